@@ -1,0 +1,79 @@
+package app.ads;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import app.ui.helper.ViewHelper;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.slideshow.photomovie.videomaker.R;
+
+/**
+ * Bottom sheet form of the exit ad. nativeAd and exitListener must be set before it is shown,
+ * because h0 reads nativeAd with no null check.
+ */
+public class ExitAdBottomSheet extends c.g.b.c.h.d_2 {
+
+    public ExitAdDialog.ExitAdCallback exitListener;
+    public c.g.b.b.a.w.k nativeAd;
+
+    @Override
+    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.lib_core_dialog_exit_app_bottom, container, false);
+    }
+
+    @Override
+    public void h0(View view, Bundle savedInstanceState) {
+
+        // find the Ad View in the layout
+        UnifiedNativeAdView adView = view.findViewById(R.id.ad_view);
+        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        adView.setMediaView(mediaView);
+        mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        // Unlike the alert dialog in AdExitController, this layout also binds the ad body text.
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_icon));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+        c.g.b.b.a.w.c_2.b_2 icon = nativeAd.f();
+        if (icon == null) {
+            // GONE (8) when there is no icon, so the slot takes no space.
+            adView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            adView.getIconView().setVisibility(0);
+        }
+        View detailView;
+        // Same rule as the dialog: bind star rating when i() is non-null, else try the advertiser.
+        // If neither applies, the advertiser view becomes INVISIBLE (4).
+        if (nativeAd.i() == null) {
+            if (ViewHelper.resolveAdvertiserSlot(adView, 8, nativeAd) == null) {
+                adView.getAdvertiserView().setVisibility(4);
+            } else {
+                detailView = ViewHelper.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView);
+                detailView.setVisibility(0);
+            }
+        } else {
+            detailView = ViewHelper.bindStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView);
+            detailView.setVisibility(0);
+        }
+        // register the native ad with its view
+        adView.setNativeAd(nativeAd);
+
+        // ActionClickListener receives the sheet itself so it can act on it.
+        view.findViewById(R.id.btn_exit_app).setOnClickListener(
+                new ActionClickListener(this));
+    }
+}

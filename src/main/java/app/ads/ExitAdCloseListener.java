@@ -1,0 +1,23 @@
+package app.ads;
+
+public final class ExitAdCloseListener implements ExitAdDialog.ExitAdCallback {
+
+    public final ExitAdDialog owner;
+
+    public ExitAdCloseListener(ExitAdDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Calls a() on the held native ad and clears the field, so a repeated close skips it, then
+     * always forwards to the owner's callback.
+     */
+    @Override
+    public final void onAdClosed() {
+        if (owner.nativeAd != null) {
+            owner.nativeAd.a();
+            owner.nativeAd = null;
+        }
+        owner.callback.onAdClosed();
+    }
+}

@@ -1,0 +1,55 @@
+package app.ads;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+public abstract class RateActivity extends b.b.c.h {
+
+    public boolean done = false;
+    public c.g.b.b.a.m interstitial;
+    public Handler handler = new Handler();
+    public Runnable hideRunnable = new LoadOnceRunnable(this);
+
+    /**
+     * launch_app_count defaults to 1 and grows only on the else path. Starting at 1, the fifth
+     * launch reads 5 and loads the interstitial, with hideRunnable 10 s later. The count is not
+     * written on that path. If shouldSkipRate() is true, counting continues and finishRating runs
+     * after 1 s.
+     */
+    public void scheduleRatePrompt() {
+        int launchCount = getSharedPreferences("android_rate_pref_file", 0).getInt("launch_app_count", 1);
+        if (!shouldSkipRate() && launchCount >= 5) {
+            interstitial = new c.g.b.b.a.m(this);
+            interstitial.d(getAdUnitId());
+            interstitial.b(new c.g.b.b.a.e_2(new c.g.b.b.a.e_2.a_2()));
+            interstitial.c(new RateAdListener(this));
+            handler.postDelayed(hideRunnable, 10000);
+        } else {
+            launchCount = launchCount + 1;
+            getSharedPreferences("android_rate_pref_file", 0).edit().putInt("launch_app_count", launchCount).apply();
+            new Handler().postDelayed(this::finishRating, 1000);
+        }
+    }
+
+    public abstract void finishRating();
+
+    public abstract boolean shouldSkipRate();
+
+    public abstract String getAdUnitId();
+
+    public abstract int getLayoutId();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout is set before scheduleRatePrompt runs.
+        setContentView(getLayoutId());
+        scheduleRatePrompt();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+}

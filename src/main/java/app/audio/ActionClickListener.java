@@ -1,0 +1,20 @@
+package app.audio;
+
+import android.view.View;
+
+/**
+ * Passes the click to the studio fragment's back handling.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final StudioFragment owner;
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.handleBackPressed();
+    }
+
+    public ActionClickListener(StudioFragment owner) {
+        this.owner = owner;
+    }
+}

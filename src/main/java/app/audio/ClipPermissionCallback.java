@@ -1,0 +1,33 @@
+package app.audio;
+
+import app.util.AppUtils;
+
+import d.a.g.b_2;
+
+import java.util.Objects;
+
+/**
+ * If granted, opens a new SelectImageFragment. If denied, shows the permission dialog with code
+ * 100.
+ */
+public final class ClipPermissionCallback implements b_2 {
+    public final HomeFragment mainFragment;
+
+    public ClipPermissionCallback(HomeFragment mainFragment) {
+        this.mainFragment = mainFragment;
+    }
+
+    @Override
+    public final void a(Object o) {
+        HomeFragment homeFragment = mainFragment;
+        // The result must be a Boolean; a null would throw on unboxing.
+        Boolean isGranted = (Boolean) o;
+        Objects.requireNonNull(homeFragment);
+        if (isGranted) {
+            AppUtils.showAdIfIntervalPassed(20);
+            homeFragment.openFragment(SelectImageFragment.newInstance(-1, 0, 0));
+        } else {
+            AppUtils.showPermissionDialog(homeFragment.i(), 100, DismissDialogListener.instance);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.audio;
+
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * Keeps the fragment so this callback can clear its search focus, then returns false.
+ */
+public final class CloseSearchListener implements SearchView.k {
+    public final StudioFragment studioFragment;
+
+    @Override
+    public final boolean a() {
+        studioFragment.clearSearchFocus();
+        return false;
+    }
+
+    public CloseSearchListener(StudioFragment studioFragment) {
+        this.studioFragment = studioFragment;
+    }
+}

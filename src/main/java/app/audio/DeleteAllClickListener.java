@@ -1,0 +1,48 @@
+package app.audio;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.slideshow.photomovie.videomaker.R;
+
+import app.model.VideoItem;
+import app.storage2.DraftDatabase;
+import app.storage2.PathUtils;
+import app.util.AppUtils;
+
+import java.io.File;
+
+/**
+ * Deletes every video in the filtered list from disk, drafts, path store, media store and the full
+ * list.
+ */
+public final class DeleteAllClickListener implements DialogInterface.OnClickListener {
+
+    public final StudioFragment owner;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        StudioFragment fragment = this.owner;
+        fragment.clearSearchFocus();
+        // Selection mode ends first only when the filter covers all videos.
+        if (fragment.filteredVideos.size() == fragment.allVideos.size()) {
+            fragment.exitSelectionMode();
+        }
+
+        for (VideoItem video : fragment.filteredVideos) {
+            new File(video.path).delete();
+            DraftDatabase.getInstance(fragment.m0()).deleteVideo(video.videoId);
+            PathUtils.deletePath(video.path);
+            AppUtils.removeVideoFromMediaStore(fragment.n0(), video.path);
+            fragment.allVideos.remove(video);
+        }
+
+        Toast.makeText(fragment.n0(), R.string.msg_delete_success, 0).show();
+        fragment.loadVideos();
+        fragment.toolbar.setTitle(fragment.v().getString(R.string.studio));
+    }
+
+    public DeleteAllClickListener(StudioFragment owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,29 @@
+package app.audio;
+
+import android.content.DialogInterface;
+
+import app.model.Draft;
+import app.storage2.DraftDatabase;
+
+public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final DraftsFragment owner;
+    public final Draft item;
+
+    public DeleteConfirmListener(DraftsFragment owner, Draft item) {
+        this.owner = owner;
+        this.item = item;
+    }
+
+    /**
+     * The draft is deleted from the database by its id, then the entry at selectedIndex is removed
+     * from memory and the list is reloaded.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        DraftsFragment _this = owner;
+        Draft draft = item;
+        DraftDatabase.getInstance(_this.n0()).deleteDraft(draft.draftId);
+        _this.drafts.remove(_this.selectedIndex);
+        _this.loadDrafts();
+    }
+}

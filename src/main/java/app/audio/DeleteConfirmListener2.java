@@ -1,0 +1,31 @@
+package app.audio;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import app.model.Draft;
+import app.storage2.DraftDatabase;
+
+import com.slideshow.photomovie.videomaker.R;
+
+public final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+    public final DraftsFragment fragment;
+    public final Draft draft;
+
+    public DeleteConfirmListener2(DraftsFragment draftsFragment, Draft draft) {
+        this.fragment = draftsFragment;
+        this.draft = draft;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        DraftsFragment draftsFragment = this.fragment;
+        Draft draft = this.draft;
+        DraftDatabase.getInstance(draftsFragment.n0()).deleteDraft(draft.draftId);
+        draftsFragment.drafts.remove(draftsFragment.selectedIndex);
+        draftsFragment.loadDrafts();
+        // 0 is VISIBLE and 8 is GONE, so the empty text shows only when no drafts remain.
+        draftsFragment.emptyText.setVisibility(draftsFragment.drafts.size() == 0 ? 0 : 8);
+        Toast.makeText(draftsFragment.n0(), R.string.msg_delete_success, 0).show();
+    }
+}

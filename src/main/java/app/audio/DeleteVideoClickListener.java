@@ -1,0 +1,48 @@
+package app.audio;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.adapter.PhotoEditAdapter;
+
+import java.util.Objects;
+
+/**
+ * Confirms deleting the selected entry of the shared static items list and keeps the adapter's
+ * selection in step with the fragment's.
+ */
+public final class DeleteVideoClickListener implements DialogInterface.OnClickListener {
+
+    public final PhotoEditTabFragment owner;
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        PhotoEditTabFragment fragment = this.owner;
+        StringBuilder message = new StringBuilder();
+        message.append("xxx path: " + PhotoEditTabFragment.items.get(fragment.selectedIndex));
+        Log.e("CollageAppLib", message.append(PhotoEditTabFragment.items.size()).toString());
+        // The items list must still hold an entry at selectedIndex; removal comes before the
+        // adapter is told so both agree on the new size.
+        PhotoEditTabFragment.items.remove(fragment.selectedIndex);
+        RecyclerView.Adapter removedAdapter = PhotoEditTabFragment.adapter;
+        int removedPosition = fragment.selectedIndex;
+        removedAdapter.a.f(removedPosition, 1);
+        if (fragment.selectedIndex >= PhotoEditTabFragment.items.size() - 3) {
+            --fragment.selectedIndex;
+        }
+
+        // Throws if the entry now at the selection is null, before any selection state changes.
+        Objects.requireNonNull(PhotoEditTabFragment.items.get(fragment.selectedIndex));
+        PhotoEditAdapter photoAdapter = PhotoEditTabFragment.adapter;
+        int selected = photoAdapter.selectedPosition = fragment.selectedIndex;
+        Objects.requireNonNull(photoAdapter.photos.get(selected));
+        photoAdapter.d(photoAdapter.selectedPosition);
+        fragment.notifyItemsChanged();
+        fragment.recyclerView.m0(fragment.selectedIndex);
+    }
+
+    public DeleteVideoClickListener(PhotoEditTabFragment owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,17 @@
+package app.audio;
+
+import android.content.DialogInterface;
+
+public final class DismissConfirmListener implements DialogInterface.OnClickListener {
+    /**
+     * A single shared instance is enough because the listener holds no state.
+     */
+    public static final DismissConfirmListener INSTANCE = new DismissConfirmListener();
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // This value is read but never used; only the dismiss has an effect.
+        int defaultValue = HomeFragment.DEFAULT_VALUE;
+        dialogInterface.dismiss();
+    }
+}

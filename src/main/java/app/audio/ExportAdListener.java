@@ -1,0 +1,23 @@
+package app.audio;
+
+import app.ads.NativeAdLoader;
+
+/**
+ * Receives ad callbacks and ignores them; the fragment is not kept.
+ */
+public class ExportAdListener implements NativeAdLoader.NativeAdListener {
+    public ExportAdListener(ExportProgressFragment fragment) {
+    }
+
+    @Override
+    public void onAdReady() {
+
+    }
+
+    @Override
+    public void onAdFailed(int error) {
+
+    }
+
+
+}

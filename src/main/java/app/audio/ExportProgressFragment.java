@@ -1,0 +1,398 @@
+package app.audio;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import app.ads.NativeAdLoader;
+import app.fragment.BaseFragment;
+import app.model.ImageItem;
+import app.model.VideoItem;
+import app.storage2.DraftDatabase;
+import app.storage2.TrackList;
+import app.util.AppUtils;
+import com.evralor.app.MyApplication;
+import com.evralor.app.activity.PreviewActivity;
+import com.github.lzyzsd.circleprogress.DonutProgress;
+import com.slideshow.photomovie.videomaker.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Renders the slideshow to an MP4 in the public "VideoMaker" folder and shows progress. On success
+ * it registers the file, records it, and opens SaveResultFragment.
+ */
+public class ExportProgressFragment extends BaseFragment {
+
+    public Toolbar toolbar;
+    public ImageView thumbnailView;
+    public DonutProgress progressRing;
+    public TextView progressText;
+    public boolean isCompleted;
+    public File outputFile;
+    public TextView cancelButton;
+    public float aspectRatio = 1f;
+    public int durationSeconds = 2;
+    public float overlayOpacity = 1;
+    public String musicPath = "";
+    public int selectedIndex = 0;
+    public List<ImageItem> mediaItems = new ArrayList<>();
+    public c.b.b.b_2 transitionType = c.b.b.b_2.RANDOM;
+    public c.b.b.n.d_2 recorder;
+    public int progressValue = 0;
+    public int progressMax = 0;
+    public int overlayResId;
+    public int videoHeight;
+    public long trimStart, trimEnd;
+    public b.b.c.g stopDialog;
+    public static final int defaultMode = 0;
+    public VideoItem savedVideo;
+
+    @Override
+    public void setupViews(View l) {
+        FrameLayout adLayout = l.findViewById(R.id.layout_ad_native);
+        NativeAdLoader adLoader = new NativeAdLoader(l(), adLayout, A(R.string.admob_native_id), R.layout.layout_ad_native, null);
+        adLoader.loadAd();
+        adLoader.listener = new ExportAdListener(this);
+        thumbnailView = l.findViewById(R.id.iv_thumbnail);
+        toolbar = l.findViewById(R.id.toolbar);
+
+        progressRing = l.findViewById(R.id.customProgress);
+        cancelButton = l.findViewById(R.id.tv_cancel);
+        // Once export has finished, this only pops the back stack. Before that, the user must
+        // confirm stopping. The toolbar back button behaves the same way.
+        cancelButton.setOnClickListener(view -> {
+           if(isCompleted){
+                m0().y().X();
+           } else {
+               showStopDialog();
+           }
+        });
+
+        progressRing.setMax(100);
+
+        toolbar.setNavigationIcon(R.drawable.ic_back);
+        toolbar.setNavigationOnClickListener(view -> {
+            if(isCompleted){
+                m0().y().X();
+            } else {
+                showStopDialog();
+            }
+        });
+
+
+        progressText = l.findViewById(R.id.tv_progress);
+
+        recorder = new c.b.b.n.d_2(l());
+        File folder = Environment.getExternalStoragePublicDirectory("VideoMaker");
+        if (!folder.exists()){
+            folder.mkdirs();
+        }
+        // The file is written under a name ending in "_error.mp4". Only a successful run renames
+        // it, so an interrupted export leaves a file with that marker.
+        outputFile = new File(folder, String.format("Video_%s_error.mp4", new SimpleDateFormat("yyyyMMdd_HHmmss").format(System.currentTimeMillis())));
+
+        if(TrackList.getInstance().tracks.size() > 0) {
+            c.e.a.b_2.e(this)
+                    .l(TrackList.getInstance().tracks.get(0).path)
+                    .C(thumbnailView);
+        }
+
+        // For example, height 720 at ratio 0.5625 gives 405, which is odd, so the width becomes
+        // 406.
+        int width = (int) (videoHeight * aspectRatio);
+        // the encoder needs an even width
+        if (width % 2 == 1)
+            width++;
+        // Frames above 1,500,000 pixels get 8,000,000 bps. For example, 1280x1280 is 1,638,400
+        // pixels, while 1280x720 is only 921,600 and stays at 4,000,000.
+        int bitrate = 4000000;
+        if (width * videoHeight > 1500000)
+            bitrate = 8000000;
+
+        // output configuration: size, bitrate, frame rate, key frame interval, path
+        recorder.o = width;
+        recorder.p = videoHeight;
+        recorder.q = bitrate;
+        recorder.r = 30;
+        recorder.s = 1;
+        recorder.z = outputFile.getAbsolutePath();
+        // This flag must be set here, or the start step below throws.
+        recorder.c_4 = true;
+
+
+        // There is one loader task per track, each decoding its image at the output size.
+        mediaItems = TrackList.getInstance().tracks;
+        ArrayList<c.b.b.j.b_2> tasks = new ArrayList<>(mediaItems.size());
+        for (ImageItem item : mediaItems) {
+            tasks.add(new c.b.b.j.d_2(l(), item.path, width, videoHeight));
+        }
+
+        c.b.b.j.c_2 loader = new c.b.b.j.c_2(tasks);
+
+        // Each item gets durationSeconds * 1000 ms, so the default of 2 gives 2000 ms.
+        c.b.b.a_2<c.b.b.m.f> sequence = AppUtils.createAnimationSequence(loader, transitionType, durationSeconds * 1000);
+        c.b.b.o.b_2 exporter = new c.b.b.o.b_2(PreviewActivity.renderer);
+        exporter.e(sequence);
+        // The overlay is used only for a positive resource id. It is scaled to the full frame and
+        // drawn with overlayOpacity.
+        if (overlayResId > 0) {
+            Bitmap bmp = BitmapFactory.decodeResource(v(), overlayResId);
+            bmp = c.b.b.r.d_2.b(bmp, width, videoHeight);
+            RectF rect = new RectF(0, 0, width, videoHeight);
+            float alpha = overlayOpacity;
+            if (bmp != null) {
+                // An existing filter of the overlay type is reused; any other filter is replaced.
+                if (exporter.h == null ||
+                        !(exporter.h instanceof c.b.b.p.o)) {
+                    exporter.h = new c.b.b.p.o();
+                }
+                ((c.b.b.p.o) exporter.h).u(bmp, rect, alpha);
+                // When the exporter already holds a non-empty region, the filter gets the same
+                // bounds.
+                if (exporter.c_4 != null && exporter.c_4.width() > 0) {
+                    exporter.h.r(exporter.c_4.left, exporter.c_4.top, exporter.c_4.right, exporter.c_4.bottom);
+                }
+            }
+        }
+
+        // With no music path, or after completion, the audio track and its trim range are cleared.
+        if (isCompleted || TextUtils.isEmpty(musicPath)) {
+            recorder.e = "";
+            recorder.j = 0L;
+            recorder.k = -1L;
+        } else {
+            recorder.e = musicPath;
+            recorder.j = trimStart;
+            recorder.k = trimEnd;
+        }
+        recorder.b = exporter;
+
+        c.b.b.n.d_2.b_2 callback = new c.b.b.n.d_2.b_2() {
+
+            // This runs off the UI thread, so the values are stored first and the views are
+            // updated on the UI thread. For example, step 15 of 60 shows "15/60" and 25 on the
+            // ring, using integer division.
+            @Override
+            public void b(int step, int total) {
+                MyApplication.IS_APP_OPEN_BACKGROUND = true;
+                progressValue = step;
+                progressMax = total;
+                m0().runOnUiThread(() -> {
+                    progressText.setText(progressValue + "/" + progressMax);
+                    progressRing.setProgress(100 * progressValue / progressMax);
+                });
+
+            }
+
+            @Override
+            public void a(final boolean success) {
+
+                // Close any open stop dialog first, so it does not remain over the next screen.
+                if (stopDialog != null) {
+                    if (stopDialog.isShowing()) {
+                        stopDialog.dismiss();
+                    }
+                }
+                Log.d("xxxxxx",  "1");
+
+                if (success) {
+                    Log.d("xxxxxx",  "2");
+                    String outputPath = "" ;
+                    String path = outputFile.getAbsolutePath();
+                    // The path is cut at "_error", so ".../Video_X_error.mp4" becomes
+                    // ".../Video_X.mp4".
+                    String[] abc  = path.split("_error");
+                    outputPath = abc[0] + ".mp4";
+                    File f = new File(outputPath);
+                    // Registration, the database row and navigation all happen only if the rename
+                    // succeeds.
+                    if (outputFile.renameTo(f)) {
+
+                        String resolution = MyApplication.screenHeight + "x" + MyApplication.screenWidth;
+                        Context act = l();
+                        String filePath = outputPath;
+                        String fileName = f.getName();
+                        long duration = f.length();
+                        File file = new File(filePath);
+                        if (file.exists()) {
+                            ContentValues values = new ContentValues();
+                            values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+                            values.put(MediaStore.Video.Media.SIZE, new File(filePath).length());
+                            values.put(MediaStore.Video.Media.TITLE, fileName);
+                            values.put(MediaStore.Video.Media.DATA, filePath);
+                            values.put(MediaStore.Video.Media.DURATION, duration == 0 ? AppUtils.getVideoDuration(filePath) : duration);
+                            values.put(MediaStore.Video.Media.RESOLUTION, resolution);
+                            values.put(MediaStore.Video.Media.DATE_ADDED, "" + Calendar.getInstance().getTimeInMillis());
+                            values.put(MediaStore.Video.Media.DATE_MODIFIED, "" + Calendar.getInstance().getTimeInMillis());
+
+                            ContentResolver contentResolver = act.getContentResolver();
+
+                            // If a media row for this path already exists, it is updated.
+                            // Otherwise a row is inserted and a scan broadcast is sent.
+                            Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+                                    MediaStore.Video.Media.DATA + " = ?", new String[]{filePath}, null);
+
+                            if (cursor != null && cursor.getCount() > 0) {
+                                contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values,
+                                        MediaStore.Video.Media.DATA + " = ?", new String[]{filePath});
+                                cursor.close();
+                            } else {
+                                contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
+                            }
+                        }
+
+                        VideoItem video = new VideoItem(
+                                outputPath,
+                                f.getName(),
+                                AppUtils.getVideoDuration(outputPath),
+                                f.length(),
+                                System.currentTimeMillis()
+                        );
+                        savedVideo = video;
+                        SQLiteOpenHelper helper = DraftDatabase.getInstance(l());
+                        SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+                        try {
+                            // The saved video is recorded in "tbl_video" of the draft database.
+                            ContentValues values = new ContentValues();
+                            values.put("video_path", video.path);
+                            values.put("video_title", video.title);
+                            values.put("video_duration", video.duration);
+                            values.put("video_size", video.size);
+                            values.put("video_create_at", Calendar.getInstance().getTimeInMillis());
+                            values.put("video_resolution", video.resolution);
+                            Log.e("aaaaaaaaaaaa", "" + writableDatabase.insert("tbl_video", null, values));
+                            Log.e("aaaaaaaaaaaaaaaaaaaaaaaaaa1", video.duration + "---------------" + AppUtils.formatDuration(video.duration));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Log.e("Grafika", "Error while trying to add call to database");
+                            try {
+                                writableDatabase.close();
+                            } catch (Exception closeError) {
+                                closeError.printStackTrace();
+                            }
+                        }
+
+                        // SaveResultFragment reads the path from "Key_video_path_play". The
+                        // transaction goes on the back stack under that class name.
+                        Fragment fragment = ExportProgressFragment.this;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("Key_video_path_play", outputPath);
+                        Fragment resultFragment = new SaveResultFragment();
+                        resultFragment.s0(bundle);
+                        b.m.b.r fragmentManager = fragment.i().y();
+                        b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
+                        transaction.i(R.anim.slide_right_enter, R.anim.slide_right_exit,
+                                R.anim.slide_right_enter, R.anim.slide_right_exit);
+                        transaction.b(R.id.main_container1, resultFragment);
+                        transaction.d(SaveResultFragment.class.getSimpleName());
+                        transaction.f();
+                        // The draft at selectedIndex is deleted only after a successful save, and
+                        // the preview's draft id is reset.
+                        DraftDatabase.getInstance(l()).deleteDraft(selectedIndex);
+                        PreviewActivity.draftId = 0;
+                    }
+
+
+                } else {
+                    // On failure the partial file is removed and the cancel message is shown.
+                    if (outputFile.exists()) {
+                        outputFile.delete();
+                    }
+                    Toast.makeText(l(), A(R.string.cancel_video), Toast.LENGTH_LONG).show();
+                }
+                // This is checked whether or not the export succeeded: a recorder error shows its
+                // text and deletes outputFile.
+                if (recorder.g != null) {
+                    Toast.makeText(l(), A(R.string.record_fail) + recorder.g.toString(), Toast.LENGTH_LONG).show();
+                    if(outputFile.exists()){
+                        outputFile.delete();
+                    }
+                }
+            }
+        };
+
+        // start recording
+        if (!recorder.c_4) {
+            throw new RuntimeException("please configOutput first.");
+        }
+        recorder.m = false;
+        recorder.n = false;
+        // The track listeners post to the looper of recorder.d, and both share the same callback.
+        Handler handler = new Handler(recorder.d.getLooper());
+        c.b.b.a_2 playSequence = recorder.b.a;
+        // At least two tracks are required; with fewer, get(1) throws IndexOutOfBoundsException.
+        c.b.b.p.h firstTrack = (c.b.b.p.h) playSequence.b.get(0);
+        firstTrack.h = new c.b.b.n.b_2(recorder, firstTrack, handler, callback);
+        firstTrack.p();
+        c.b.b.p.h secondTrack = (c.b.b.p.h) playSequence.b.get(1);
+        secondTrack.h = new c.b.b.n.c_2(recorder, secondTrack, handler, callback);
+        secondTrack.e();
+        secondTrack.m();
+        if (secondTrack.b_4) {
+            secondTrack.c_4.a();
+        }
+    }
+
+    /**
+     * The dialog is kept in stopDialog so that the completion callback can dismiss it.
+     */
+    public void showStopDialog() {
+        b.b.c.g.a_2 builder = new b.b.c.g.a_2(l());
+        builder.e(R.string.stop_export);
+        builder.b(R.string.msg_stop_export);
+        builder.a.k = false;
+        builder.d(R.string.stop, new StopExportClickListener(this));
+        builder.c(android.R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
+        stopDialog = builder.a();
+        stopDialog.show();
+    }
+
+    /**
+     * Stores the current output path under "Key_video_error". apply() writes it asynchronously.
+     */
+    @Override
+    public void g0() {
+        E = true;
+        Context act = l();
+        String value = outputFile.getAbsolutePath();
+        SharedPreferences sharedPreferences = act.getSharedPreferences("key is prer", Context.MODE_PRIVATE);
+        sharedPreferences.edit().putString("Key_video_error", value).apply();
+    }
+
+    @Override
+    public View P(LayoutInflater inflater, ViewGroup box, Bundle state) {
+        // attachToRoot is false because the fragment manager attaches the view.
+        return inflater.inflate(R.layout.fragment_progress, box, false);
+    }
+}

@@ -1,0 +1,25 @@
+package app.audio;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Returns a result with an empty Intent and closes the host activity.
+ */
+public final class FinishClickListener implements View.OnClickListener {
+
+    public final SaveResultFragment owner;
+    @Override
+    public final void onClick(View view) {
+        Fragment fragment = this.owner;
+        Intent result = new Intent();
+        fragment.m0().setResult(-1, result);
+        fragment.m0().finish();
+    }
+
+    public FinishClickListener(SaveResultFragment owner) {
+        this.owner = owner;
+    }
+}

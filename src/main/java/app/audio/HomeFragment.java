@@ -1,0 +1,119 @@
+package app.audio;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.slideshow.photomovie.videomaker.R;
+
+import app.ads.CrossAppsDialog;
+import app.ads.InterstitialController;
+import app.ads.NativeAdLoader;
+import app.fragment.BaseFragment;
+import app.permission.RxPermissionsHelper;
+import app.util.AppUtils;
+
+/**
+ * Home screen. Create, draft and more each ask for storage read and write first, and only the
+ * callback passed differs. Studio may show an interstitial and then opens the cross-apps dialog.
+ */
+public class HomeFragment extends BaseFragment {
+    public RxPermissionsHelper permissionHelper;
+    public ImageView ivCreateVideo;
+    public ImageView ivStudio;
+    public ImageView ivMore;
+    public ImageView ivDraft;
+    public ImageView ivNoAds;
+    public TextView titleText;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_home, container, false);
+    }
+
+    @Override
+    public void setupViews(View view) {
+        permissionHelper = new RxPermissionsHelper(this);
+
+        ivCreateVideo = view.findViewById(R.id.iv_create_video);
+        ivStudio = view.findViewById(R.id.iv_studio);
+        ivMore = view.findViewById(R.id.iv_more);
+        ivDraft = view.findViewById(R.id.iv_draft);
+        ivNoAds = view.findViewById(R.id.iv_no_ads);
+        titleText = view.findViewById(R.id.text_title);
+        final String videoStr = A(R.string.video);
+        final String makerStr = A(R.string.maker);
+        // Only the second word sits inside the font tag, so Html.fromHtml colors it apart from the
+        // first. The trailing space stays in the title.
+        String htmlText = videoStr + " <font color=#BC34FF>" + makerStr + "</font> ";
+        titleText.setText(Html.fromHtml(htmlText));
+
+        ivCreateVideo.setOnClickListener(this);
+        ivStudio.setOnClickListener(this);
+        ivMore.setOnClickListener(this);
+        ivDraft.setOnClickListener(this);
+
+        final FrameLayout adViewContainer = view.findViewById(R.id.cv_ad);
+        final NativeAdLoader adLoader = new NativeAdLoader(l(), adViewContainer,
+                A(R.string.admob_native_id),
+                R.layout.layout_ad_native, null);
+
+        // The listener is set before loadAd so it is in place when the load result arrives, and it
+        // gets the container whose visibility it controls.
+        adLoader.listener = new VisibilityToggleListener(this, adViewContainer);
+        adLoader.loadAd();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_create_video:
+                // All three buttons request the same two permissions. Which action follows is
+                // decided only by the callback class passed to h.
+                permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE).h(new ClipPermissionCallback(this));
+                break;
+
+            case R.id.iv_draft:
+                permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE).h(new RecorderPermissionCallback(this));
+                break;
+
+            case R.id.iv_more:
+                permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE).h(new PermissionResultCallback(this));
+                break;
+
+            case R.id.iv_studio:
+                // The interstitial is held in AppUtils and may be null. In that case the dialog
+                // below still opens.
+                final InterstitialController interstitial = AppUtils.interstitialAd;
+                if (interstitial != null) {
+                    // Show the interstitial if it is ready, otherwise start loading it
+                    if (interstitial.ad.a()) {
+                        if (System.currentTimeMillis() - interstitial.lastShowTime > 0) {
+                            interstitial.ad.f();
+                            // The show time is recorded only when the ad was actually shown.
+                            interstitial.lastShowTime = System.currentTimeMillis();
+                        }
+                    } else {
+                        interstitial.loadAd();
+                    }
+                }
+                // The dialog opens whether the ad was shown, loading or absent.
+                // "CrsDialogFragment" is the tag it is added under.
+                final FragmentManager manager = i().y();
+                final CrossAppsDialog dialog = new CrossAppsDialog();
+                dialog.F0(manager, "CrsDialogFragment");
+                break;
+        }
+    }
+}

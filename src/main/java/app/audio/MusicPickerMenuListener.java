@@ -1,0 +1,32 @@
+package app.audio;
+
+import android.content.Intent;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.slideshow.photomovie.videomaker.R;
+
+public final class MusicPickerMenuListener implements Toolbar.f {
+    public final SelectMusicFragment fragment;
+
+    @Override // androidx.appcompat.widget.Toolbar.f
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        Fragment fragment = this.fragment;
+        // Any audio file can be picked through the system chooser. The result arrives with request
+        // code 1232.
+        if (menuItem.getItemId() == R.id.action_choose_file) {
+            Intent intent = new Intent();
+            intent.setType("audio/*");
+            intent.setAction("android.intent.action.GET_CONTENT");
+            fragment.A0(Intent.createChooser(intent, fragment.A(R.string.select_music)), 1232);
+        }
+        // Returning false leaves the event unconsumed for every item.
+        return false;
+    }
+
+    public MusicPickerMenuListener(SelectMusicFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,39 @@
+package app.audio;
+
+import android.widget.Toast;
+
+import app.util.AppUtils;
+import com.evralor.app.custom.RangeSeekBar;
+import com.slideshow.photomovie.videomaker.R;
+
+/**
+ * Copies the seek bar's range into SelectMusicFragment's start, end and duration fields and
+ * labels.
+ */
+public final class MusicRangeChangeListener implements RangeSeekBar.OnRangeChangeListener {
+    public final SelectMusicFragment owner;
+
+    public MusicRangeChangeListener(SelectMusicFragment selectMusicFragment) {
+        this.owner = selectMusicFragment;
+    }
+
+    @Override
+    public final void onRangeChanged(RangeSeekBar rangeSeekBar, Number startPosition, Number endPosition) {
+        // Any range change pauses playback, and the player is then moved to the new start.
+        if (owner.mediaPlayer.isPlaying()) {
+            owner.pausePlayer();
+        }
+        // The casts expect Integer values; any other Number type throws ClassCastException.
+        owner.startPositionMs = (Integer)startPosition;
+        owner.endPositionMs = (Integer)endPosition;
+        owner.startTimeView.setText(AppUtils.formatTimecode(owner.startPositionMs));
+        owner.endTimeView.setText(AppUtils.formatTimecode(owner.endPositionMs));
+        // Example: start 15000 and end 45000 shows a 30000 ms duration.
+        owner.durationView.setText(AppUtils.formatTimecode(owner.endPositionMs - owner.startPositionMs));
+        owner.mediaPlayer.seekTo(owner.startPositionMs);
+        // Equal ends only raise a warning; the range is still stored.
+        if ((Integer)endPosition - (Integer)startPosition == 0) {
+            Toast.makeText(owner.n0(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.audio;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.util.AppUtils;
+
+public final class PermissionResultCallback implements d.a.g.b_2 {
+    public final HomeFragment fragment;
+
+    @Override // d.a.g.b_2
+    public final void a(Object obj) {
+        HomeFragment fragment = this.fragment;
+        Boolean granted = (Boolean) obj;
+        // When permission is granted, the limit is set to 20 and the gallery opens. When denied,
+        // the permission dialog is shown with code 100.
+        if (granted) {
+            AppUtils.setLimit(20);
+            Bundle bundle = new Bundle();
+            Fragment nextFragment = new GalleryFragment();
+            nextFragment.s0(bundle);
+            fragment.addFragment(nextFragment);
+        } else {
+            AppUtils.showPermissionDialog(fragment.i(), 100, DismissAlertListener.INSTANCE);
+        }
+    }
+
+    public PermissionResultCallback(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+}

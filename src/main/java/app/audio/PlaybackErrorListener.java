@@ -1,0 +1,25 @@
+package app.audio;
+
+import android.media.MediaPlayer;
+import android.widget.Toast;
+
+import com.slideshow.photomovie.videomaker.R;
+
+public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+    public final SelectMusicFragment fragment;
+
+    @Override // android.media.MediaPlayer.OnErrorListener
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        SelectMusicFragment fragment = this.fragment;
+        // The flag makes later play taps show this message instead of starting playback.
+        fragment.playbackError = true;
+        Toast.makeText(fragment.n0(), R.string.msg_cannot_play_music, 0).show();
+        // Returning false makes MediaPlayer also call its completion listener, which resets the
+        // icon.
+        return false;
+    }
+
+    public PlaybackErrorListener(SelectMusicFragment fragment) {
+        this.fragment = fragment;
+    }
+}

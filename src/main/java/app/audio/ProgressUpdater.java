@@ -1,0 +1,31 @@
+package app.audio;
+
+import android.widget.TextView;
+
+import com.evralor.app.MyApplication;
+
+/**
+ * Pushes the export fragment's progress into the ring and the percent text.
+ */
+public final class ProgressUpdater implements Runnable {
+
+    public final ExportProgressFragment.ProgressCallback task;
+
+    @Override
+    public final void run() {
+        ExportProgressFragment.ProgressCallback callback = this.task;
+        if (MyApplication.initialized) {
+            ExportProgressFragment fragment = callback.fragment;
+            // Float division then truncation: 37 of 120 gives 30.83, shown as 30 and "30%".
+            fragment.progressRing.setProgress((int) ((float) fragment.progressValue / fragment.progressMax * 100.0F));
+            TextView progressText = callback.fragment.progressText;
+            ExportProgressFragment current = callback.fragment;
+            progressText.setText((int) ((float) current.progressValue / current.progressMax * 100.0F) + "%");
+            int progressValue = callback.fragment.progressValue;
+        }
+    }
+
+    public ProgressUpdater(ExportProgressFragment.ProgressCallback task) {
+        this.task = task;
+    }
+}

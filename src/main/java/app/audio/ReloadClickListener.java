@@ -1,0 +1,22 @@
+package app.audio;
+
+import android.view.View;
+
+/**
+ * Passes the click to the save screen's goBack.
+ */
+public final class ReloadClickListener implements View.OnClickListener {
+
+    public final SaveResultFragment owner;
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.goBack();
+
+    }
+
+
+    public ReloadClickListener(SaveResultFragment owner) {
+        this.owner = owner;
+    }
+}

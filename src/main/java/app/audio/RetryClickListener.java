@@ -1,0 +1,20 @@
+package app.audio;
+
+import android.view.View;
+
+/**
+ * Opens the stop dialog of the export fragment.
+ */
+public final class RetryClickListener implements View.OnClickListener {
+
+    public final ExportProgressFragment owner;
+
+    @Override
+    public final void onClick(View view) {
+        this.owner.showStopDialog();
+    }
+
+    public RetryClickListener(ExportProgressFragment owner) {
+        this.owner = owner;
+    }
+}

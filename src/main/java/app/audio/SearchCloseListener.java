@@ -1,0 +1,18 @@
+package app.audio;
+
+import androidx.appcompat.widget.SearchView;
+
+public final class SearchCloseListener implements SearchView.k {
+
+    /**
+     * Stateless, so one shared instance serves every use.
+     */
+    public static final SearchCloseListener instance = new SearchCloseListener();
+
+    @Override
+    public final boolean a() {
+        boolean selectionActive = StudioFragment.selectionActive;
+        // Always returns false, whatever the selection state.
+        return false;
+    }
+}

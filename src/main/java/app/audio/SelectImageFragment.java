@@ -1,0 +1,391 @@
+package app.audio;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.LongSparseArray;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evralor.app.MyApplication;
+import com.evralor.app.custom.SlidingUpPanelLayout;
+import com.evralor.app.custom.WrapContentGridLayoutManager;
+import com.evralor.app.custom.WrapContentLinearLayoutManager;
+import com.slideshow.photomovie.videomaker.R;
+
+import app.ui.adapter.FolderAdapter;
+import app.ui.adapter.ImageAdapter;
+import app.ui.adapter.SelectedImageAdapter;
+import app.fragment.BaseFragment;
+import app.model.ImageItem;
+import app.model.MediaFolder;
+import app.storage2.TrackList;
+import app.widget.SpacingItemDecoration;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class SelectImageFragment extends BaseFragment implements FolderAdapter.FolderListener,
+        SelectedImageAdapter.SelectedImageListener, ImageAdapter.ImageListener {
+    public SlidingUpPanelLayout slidingLayout;
+    public ConstraintLayout paneHeader;
+    public TextView tvFolderName;
+    public TextView tvNext;
+    public TextView tvImageCount;
+    public ImageView ivDrag;
+    public ImageView ivShow;
+    public View toggleView;
+    public RecyclerView albumRecycler;
+    public RecyclerView imageRecycler;
+    public RecyclerView selectedRecycler;
+    public ImageAdapter imageAdapter;
+    public SelectedImageAdapter selectedAdapter;
+    public FolderAdapter folderAdapter;
+    public Menu menu;
+    public List<ImageItem> images = new ArrayList();
+    public List<MediaFolder> folderList = new ArrayList();
+    public List<ImageItem> selectedImages = new ArrayList();
+    public List<ImageItem> loadedImages = new ArrayList();
+    /**
+     * 1 sets the panel height to 0 in setupViews, so the selected-images panel never shows; any
+     * other value gives it room for two grid rows.
+     */
+    public int selectType = 0;
+    /**
+     * Reduced in setupViews by the photos already in the list, so this is the count still allowed.
+     */
+    public int maxImages = 50;
+    /**
+     * -1 means a new selection that replaces TrackList. Any other value is the index where picked
+     * images go, and they are handed to OnImagesSelectedListener.
+     */
+    public int addPosition = -1;
+    public int photoListSize = 0;
+
+    /**
+     * Whatever i() returns in onClick is cast to this type, so it must implement it or the cast
+     * throws ClassCastException.
+     */
+    public interface OnImagesSelectedListener {
+        void onImagesSelected(List<ImageItem> images, int position);
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+        public LoadImagesTask() {
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            Context context = n0();
+            ArrayList albums = new ArrayList();
+            LongSparseArray<MediaFolder> folders = new LongSparseArray();
+            ArrayList<ImageItem> allImages = new ArrayList();
+            Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            // Newest rows come first. So each folder's date and path come from its newest image,
+            // and allImages.get(0) is the newest image overall.
+            String orderBy = "_id DESC";
+            String[] projection = new String[]{"_id", "_data", "bucket_display_name", "bucket_id", "date_added"};
+            Cursor cursor = context.getContentResolver().query(imagesUri, projection, null, null, orderBy);
+            if (cursor != null) {
+                int idColumn = cursor.getColumnIndex("_id");
+                int dataColumn = cursor.getColumnIndex("_data");
+                int bucketId = cursor.getColumnIndex("bucket_id");
+                int bucketDisplayName = cursor.getColumnIndex("bucket_display_name");
+                int dateAddedIndex = cursor.getColumnIndex("date_added");
+                while (cursor.moveToNext()) {
+                    long bucket = cursor.getLong(bucketId);
+                    String data = cursor.getString(dataColumn);
+                    // This suffix check is case-sensitive. Names like ".GIF" pass it and still go
+                    // through the MIME check below.
+                    if (!data.endsWith(".gif") && !data.endsWith(".mp4")) {
+                        String extension = MimeTypeMap.getFileExtensionFromUrl(data);
+                        String mimeType;
+                        if (extension == null || (mimeType = MimeTypeMap.getSingleton()
+                                .getMimeTypeFromExtension(extension)) == null) {
+                            // This placeholder has no "image/" in it, so a row with no known type
+                            // is dropped.
+                            mimeType = "<unknow_mime_type>";
+                        }
+                        if (mimeType.contains("image/")) {
+                            // MediaStore can still list files that are gone from disk. Those rows
+                            // are skipped so no item points at a missing file.
+                            if (!new File(data).exists()) {
+                                continue;
+                            }
+                            // Only the first row seen for a bucket creates its folder. A later row
+                            // that lacks a display name is still filed there.
+                            if (folders.get(bucket) == null) {
+                                String folderName = cursor.getString(bucketDisplayName);
+                                if (folderName == null) {
+                                    folderName = "Unknown";
+                                }
+                                long dateAdded = cursor.getLong(dateAddedIndex);
+                                // Folder path is the parent directory, e.g.
+                                // "/sdcard/DCIM/Camera/a.jpg" gives "/sdcard/DCIM/Camera".
+                                MediaFolder mediaFolder = new MediaFolder(bucket, folderName, data.substring(0, data.lastIndexOf("/")));
+                                mediaFolder.createdAt = dateAdded;
+                                folders.put(bucket, mediaFolder);
+                            }
+                            ImageItem image = new ImageItem(cursor.getInt(idColumn), data);
+                            ((MediaFolder) folders.get(bucket)).items.add(image);
+                            allImages.add(image);
+                        }
+                    }
+                }
+                cursor.close();
+            }
+            int index = 0;
+            while (index < folders.size()) {
+                albums.add(folders.valueAt(index));
+                index++;
+            }
+            // Sorted before the all-images folder is inserted, so that folder stays at index 0
+            // whatever the sort order.
+            Collections.sort(albums);
+            // Folder holding every image, placed first
+            if (!allImages.isEmpty()) {
+                // -1L keeps this folder's id apart from the real bucket ids. Its cover is the
+                // newest image.
+                MediaFolder allFolder = new MediaFolder(-1L, context.getString(R.string.all_image), allImages.get(0).path);
+                allFolder.items = allImages;
+                albums.add(0, allFolder);
+            }
+            if (!albums.isEmpty()) {
+                // When any image exists, albums[0] is the all-images folder, so the grid starts
+                // out showing every image.
+                SelectImageFragment.this.loadedImages.addAll(((MediaFolder) albums.get(0)).items);
+            }
+            // addAll appends to folderList. The adapter's own list is then cleared and refilled
+            // from it.
+            SelectImageFragment.this.folderList.addAll(albums);
+            FolderAdapter adapter = SelectImageFragment.this.folderAdapter;
+            List<MediaFolder> list = SelectImageFragment.this.folderList;
+            adapter.items.clear();
+            adapter.items.addAll(list);
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // With no folders at all, both lists keep their current visibility and the grid stays
+            // empty.
+            if (!SelectImageFragment.this.folderList.isEmpty()) {
+                SelectImageFragment.this.folderAdapter.a.b();
+                SelectImageFragment.this.images.addAll(SelectImageFragment.this.loadedImages);
+                SelectImageFragment.this.imageAdapter.a.b();
+                SelectImageFragment.this.imageRecycler.setVisibility(0);
+                SelectImageFragment.this.albumRecycler.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public void goBack() {
+        SlidingUpPanelLayout slidingUpPanelLayout = this.slidingLayout;
+        if (slidingUpPanelLayout != null
+                && (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
+                || this.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
+            this.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        } else if (this.albumRecycler.getVisibility() == 0) {
+            this.ivShow.setRotation(this.albumRecycler.getVisibility() == 8 ? 0.0f : 180.0f);
+            this.albumRecycler.setVisibility(8);
+            this.menu.setGroupVisible(R.id.group_sort, false);
+        } else {
+            // TrackList is cleared only for a new selection. When inserting into a list, the
+            // existing tracks stay.
+            if (this.addPosition == -1) {
+                TrackList.getInstance().tracks.clear();
+            }
+            m0().y().X();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_next) {
+            // In insert mode the selection is handed back whatever its size. A new project needs
+            // at least three images.
+            if (this.addPosition != -1) {
+                OnImagesSelectedListener listener = (OnImagesSelectedListener) i();
+                if (listener != null) {
+                    listener.onImagesSelected(this.selectedImages, this.addPosition);
+                }
+                m0().y().X();
+            } else if (this.selectedImages.size() > 2) {
+                TrackList.getInstance().tracks.clear();
+                // Replaces TrackList with the selection before the copy task starts.
+                TrackList.getInstance().tracks.addAll(this.selectedImages);
+                new CopyDefaultMusicTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            } else {
+                Toast.makeText(l(), getString(R.string.must_select_two_more_image), 1).show();
+            }
+        }
+    }
+
+    /**
+     * setupViews reads these keys back, using -1 for the position and 0 for the others when a key
+     * is missing.
+     */
+    public static SelectImageFragment newInstance(int posAdd, int selectType, int photoListSize) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("key_position_add_image", posAdd);
+        bundle.putInt("key_select_type", selectType);
+        bundle.putInt("key_photo_list_size", photoListSize);
+        SelectImageFragment fragment = new SelectImageFragment();
+        fragment.s0(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void setupViews(View view) {
+        this.selectType = g_3.getInt("key_select_type", 0);
+        this.addPosition = g_3.getInt("key_position_add_image", -1);
+        this.photoListSize = g_3.getInt("key_photo_list_size", 0);
+        // E.g. 12 existing photos leave 50 - 12 = 38. The value reaches zero or below once
+        // photoListSize is 50 or more; nothing here clamps it.
+        this.maxImages -= this.photoListSize;
+        this.tvFolderName = (TextView) view.findViewById(R.id.tv_folder_name);
+        this.ivShow = (ImageView) view.findViewById(R.id.iv_show);
+        View findViewById = view.findViewById(R.id.view);
+        this.toggleView = findViewById;
+        findViewById.setOnClickListener(new ViewClickListener(this));
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.n(R.menu.menu_sort);
+        this.menu = toolbar.getMenu();
+        toolbar.setOnMenuItemClickListener(new SortMenuClickListener(this));
+        this.paneHeader = (ConstraintLayout) view.findViewById(R.id.settings_pane_header);
+        this.tvImageCount = (TextView) view.findViewById(R.id.tvImageCount);
+        this.tvNext = (TextView) view.findViewById(R.id.tv_next);
+        this.tvNext.setOnClickListener(this);
+        this.ivDrag = (ImageView) view.findViewById(R.id.iv_drag);
+        this.ivDrag.setRotation(0.0f);
+        this.ivShow.setRotation(180.0f);
+        this.slidingLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layouts);
+        this.slidingLayout.setDragView(this.ivDrag);
+        this.menu.setGroupVisible(R.id.group_sort, false);
+        this.albumRecycler = (RecyclerView) view.findViewById(R.id.rvAlbum);
+        this.imageRecycler = (RecyclerView) view.findViewById(R.id.rvImageAlbum);
+        this.selectedRecycler = (RecyclerView) view.findViewById(R.id.rvSelectedImagesList);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        m0().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // The grids have 4 columns, so a quarter of the screen width is one cell. At 1080 px wide,
+        // the two rows below take 540 px plus the k() term.
+        int quarterWidth = displayMetrics.widthPixels / 4;
+        int panelHeight;
+        if (this.selectType == 1) {
+            panelHeight = 0;
+        } else {
+            panelHeight = b.s.a_2.k(n0(), 50) + quarterWidth * 2;
+        }
+        this.slidingLayout.setPanelHeight(panelHeight);
+        this.paneHeader.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this, panelHeight));
+        SlidingUpPanelLayout slidingUpPanelLayout = this.slidingLayout;
+        PanelStateListener panelStateListener = new PanelStateListener(this, panelHeight);
+        // Locks the same listener list the layout holds before adding to it.
+        synchronized (slidingUpPanelLayout.mPanelSlideListeners) {
+            slidingUpPanelLayout.mPanelSlideListeners.add(panelStateListener);
+        }
+        this.folderAdapter = new FolderAdapter(l(), this.folderList, this, 0);
+        this.selectedAdapter = new SelectedImageAdapter(l(), this.selectedImages, this);
+        this.albumRecycler.setLayoutManager(new WrapContentLinearLayoutManager(l()));
+        this.albumRecycler.setItemAnimator(new b.s.c.k());
+        this.albumRecycler.setAdapter(this.folderAdapter);
+        this.imageAdapter = new ImageAdapter(l(), this.images, this);
+        this.imageRecycler.setLayoutManager(new WrapContentGridLayoutManager(l(), 4));
+        this.imageRecycler.setItemAnimator(new b.s.c.k());
+        this.imageRecycler.setAdapter(this.imageAdapter);
+        this.selectedRecycler.setLayoutManager(new WrapContentGridLayoutManager(l(), 4));
+        this.selectedRecycler.g(new SpacingItemDecoration(l(), R.dimen._2sdp));
+        this.selectedRecycler.setItemAnimator(new b.s.c.k());
+        this.selectedRecycler.setAdapter(this.selectedAdapter);
+        this.selectedAdapter.a.b();
+        String select = getString(R.string.selected);
+        StringBuilder s2 = new StringBuilder();
+        s2.append(getString(R.string.selected));
+        s2.append(" ");
+        s2.append(TrackList.getInstance().size());
+        String str = s2.toString();
+        int color = getResources().getColor(R.color.colorAccent);
+        SpannableString span = new SpannableString(getString(R.string.selected) + " " + this.selectedImages.size() + "/" + this.maxImages + " " + getString(R.string.image));
+        // The span starts right after the label and its space; a label of "Selected" gives a start
+        // of 9.
+        span.setSpan(new ForegroundColorSpan(color), select.length() + 1, str.length(), 0);
+        this.tvImageCount.setText(span);
+        // Started only after all adapters exist, because the task fills folderAdapter.items.
+        new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_select_image, container, false);
+    }
+
+    /**
+     * Stores the chosen mode in the static MediaFolder.sortMode used by the sort and saves it to
+     * preferences. The list is then re-sorted and pushed to the adapter.
+     */
+    public final void sortAlbums(int sortMode) {
+        MediaFolder.sortMode = sortMode;
+        MyApplication.instance.getSharedPreferences("key is prer", 0).edit().putBoolean("Keys_is_sort_select", true).apply();
+        MyApplication.instance.getSharedPreferences("key is prer", 0).edit().putInt("Keys_is_sort_select_s", sortMode).apply();
+        // Removes at most one null entry before sorting.
+        this.folderList.remove(null);
+        Collections.sort(this.folderList);
+        FolderAdapter adapter = this.folderAdapter;
+        List<MediaFolder> list = this.folderList;
+        adapter.items.clear();
+        adapter.items.addAll(list);
+        this.folderAdapter.a.b();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == 100) {
+            for (ImageItem item : this.images) {
+                Log.d("aaaaaaaaaaaaaaaaaaaaaaaa224", item.path);
+            }
+        }
+    }
+
+    /**
+     * The count and the limit show in a fixed colour, e.g. "Selected 5/38 …". The label strings go
+     * into the HTML without escaping.
+     */
+    public final void showSelectedCount(int totalSelected) {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(getString(R.string.selected));
+        stringBuilder.append(" <font color=#BC34FF>");
+        stringBuilder.append(totalSelected);
+        stringBuilder.append("/");
+        stringBuilder.append(this.maxImages);
+        stringBuilder.append("</font> ");
+        stringBuilder.append(getString(R.string.image));
+        String str = stringBuilder.toString();
+        this.tvImageCount.setText(Html.fromHtml(str));
+    }
+}

@@ -1,0 +1,29 @@
+package app.audio;
+
+import android.view.View;
+
+import app.storage2.ClipList;
+
+import java.util.Objects;
+
+/**
+ * Removes the current clip, tells the host, and then redraws the panel.
+ */
+public final class StopPlaybackClickListener implements View.OnClickListener {
+
+    public final MusicPanelFragment sourceFragment;
+
+    public StopPlaybackClickListener(MusicPanelFragment sourceFragment) {
+        this.sourceFragment = sourceFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MusicPanelFragment panelFragment = sourceFragment;
+        Objects.requireNonNull(panelFragment);
+        // Precondition: a clip is present at index 0.
+        ClipList.getInstance().remove(0);
+        ((MusicPanelFragment.MusicActionListener) panelFragment.m0()).onMusicRemoved();
+        panelFragment.refreshMusicViews();
+    }
+}

@@ -1,0 +1,148 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import app.ads.AdCache;
+import app.ui.helper.ViewHelper;
+import app.editor.fragment.EditPhotoFragment;
+import b.m.b.c_2;
+import c.e.a.g;
+import c.e.a.l.x.c.i;
+import c.e.a.l.x.c.y;
+import c.g.b.b.a.w.k;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.slideshow.photomovie.videomaker.R;
+
+public class ExitDialog extends c_2 implements View.OnClickListener {
+
+  public ExitListener listener;
+
+  @Override
+  public void d0() {
+    WindowManager.LayoutParams params = e0.getWindow()
+        .getAttributes();
+    // Full width, height wrapping the content.
+    params.width = -1;
+    params.height = -2;
+    e0.getWindow()
+        .setAttributes((WindowManager.LayoutParams) params);
+    this.E = true;
+  }
+
+  @Override
+  public View P(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+
+    View view = inflater.inflate(R.layout.exit_dialog_photo, container, false);
+
+    return view;
+  }
+
+  @Override
+  public void h0(View view, Bundle savedInstanceState) {
+    G.findViewById(R.id.dialog_cancel)
+        .setOnClickListener(this);
+    G.findViewById(R.id.dialog_exit)
+        .setOnClickListener(this);
+    int size = AdCache.getInstance().ads.size();
+    // With cached ads, one is bound into the native ad view and the background image is hidden;
+    // otherwise the ad view is hidden and the image shown.
+    if (size > 0) {
+      UnifiedNativeAdView adView = G.findViewById(R.id.ad_view);
+
+      k unifiedNativeAd = AdCache.getInstance().ads.get((int) (Math.random() * (size - 1)));
+
+      MediaView mediaView = adView.findViewById(R.id.ad_media);
+      adView.setMediaView(mediaView);
+      mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+
+      adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+      adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+      adView.setIconView(adView.findViewById(R.id.ad_icon));
+      adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+      adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+      ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.e());
+      ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.d());
+
+      // A missing icon is made INVISIBLE rather than GONE, so the layout keeps its space.
+      c.g.b.b.a.w.c_2.b_2 icon = unifiedNativeAd.f();
+      if (icon == null) {
+        adView.getIconView()
+            .setVisibility(View.INVISIBLE);
+      } else {
+        ((ImageView) adView.getIconView())
+            .setImageDrawable(icon.a());
+        adView.getIconView()
+            .setVisibility(View.VISIBLE);
+      }
+
+      // When i() returns a value the star rating is bound; otherwise the advertiser view is bound
+      // or hidden depending on bindBody's result.
+      if (unifiedNativeAd.i() == null) {
+        if (ViewHelper.bindBody(adView, 8, unifiedNativeAd) == null) {
+          adView.getAdvertiserView()
+              .setVisibility(View.INVISIBLE);
+        } else {
+          ViewHelper.bindAdvertiser(unifiedNativeAd, (TextView) adView
+              .getAdvertiserView(), adView)
+              .setVisibility(View.VISIBLE);
+        }
+      } else {
+        ViewHelper.bindStarRating(unifiedNativeAd, (RatingBar) adView
+            .getStarRatingView(), adView)
+            .setVisibility(View.VISIBLE);
+      }
+      // setNativeAd comes after every asset view is registered and filled, so the ad view picks
+      // them all up.
+      adView.setNativeAd(unifiedNativeAd);
+      G.findViewById(R.id.image_bg).setVisibility(View.GONE);
+    }else{
+      G.findViewById(R.id.ad_view).setVisibility(View.GONE);
+      G.findViewById(R.id.image_bg).setVisibility(View.VISIBLE);
+    }
+
+    Dialog dialog = e0;
+    if (dialog != null) {
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    // image_bg is loaded even when an ad is shown and the image is hidden.
+    ImageView image= view.findViewById(R.id.image_bg);
+    ((g) c.e.a.b_2.d(l())
+            .i().D(R.drawable.fil_0).v(new i(), new y(8)))
+            .C(image);
+
+  }
+
+  @Override
+  public void onClick(View v) {
+    int id = v.getId();
+    if (id == R.id.dialog_cancel) {
+      B0(false,false);
+    }else if (id == R.id.dialog_exit) {
+      // Without a listener the exit button does nothing and the dialog stays open.
+      if (listener == null) {
+        return;
+      }
+      // The listener must be an EditPhotoFragment, or the cast on the next line throws.
+      B0(false,false);
+      ((EditPhotoFragment) listener).m0().finish();
+    }
+  }
+
+  public interface ExitListener {
+  }
+}

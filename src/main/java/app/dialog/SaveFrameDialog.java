@@ -1,0 +1,95 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import app.editor.fragment.EditPhotoFragment;
+import app.storage.SaveImageTask;
+import b.m.b.c_2;
+
+import com.slideshow.photomovie.videomaker.R;
+
+public class SaveFrameDialog extends c_2 implements View.OnClickListener {
+
+  public SaveFrameListener listener;
+  public ImageView previewView;
+  public Bitmap bitmap;
+
+  @Override
+  public void d0() {
+    WindowManager.LayoutParams params = e0.getWindow()
+        .getAttributes();
+    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
+    params.width = -1;
+    params.height = -2;
+    e0.getWindow()
+        .setAttributes((WindowManager.LayoutParams) params);
+    this.E = true;
+  }
+
+  @Override
+  public View P(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+
+    View view = inflater.inflate(R.layout.dialog_save_frame, container, false);
+
+    return view;
+  }
+
+  @Override
+  public void h0(View view, Bundle savedInstanceState) {
+    previewView = view.findViewById(R.id.pic_preview);
+    // bitmap must be assigned before the view is created; a later assignment does not reach the
+    // preview.
+    previewView.setImageBitmap(bitmap);
+
+    view.findViewById(R.id.btn_save_now)
+        .setOnClickListener(this);
+    view.findViewById(R.id.btn_cancel)
+        .setOnClickListener(this);
+
+    Dialog dialog = e0;
+    if (dialog != null) {
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+  }
+
+  @Override
+  public void onClick(View v) {
+    int id = v.getId();
+    switch (id) {
+      case R.id.btn_cancel:
+        D0().cancel();
+        break;
+      case R.id.btn_save_now:
+
+        // With no listener the save is ignored and the dialog stays open.
+        if (listener == null) {
+          return;
+        }
+        // The listener must be an EditPhotoFragment; any other implementation makes this cast
+        // throw.
+        EditPhotoFragment fragment = (EditPhotoFragment) listener;
+        SaveImageTask task = new SaveImageTask(fragment.i(), bitmap, fragment.saveTarget);
+        // Results go to the fragment rather than to this dialog, which is cancelled right after
+        // the task starts.
+        task.listener = fragment;
+        task.execute();
+
+        D0().cancel();
+
+        break;
+    }
+  }
+
+  public interface SaveFrameListener {
+  }
+}

@@ -1,0 +1,491 @@
+package app.editor.fragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.ads.ScaleUtils;
+import app.filter.callback.BitmapCallback2;
+import app.filter.process.FilterTask;
+import app.filter.process.color.BrightnessFilter;
+import app.filter.process.color.ContrastFilter;
+import app.filter.process.color.FadeFilter;
+import app.filter.process.color.HueFilter;
+import app.filter.process.color.ToneFilter;
+import app.filter.process.color.WarmthFilter;
+import app.filter.process.effect.FilterEffect;
+import app.filter.process.effect.FilterGroup;
+import app.filter.process.vignette.VignetteFilter;
+import app.fragment.BaseFragment;
+
+import b.i.c.a_2;
+
+import com.bstech.filter.gpu.GPUImageView;
+import com.slideshow.photomovie.videomaker.R;
+import com.xjnibitmap.JniBitmapHolder;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+/**
+ * Editing screen with seven adjustments (modes 1 to 7) that share one seek bar. Each mode keeps
+ * its own progress field, so switching modes restores the bar where the user left it.
+ */
+public class AdjustFragment extends BaseFragment
+        implements View.OnClickListener, DiscreteSeekBar.OnProgressChangeListener {
+
+    public AdjustCallback callback;
+    public GPUImageView gpuImageView;
+    public DiscreteSeekBar seekBar;
+    public TextView titleText;
+    public Bitmap bitmap;
+    public JniBitmapHolder imageModel;
+    public FilterGroup filterGroup;
+    public int mode = 1;
+    public int brightProgress = 50;
+    public int contrastProgress = 50;
+    public int hueProgress = 50;
+    public int toneProgress = 50;
+    public int warmthProgress = 50;
+    public int fadeProgress = 0;
+    public int vignetteProgress = 0;
+    public TextView txtBright;
+    public TextView txtContrast;
+    public TextView txtHue;
+    public TextView txtTone;
+    public TextView txtWarmth;
+    public TextView txtFade;
+    public TextView txtVignette;
+    public long mLastClickTime = 0;
+
+    @Override
+    public void onProgressChanged(DiscreteSeekBar bar, int progress, boolean fromUser) {
+        // Flag, not a count: it becomes 1 once a matching filter has been updated.
+        int length = 0;
+        switch (this.mode) {
+            case 1:
+                float brightness = ScaleUtils.progressToRange(progress, -0.2f, 0.2f);
+                Iterator it = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                while (it.hasNext()) {
+                    FilterEffect filter = (FilterEffect) it.next();
+                    if (filter instanceof BrightnessFilter) {
+                        BrightnessFilter f = (BrightnessFilter) filter;
+                        f.brightness = brightness;
+                        f.setFloat(f.brightnessLocation, brightness);
+                        length = 1;
+                    }
+                }
+                if (length == 0) {
+                    this.filterGroup.filters.add(new BrightnessFilter(brightness));
+                    this.gpuImageView.setFilter(this.filterGroup);
+                }
+                this.gpuImageView.requestRender();
+                this.brightProgress = bar.getProgress();
+                return;
+            case 2:
+                // The bounds depend on the half: 0.8 and 1.2 below 50, 0.6 and 1.4 from 50 up.
+                float ratio = progress < 50 ? 0.8f : 0.6f;
+                float highRatio = progress < 50 ? 1.2f : 1.4f;
+                float progress2 = ScaleUtils.progressToRange(progress, ratio, highRatio);
+                Iterator it2 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                while (it2.hasNext()) {
+                    FilterEffect filter2 = (FilterEffect) it2.next();
+                    if (filter2 instanceof ContrastFilter) {
+                        ContrastFilter f2 = (ContrastFilter) filter2;
+                        f2.contrast = progress2;
+                        f2.setFloat(f2.contrastLocation, progress2);
+                        length = 1;
+                    }
+                }
+                if (length == 0) {
+                    this.filterGroup.filters.add(new ContrastFilter(progress2));
+                    this.gpuImageView.setFilter(this.filterGroup);
+                }
+                this.gpuImageView.requestRender();
+                this.contrastProgress = bar.getProgress();
+                return;
+            case 3:
+                float deg = ScaleUtils.percentToScale(progress);
+                Iterator it3 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                while (it3.hasNext()) {
+                    FilterEffect filter3 = (FilterEffect) it3.next();
+                    if (filter3 instanceof HueFilter) {
+                        HueFilter f3 = (HueFilter) filter3;
+                        f3.hue = deg;
+                        f3.setFloat(f3.hueLocation, deg);
+                        length = 1;
+                    }
+                }
+                if (length == 0) {
+                    this.filterGroup.filters.add(new HueFilter(deg));
+                    this.gpuImageView.setFilter(this.filterGroup);
+                }
+                this.gpuImageView.requestRender();
+                this.hueProgress = bar.getProgress();
+                return;
+            case 4:
+                float bright = ScaleUtils.progressToRange(progress, -0.2f, 0.2f);
+                Iterator it4 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                while (it4.hasNext()) {
+                    FilterEffect filter4 = (FilterEffect) it4.next();
+                    if (filter4 instanceof ToneFilter) {
+                        ToneFilter f4 = (ToneFilter) filter4;
+                        f4.tone = bright;
+                        f4.setFloat(f4.toneLocation, bright);
+                        length = 1;
+                    }
+                }
+                if (length == 0) {
+                    this.filterGroup.filters.add(new ToneFilter(bright));
+                    this.gpuImageView.setFilter(this.filterGroup);
+                }
+                this.gpuImageView.requestRender();
+                this.toneProgress = bar.getProgress();
+                return;
+            case 5:
+                // The warmth bar is given max 50 in onClick, while every other mode uses 100.
+                float temporaryValue = ScaleUtils.progressToRange(progress, 0.0f, 2.0f);
+                Iterator it5 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                while (it5.hasNext()) {
+                    FilterEffect filter5 = (FilterEffect) it5.next();
+                    if (filter5 instanceof WarmthFilter) {
+                        WarmthFilter tmpFilter = (WarmthFilter) filter5;
+                        tmpFilter.warmth = temporaryValue;
+                        // The uniform is only written once the filter reports it is initialized.
+                        // Before that, only the field is stored.
+                        if (tmpFilter.initialized) {
+                            tmpFilter.setFloat(tmpFilter.warmthLocation, temporaryValue);
+                        }
+                        length = 1;
+                    }
+                }
+                if (length == 0) {
+                    this.filterGroup.filters.add(new WarmthFilter(temporaryValue, 1.0f, 1.0f));
+                    this.gpuImageView.setFilter(this.filterGroup);
+                }
+                this.gpuImageView.requestRender();
+                this.warmthProgress = bar.getProgress();
+                return;
+            case 6:
+                float leftValue = ScaleUtils.progressToRange(progress, 0.0f, 1.0f);
+                Iterator it6 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                while (it6.hasNext()) {
+                    FilterEffect filter6 = (FilterEffect) it6.next();
+                    if (filter6 instanceof FadeFilter) {
+                        FadeFilter ll = (FadeFilter) filter6;
+                        ll.fade = leftValue;
+                        ll.setFloat(ll.fadeLocation, leftValue);
+                        length = 1;
+                    }
+                }
+                if (length == 0) {
+                    this.filterGroup.filters.add(new FadeFilter(leftValue, 1.0f));
+                    this.gpuImageView.setFilter(this.filterGroup);
+                }
+                this.gpuImageView.requestRender();
+                this.fadeProgress = bar.getProgress();
+                return;
+            case 7:
+                float maxProcess = ScaleUtils.progressToRange(progress, 0.75f, 0.3f);
+                Iterator it7 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                while (it7.hasNext()) {
+                    FilterEffect filter7 = (FilterEffect) it7.next();
+                    if (filter7 instanceof VignetteFilter) {
+                        ((VignetteFilter) filter7).setVignetteStart(maxProcess);
+                        length = 1;
+                    }
+                }
+                if (length == 0) {
+                    VignetteFilter vignetteFilter = new VignetteFilter();
+                    vignetteFilter.setVignetteStart(0.75f);
+                    this.filterGroup.filters.add(vignetteFilter);
+                    this.gpuImageView.setFilter(this.filterGroup);
+                }
+                this.gpuImageView.requestRender();
+                this.vignetteProgress = bar.getProgress();
+                return;
+            // Modes outside 1 to 7 leave the image unchanged.
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void d0() {
+        E = true;
+    }
+
+    @Override
+    public void M(Bundle bundle) {
+        super.M(bundle);
+    }
+
+    @Override
+    public void R() {
+        this.E = true;
+    }
+
+    @Override
+    public void Q() {
+        // Both bitmaps go through JniBitmapHolder before the reference is dropped. Clearing bitmap
+        // keeps later code from reusing it after this call.
+        if (this.bitmap != null) {
+            new JniBitmapHolder(this.bitmap).a();
+        }
+        if (this.imageModel != null) {
+            this.imageModel.a();
+        }
+        this.bitmap = null;
+        this.E = true;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_adjust_mv, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        setupViews(view);
+    }
+
+    /**
+     * imageModel must be set before this runs, because its b() supplies the bitmap used on save.
+     */
+    @Override
+    public void setupViews(View v) {
+        v.findViewById(R.id.img_adjust_1).setOnClickListener(this);
+        v.findViewById(R.id.img_adjust_2).setOnClickListener(this);
+        v.findViewById(R.id.img_adjust_3).setOnClickListener(this);
+        v.findViewById(R.id.img_adjust_4).setOnClickListener(this);
+        v.findViewById(R.id.img_adjust_5).setOnClickListener(this);
+        v.findViewById(R.id.img_adjust_6).setOnClickListener(this);
+        v.findViewById(R.id.img_adjust_7).setOnClickListener(this);
+        v.findViewById(R.id.btn_adjust_exit).setOnClickListener(this);
+        v.findViewById(R.id.btn_save).setOnClickListener(this);
+        ImageView icBright = v.findViewById(R.id.ic_bright);
+        ImageView icContrast = v.findViewById(R.id.ic_contrast);
+        ImageView icHue = v.findViewById(R.id.ic_hue);
+        ImageView icTone = v.findViewById(R.id.ic_tone);
+        ImageView icWarmth = v.findViewById(R.id.ic_warmth);
+        ImageView icFade = v.findViewById(R.id.ic_fade);
+        ImageView icVignette = v.findViewById(R.id.ic_vignette);
+        this.txtBright = v.findViewById(R.id.txt_bright);
+        this.txtContrast = v.findViewById(R.id.txt_contrast);
+        this.txtHue = v.findViewById(R.id.txt_hue);
+        this.txtTone = v.findViewById(R.id.txt_tone);
+        this.txtWarmth = v.findViewById(R.id.txt_warmth);
+        this.txtFade = v.findViewById(R.id.txt_fade);
+        this.txtVignette = v.findViewById(R.id.txt_vignette);
+        // The GPU view and the seek bar are looked up on G, not on the inflated view v.
+        this.gpuImageView = (GPUImageView) this.G.findViewById(R.id.img_adjust_gpu);
+        HorizontalScrollView adjustScroll = v.findViewById(R.id.adjust_scroll);
+        titleText = v.findViewById(R.id.txt_title_menu_bottom);
+        // The group starts with a brightness filter at 0.0. That way getFilter() is already a
+        // FilterGroup before the first progress change, whose cast depends on it.
+        FilterGroup filterGroup = new FilterGroup(new LinkedList<FilterEffect>(Arrays.asList(new BrightnessFilter(0.0f))));
+        this.filterGroup = filterGroup;
+        this.gpuImageView.setFilter(filterGroup);
+        this.seekBar = (DiscreteSeekBar) this.G.findViewById(R.id.adjust_seekbar);
+        // Max 100 at 50 matches mode 1 and the default brightProgress.
+        this.seekBar.setMax(100);
+        this.seekBar.setProgress(50);
+        // The listener is attached after setProgress, so the initial position does not run
+        // onProgressChanged.
+        this.seekBar.setOnProgressChangeListener(this);
+        this.bitmap = this.imageModel.b();
+        // The refresh runs 250 ms later, not inline.
+        this.gpuImageView.postDelayed(new ImageRefresher(this), 250);
+        updateItemColors();
+    }
+
+    public final void updateSeekBar(int max, int progress) {
+        this.seekBar.setMax(max);
+        this.seekBar.setProgress(progress);
+    }
+
+    /**
+     * Resets all seven labels to white, then highlights only the active mode. It is called after
+     * every click, so the highlight follows mode.
+     */
+    public final void updateItemColors() {
+        this.txtBright.setTextColor(a_2.a(l(), R.color.white));
+        this.txtContrast.setTextColor(a_2.a(l(), R.color.white));
+        this.txtWarmth.setTextColor(a_2.a(l(), R.color.white));
+        this.txtFade.setTextColor(a_2.a(l(), R.color.white));
+        this.txtVignette.setTextColor(a_2.a(l(), R.color.white));
+        this.txtHue.setTextColor(a_2.a(l(), R.color.white));
+        this.txtTone.setTextColor(a_2.a(l(), R.color.white));
+        TextView txt = null;
+        switch (this.mode) {
+            case 1:
+                txt = this.txtBright;
+                break;
+            case 2:
+                txt = this.txtContrast;
+                break;
+            case 3:
+                txt = this.txtHue;
+                break;
+            case 4:
+                txt = this.txtTone;
+                break;
+            case 5:
+                txt = this.txtWarmth;
+                break;
+            case 6:
+                txt = this.txtFade;
+                break;
+            case 7:
+                txt = this.txtVignette;
+                break;
+        }
+        if (txt != null) {
+            txt.setTextColor(a_2.a(l(), R.color.colorAccent));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        TextView textView;
+        int animRes;
+        int id = v.getId();
+        // Exit closes the screen without applying anything. Save renders the current filter group
+        // onto the bitmap. Any other id switches the mode.
+        if (id != R.id.btn_adjust_exit) {
+            // true means the save tap is ignored. It stays true unless 1.5 s have passed since the
+            // last accepted save.
+            boolean z = true;
+            if (id != R.id.btn_save) {
+                switch (id) {
+                    case R.id.img_adjust_1:
+                        this.mode = 1;
+                        updateSeekBar(100, this.brightProgress);
+                        textView = this.titleText;
+                        animRes = R.string.brightness_edt;
+                        textView.setText(A(animRes));
+                        break;
+                    case R.id.img_adjust_2:
+                        this.mode = 2;
+                        updateSeekBar(100, this.contrastProgress);
+                        textView = this.titleText;
+                        animRes = R.string.contrast;
+                        textView.setText(A(animRes));
+                        break;
+                    case R.id.img_adjust_3:
+                        this.mode = 3;
+                        updateSeekBar(100, this.hueProgress);
+                        textView = this.titleText;
+                        animRes = R.string.hue;
+                        textView.setText(A(animRes));
+                        break;
+                    case R.id.img_adjust_4:
+                        this.mode = 4;
+                        updateSeekBar(100, this.toneProgress);
+                        textView = this.titleText;
+                        animRes = R.string.tone;
+                        textView.setText(A(animRes));
+                        break;
+                    case R.id.img_adjust_5:
+                        this.mode = 5;
+                        updateSeekBar(50, this.warmthProgress);
+                        textView = this.titleText;
+                        animRes = R.string.warmth;
+                        textView.setText(A(animRes));
+                        break;
+                    case R.id.img_adjust_6:
+                        this.mode = 6;
+                        updateSeekBar(100, this.fadeProgress);
+                        textView = this.titleText;
+                        animRes = R.string.fade;
+                        textView.setText(A(animRes));
+                        break;
+                    case R.id.img_adjust_7:
+                        this.mode = 7;
+                        updateSeekBar(100, this.vignetteProgress);
+                        textView = this.titleText;
+                        animRes = R.string.vignette;
+                        textView.setText(A(animRes));
+                        break;
+                    default:
+                        break;
+                }
+            } else {
+                // Ignore repeated save taps within 1.5 seconds.
+                if (SystemClock.elapsedRealtime() - this.mLastClickTime >= 1500) {
+                    // mLastClickTime starts at 0 and elapsedRealtime counts from boot, so the
+                    // first save is accepted.
+                    this.mLastClickTime = SystemClock.elapsedRealtime();
+                    z = false;
+                }
+                if (z) {
+                    return;
+                }
+
+                Bitmap bitmap = this.bitmap;
+                FilterEffect gpuImageFilter = this.gpuImageView.getFilter();
+                // Runs only when a callback is set. The callback is cast to EditPhotoFragment, so
+                // whoever sets callback must be that type. The result is pushed to history before
+                // it becomes the current bitmap, and the screen is closed afterwards.
+                ResultForwarder forwarder = new ResultForwarder(gpuImageFilter, bitmap1 -> {
+                    if (AdjustFragment.this.callback != null) {
+                        EditPhotoFragment editPhotoFragment = (EditPhotoFragment) AdjustFragment.this.callback;
+                        editPhotoFragment.pushHistory(bitmap1);
+                        editPhotoFragment.currentBitmap = bitmap1;
+                        editPhotoFragment.imageView.setImageBitmap(bitmap1);
+                        i().y().X();
+                    }
+                });
+                // The whole group is rendered in one pass over the bitmap, not one filter at a
+                // time.
+                FilterTask filterTask = new FilterTask();
+                filterTask.bitmap = bitmap;
+                filterTask.filter = gpuImageFilter;
+                filterTask.callback = forwarder;
+                filterTask.execute(new String[0]);
+            }
+        } else {
+            i().y().X();
+        }
+        this.updateItemColors();
+    }
+
+    @Override
+    public void b(DiscreteSeekBar seekBar) {
+    }
+
+    @Override
+    public void d(DiscreteSeekBar seekBar) {
+    }
+
+    /**
+     * Marker type only. The save path casts the holder of callback to EditPhotoFragment.
+     */
+    public interface AdjustCallback {
+    }
+
+    /**
+     * Passes the rendered bitmap through unchanged to the wrapped callback.
+     */
+    public class ResultForwarder implements BitmapCallback2 {
+        public final BitmapCallback2 callback;
+
+        public ResultForwarder(FilterEffect other, BitmapCallback2 result) {
+            this.callback = result;
+        }
+
+        @Override
+        public void deliver(Bitmap bitmap) {
+            this.callback.deliver(bitmap);
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package app.editor.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.collage.item.StickerItem;
+import app.fragment.BaseFragment;
+
+import com.evralor.app.make.custom.text.CollageView;
+import com.slideshow.photomovie.videomaker.R;
+
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
+
+/**
+ * Bottom panel for the selected sticker. The seek bar sets its paint alpha, and the buttons
+ * rotate, nudge or scale the collage view's current item.
+ */
+public class StickerOpacityFragment extends BaseFragment implements
+		View.OnClickListener, DiscreteSeekBar.g {
+	public DiscreteSeekBar opacitySeekBar;
+	public StickerOpacityCallback listener;
+	public int opacity;
+	public CollageView collageView;
+
+	@Override
+	public void h0(View view, Bundle savedInstanceState) {
+		setupViews(view);
+	}
+
+	@Override
+	public void setupViews(View view) {
+		opacitySeekBar = (DiscreteSeekBar) view
+				.findViewById(R.id.sticker_opacity_seekbar);
+		view.findViewById(R.id.btn_done).setOnClickListener(this);
+		// the seek bar covers the alpha range 20..255
+		opacitySeekBar.setMax(235);
+		// Maps alpha onto progress, e.g. opacity 255 gives progress 235 and opacity 20 gives 0;
+		// opacity must be set before the views are built.
+		opacitySeekBar.setProgress(opacity - 20);
+		opacitySeekBar
+				.setOnProgressChangeListener(this);
+		view.findViewById(R.id.iv_right).setOnClickListener(this);
+		view.findViewById(R.id.iv_left).setOnClickListener(this);
+		view.findViewById(R.id.iv_top).setOnClickListener(this);
+		view.findViewById(R.id.iv_down).setOnClickListener(this);
+		view.findViewById(R.id.iv_move_left).setOnClickListener(this);
+		view.findViewById(R.id.iv_move_right).setOnClickListener(this);
+		view.findViewById(R.id.iv_zoom_out).setOnClickListener(this);
+		view.findViewById(R.id.iv_zoom_in).setOnClickListener(this);
+	}
+
+	@Override
+	@SuppressLint({ "NonConstantResourceId", "NonConstantResourceId" })
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btn_done:
+			// The panel is popped first; if collageView was never assigned, the
+			// NullPointerException from finishEditing is caught, so closing still works.
+			m0().y().X();
+			try {
+				collageView.finishEditing();
+			} catch (NullPointerException e) {
+			}
+			break;
+		case R.id.iv_left:
+			// Every button casts listener to EditPhotoFragment and the current item to
+			// StickerItem, so a sticker must be selected and listener set.
+			StickerItem mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			// Refresh the center first so the rotation pivots about where the sticker is now, not
+			// where it was before earlier moves or scales.
+			mCurrentSticker.updateCenter();
+			// Each tap turns 2 degrees; iv_left is negative, iv_right positive.
+			mCurrentSticker.matrix.postRotate(-2.0f, mCurrentSticker.center.x,
+					mCurrentSticker.center.y);
+			((EditPhotoFragment) listener).collageView.invalidate();
+			break;
+		case R.id.iv_right:
+			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			mCurrentSticker.updateCenter();
+			mCurrentSticker.matrix.postRotate(2.0f, mCurrentSticker.center.x,
+					mCurrentSticker.center.y);
+			((EditPhotoFragment) listener).collageView.invalidate();
+			break;
+		case R.id.iv_down:
+			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			// Each tap moves 5 units; the first argument differs per button: 1 top, 2 down, 3
+			// left, 4 right.
+			mCurrentSticker.moveWithinBounds(2, 0.0f, 5.0f);
+			((EditPhotoFragment) listener).collageView.invalidate();
+			break;
+		case R.id.iv_move_left:
+			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			mCurrentSticker.moveWithinBounds(3, -5.0f, 0.0f);
+			((EditPhotoFragment) listener).collageView.invalidate();
+			break;
+		case R.id.iv_move_right:
+			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			mCurrentSticker.moveWithinBounds(4, 5.0f, 0.0f);
+
+			((EditPhotoFragment) listener).collageView.invalidate();
+			break;
+		case R.id.iv_zoom_out:
+			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			// iv_zoom_out scales by 1.05, so the sticker grows 5% per tap; iv_zoom_in below
+			// shrinks it by 0.95.
+			mCurrentSticker.applyScale(1.05f);
+			((EditPhotoFragment) listener).collageView.invalidate();
+			break;
+		case R.id.iv_zoom_in:
+			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			mCurrentSticker.applyScale(0.95f);
+			((EditPhotoFragment) listener).collageView.invalidate();
+			break;
+		case R.id.iv_top:
+			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			mCurrentSticker.moveWithinBounds(1, 0.0f, -5.0f);
+			((EditPhotoFragment) listener).collageView.invalidate();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public View P(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_editer_mv, container,
+				false);
+		return view;
+	}
+
+	@Override
+	public void M(Bundle savedInstanceState) {
+		super.M(savedInstanceState);
+	}
+
+	@Override
+	public void b(DiscreteSeekBar seekBar) {
+	}
+
+	@Override
+	public void c(DiscreteSeekBar seekBar, int value,
+                                  boolean fromUser) {
+		// Only user drags write alpha, so the setProgress call in setupViews does not change the
+		// sticker. Progress 0..235 becomes alpha 20..255, e.g. 100 gives 120.
+		if (listener != null && fromUser) {
+			StickerItem mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener)
+					.collageView.getCurrentItem();
+			mCurrentSticker.paint.setAlpha(value
+					+ 20);
+			((EditPhotoFragment) listener).collageView.invalidate();
+		}
+	}
+
+	@Override
+	public void d(DiscreteSeekBar seekBar) {
+	}
+
+	public interface StickerOpacityCallback {
+	}
+}

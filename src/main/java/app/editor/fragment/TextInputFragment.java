@@ -1,0 +1,149 @@
+package app.editor.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import app.collage.item.TextItem;
+import app.fragment.BaseFragment;
+import app.ui.helper2.ViewSetup;
+import app.ui.text.TextEditFragment;
+
+import b.m.b.r;
+
+import com.evralor.app.make.custom.text.CollageView;
+import com.slideshow.photomovie.videomaker.R;
+
+/**
+ * Text entry panel. Save either rewrites the current TextItem (isEditing) or creates a new white
+ * TextItem and opens TextEditFragment for it.
+ */
+public class TextInputFragment extends BaseFragment implements View.OnClickListener {
+	public EditText inputEditText;
+	public String initialText;
+	public TextInputCallback listener;
+	public boolean isEditing;
+
+	@Override
+	public void setupViews(View view) {
+		inputEditText = (EditText) G.findViewById(R.id.txt_input);
+
+		G.findViewById(R.id.btn_close_input).setOnClickListener(this);
+		G.findViewById(R.id.btn_save_input).setOnClickListener(this);
+
+		// initialText is only shown when editing and must be set before the views are built.
+		if (isEditing) {
+			inputEditText.setText(initialText);
+		}
+		inputEditText.setSingleLine();
+
+		inputEditText.requestFocus();
+		// The keyboard is forced open here; Y and every click close it again through hideKeyboard.
+		InputMethodManager imm = (InputMethodManager) n0().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+				InputMethodManager.HIDE_IMPLICIT_ONLY);
+	}
+
+	@Override
+	public void Y() {
+		E = true;
+		hideKeyboard(inputEditText);
+	}
+
+	@Override
+	@SuppressLint("NonConstantResourceId")
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_close_input:
+			i().y().X();
+			break;
+		case R.id.btn_save_input:
+			// With no listener, save does nothing except hide the keyboard.
+			if (listener != null) {
+
+                // The panel is popped before the text is checked, so empty input only shows the
+                // toast after the panel has closed.
+                m0().y().X();
+
+				String text = inputEditText.getText().toString();
+				boolean editing = isEditing;
+				EditPhotoFragment editPhotoFragment = (EditPhotoFragment) listener;
+				if (text.isEmpty()) {
+					Toast.makeText(editPhotoFragment.l(),
+							editPhotoFragment.A(R.string.must_no_be_empty),
+							Toast.LENGTH_SHORT).show();
+				} else if (editing) {
+					// The editing path requires the current item to be a TextItem.
+					TextItem currentItem = (TextItem) editPhotoFragment.collageView.getCurrentItem();
+					currentItem.text = text;
+					currentItem.refreshText();
+				} else {
+					// New text: open the style panel with its back-stack entry, then add the item
+					// to both collageItems and the collage view.
+					r fragmentManager = editPhotoFragment.m0().y();
+					b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
+					transaction.i(R.anim.menu_up, R.anim.menu_down,
+							R.anim.menu_pop_enter, R.anim.menu_pop_exit);
+					TextEditFragment textEditFragment = new TextEditFragment();
+					Bundle bundle = new Bundle();
+					textEditFragment.editCallback = editPhotoFragment;
+					textEditFragment.styleCallback = editPhotoFragment;
+					textEditFragment.collageViewId = R.id.collage_view_mv;
+					textEditFragment.s0(bundle);
+					transaction.b(R.id.container_edit_photo, textEditFragment);
+					transaction.d(TextEditFragment.class.getSimpleName());
+					transaction.e();
+					TextItem textItem = new TextItem(editPhotoFragment.collageView);
+					textItem.callback = editPhotoFragment;
+					textItem.text = text;
+					textItem.refreshText();
+					// New text always starts white.
+					int color = editPhotoFragment.i().getResources().getColor(android.R.color.white);
+					textItem.textPaint.setColor(color);
+					editPhotoFragment.collageItems.add(textItem);
+					CollageView collageView = editPhotoFragment.collageView;
+					collageView.addItem(textItem, collageView.getHeight());
+					editPhotoFragment.collageView.invalidate();
+				}
+				ViewSetup.setup(editPhotoFragment.l(), null);
+			}
+			break;
+		default:
+			break;
+		}
+		// Runs for every click, including unknown ids.
+		hideKeyboard(inputEditText);
+	}
+
+	/**
+	 * Does nothing for a null field; clears focus before hiding the soft keyboard.
+	 */
+	public final void hideKeyboard(EditText inputET) {
+		if (inputET == null) {
+			return;
+		}
+		if (inputET.isFocused()) {
+			inputET.clearFocus();
+		}
+
+		InputMethodManager imm = (InputMethodManager) n0().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(inputET.getWindowToken(), 0);
+	}
+
+	@Override
+	public View P(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_input_text_sticker,
+				container, false);
+		return view;
+	}
+
+	public interface TextInputCallback {
+	}
+}

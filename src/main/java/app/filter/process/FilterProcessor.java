@@ -1,0 +1,88 @@
+package app.filter.process;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.os.Handler;
+import android.util.Log;
+import app.filter.process.effect.FilterEffect;
+import app.filters.BitmapLoader;
+import app.filter.callback.BitmapCallback2;
+
+public class FilterProcessor {
+
+
+
+    public Bitmap sourceBitmap,
+            resultBitmap = null;
+    public Paint paint;
+    public OverlayItem source;
+
+    public Context context;
+    public BitmapCallback2 listener;
+
+    /**
+     * Handler() binds to the constructing thread's Looper, so start2 must be called on a Looper
+     * thread, and PostResultTask runs there.
+     */
+    public final Handler handler = new Handler();
+
+    /**
+     * Each call renders on a new thread, and the listener receives either the filtered bitmap or
+     * the source bitmap.
+     */
+    public static void start2( Context context, Bitmap bitmap, OverlayItem source,OverlayItem layer_over,OverlayItem layer_icon, BitmapCallback2 listener) {
+        FilterProcessor createtask = new FilterProcessor();
+        createtask.context = context;
+        createtask.sourceBitmap = bitmap;
+        createtask.source = source;
+        createtask.listener = listener;
+
+        createtask.paint = new Paint();
+        createtask.paint.setAntiAlias(true);
+        createtask.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
+        new Thread(createtask.new RenderTask()).start();
+    }
+
+    public class RenderTask implements Runnable {
+        @Override
+        public void run() {
+            try{
+                // Defaults to the source, so a null source item still delivers the unfiltered
+                // bitmap, which is null if no bitmap was given.
+                resultBitmap = sourceBitmap;
+
+                if (sourceBitmap != null && source != null) {
+                    // A source that is not a BaseFilter throws here, and the catch then hands back
+                    // the unfiltered bitmap directly on this worker thread.
+                    BaseFilter baseFilter = (BaseFilter) source;
+                    FilterType filterType = baseFilter.getFilterType();
+                    Log.d("createFilterForType ", " ");
+                    FilterEffect filterEffect = BitmapLoader.createFilterForType(context,filterType);
+                    Bitmap filteredbitmap = BitmapLoader.applyFilter(sourceBitmap, filterEffect);
+                    // Mask bitmaps are recycled only after applyFilter has returned.
+                    FilterUtils.recycleFilter(filterEffect);
+                    FilterUtils.recycleFilter(filterEffect);
+                    resultBitmap = filteredbitmap;
+                }
+                handler.post(new PostResultTask());
+            } catch (Exception e){
+                if (listener != null) {
+                    listener.onBitmapReady(sourceBitmap);
+                }
+            }
+
+        }
+
+        public class PostResultTask implements Runnable {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onBitmapReady(resultBitmap);
+                }
+            }
+        }
+    }
+}

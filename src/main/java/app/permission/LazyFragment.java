@@ -1,0 +1,27 @@
+package app.permission;
+
+import b.m.b.r;
+
+public class LazyFragment implements RxPermissionsHelper.Supplier<RequestPermissionsFragment> {
+  public final RxPermissionsHelper helper;
+  public final r fragmentManager;
+  public RequestPermissionsFragment fragment;
+
+  public LazyFragment(RxPermissionsHelper helper, r fragmentManager) {
+    this.helper = helper;
+    this.fragmentManager = fragmentManager;
+  }
+
+  /**
+   * The fragment is looked up or added only on the first call. The lock stops two concurrent
+   * callers from adding it twice.
+   */
+  public Object get() {
+    synchronized (this) {
+      if (fragment == null) {
+        fragment = RxPermissionsHelper.getOrAddFragment(helper, fragmentManager);
+      }
+      return fragment;
+    }
+  }
+}

@@ -1,0 +1,117 @@
+package app.permission;
+
+import android.app.Activity;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import b.m.b.o;
+
+import d.a.h.e.a.g;
+import d.a.h.e.a.h;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class PermissionRequestFunction implements d.a.g.c_2 {
+  public final RxPermissionsHelper helper;
+  public final String[] permissions;
+
+  public PermissionRequestFunction(RxPermissionsHelper helper, String[] permissions) {
+    this.helper = helper;
+    this.permissions = permissions;
+  }
+
+  /**
+   * Builds one source per permission, in the order of the input array. Only permissions that are
+   * not already pending are sent to the system.
+   */
+  @Override public Object a(Object trigger) {
+    RxPermissionsHelper helper = this.helper;
+    String[] permissions = this.permissions;
+    Objects.requireNonNull(helper);
+    // The list holds one entry per permission, in the same order as the permissions array.
+    ArrayList list = new ArrayList<>(permissions.length);
+    List<String> unrequestedPermissions = new ArrayList<>();
+
+    // In case of multiple permissions, we create an observable for each of the permissions.
+    for (String permission : permissions) {
+      Objects.requireNonNull((RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get());
+      int sdk = Build.VERSION.SDK_INT;
+      boolean granted;
+      // Below API 23, permissions are granted at install time, so they always count as granted.
+      if (sdk >= 23) {
+        Activity activity = ((RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get()).i();
+        if (activity == null) {
+          throw new IllegalStateException("This fragment must be attached to an activity.");
+        }
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        granted = activity.checkSelfPermission(permission) == 0;
+      } else {
+        granted = true;
+      }
+      h permissionResult;
+      if (granted) {
+        permissionResult = new h<>(new PermissionResult(permission, true, false));
+      } else {
+        boolean revoked;
+        if (sdk >= 23) {
+          Fragment fragment = (RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get();
+          Activity activity = fragment.i();
+          if (activity == null) {
+            throw new IllegalStateException("This fragment must be attached to an activity.");
+          }
+          // A permission revoked by policy can't be requested. It is reported as denied without
+          // showing a dialog.
+          revoked = activity.getPackageManager()
+            .isPermissionRevokedByPolicy(permission, fragment.i().getPackageName());
+        } else {
+          revoked = false;
+        }
+        if (!revoked) {
+          d.a.j.a_2<PermissionResult> subject =
+            ((RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get()).pendingRequests.get(permission);
+
+          // Create a new subject if not exists
+          if (subject == null) {
+            // Only permissions with no subject yet are sent to the system. A second caller reuses
+            // the existing subject and waits for the same result.
+            unrequestedPermissions.add(permission);
+            subject = new d.a.j.a_2<>();
+            ((RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get()).pendingRequests.put(permission, subject);
+          }
+
+          list.add(subject);
+          continue;
+        }
+        // Rationale is always false for a policy-revoked permission.
+        permissionResult = new h<>(new PermissionResult(permission, false, false));
+      }
+      list.add(c.g.b.c.a_2.n(permissionResult));
+    }
+
+    if (!unrequestedPermissions.isEmpty()) {
+      String[] unrequestedPermissionsArray =
+        unrequestedPermissions.toArray(new String[unrequestedPermissions.size()]);
+      RequestPermissionsFragment requestFragment =
+        (RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get();
+      TextUtils.join(", ", unrequestedPermissionsArray);
+      Objects.requireNonNull(requestFragment);
+      Fragment fragment = (RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get();
+      o host = fragment.t;
+      if (host == null) {
+        throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
+      }
+      // Request code 42 must match the check in RequestPermissionsFragment.b0, or the results are
+      // ignored.
+      host.i(fragment, unrequestedPermissionsArray, 42);
+    }
+    d.a.b_2 sources = c.g.b.c.a_2.n(new g<>(list));
+    int prefetch = d.a.a_2.a;
+    Objects.requireNonNull(sources, "sources is null");
+    d.a.h.b.b_2.a(prefetch, "prefetch");
+    return c.g.b.c.a_2.n(new d.a.h.e.a.c_2<>(sources, d.a.h.b.a_2.a, prefetch, d.a.h.g.d_2.IMMEDIATE));
+  }
+}

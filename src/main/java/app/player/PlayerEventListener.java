@@ -1,0 +1,42 @@
+package app.player;
+
+import android.widget.Toast;
+
+import c.g.b.a.f0;
+import c.g.b.a.j;
+
+import com.evralor.app.exoplayer.ExoPlayerActivity;
+import com.slideshow.photomovie.videomaker.R;
+
+public class PlayerEventListener extends DefaultPlayerEventListener {
+    public final ExoPlayerActivity activity;
+
+    public PlayerEventListener(ExoPlayerActivity activity, f0 player) {
+        super(player);
+        this.activity = activity;
+    }
+
+    /**
+     * Playback errors always close the player; the toast is skipped when the activity is stopped.
+     */
+    @Override
+    public void o(j error) {
+        if (!activity.isStopped)
+            Toast.makeText(activity, activity.getString(R.string.error), Toast.LENGTH_SHORT).show();
+        activity.onBackPressed();
+    }
+
+    /**
+     * isPaused stays true after an end until the player reports ready again.
+     */
+    @Override
+    public void e(boolean playWhenReady, int playbackState) {
+        // 3: ready, 4: ended
+        if(playbackState == 3){
+            activity.isPaused = false;
+        }
+        if(!activity.isPaused && playbackState == 4){
+            activity.isPaused = true;
+        }
+    }
+}

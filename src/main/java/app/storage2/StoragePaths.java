@@ -1,0 +1,22 @@
+package app.storage2;
+
+import app.ui.helper.ViewHelper;
+
+import java.io.File;
+
+public class StoragePaths {
+
+    public static final String tempDirectory;
+    public static final String photoEditDirectory;
+    public static final String photoDirectory;
+
+    static {
+        // tempDirectory must be assigned before photoEditDirectory, which nests inside it.
+        // photoDirectory starts from the bare name instead of the builder.
+        StringBuilder newPathBuilder = ViewHelper.newPathBuilder("VideoMaker");
+        String str = File.separator;
+        tempDirectory = ViewHelper.appendPath(newPathBuilder, str, ".temp");
+        photoEditDirectory = ViewHelper.joinPath(tempDirectory, str, "PhotoEdit");
+        photoDirectory = ViewHelper.joinPath("VideoMaker", str, "Photo");
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.adapter;
+
+import android.os.Handler;
+import android.view.View;
+
+import app.audio.PhotoEditTabFragment;
+
+public final class DelayedSelectClickListener implements View.OnClickListener {
+    public final PhotoEditAdapter owner;
+    public final PhotoEditAdapter.PhotoEditViewHolder holder;
+
+    public DelayedSelectClickListener(PhotoEditAdapter photoEditAdapter,
+                                      PhotoEditAdapter.PhotoEditViewHolder photoEditViewHolder) {
+        owner = photoEditAdapter;
+        holder = photoEditViewHolder;
+    }
+
+    //nhan vao anh khong bi khoa: cuon danh sach toi anh, sau 250ms moi doi anh dang chon
+    @Override
+    public final void onClick(View view) {
+        PhotoEditAdapter photoEditAdapter = owner;
+        PhotoEditAdapter.PhotoEditViewHolder holder = this.holder;
+        // Taps on locked photos are ignored.
+        if (!photoEditAdapter.photos.get(holder.g()).locked) {
+            PhotoEditAdapter.PhotoEditListener photoEditListener = photoEditAdapter.listener;
+            int g = holder.g();
+            PhotoEditTabFragment photoEditTabFragment = (PhotoEditTabFragment) photoEditListener;
+            // The fragment's index and scroll change at once. The adapter's highlight follows 250
+            // ms later through DelayedSelectRunnable.
+            photoEditTabFragment.selectedIndex = (Integer.valueOf(g));
+            photoEditTabFragment.recyclerView.m0(g);
+            // Handler() binds to the calling thread's looper, here the UI thread that delivered
+            // the click.
+            new Handler().postDelayed(new DelayedSelectRunnable(photoEditAdapter, holder), 250L);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.adapter;
+
+import java.util.Objects;
+
+public final class DelayedSelectRunnable implements Runnable {
+    public final PhotoEditAdapter owner;
+    public final PhotoEditAdapter.PhotoEditViewHolder holder;
+
+    public DelayedSelectRunnable(PhotoEditAdapter photoEditAdapter,
+                                 PhotoEditAdapter.PhotoEditViewHolder photoEditViewHolder) {
+        owner = photoEditAdapter;
+        holder = photoEditViewHolder;
+    }
+
+    //bo chon anh cu, chon anh tai vi tri cua holder va cap nhat lai ca hai item
+    @Override
+    public final void run() {
+        PhotoEditAdapter photoEditAdapter = owner;
+        PhotoEditAdapter.PhotoEditViewHolder holder = this.holder;
+        Objects.requireNonNull(photoEditAdapter);
+        // This runs 250 ms after the click. If the holder then reports -1, the selection is left
+        // unchanged.
+        if (holder.g() != -1) {
+            Objects.requireNonNull(photoEditAdapter.photos.get(photoEditAdapter.selectedPosition));
+            // The previous row is refreshed before selectedPosition moves. The holder's row is
+            // refreshed after.
+            photoEditAdapter.d(photoEditAdapter.selectedPosition);
+            photoEditAdapter.selectedPosition = holder.g();
+            Objects.requireNonNull(photoEditAdapter.photos.get(holder.g()));
+            photoEditAdapter.d(holder.g());
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.Draft;
+import app.ui.helper.ViewHelper;
+import app.util.AppUtils;
+
+import com.slideshow.photomovie.videomaker.R;
+
+import java.util.List;
+
+/**
+ * Lists drafts for DraftsFragment. The listener must be a DraftsFragment, because every click
+ * listener this adapter creates casts to it.
+ */
+public class DraftAdapter extends RecyclerView.e_2 {
+    public Context context;
+    public c.e.a.p.e_2 requestOptions;
+    public List<Draft> drafts;
+    public DraftCallback listener;
+
+    public class DraftViewHolder extends RecyclerView.b0 {
+        public TextView date;
+        public TextView duration;
+        public View moreButton;
+        public TextView size;
+        public ImageView thumbnail;
+        public TextView title;
+        public RadioButton checkbox;
+
+        public DraftViewHolder(View view) {
+            super(view);
+            this.thumbnail = (ImageView) view.findViewById(R.id.video_thumbnail);
+            this.title = (TextView) view.findViewById(R.id.video_title);
+            this.date = (TextView) view.findViewById(R.id.tv_date);
+            this.size = (TextView) view.findViewById(R.id.tv_size);
+            this.moreButton = view.findViewById(R.id.iv_more);
+            this.checkbox = (RadioButton) view.findViewById(R.id.checkbox);
+            this.duration = (TextView) view.findViewById(R.id.tv_duration);
+        }
+    }
+
+    public interface DraftCallback {
+    }
+
+    @Override
+    public int a() {
+        return drafts.size();
+    }
+
+    public DraftAdapter(Context context2, List<Draft> list, DraftCallback draftCallback) {
+        context = context2;
+        // The caller's list is kept, not copied, so changes to it show after the adapter is
+        // notified.
+        drafts = list;
+        listener = draftCallback;
+        requestOptions = new c.e.a.p.e_2().j(300, 300);
+    }
+
+    @Override
+    public void e(RecyclerView.b0 viewHolder, int position) {
+        DraftViewHolder draftViewHolder = (DraftViewHolder) viewHolder;
+        Draft draft = drafts.get(position);
+
+        c.e.a.b_2.d(context).l(draft.image).a(requestOptions).C(draftViewHolder.thumbnail);
+        TextView textView = draftViewHolder.title;
+        // The title is "Draft_" plus createAt formatted with underscores. The date line below
+        // formats the same value with slashes and colons.
+        textView.setText(ViewHelper.newStringBuilder("Draft_") + AppUtils.formatDate(draft.createAt + "", "yyyy_MM_dd_HH_mm_ss"));
+
+        draftViewHolder.date.setText(AppUtils.formatDate(draft.createAt + "", "yyyy/MM/dd HH:mm:ss"));
+        draftViewHolder.duration.setText(draft.total);
+        View view = draftViewHolder.moreButton;
+        view.setVisibility(View.VISIBLE);
+
+
+        TextView textView2 = draftViewHolder.size;
+        // Size and checkbox are hidden and unchecked on every bind, since a recycled holder may
+        // carry another row's state.
+        textView2.setVisibility(View.GONE);
+
+        RadioButton radioButton = draftViewHolder.checkbox;
+        radioButton.setVisibility(View.GONE);
+        RadioButton radioButton2 = draftViewHolder.checkbox;
+        radioButton2.setChecked(false);
+
+        // Listeners are replaced on each bind. The preview listener keeps the bound position,
+        // while the others keep the holder.
+        draftViewHolder.a.setOnClickListener(new DraftPreviewClickListener(this, position));
+        draftViewHolder.a.setOnLongClickListener(new ItemLongPressListener(this, draftViewHolder));
+        draftViewHolder.moreButton.setOnClickListener(new DraftMoreClickListener(this, draftViewHolder));
+    }
+
+    @Override
+    public RecyclerView.b0 f(ViewGroup viewGroup, int i) {
+        return new DraftViewHolder(ViewHelper.inflateView(viewGroup, R.layout.item_video, viewGroup, false));
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.audio.DraftsFragment;
+
+public final class DraftMoreClickListener implements View.OnClickListener {
+    public final DraftAdapter adapter;
+    public final DraftAdapter.DraftViewHolder holder;
+
+    public DraftMoreClickListener(DraftAdapter draftAdapter,
+                                  DraftAdapter.DraftViewHolder draftViewHolder) {
+        adapter = draftAdapter;
+        holder = draftViewHolder;
+    }
+
+    //    khi nhan vao nut more, luu draft dang chon trong DraftsFragment va hien dialog tuy chon
+    @Override
+    public final void onClick(View view) {
+        DraftAdapter draftAdapter = adapter;
+        DraftAdapter.DraftViewHolder holder = this.holder;
+        DraftAdapter.DraftCallback draftCallback = draftAdapter.listener;
+        View moreButton = holder.moreButton;
+        int g = holder.g();
+        DraftsFragment draftsFragment = (DraftsFragment) draftCallback;
+        // The draft and its index are stored before the dialog opens, so the dialog acts on this
+        // row. The index is read from the holder on every click.
+        draftsFragment.selectedDraft = (draftsFragment.drafts.get(g));
+        draftsFragment.selectedIndex = (g);
+        // With no filePicker the selection is still updated, but nothing is shown.
+        if (draftsFragment.filePicker != null)
+            draftsFragment.filePicker.show();
+    }
+}

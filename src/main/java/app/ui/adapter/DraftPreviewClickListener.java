@@ -1,0 +1,79 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import app.audio.DraftsFragment;
+import app.audio.StringListTypeToken;
+import app.audio.DeleteConfirmListener;
+import app.model.Draft;
+import app.model.ImageItem;
+import app.storage2.DraftDatabase;
+import app.storage2.TrackList;
+import app.ui.helper.ViewHelper;
+
+import com.evralor.app.activity.PreviewActivity;
+import com.slideshow.photomovie.videomaker.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class DraftPreviewClickListener implements View.OnClickListener {
+    public final DraftAdapter adapter;
+    public final int position;
+
+    public DraftPreviewClickListener(DraftAdapter draftAdapter, int i) {
+        adapter = draftAdapter;
+        position = i;
+    }
+
+    // nap lai danh sach anh cua draft; neu con it hon 2 anh thi bao loi, nguoc lai mo man hinh preview
+    @Override
+    public final void onClick(View view) {
+        DraftAdapter draftAdapter = adapter;
+        int i = position;
+        DraftsFragment draftsFragment = (DraftsFragment) draftAdapter.listener;
+        // The draft is reloaded from DraftDatabase by id, so the preview uses the stored record
+        // rather than the list entry.
+        Draft draft = DraftDatabase.getInstance(draftsFragment.l()).getDraft(draftsFragment.drafts.get(i).draftId);
+        ArrayList arrayList = new ArrayList();
+        // imageTransition holds the draft's image paths as an encoded list. Each entry is cast to
+        // String below.
+        arrayList.addAll((List) new c.g.d.i().b(draft.imageTransition, new StringListTypeToken(draftsFragment).b));
+        // TrackList is shared, so its old tracks are dropped before it is refilled. Paths whose
+        // file no longer exists are skipped.
+        TrackList.getInstance().tracks.clear();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            String str = (String) it.next();
+            if (new File(str).exists()) {
+                ImageItem imageItem = new ImageItem();
+                imageItem.path = (str);
+                TrackList.getInstance().tracks.add(imageItem);
+            }
+        }
+        // Example: three stored paths with two files deleted leave one track. The error dialog
+        // then offers to delete the draft instead of opening the preview.
+        if (TrackList.getInstance().size() < 2) {
+            b.b.c.g.a_2 builder = new b.b.c.g.a_2(draftsFragment.l(), R.style.AppCompatAlertDialogStyle);
+            builder.e(R.string.error);
+            builder.b(R.string.msg_missing_original_video);
+            builder.a.k = (false);
+            builder.d(R.string.delete, new DeleteConfirmListener(draftsFragment, draft));
+            builder.g();
+            return;
+        }
+        StringBuilder message = ViewHelper.newStringBuilder("xxx time: ");
+        message.append(draftsFragment.drafts.get(i).draftId);
+        message.append("___");
+        message.append(draftsFragment.drafts.get(i).duration);
+        Log.e("CollageAppLib", message.toString());
+        // Only the draft id is passed; the tracks were already placed in TrackList above.
+        Intent intent = new Intent(draftsFragment.l(), PreviewActivity.class);
+        intent.putExtra("key_draft_id", draftsFragment.drafts.get(i).draftId);
+        draftsFragment.A0(intent, 32);
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.audio.SelectImageFragment;
+import app.model.ImageItem;
+
+import com.slideshow.photomovie.videomaker.R;
+
+public final class ImageSelectClickListener implements View.OnClickListener {
+    public final ImageAdapter fragment;
+    public final ImageAdapter.ImageViewHolder holder;
+
+    public ImageSelectClickListener(ImageAdapter imageAdapter,
+                                    ImageAdapter.ImageViewHolder imageViewHolder) {
+        fragment = imageAdapter;
+        holder = imageViewHolder;
+    }
+
+    //    khi nhan vao anh: bao loi neu anh hong hoac da chon du so luong, nguoc lai them anh vao danh sach da chon
+    @Override
+    public final void onClick(View view) {
+        ImageAdapter imageAdapter = this.fragment;
+        int g = this.holder.g();
+        ImageAdapter.ImageListener imageListener = imageAdapter.listener;
+        SelectImageFragment selectImageFragment = (SelectImageFragment) imageListener;
+        // Here selected marks an image whose load failed (set by ImageLoadListener), not one
+        // already picked. Such images are refused.
+        if (selectImageFragment.displayedImages.get(g).selected) {
+            Toast.makeText(selectImageFragment.l(), R.string.msg_image_error, 0).show();
+            return;
+        }
+
+        // Example: with maxSelectable at 30 and 30 images picked, the next tap only shows a toast.
+        if (selectImageFragment.selectedImages.size() >= selectImageFragment.maxSelectable) {
+            Toast.makeText(selectImageFragment.l(), R.string.msg_cannot_select_more_picture, 0).show();
+            return;
+        }
+
+        ImageItem clickedImage = selectImageFragment.displayedImages.get(g);
+        // The same image may be picked more than once. Each pick raises sortIndex by one, and
+        // deselecting lowers it by one.
+        long currentSortIndex = clickedImage.sortIndex;
+        clickedImage.sortIndex = currentSortIndex + 1;
+        selectImageFragment.imageAdapter.a.d(g, 1);
+        selectImageFragment.selectedImages.add(clickedImage);
+        RecyclerView.e_2 selectedAdapter = selectImageFragment.selectedAdapter;
+        // The item was appended, so its index is size minus one. This must run after the add.
+        int size = selectImageFragment.selectedImages.size() - 1;
+        selectedAdapter.a.e(size, 1);
+        selectImageFragment.showSelectedCount(selectImageFragment.selectedImages.size());
+    }
+}

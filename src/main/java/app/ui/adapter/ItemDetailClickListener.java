@@ -1,0 +1,46 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.audio.MusicListFragment;
+import app.audio.SelectMusicFragment;
+import app.model.MusicItem;
+
+import com.slideshow.photomovie.videomaker.R;
+
+import java.util.List;
+
+public final class ItemDetailClickListener implements View.OnClickListener {
+    public final MusicAdapter owner;
+    public final MusicAdapter.MusicViewHolder holder;
+
+    public ItemDetailClickListener(MusicAdapter musicAdapterVar,
+                                   MusicAdapter.MusicViewHolder musicViewHolder) {
+        owner = musicAdapterVar;
+        holder = musicViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MusicAdapter musicAdapter = owner;
+        MusicAdapter.MusicViewHolder holder = this.holder;
+
+        MusicAdapter.MusicListener musicListener = musicAdapter.listener;
+        int g = holder.g();
+        MusicListFragment musicListFragment = (MusicListFragment) musicListener;
+        // Only a SelectMusicFragment found in main_container1 can play. Any other fragment, or
+        // none, makes the click do nothing.
+        Fragment fragment = musicListFragment.m0().y().H(R.id.main_container1);
+        if (fragment instanceof SelectMusicFragment) {
+            SelectMusicFragment selectMusicFragment = (SelectMusicFragment) fragment;
+            List<MusicItem> musicList = musicListFragment.musicList;
+
+
+            // The holder index is used on musicListFragment.musicList, so that list must stay in
+            // the adapter's order.
+            selectMusicFragment.playMusic(musicList.get(g));
+        }
+    }
+}

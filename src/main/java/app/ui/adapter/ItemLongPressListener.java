@@ -1,0 +1,38 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import app.audio.DraftsFragment;
+
+import java.util.Objects;
+
+/**
+    Long press vao item draft chi rung phan hoi, khong xu ly them
+ */
+public final class ItemLongPressListener implements View.OnLongClickListener {
+    public final DraftAdapter adapter;
+    public final DraftAdapter.DraftViewHolder holder;
+
+    public ItemLongPressListener(DraftAdapter draftAdapter,
+                                DraftAdapter.DraftViewHolder draftViewHolder) {
+        adapter = draftAdapter;
+        holder = draftViewHolder;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        DraftAdapter draftAdapter = adapter;
+        DraftAdapter.DraftViewHolder holder = this.holder;
+        DraftAdapter.DraftCallback draftCallback = draftAdapter.listener;
+        holder.g();
+        // A null listener passes the cast, so this throws only when the adapter has no listener.
+        // Any listener that is not a DraftsFragment fails the cast first.
+        Objects.requireNonNull((DraftsFragment) draftCallback);
+        // Feedback is played here because the false return leaves the long press unconsumed, so
+        // the platform plays none of its own.
+        view.performHapticFeedback(0);
+        // The long press is unconsumed, so the row's click listener can still fire when the finger
+        // lifts.
+        return false;
+    }
+}

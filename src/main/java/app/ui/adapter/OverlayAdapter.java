@@ -1,0 +1,118 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.filter.process.OverlayItem;
+
+import com.evralor.app.make.border.BorderImageView;
+import com.slideshow.photomovie.videomaker.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the overlay picker. Row 0 always shows a fixed "none" icon, and the selected row
+ * gets a border and a frame bitmap.
+ */
+public class OverlayAdapter extends RecyclerView.Adapter {
+    public ArrayList<OverlayItem> overlays = new ArrayList<>();
+    public OverlayListener listener = null;
+    /**
+     * Selection border colour, RGB (0, 235, 232).
+     */
+    public int borderColor = Color.rgb(0, 235, 232);
+    public int selectedIndex = 0;
+
+    public Context context;
+
+    public static interface OverlayListener {
+
+    }
+
+    /**
+     * The list is kept by reference, and i becomes the initially selected row.
+     */
+    public OverlayAdapter(Context context, ArrayList<OverlayItem> arrayList, int i) {
+        this.context = context;
+        overlays = arrayList;
+        selectedIndex = i;
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.overlay_item, p, false);
+
+        return new OverlayViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder itemViewHolder, int position) {
+        OverlayViewHolder viewHolder = (OverlayViewHolder) itemViewHolder;
+
+        // Row 0 never reads overlays.get(0). That entry's bitmap is never displayed, but it still
+        // counts toward getItemCount.
+        if (position == 0) {
+
+            c.e.a.b_2.d(context)
+                    .i()
+                    .D(R.drawable.ic_none_overlay)
+                    .v(new c.e.a.l.x.c.i(), new c.e.a.l.x.c.y(8))
+                    .C(viewHolder.imageView);
+
+        } else {
+            Bitmap bitmap=overlays.get(position).getBitmap();
+
+            c.e.a.g<Bitmap> builder2 = c.e.a.b_2.d(context).i();
+            // the overlay bitmap is set directly as the request model
+            builder2.G = bitmap;
+            builder2.K = true;
+            builder2.a(c.e.a.p.e_2.x(c.e.a.l.v.k.a)).v(new c.e.a.l.x.c.i(), new c.e.a.l.x.c.y(8)).C(viewHolder.imageView);
+
+        }
+
+        // Decoded from resources on every bind, though it is only used when this row is the
+        // selected one.
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_border_layout);
+        viewHolder.buttonView.setOnClickListener(new FilterClickListener(this, position));
+        if (position == selectedIndex) {
+           viewHolder.imageView.setBorderColor(borderColor);
+           viewHolder.imageView.setShowBorder(true);
+           viewHolder.imageView.setBorderWidth(1);
+           viewHolder.imageView.showBitmap = true;
+           viewHolder.imageView.bitmap = bitmap;
+        }else{
+           viewHolder.imageView.setShowBorder(false);
+       }
+    }
+
+    @Override
+    public int getItemCount() {
+        return overlays.size();
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Every row reports the same id, -1.
+        return -1;
+    }
+
+    public class OverlayViewHolder extends RecyclerView.ViewHolder {
+        public BorderImageView imageView;
+        public LinearLayout buttonView;
+
+        public OverlayViewHolder( View itemView) {
+            super(itemView);
+            imageView=itemView.findViewById(R.id.img_overlay);
+            buttonView =itemView.findViewById(R.id.btn_item_overlay);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.audio.StudioFragment;
+
+public final class VideoMoreClickListener implements View.OnClickListener {
+    public final VideoAdapter owner;
+    public final VideoAdapter.VideoViewHolder holder;
+
+    //   khi nhan vao nut more, luu video dang chon trong StudioFragment va hien dialog tuy chon
+    @Override
+    public final void onClick(View view) {
+        VideoAdapter videoAdapter = owner;
+        VideoAdapter.VideoViewHolder holder = this.holder;
+        VideoAdapter.VideoListener videoListener = videoAdapter.listener;
+        View view2 = holder.moreView;
+        int g = holder.g();
+        StudioFragment studioFragment = (StudioFragment) videoListener;
+        studioFragment.selectedVideo = studioFragment.allVideos.get(g);
+        // selectedCount receives the row index here, not a count.
+        studioFragment.selectedCount = (g);
+        // With no moreDialog the selection is still stored, but nothing is shown.
+        if (studioFragment.moreDialog != null)
+            studioFragment.moreDialog.show();
+    }
+
+    public VideoMoreClickListener(VideoAdapter videoAdapter,
+                                  VideoAdapter.VideoViewHolder videoViewHolder) {
+        owner = videoAdapter;
+        holder = videoViewHolder;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.audio.StudioFragment;
+
+import com.evralor.app.exoplayer.ExoPlayerActivity;
+
+import java.util.Objects;
+
+public final class VideoPlayClickListener implements View.OnClickListener {
+    public final VideoAdapter owner;
+    public final int position;
+
+    public VideoPlayClickListener(VideoAdapter videoAdapter, int i) {
+        owner = videoAdapter;
+        position = i;
+    }
+
+    //luu video dang chon va mo ExoPlayerActivity de phat video do
+    @Override
+    public final void onClick(View view) {
+        VideoAdapter videoAdapter = owner;
+        int i = position;
+        StudioFragment studioFragment = (StudioFragment) videoAdapter.listener;
+        Objects.requireNonNull(studioFragment);
+        // A negative position is ignored.
+        if (i >= 0) {
+            studioFragment.selectedVideo = (studioFragment.allVideos.get(i));
+            Intent intent = new Intent(studioFragment.l(), ExoPlayerActivity.class);
+            // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an ExoPlayerActivity already on top is
+            // reused instead of stacked.
+            intent.setFlags(536870912);
+            intent.putExtra("Key_video_path_stu", studioFragment.selectedVideo.path);
+            // Key_video_path carries the title. The path travels under Key_video_path_stu.
+            intent.putExtra("Key_video_path", studioFragment.selectedVideo.title);
+            studioFragment.z0(intent);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.audio.DeleteConfirmListener2;
+import app.audio.DraftSelectionListener;
+import app.audio.DraftsFragment;
+import app.audio.PathListTypeToken;
+import app.model.Draft;
+import app.util.AppUtils;
+
+import b.b.c.g;
+
+import c.g.b.c.h.c_2;
+import c.g.d.i;
+
+import com.evralor.app.activity.PreviewActivity;
+import com.slideshow.photomovie.videomaker.R;
+
+import java.util.Objects;
+
+/**
+ * Bottom sheet of actions for the selected draft. Every handled button dismisses the sheet, and an
+ * unknown id returns without dismissing.
+ */
+public class DraftDialog extends c_2 implements View.OnClickListener {
+    /**
+     * onClick always casts this to DraftSelectionListener, so another DraftCallback implementation
+     * throws ClassCastException on any handled button.
+     */
+    public DraftCallback callback;
+
+    public DraftDialog(Context context, DraftCallback callback) {
+        super(context, 0);
+        this.callback = callback;
+        View view = getLayoutInflater().inflate(R.layout.dialog_draft, null);
+        view.findViewById(R.id.btn_edit).setOnClickListener(this);
+        view.findViewById(R.id.btn_cancel).setOnClickListener(this);
+        view.findViewById(R.id.btn_delete).setOnClickListener(this);
+        view.findViewById(R.id.btn_detail).setOnClickListener(this);
+
+        setContentView(view);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_edit: {
+                DraftsFragment draftsFragment = ((DraftSelectionListener) callback).owner;
+                int defaultIndex = DraftsFragment.DEFAULT_INDEX;
+                Objects.requireNonNull(draftsFragment);
+                Intent intent = new Intent(draftsFragment.l(), PreviewActivity.class);
+                // The draft is passed by id under "key_draft_id", not as an object, and is read
+                // from selectedDraft at click time.
+                intent.putExtra("key_draft_id", draftsFragment.selectedDraft.draftId);
+                draftsFragment.A0(intent, 32);
+                break;
+            }
+            case R.id.btn_cancel: {
+
+                // Cancel does nothing beyond this null check and the dismiss below.
+                Objects.requireNonNull((DraftSelectionListener) callback);
+                break;
+            }
+            case R.id.btn_delete: {
+                DraftsFragment draftsFragment = ((DraftSelectionListener) callback).owner;
+                // The draft is looked up by selectedIndex, which must lie inside drafts or get
+                // throws IndexOutOfBoundsException. Deleting happens only from the OK listener of
+                // the confirm dialog.
+                Draft item = draftsFragment.drafts.get(draftsFragment.selectedIndex);
+
+                g.a_2 builder = new g.a_2(draftsFragment.n0());
+                builder.e(R.string.delete);
+                builder.b(R.string.msg_delete_draft);
+                builder.d(android.R.string.ok, new DeleteConfirmListener2(draftsFragment, item));
+                // Cancel has no listener, so it only closes the confirm dialog.
+                builder.c(android.R.string.cancel, null);
+                builder.g();
+                break;
+            }
+            case R.id.btn_detail: {
+                DraftsFragment draftsFragment = ((DraftSelectionListener) callback).owner;
+                int defaultIndex = DraftsFragment.DEFAULT_INDEX;
+                Objects.requireNonNull(draftsFragment);
+                new i();
+                new PathListTypeToken(draftsFragment);
+                g.a_2 builder = new g.a_2(draftsFragment.m0());
+                builder.e(R.string.detail);
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append(draftsFragment.A(R.string.title));
+                stringBuilder.append(": ");
+                // The title uses underscores in the time format, while the created line below uses
+                // slashes and colons.
+                stringBuilder.append("Draft_" + AppUtils.formatDate("" + draftsFragment.selectedDraft.createAt, "yyyy_MM_dd_HH_mm_ss"));
+                stringBuilder.append("\n\n");
+                stringBuilder.append(draftsFragment.A(R.string.duration));
+                stringBuilder.append(": ");
+                // total is appended as stored, without any formatting.
+                stringBuilder.append(draftsFragment.selectedDraft.total);
+                stringBuilder.append("\n\n");
+                stringBuilder.append(draftsFragment.A(R.string.date_created));
+                stringBuilder.append(": ");
+                stringBuilder.append(AppUtils.formatDate("" + draftsFragment.selectedDraft.createAt, "yyyy/MM/dd HH:mm:ss"));
+                String message = stringBuilder.toString();
+
+                builder.a.f = message;
+
+                builder.d(android.R.string.ok, null);
+                builder.g();
+                break;
+            }
+            default:
+                return;
+        }
+        // The sheet closes even while the confirm or detail dialog it opened stays on screen.
+        this.dismiss();
+    }
+
+    public interface DraftCallback {
+    }
+}

@@ -1,0 +1,258 @@
+package app.ui.helper;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.b.p.c_2;
+import c.b.b.p.g;
+import c.d.a.h.q.i;
+import c.d.a.h.u.f;
+import c.g.b.b.a.w.k;
+import c.g.b.b.b.k.d_2;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Static helpers that fold a few steps into one call; the class holds no state.
+ */
+public class ViewHelper {
+
+    /**
+     * Logs under tag str2 with message str followed by value, e.g. ("count=", 3, "T") logs
+     * "count=3".
+     */
+    public static void logWarning(String str, int value, String str2) {
+        Log.w(str2, str + value);
+    }
+
+    /**
+     * The fragment's text stays in builder after logging, so a reused builder keeps growing.
+     */
+    public static void appendFragmentLog(StringBuilder builder, Fragment fragment, String str) {
+        builder.append(fragment);
+        Log.d(str, builder.toString());
+    }
+
+    /**
+     * The message and cause go only to d_2.X0; the returned exception is built with neither.
+     */
+    public static RemoteException createRemoteException(String str, Throwable th) {
+        d_2.X0(str, th);
+        return new RemoteException();
+    }
+
+    /**
+     * The inflater comes from group's context; with z true the view is attached to parent and
+     * parent is returned.
+     */
+    public static View inflateView(ViewGroup group, int layoutId, ViewGroup parent, boolean z) {
+        return LayoutInflater.from(group.getContext()).inflate(layoutId, parent, z);
+    }
+
+    /**
+     * floatValue() throws if ad.i() returns null.
+     */
+    public static View bindStarRating(k ad, RatingBar ratingBar, UnifiedNativeAdView adView) {
+        ratingBar.setRating(ad.i().floatValue());
+        return adView.getStarRatingView();
+    }
+
+    public static View bindAdvertiser(k ad, TextView textView, UnifiedNativeAdView adView) {
+        textView.setText(ad.b());
+        return adView.getAdvertiserView();
+    }
+
+    /**
+     * callback is added before g is built; i1 and i2 go only to g.
+     */
+    public static g addCallback(ArrayList<c_2> list, c_2 callback, int i1, int i2) {
+        list.add(callback);
+        return new g(i1, i2);
+    }
+
+    /**
+     * Adds to list in order, i(alpha) first and then the result of d_2.c; drawables goes only to
+     * the returned f.
+     */
+    public static f buildFragmentList(float alpha, LinkedList list, Context context, String path, LinkedList drawables) {
+        list.add(new i(alpha));
+        list.add(c.d.a.d_2.c(context, path));
+        return new f(drawables);
+    }
+
+    // The NaN checks have no effect on the result; only the last two values are multiplied.
+    public static double multiplyFour(double a, double b, double c, double d, double e, double f) {
+        Double.isNaN(a);
+        Double.isNaN(b);
+        Double.isNaN(c);
+        Double.isNaN(d);
+        return e * f;
+    }
+
+    /**
+     * Example: value 5, min 1, range 2, startDelay 10 gives (5 - 1) * 2 + 10 = 18.
+     */
+    public static float lerpValue(float value, float min, float range, float startDelay) {
+        return (value - min) * range + startDelay;
+    }
+
+    public static f loadFromClass(Context context, String source, Class<?> clazz, LinkedList list, LinkedList drawables) {
+        list.add(c.d.a.d_2.k(context, source, clazz));
+        return new f(drawables);
+    }
+
+    public static f loadFromContext(Context context, String source, LinkedList list, LinkedList drawables) {
+        list.add(c.d.a.d_2.c(context, source));
+        return new f(drawables);
+    }
+
+    /**
+     * The parcel is recycled here, so callers must not read from it afterwards.
+     */
+    public static c.g.b.b.c.a_2 readAdBinder(Parcel parcel) {
+        c.g.b.b.c.a_2 a1 = c.g.b.b.c.a_2.a_3.c1(parcel.readStrongBinder());
+        parcel.recycle();
+        return a1;
+    }
+
+    /**
+     * capacity only sizes the initial buffer; the builder grows past it, so the result never
+     * depends on it.
+     */
+    public static String concatWithCapacity(int capacity, String s, int i) {
+        return new StringBuilder(capacity).append(s).append(i).toString();
+    }
+
+    public static String concatMixed(int capacity, String s1, int i1, String s2, int i2) {
+        return new StringBuilder(capacity).append(s1).append(i1).append(s2).append(i2).toString();
+    }
+
+    public static String concatTwoStrings(int capacity, String s1, String s2) {
+        return new StringBuilder(capacity).append(s1).append(s2).toString();
+    }
+
+    public static String concatThreeStrings(int capacity, String s1, String s2, String s3) {
+        return new StringBuilder(capacity).append(s1).append(s2).append(s3).toString();
+    }
+
+    public static String appendViewInfo(RecyclerView recyclerView, StringBuilder builder) {
+        builder.append(recyclerView.A());
+        return builder.toString();
+    }
+
+    public static String setStarRatingVisibility(UnifiedNativeAdView adView, int visibility, k ad) {
+        adView.getStarRatingView().setVisibility(visibility);
+        return ad.b();
+    }
+
+    public static String concatStringInt(String s, int i) {
+        return s + i;
+    }
+
+    /**
+     * String.valueOf turns a null s into "null", so null counts as length 4.
+     */
+    public static int lengthPlus(String s, int i) {
+        return String.valueOf(s).length() + i;
+    }
+
+    /**
+     * A null uri or s is appended as the text "null".
+     */
+    public static String concatStringUri(String s, Uri uri) {
+        return s + uri;
+    }
+
+    public static String concatStringFragmentString(String s1, Fragment fragment, String s2) {
+        return s1 + fragment + s2;
+    }
+
+    public static String concatStrings(String s1, String s2) {
+        return s1 + s2;
+    }
+
+    public static String concatThree(String s1, String s2, String s3) {
+        return s1 + s2 + s3;
+    }
+
+    public static String appendTwo(StringBuilder builder, String s1, String s2) {
+        builder.append(s1);
+        builder.append(s2);
+        return builder.toString();
+    }
+
+    /**
+     * The parser's position description comes before s.
+     */
+    public static String appendParserPosition(XmlPullParser parser, StringBuilder builder, String s) {
+        builder.append(parser.getPositionDescription());
+        builder.append(s);
+        return builder.toString();
+    }
+
+    /**
+     * These builders are returned unfinished so callers can keep appending.
+     */
+    public static StringBuilder newBuilderFour(int capacity, String s1, String s2, String s3, String s4) {
+        return new StringBuilder(capacity).append(s1).append(s2).append(s3).append(s4);
+    }
+
+    public static StringBuilder newBuilderOne(String s) {
+        return new StringBuilder().append(s);
+    }
+
+    public static StringBuilder newBuilderTwo(String s1, String s2) {
+        return new StringBuilder().append(s1).append(s2);
+    }
+
+    public static StringBuilder newBuilderThree(String s1, String s2, String s3) {
+        return new StringBuilder().append(s1).append(s2).append(s3);
+    }
+
+    /**
+     * The label is added before the sum is returned; total + amount wraps around on int overflow.
+     */
+    public static int addLabelAndSum(String label, int value, String suffix, ArrayList<String> list, int total, int amount) {
+        list.add(label + value + suffix);
+        return total + amount;
+    }
+
+    /**
+     * order() changes buffer itself to native order; the float view starts at buffer's current
+     * position.
+     */
+    public static FloatBuffer floatBufferOf(ByteBuffer buffer) {
+        return buffer.order(ByteOrder.nativeOrder()).asFloatBuffer();
+    }
+
+    /**
+     * Arguments are staggered: a goes under key1, b under key2, c under key3 and d under key4. A
+     * repeated key keeps the later value.
+     */
+    public static void putIndexes(int a, HashMap<String, Integer> map, String key1, int b, String key2, int c, String key3, int d, String key4) {
+        map.put(key1, a);
+        map.put(key2, b);
+        map.put(key3, c);
+        map.put(key4, d);
+    }
+}

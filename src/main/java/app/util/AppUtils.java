@@ -1,0 +1,1004 @@
+package app.util;
+
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.opengl.GLES20;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.format.DateFormat;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.Property;
+import android.util.Xml;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AnimationUtils;
+import android.view.animation.AnticipateInterpolator;
+import android.view.animation.AnticipateOvershootInterpolator;
+import android.view.animation.BounceInterpolator;
+import android.view.animation.CycleInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.OvershootInterpolator;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.BackoffPolicy;
+import androidx.work.NetworkType;
+
+import app.ads.InterstitialController;
+import app.ads.OpenSettingsListener;
+import app.model.MusicTrack;
+import app.model.edit.TextOverlayInfo;
+import app.movie.MediaSequence;
+import app.movie.TransitionType;
+import app.movie.core.MovieSegment;
+import app.movie.data.PhotoSource;
+import app.movie.segment.DirectionalSegment;
+import app.movie.segment.IntroSegment;
+import app.movie.segment.PanSegment;
+import app.movie.segment.ScaleSegment;
+import app.movie.segment.SingleSegment;
+import app.movie.segment.StillSegment;
+import app.movie.segment.VariantSegment;
+import app.movie.segment.ZoomSegment;
+import app.movie.segment.ZoomTransitionSegment;
+import app.storage2.AppFolders;
+import app.storage2.MediaScanCallback;
+import app.storage2.StoragePaths;
+import app.ui.helper.ViewHelper;
+
+import b.a0.d_2;
+import b.a0.m;
+import b.b.c.g;
+import b.s.c.w;
+import b.x.a.a.e_2;
+
+import com.slideshow.photomovie.videomaker.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Static helpers whose only state is the interstitialAd field.
+ */
+public final class AppUtils {
+    /**
+     * Shared by the whole process and null until assigned elsewhere.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public static InterstitialController interstitialAd;
+
+    /**
+     * Keeps at most the first 20 tracks that serialize; a track whose put fails is skipped and
+     * does not count toward the limit. The stored array replaces the previous one, and apply
+     * writes asynchronously.
+     */
+    public static void saveRecentMusic(Context context, List<MusicTrack> list) {
+        JSONArray jsonArray = new JSONArray();
+        int count = 0;
+        for (MusicTrack musicTrack : list) {
+            try {
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("id", musicTrack.id);
+                jsonObject.put("title", musicTrack.title);
+                jsonObject.put("path", musicTrack.path);
+                jsonObject.put("duration", musicTrack.duration);
+                jsonArray.put(jsonObject);
+                count++;
+                if (count >= 20) {
+                    break;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        context.getSharedPreferences("slideshow_music", 0).edit().putString("recent_music", jsonArray.toString()).apply();
+    }
+
+    public static void saveRateDialogAgree(Context context, boolean agree) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("android_rate_pref_file", 0).edit();
+        edit.putBoolean("android_rate_is_agree_show_dialog", agree);
+        edit.apply();
+    }
+
+    /**
+     * Does nothing until interstitialAd is assigned. A loaded ad is shown only after more than
+     * intervalSeconds since lastLoadTime, which is then reset to now. If no ad is loaded, a load
+     * starts and nothing is shown on this call.
+     */
+    public static void showAdIfIntervalPassed(int intervalSeconds) {
+        InterstitialController interstitialController = interstitialAd;
+        if (interstitialController == null) {
+            return;
+        }
+        if (interstitialController.interstitial.isLoaded()) {
+            if (System.currentTimeMillis() - interstitialController.lastLoadTime > intervalSeconds * 1000) {
+                interstitialController.interstitial.show();
+                interstitialController.lastLoadTime = System.currentTimeMillis();
+                return;
+            }
+            return;
+        }
+        interstitialController.load();
+    }
+
+    /**
+     * The settings button passes requestCode to OpenSettingsListener; cancel goes to the caller's
+     * listener.
+     */
+    public static void showPermissionDialog(Activity activity, int requestCode, DialogInterface.OnClickListener onClickListener) {
+        g.a_2 builder = new g.a_2(activity);
+        builder.e(R.string.title_need_permissions);
+        builder.b(R.string.msg_need_permission);
+        builder.d(R.string.goto_settings, new OpenSettingsListener(activity, requestCode));
+        builder.c(android.R.string.cancel, onClickListener);
+        builder.a.k = false;
+        builder.g();
+    }
+
+    // Reads a count followed by (uri, flag) pairs; on read errors the entries read so far are returned.
+    public static d_2 readUriList(byte[] bytes) {
+        d_2 triggers = new d_2();
+        // A null array gives an empty result, and so does a leading count of zero or less.
+        if (bytes == null) {
+            return triggers;
+        }
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
+        ObjectInputStream objectInputStream = null;
+        try {
+            objectInputStream = new ObjectInputStream(byteArrayInputStream);
+            for (int readInt = objectInputStream.readInt(); readInt > 0; readInt--) {
+                Uri uri = Uri.parse(objectInputStream.readUTF());
+                boolean readBoolean = objectInputStream.readBoolean();
+                d_2.a_2 trigger = new d_2.a_2(uri, readBoolean);
+                triggers.a.add(trigger);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // Close failures are only printed and never reach the caller.
+            if (objectInputStream != null) {
+                try {
+                    objectInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            try {
+                byteArrayInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return triggers;
+    }
+
+    public static void removeVideoFromMediaStore(Context context, String path) {
+        // Removes the MediaStore row by path first. If the file is still on disk, it is then
+        // rescanned through both MediaScannerConnection and the scan broadcast.
+        context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{path});
+        File file = new File(path);
+        if (file.exists()) {
+            MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, MediaScanCallback.instance);
+            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            intent.setData(Uri.fromFile(file));
+            context.sendBroadcast(intent);
+        }
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        // Uses the physical xdpi rather than the logical density, relative to 160 dpi, so 10 dp at
+        // an xdpi of 320 gives 20 px.
+        return Math.round((float) dp * (context.getResources().getDisplayMetrics().xdpi / 160.0f));
+    }
+
+    // Each photo gets a still segment followed by a directional transition; the trailing transition is dropped.
+    public static MediaSequence<MovieSegment> createAnimationSequence(PhotoSource source, TransitionType type, int duration) {
+        // The cases follow the declaration order of TransitionType, so reordering or inserting
+        // constants silently changes which animation each type gets. Ordinal 0 and any ordinal
+        // past 18 fall to the default case.
+        int ordinal = type.ordinal();
+        switch (ordinal) {
+            case 1: {
+                ArrayList list = new ArrayList();
+                for (int index = 0; index < source.size(); index++) {
+                    int position = index % 4;
+                    DirectionalSegment segment;
+                    if (position == 0) {
+                        // Each case cycles its own order of the four direction codes, repeating
+                        // every four photos; here it is 1, 0, 2, 3. Still and move each get half
+                        // of duration, and integer division drops an odd millisecond, so 3001
+                        // gives 1500 + 1500.
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 1, duration / 2);
+                    } else if (position == 1) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 0, duration / 2);
+                    } else if (position == 2) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 2, duration / 2);
+                    } else if (position == 3) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 3, duration / 2);
+                    } else {
+                        continue;
+                    }
+                    list.add(segment);
+                }
+                // Drops the last segment added, which is the transition after the final photo. The
+                // size check keeps an empty source from calling remove(-1).
+                if (list.size() > 0) {
+                    list.remove(list.size() - 1);
+                }
+                return new MediaSequence<>(source, list);
+            }
+            case 2: {
+                ArrayList list = new ArrayList();
+                for (int index = 0; index < source.size(); index++) {
+                    int position = index % 4;
+                    DirectionalSegment segment;
+                    if (position == 0) {
+                        // Direction order here is 3, 1, 0, 2.
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 3, duration / 2);
+                    } else if (position == 1) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 1, duration / 2);
+                    } else if (position == 2) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 0, duration / 2);
+                    } else if (position == 3) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 2, duration / 2);
+                    } else {
+                        continue;
+                    }
+                    list.add(segment);
+                }
+                if (list.size() > 0) {
+                    list.remove(list.size() - 1);
+                }
+                return new MediaSequence<>(source, list);
+            }
+            case 3: {
+                ArrayList list = new ArrayList();
+                for (int index = 0; index < source.size(); index++) {
+                    int position = index % 4;
+                    DirectionalSegment segment;
+                    if (position == 0) {
+                        // Direction order here is 2, 3, 1, 0.
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 2, duration / 2);
+                    } else if (position == 1) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 3, duration / 2);
+                    } else if (position == 2) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 1, duration / 2);
+                    } else if (position == 3) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 0, duration / 2);
+                    } else {
+                        continue;
+                    }
+                    list.add(segment);
+                }
+                if (list.size() > 0) {
+                    list.remove(list.size() - 1);
+                }
+                return new MediaSequence<>(source, list);
+            }
+            case 4: {
+                ArrayList list = new ArrayList();
+                for (int index = 0; index < source.size(); index++) {
+                    int position = index % 4;
+                    DirectionalSegment segment;
+                    if (position == 0) {
+                        // Direction order here is 0, 2, 3, 1.
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 0, duration / 2);
+                    } else if (position == 1) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 2, duration / 2);
+                    } else if (position == 2) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 3, duration / 2);
+                    } else if (position == 3) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 1, duration / 2);
+                    } else {
+                        continue;
+                    }
+                    list.add(segment);
+                }
+                if (list.size() > 0) {
+                    list.remove(list.size() - 1);
+                }
+                return new MediaSequence<>(source, list);
+            }
+            case 5: {
+                ArrayList list = new ArrayList();
+                int variant = 0;
+                // One VariantSegment per photo except the last, cycling variants 0, 1, 2, so five
+                // photos give 0, 1, 2, 0 and then the closing ScaleSegment. The ScaleSegment is
+                // added even for an empty source.
+                for (int index = 0; index < source.size() - 1; index++) {
+                    int next = variant + 1;
+                    list.add(new VariantSegment(duration, variant));
+                    if (next == 3) {
+                        variant = 0;
+                    } else {
+                        variant = next;
+                    }
+                }
+                list.add(new ScaleSegment(duration, 1.0f, 1.1f));
+                return new MediaSequence<>(source, list);
+            }
+            case 6: {
+                ArrayList list = new ArrayList();
+                for (int index = 0; index < source.size(); index++) {
+                    list.add(new ScaleSegment(duration, 10.0f, 1.0f));
+                }
+                return new MediaSequence<>(source, list);
+            }
+            case 7: {
+                ArrayList list = new ArrayList();
+                for (int index = 0; index < source.size(); index++) {
+                    list.add(new SingleSegment(duration));
+                }
+                return new MediaSequence<>(source, list);
+            }
+            case 8: {
+                ArrayList list = new ArrayList();
+                // An intro at half duration, then one pan per further photo with the photo index
+                // as pan variant, so pans repeat every five photos. Zero or one photo yields only
+                // the intro.
+                list.add(new IntroSegment(duration / 2));
+                for (int index = 1; index < source.size(); index++) {
+                    list.add(createPanAnimator(duration, index));
+                }
+                return new MediaSequence<>(source, list);
+            }
+            case 9:
+                // Cases 9 to 13 use one fixed pan variant for every photo. Variant 5 lands on the
+                // default branch of createPanAnimator because 5 % 5 is 0.
+                return createSequenceAnimators(source, duration, 1);
+            case 10:
+                return createSequenceAnimators(source, duration, 2);
+            case 11:
+                return createSequenceAnimators(source, duration, 3);
+            case 12:
+                return createSequenceAnimators(source, duration, 4);
+            case 13:
+                return createSequenceAnimators(source, duration, 5);
+            case 14:
+                // Cases 14 to 17 use a single direction for every transition.
+                return createAlternatingAnimators(source, duration, 0);
+            case 15:
+                return createAlternatingAnimators(source, duration, 2);
+            case 16:
+                return createAlternatingAnimators(source, duration, 3);
+            case 17:
+                return createAlternatingAnimators(source, duration, 1);
+            case 18: {
+                ArrayList list = new ArrayList();
+                for (int index = 0; index < source.size(); index++) {
+                    // n photos give 2n - 1 segments, because a transition follows every photo but
+                    // the last. Only the first photo starts at 1.0; later photos start at 1.05,
+                    // the last value handed to the transition.
+                    if (index == 0) {
+                        list.add(new ZoomSegment(duration / 2, 1.0f, 1.1f));
+                    } else {
+                        list.add(new ZoomSegment(duration / 2, 1.05f, 1.1f));
+                    }
+                    if (index < source.size() - 1) {
+                        list.add(new ZoomTransitionSegment(duration / 2, 1.1f, 1.15f, 1.0f, 1.05f));
+                    }
+                }
+                return new MediaSequence<>(source, list);
+            }
+            default: {
+                ArrayList list = new ArrayList();
+                for (int index = 0; index < source.size(); index++) {
+                    int position = index % 4;
+                    DirectionalSegment segment;
+                    if (position == 0) {
+                        // Direction order here is 0, 3, 2, 1.
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 0, duration / 2);
+                    } else if (position == 1) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 3, duration / 2);
+                    } else if (position == 2) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 2, duration / 2);
+                    } else if (position == 3) {
+                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 1, duration / 2);
+                    } else {
+                        continue;
+                    }
+                    list.add(segment);
+                }
+                if (list.size() > 0) {
+                    list.remove(list.size() - 1);
+                }
+                return new MediaSequence<>(source, list);
+            }
+        }
+    }
+
+    public static Uri getFileUri(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            return FileProvider.a(context, "com.slideshow.photomovie.videomaker.provider").b(file);
+        }
+        return Uri.fromFile(file);
+    }
+
+    public static BackoffPolicy toBackoffPolicy(int value) {
+        if (value == 0) {
+            return BackoffPolicy.EXPONENTIAL;
+        }
+        if (value == 1) {
+            return BackoffPolicy.LINEAR;
+        }
+        throw new IllegalArgumentException("Could not convert " + value + " to BackoffPolicy");
+    }
+
+    public static NetworkType toNetworkType(int value) {
+        if (value == 0) {
+            return NetworkType.NOT_REQUIRED;
+        }
+        if (value == 1) {
+            return NetworkType.CONNECTED;
+        }
+        if (value == 2) {
+            return NetworkType.UNMETERED;
+        }
+        if (value == 3) {
+            return NetworkType.NOT_ROAMING;
+        }
+        if (value == 4) {
+            return NetworkType.METERED;
+        }
+        throw new IllegalArgumentException("Could not convert " + value + " to NetworkType");
+    }
+
+    /**
+     * Maps 0 to 5 to ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED and CANCELLED; any other value
+     * throws IllegalArgumentException.
+     */
+    public static m toWorkState(int value) {
+        if (value == 0) {
+            return m.ENQUEUED;
+        }
+        if (value == 1) {
+            return m.RUNNING;
+        }
+        if (value == 2) {
+            return m.SUCCEEDED;
+        }
+        if (value == 3) {
+            return m.FAILED;
+        }
+        if (value != 4) {
+            if (value == 5) {
+                return m.CANCELLED;
+            }
+            throw new IllegalArgumentException("Could not convert " + value + " to State");
+        }
+        return m.BLOCKED;
+    }
+
+    public static Interpolator loadInterpolator(Context context, int id) {
+        // From API 21 the platform loader is used; below that the XML is parsed here.
+        if (Build.VERSION.SDK_INT >= 21) {
+            return AnimationUtils.loadInterpolator(context, id);
+        }
+        XmlResourceParser xmlResourceParser = null;
+        try {
+            // These three interpolator resources exist in the platform only from API 21, so older
+            // releases get substitute classes instead of loading them.
+            if (id == android.R.interpolator.fast_out_linear_in) {
+                return new b.n.a.a.a_2();
+            }
+            if (id == android.R.interpolator.fast_out_slow_in) {
+                return new b.n.a.a.b_2();
+            }
+            if (id == android.R.interpolator.linear_out_slow_in) {
+                return new b.n.a.a.c_2();
+            }
+            xmlResourceParser = context.getResources().getAnimation(id);
+            context.getResources();
+            context.getTheme();
+            Interpolator interpolator = parseInterpolator(context, xmlResourceParser);
+            return interpolator;
+        } catch (XmlPullParserException e) {
+            // Parse and IO failures surface as Resources.NotFoundException naming the id in hex,
+            // with the original exception as cause.
+            Resources.NotFoundException notFoundException = new Resources.NotFoundException("Can't load animation resource ID #0x" + Integer.toHexString(id));
+            notFoundException.initCause(e);
+            throw notFoundException;
+        } catch (IOException e) {
+            Resources.NotFoundException notFoundException = new Resources.NotFoundException("Can't load animation resource ID #0x" + Integer.toHexString(id));
+            notFoundException.initCause(e);
+            throw notFoundException;
+        } finally {
+            // Also runs on the early returns, where the parser is still null.
+            if (xmlResourceParser != null) {
+                xmlResourceParser.close();
+            }
+        }
+    }
+
+    /**
+     * Returns a linked program name, or 0 after logging the failure, while a GL error between
+     * steps throws instead. Needs a current GL context on the calling thread.
+     */
+    public static int createGlProgram(String vertexSource, String fragmentSource) {
+        int[] linkStatus = new int[1];
+        // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER; 35714 below is
+        // GL_LINK_STATUS.
+        int vertexShader = compileGlShader(vertexSource, 35633);
+        String message = "Load Vertex Shader Failed";
+        if (vertexShader != 0) {
+            int fragmentShader = compileGlShader(fragmentSource, 35632);
+            if (fragmentShader != 0) {
+                int glCreateProgram = GLES20.glCreateProgram();
+                GLES20.glAttachShader(glCreateProgram, vertexShader);
+                checkGlErrorAndThrow();
+                GLES20.glAttachShader(glCreateProgram, fragmentShader);
+                checkGlErrorAndThrow();
+                GLES20.glLinkProgram(glCreateProgram);
+                checkGlErrorAndThrow();
+                GLES20.glGetProgramiv(glCreateProgram, 35714, linkStatus, 0);
+                if (linkStatus[0] > 0) {
+                    // The shaders stay attached to the linked program, so deleting them here only
+                    // frees them once the program itself is deleted.
+                    GLES20.glDeleteShader(vertexShader);
+                    checkGlErrorAndThrow();
+                    GLES20.glDeleteShader(fragmentShader);
+                    checkGlErrorAndThrow();
+                    return glCreateProgram;
+                }
+                message = "Linking Failed";
+            } else {
+                message = ":Load Fragment Shader Failed";
+            }
+        }
+        Log.d("GLHelper", message);
+        return 0;
+    }
+
+    /**
+     * 35713 below is GL_COMPILE_STATUS. A failed compile throws with the driver's info log rather
+     * than returning a shader.
+     */
+    public static int compileGlShader(String shaderSource, int shaderType) {
+        int[] compileStatus = new int[1];
+        int glCreateShader = GLES20.glCreateShader(shaderType);
+        checkGlErrorAndThrow();
+        GLES20.glShaderSource(glCreateShader, shaderSource);
+        checkGlErrorAndThrow();
+        GLES20.glCompileShader(glCreateShader);
+        checkGlErrorAndThrow();
+        GLES20.glGetShaderiv(glCreateShader, 35713, compileStatus, 0);
+        checkGlErrorAndThrow();
+        if (compileStatus[0] != 0) {
+            return glCreateShader;
+        }
+        throw new RuntimeException(ViewHelper.newBuilder("Load Shader Failed Compilation\n").append(GLES20.glGetShaderInfoLog(glCreateShader)).toString());
+    }
+
+    public static <T> ObjectAnimator createPathAnimator(T target, Property<T, PointF> property, Path path) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            return ObjectAnimator.ofObject(target, property, null, path);
+        }
+        return ObjectAnimator.ofFloat(target, new b.w.f(property, path), new float[]{0.0f, 1.0f});
+    }
+
+    public static void openAppInPlayStore(Context context, String packageName) {
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when context is not an Activity.
+        intent.addFlags(268435456);
+        // Limiting the intent to the Play Store package makes startActivity throw
+        // ActivityNotFoundException where that app is absent.
+        intent.setPackage("com.android.vending");
+        context.startActivity(intent);
+    }
+
+    public static String formatFileSize(long bytes, boolean si) {
+        int unit = si ? 1000 : 1024;
+        // Counts below one unit, negative ones included, print as raw bytes. Otherwise the
+        // exponent is the whole power of the unit: 1,500,000 with si gives 1.5 MB, and 1536
+        // without gives 1.5 KiB. The prefixes reach E, which covers any positive long.
+        if (bytes < ((long) unit)) {
+            return bytes + " B";
+        }
+        double size = (double) bytes;
+        int exponent = (int) (Math.log(size) / Math.log(unit));
+        String prefix = new StringBuilder().append((si ? "kMGTPE" : "KMGTPE").charAt(exponent - 1)).append(si ? "" : "i").toString();
+        // String.format uses the default locale, so the decimal separator may be a comma.
+        return String.format("%.1f %sB", new Object[]{Double.valueOf(size / Math.pow((double) unit, (double) exponent)), prefix});
+    }
+
+    public static int workStateToInt(m state) {
+        // Returns the ordinal for 0 to 5, so a round trip through toWorkState holds only while the
+        // enum keeps the order toWorkState maps.
+        switch (state.ordinal()) {
+            case 0:
+                return 0;
+            case 1:
+                return 1;
+            case 2:
+                return 2;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                throw new IllegalArgumentException("Could not convert " + state + " to int");
+        }
+    }
+
+    /**
+     * options must come from a bounds-only decode so outWidth and outHeight are set. Returns the
+     * largest power of two that keeps both decoded sides at or above the request: 4000x3000 asked
+     * for 1000x1000 gives 2, decoding at 2000x1500.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int height = options.outHeight;
+        int width = options.outWidth;
+        int inSampleSize = 1;
+        if (height > reqHeight || width > reqWidth) {
+            int halfHeight = height / 2;
+            int halfWidth = width / 2;
+            while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+                inSampleSize *= 2;
+            }
+        }
+        return inSampleSize;
+    }
+
+    public static void checkGlError() {
+        // glGetError reports one pending error flag, which may come from any GL call since the
+        // flag was last read, not necessarily the call just made.
+        int glGetError = GLES20.glGetError();
+        if (glGetError != 0) {
+            Log.e("GLHelper", ": glError " + glGetError);
+            throw new RuntimeException(ViewHelper.concat(": glError ", glGetError));
+        }
+    }
+
+    /**
+     * Same check as checkGlError; both log under GLHelper before throwing.
+     */
+    public static void checkGlErrorAndThrow() {
+        int glGetError = GLES20.glGetError();
+        if (glGetError != 0) {
+            Log.e("GLHelper", ": glError " + glGetError);
+            throw new RuntimeException(ViewHelper.concat(": glError ", glGetError));
+        }
+    }
+
+    /**
+     * Returns 0 unless both views are given and layoutManager.A() and state.b() are non-zero.
+     */
+    public static int countItemsBetween(RecyclerView.y state, w orientationHelper, View startView, View endView, RecyclerView.m layoutManager, boolean smooth) {
+        if (layoutManager.A() != 0) {
+            if (state.b() != 0) {
+                if (startView != null) {
+                    if (endView != null) {
+                        if (!smooth) {
+                            // The S distance plus one, so S values of 3 and 7 give 5.
+                            return Math.abs(layoutManager.S(startView) - layoutManager.S(endView)) + 1;
+                        }
+                        return Math.min(orientationHelper.l(), orientationHelper.b(endView) - orientationHelper.e(startView));
+                    }
+                }
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    public static int computeOffsetBetween(RecyclerView.y state, w orientationHelper, View startView, View endView, RecyclerView.m layoutManager, boolean smooth, boolean reverse) {
+        if (layoutManager.A() != 0 && state.b() != 0 && startView != null && endView != null) {
+            int min = Math.min(layoutManager.S(startView), layoutManager.S(endView));
+            int max = Math.max(layoutManager.S(startView), layoutManager.S(endView));
+            // In reverse the count runs from the far end: state.b() of 10 and a larger S of 7 give
+            // 2. Negative counts are clamped to 0.
+            int itemsBefore = reverse ? Math.max(0, (state.b() - max) - 1) : Math.max(0, min);
+            if (!smooth) {
+                return itemsBefore;
+            }
+            // Scales itemsBefore by |b(endView) - e(startView)| divided by the S distance plus
+            // one, then adds k() - e(startView). With 3 items before and a span of 300 over 3
+            // items, that gives 300 plus the offset.
+            return Math.round((((float) itemsBefore) * (((float) Math.abs(orientationHelper.b(endView) - orientationHelper.e(startView))) / (((float) Math.abs(layoutManager.S(startView) - layoutManager.S(endView))) + 1.0f))) + ((float) (orientationHelper.k() - orientationHelper.e(startView))));
+        }
+        return 0;
+    }
+
+    public static int computeScrollExtent(RecyclerView.y state, w orientationHelper, View startView, View endView, RecyclerView.m layoutManager, boolean smooth) {
+        if (layoutManager.A() == 0 || state.b() == 0 || startView == null || endView == null) {
+            return 0;
+        }
+        if (!smooth) {
+            return state.b();
+        }
+        // Same per-item ratio multiplied by state.b(), truncated toward zero.
+        return (int) (((float) (orientationHelper.b(endView) - orientationHelper.e(startView))) / (((float) Math.abs(layoutManager.S(startView) - layoutManager.S(endView))) + 1.0f) * ((float) state.b()));
+    }
+
+    public static String formatDate(String millis, String pattern) {
+        // millis must be a decimal long string, or Long.parseLong throws NumberFormatException.
+        return DateFormat.format(pattern, Long.parseLong(millis)).toString();
+    }
+
+    public static Interpolator parseInterpolator(Context context, XmlPullParser xmlPullParser) throws XmlPullParserException, IOException {
+        Interpolator interpolator = null;
+        int depth = xmlPullParser.getDepth();
+        while (true) {
+            int next = xmlPullParser.next();
+            // Event 3 is END_TAG, 1 is END_DOCUMENT and 2 is START_TAG. The loop stops at an end
+            // tag no deeper than the starting depth, or at end of document. If several tags appear
+            // the last one wins, and none at all returns null.
+            if ((next != 3 || xmlPullParser.getDepth() > depth) && next != 1) {
+                if (next == 2) {
+                    AttributeSet asAttributeSet = Xml.asAttributeSet(xmlPullParser);
+                    String name = xmlPullParser.getName();
+                    if (name.equals("linearInterpolator")) {
+                        interpolator = new LinearInterpolator();
+                    } else if (name.equals("accelerateInterpolator")) {
+                        interpolator = new AccelerateInterpolator(context, asAttributeSet);
+                    } else if (name.equals("decelerateInterpolator")) {
+                        interpolator = new DecelerateInterpolator(context, asAttributeSet);
+                    } else if (name.equals("accelerateDecelerateInterpolator")) {
+                        interpolator = new AccelerateDecelerateInterpolator();
+                    } else if (name.equals("cycleInterpolator")) {
+                        interpolator = new CycleInterpolator(context, asAttributeSet);
+                    } else if (name.equals("anticipateInterpolator")) {
+                        interpolator = new AnticipateInterpolator(context, asAttributeSet);
+                    } else if (name.equals("overshootInterpolator")) {
+                        interpolator = new OvershootInterpolator(context, asAttributeSet);
+                    } else if (name.equals("anticipateOvershootInterpolator")) {
+                        interpolator = new AnticipateOvershootInterpolator(context, asAttributeSet);
+                    } else if (name.equals("bounceInterpolator")) {
+                        interpolator = new BounceInterpolator();
+                    } else if (name.equals("pathInterpolator")) {
+                        interpolator = new e_2(context, asAttributeSet, xmlPullParser);
+                    } else {
+                        // Unknown tag names throw rather than being skipped.
+                        throw new RuntimeException(ViewHelper.newBuilder("Unknown interpolator name: ").append(xmlPullParser.getName()).toString());
+                    }
+                }
+            } else {
+                return interpolator;
+            }
+        }
+    }
+
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        int width;
+        int height;
+        // Returns the drawable's own bitmap at its own size, ignoring bounds.
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        // Current bounds win over intrinsic size. A drawable with neither, such as one reporting
+        // -1, becomes 1x1.
+        if (!drawable.getBounds().isEmpty()) {
+            width = drawable.getBounds().width();
+        } else {
+            width = drawable.getIntrinsicWidth();
+        }
+        if (!drawable.getBounds().isEmpty()) {
+            height = drawable.getBounds().height();
+        } else {
+            height = drawable.getIntrinsicHeight();
+        }
+        if (width <= 0) {
+            width = 1;
+        }
+        if (height <= 0) {
+            height = 1;
+        }
+        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        // Overwrites the drawable's bounds as a side effect.
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return createBitmap;
+    }
+
+    public static String formatDuration(long millis) {
+        // Hours are dropped, so 3,725,000 ms shows as 02:05.
+        long seconds = millis / 1000;
+        return String.format("%02d:%02d", new Object[]{Long.valueOf((seconds % 3600) / 60), Long.valueOf(seconds % 60)});
+    }
+
+    public static String formatTimecode(long millis) {
+        // Rounds up only when the remainder exceeds 500 ms, so exactly 500 rounds down; 61,600 ms
+        // gives 01:02.
+        if (millis % 1000 > 500) {
+            millis += 1000;
+        }
+        long seconds = (millis / 1000) % 60;
+        long minutes = (millis / 60000) % 60;
+        long hours = millis / 3600000;
+        String secondsText = (seconds < 10 ? ViewHelper.newBuilder("0") : ViewHelper.newBuilder("")).append(seconds).toString();
+        String minutesText = minutes < 10 ? "0" + minutes : "" + minutes;
+        String hoursText = "" + hours;
+        if (seconds < 0) {
+            secondsText = "00";
+        }
+        StringBuilder sb = new StringBuilder();
+        // Hours appear only when non-zero and are not padded, so 3,661,000 ms gives 1:01:01.
+        if (hours > 0) {
+            sb.append(hoursText);
+            sb.append(":");
+        }
+        sb.append(minutesText);
+        sb.append(":");
+        sb.append(secondsText);
+        return sb.toString();
+    }
+
+    /**
+     * source must hold at least one photo, because with none remove(-1) throws
+     * IndexOutOfBoundsException.
+     */
+    public static MediaSequence<MovieSegment> createAlternatingAnimators(PhotoSource source, int duration, int direction) {
+        ArrayList list = new ArrayList();
+        for (int index = 0; index < source.size(); index++) {
+            list.add(new StillSegment(duration / 2));
+            list.add(new DirectionalSegment(direction, duration / 2));
+        }
+        // Drops the transition after the last photo.
+        list.remove(list.size() - 1);
+        return new MediaSequence<>(source, list);
+    }
+
+    /**
+     * Uses the same pan variant for every photo after the intro; zero or one photo gives only the
+     * intro.
+     */
+    public static MediaSequence<MovieSegment> createSequenceAnimators(PhotoSource source, int duration, int variant) {
+        ArrayList list = new ArrayList();
+        list.add(new IntroSegment(duration / 2));
+        for (int index = 1; index < source.size(); index++) {
+            list.add(createPanAnimator(duration, variant));
+        }
+        return new MediaSequence<>(source, list);
+    }
+
+    public static String getExternalOutputPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + AppFolders.musicDir;
+    }
+
+    public static String getTempDirectoryPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + StoragePaths.tempDirectory;
+    }
+
+    public static int getColumnIndexSafe(Cursor cursor, String column) {
+        int columnIndex = cursor.getColumnIndex(column);
+        // Falls back to the backtick-quoted name; if that is absent too, getColumnIndexOrThrow
+        // throws IllegalArgumentException.
+        return columnIndex >= 0 ? columnIndex : cursor.getColumnIndexOrThrow("`" + column + "`");
+    }
+
+    // Centers a crop of the given aspect ratio inside a right x bottom area.
+    public static Rect computeCropRect(Rect rect, int right, int bottom, float ratioWidth, float ratioHeight) {
+        Rect cropRect = new Rect();
+        float targetRatio = ratioWidth / ratioHeight;
+        float areaWidth = right;
+        float areaHeight = bottom;
+        float areaRatio = areaWidth / areaHeight;
+        // Within 0.01 of the target ratio the whole area is used.
+        if (Math.abs(targetRatio - areaRatio) < 0.01) {
+            cropRect.left = 0;
+            cropRect.top = 0;
+            cropRect.right = right;
+        } else if (!(areaRatio > targetRatio)) {
+            // Area taller than the target, so top and bottom are trimmed equally. A 1000x2000 area
+            // at 1:1 gives scale 0.001 and top 500, so the crop spans rows 500 to 1500.
+            float scale = ratioWidth / areaWidth;
+            cropRect.left = 0;
+            int offset = cropRect.top = (int) ((areaHeight * scale - ratioHeight) / scale / 2.0f);
+            cropRect.right = right;
+            bottom -= offset;
+        } else {
+            // Area wider than the target, so left and right are trimmed equally; 2000x1000 at 1:1
+            // gives left 500 and right 1500.
+            float scale = ratioHeight / areaHeight;
+            int offset = cropRect.left = (int) ((areaWidth * scale - ratioWidth) / scale / 2.0f);
+            cropRect.top = 0;
+            right -= offset;
+            cropRect.right = right;
+        }
+        cropRect.bottom = bottom;
+        return cropRect;
+    }
+
+    public static List<TextOverlayInfo> getAspectRatioPresets() {
+        ArrayList<TextOverlayInfo> list = new ArrayList<>();
+        // Free ratio and Circle have the same proportions as the 1:1 entries, and Default has zero
+        // sides, so the values alone do not tell these entries apart.
+        list.add(new TextOverlayInfo("Default", "Default", 0.0f, 0.0f));
+        list.add(new TextOverlayInfo("Free ratio", "Free ratio", 1000.0f, 1000.0f));
+        list.add(new TextOverlayInfo("Ins", "1:1", 1.0f, 1.0f));
+        list.add(new TextOverlayInfo("Ins", "4:5", 4.0f, 5.0f));
+        list.add(new TextOverlayInfo("Ins", "Ins Horizontal", 600.0f, 315.0f));
+        list.add(new TextOverlayInfo("Ins", "9:16", 9.0f, 16.0f));
+        list.add(new TextOverlayInfo("Fb", "1:1", 1.0f, 1.0f));
+        list.add(new TextOverlayInfo("Fb Cover", "Fb Cover", 820.0f, 461.0f));
+        list.add(new TextOverlayInfo("Fb", "9:16", 9.0f, 16.0f));
+        list.add(new TextOverlayInfo("Youtube Cover", "Youtube Cover", 2560.0f, 1440.0f));
+        list.add(new TextOverlayInfo("Twitter Cover", "Twitter Cover", 3.0f, 1.0f));
+        list.add(new TextOverlayInfo("Ratio", "1:2", 1.0f, 2.0f));
+        list.add(new TextOverlayInfo("Ratio", "2:3", 2.0f, 3.0f));
+        list.add(new TextOverlayInfo("Ratio", "3:4", 3.0f, 4.0f));
+        list.add(new TextOverlayInfo("Circle", "Circle", 100.0f, 100.0f));
+        list.add(new TextOverlayInfo("Ratio", "5:4", 5.0f, 4.0f));
+        list.add(new TextOverlayInfo("Ratio", "4:3", 4.0f, 3.0f));
+        list.add(new TextOverlayInfo("Ratio", "3:2", 3.0f, 2.0f));
+        list.add(new TextOverlayInfo("Ratio", "16:9", 16.0f, 9.0f));
+        list.add(new TextOverlayInfo("Ratio", "2:1", 2.0f, 1.0f));
+        return list;
+    }
+
+    public static int getVideoDuration(String path) {
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        try {
+            mediaMetadataRetriever.setDataSource(path);
+            // Key 9 is METADATA_KEY_DURATION, in milliseconds. Any failure, including a missing
+            // value, returns -1.
+            return Integer.valueOf(mediaMetadataRetriever.extractMetadata(9)).intValue();
+        } catch (Exception e) {
+            e.printStackTrace();
+            mediaMetadataRetriever.release();
+            return -1;
+        } finally {
+            mediaMetadataRetriever.release();
+        }
+    }
+
+    public static SharedPreferences getRatePreferences(Context context) {
+        // Same preference file that saveRateDialogAgree writes to.
+        return context.getSharedPreferences("android_rate_pref_file", 0);
+    }
+
+    public static PanSegment createPanAnimator(int duration, int index) {
+        // Only index % 5 matters, so 0, 5, 10 and every negative index take the default pan. Case
+        // 2 and the default use the six-argument constructor.
+        switch (index % 5) {
+            case 1:
+                return new PanSegment(duration, -1.0f, 1.0f, 1.0f, -1.0f, 0.0f, 0.0f);
+            case 2:
+                return new PanSegment(duration, -1.0f, -2.1f, 1.0f, -2.1f, 1.1f);
+            case 3:
+                return new PanSegment(duration, 0.0f, 1.0f, 0.0f, -1.0f, 0.0f, 1.0f);
+            case 4:
+                return new PanSegment(duration, -1.0f, 0.0f, 1.0f, 0.0f, -1.0f, 0.0f);
+            default:
+                return new PanSegment(duration, 2.1f, 1.0f, 2.1f, -1.0f, -1.1f);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.view.click;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import app.graphics.BitmapUtils;
+
+import com.evralor.app.activity.PreviewActivity;
+import com.evralor.app.custom.view.MovieFrameView;
+
+/**
+ * Applies the tapped frame overlay to the preview. The index is marked as checked even without a
+ * callback.
+ */
+public final class FrameClickListener implements View.OnClickListener {
+  public final MovieFrameView.FrameAdapter owner;
+  public final int frameIndex;
+  public final int resId;
+
+  public FrameClickListener(MovieFrameView.FrameAdapter frameAdapter, int frameIndex, int resId) {
+    owner = frameAdapter;
+    this.frameIndex = frameIndex;
+    this.resId = resId;
+
+  }
+
+
+  @Override
+  public final void onClick(View view) {
+    owner.frameView.checkIndex = frameIndex;
+    if (owner.frameView.frameCallback != null) {
+      PreviewActivity editvideo = (PreviewActivity) owner.frameView.frameCallback;
+      // The raw resource id is stored, including 0 or less for "no frame", and the decode below
+      // reads it back from here.
+      editvideo.effectIndex = resId;
+
+      // a resource id of 0 or less means "no frame"
+      if (resId > 0) {
+        editvideo.alphaLayout.setVisibility(View.VISIBLE);
+        // This is the layout's current size, which is 0 until the view has been measured.
+        int width = editvideo.ratioFrameLayout.getWidth();
+        int height = editvideo.ratioFrameLayout.getHeight();
+        float alpha = editvideo.alpha;
+        Bitmap frameBmp = BitmapFactory.decodeResource(editvideo.getResources(), editvideo.effectIndex);
+        Bitmap bmp = BitmapUtils.centerCrop(frameBmp, width, height);
+
+        PreviewActivity.renderer.setFrame(bmp, alpha);
+      } else {
+        // Clearing passes null with the current alpha and hides the alpha controls, since there is
+        // no frame to fade.
+        PreviewActivity.renderer.setFrame(null, editvideo.alpha);
+        editvideo.alphaLayout.setVisibility(View.INVISIBLE);
+      }
+
+      if (!editvideo.movieMaker.isPlaying())
+        editvideo.movieMaker.start();
+    }
+
+    // Runs whether or not a callback is set.
+    owner.frameView.adapter.a.b();
+  }
+}

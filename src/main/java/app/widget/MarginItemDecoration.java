@@ -1,0 +1,35 @@
+package app.widget;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class MarginItemDecoration extends RecyclerView.l {
+
+  public int margin; //spacing between views
+
+  @Override
+  public void g(Canvas c, RecyclerView parent, RecyclerView.y state) {
+  }
+
+  /**
+   * The margin is in pixels, unlike SpacingItemDecoration, which takes a resource id.
+   */
+  public MarginItemDecoration(int margin) {
+    this.margin = margin;
+  }
+
+  @Override
+  public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    ((RecyclerView.n) view.getLayoutParams()).a();
+    outRect.set(0, 0, 0, 0);
+    // Left margin only when this yields 0. Every item gets a right margin, so neighbours share one
+    // margin.
+    if (((RecyclerView.n) view.getLayoutParams()).a.g() == 0) {
+      outRect.left = margin;
+    }
+    outRect.right = margin;
+  }
+}

@@ -1,0 +1,27 @@
+package app.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SpacingItemDecoration extends RecyclerView.l {
+
+  public int spacing; //spacing between views
+
+  /**
+   * The argument is a dimension resource id, converted to pixels once.
+   */
+  public SpacingItemDecoration(Context context, int spacing) {
+    this.spacing = context.getResources().getDimensionPixelSize(spacing);
+  }
+
+  @Override
+  public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    ((RecyclerView.n) view.getLayoutParams()).a();
+    outRect.set(0, 0, 0, 0);
+    // All four sides get the inset, so neighbours sit twice the spacing apart.
+    outRect.set(spacing, spacing, spacing, spacing);
+  }
+}

@@ -1,0 +1,242 @@
+package com.evralor.app.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.ads.AdCache;
+import app.ads.AdExitController;
+import app.ads.FiveStarClickListener;
+import app.ads.FourStarClickListener;
+import app.ads.InterstitialController;
+import app.ads.NeverShowClickListener;
+import app.ads.OneStarClickListener;
+import app.ads.RateManager;
+import app.ads.RateNowClickListener;
+import app.ads.RemindLaterClickListener;
+import app.ads.ThreeStarClickListener;
+import app.ads.TwoStarClickListener;
+import app.audio.HomeFragment;
+import app.audio.StudioFragment;
+import app.listener.MainActivityRef;
+import app.util.AppUtils;
+
+import b.b.c.g;
+import b.b.c.h;
+import b.m.b.r;
+
+import c.g.b.b.a.w.k;
+
+import com.slideshow.photomovie.videomaker.R;
+
+import java.io.File;
+import java.util.Objects;
+
+public class MainActivity extends h {
+
+    public AdExitController rateHelper;
+
+    @Override
+    public void onBackPressed() {
+        // Back handling depends on which fragment currently fills main_container.
+        final Fragment f = y().H(R.id.main_container);
+        // On the home screen, back never reaches super.onBackPressed. Leaving the app is up to the
+        // exit controller.
+        if (f instanceof HomeFragment) {
+            AdExitController controller = rateHelper;
+            boolean showRate = false;
+            boolean checkRate = true;
+            boolean showAd;
+            // With alwaysRate, the exit counter is neither read nor advanced, and the rate check
+            // always runs.
+            if (!controller.alwaysRate) {
+                Context context = controller.activity;
+                int shownTimes = context.getSharedPreferences("android_rate_pref_file", 0)
+                        .getInt("time_show_rate_dialog", 0);
+                // The counter is stored already incremented, but the check uses the old value. Old
+                // values 1, 4, 8, 12 pass, so exits 2, 5, 9 and 13 are checked, and the first exit
+                // never is.
+                context.getSharedPreferences("android_rate_pref_file", 0).edit()
+                        .putInt("time_show_rate_dialog", shownTimes + 1).apply();
+                // The rate dialog is only considered on the second exit and then on every fourth one
+                checkRate = shownTimes != 0 && (shownTimes == 1 || shownTimes % 4 == 0);
+            }
+            if (checkRate) {
+                h activity = controller.activity;
+                RateManager rate = RateManager.instance;
+                // debug bypasses every stored condition. Otherwise the user must still allow the
+                // dialog, the launch count must reach launchTimes, and both the install date and
+                // the last remind time must pass isOverDate against their limits.
+                if (rate.debug || (rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        .getBoolean("android_rate_is_agree_show_dialog", true)
+                        && rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        .getInt("android_rate_launch_times", 0) >= rate.launchTimes
+                        && RateManager.isOverDate(rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        .getLong("android_rate_install_date", 0L), rate.installDays)
+                        && RateManager.isOverDate(rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        .getLong("android_rate_remind_interval", 0L), rate.remindInterval))) {
+                    showRate = true;
+                }
+                if (showRate) {
+                    RateManager manager = RateManager.instance;
+                    Objects.requireNonNull(manager);
+                    // No dialog is shown on a finishing activity, but showRate stays true for the
+                    // ad decision below.
+                    if (!activity.isFinishing()) {
+                        int layout = manager.dialogLayout;
+                        MainActivityRef listener = manager.listener;
+                        g.a_2 builder = new g.a_2(activity);
+                        View view = View.inflate(activity, layout, null);
+                        builder.f(view);
+                        ((TextView) view.findViewById(R.id.dialog_rating_message))
+                                .setText(activity.getString(R.string.lib_rate_dialog_message_1) + " "
+                                + activity.getString(R.string.lib_rate_dialog_message_2) + " "
+                                + activity.getString(R.string.lib_rate_dialog_message_3));
+                        // The dialog is built before the listeners are attached, so each listener
+                        // can receive and close it.
+                        Dialog dialog = builder.a();
+                        ImageView rateIcon = (ImageView) view.findViewById(R.id.ic_rate_app);
+                        ImageView star1 = (ImageView) view.findViewById(R.id.star_1);
+                        ImageView star2 = (ImageView) view.findViewById(R.id.star_2);
+                        ImageView star3 = (ImageView) view.findViewById(R.id.star_3);
+                        ImageView star4 = (ImageView) view.findViewById(R.id.star_4);
+                        ImageView star5 = (ImageView) view.findViewById(R.id.star_5);
+                        star1.setOnClickListener(new OneStarClickListener(star1, dialog, activity, listener));
+                        // Star n's listener receives stars 1 through n. Stars four and five also
+                        // receive the rate icon.
+                        star2.setOnClickListener(new TwoStarClickListener(star1, star2, dialog, activity, listener));
+                        star3.setOnClickListener(
+                                new ThreeStarClickListener(star1, star2, star3, dialog, activity, listener));
+                        star4.setOnClickListener(new FourStarClickListener(star1, star2, star3, star4, rateIcon,
+                                dialog, activity, listener));
+                        star5.setOnClickListener(new FiveStarClickListener(star1, star2, star3, star4, star5,
+                                rateIcon, dialog, activity, listener));
+                        view.findViewById(R.id.btn_rate)
+                                .setOnClickListener(new RateNowClickListener(dialog, activity, listener));
+                        view.findViewById(R.id.btn_no)
+                                .setOnClickListener(new NeverShowClickListener(activity, dialog, listener));
+                        view.findViewById(R.id.btn_remind_later)
+                                .setOnClickListener(new RemindLaterClickListener(activity, dialog, listener));
+                        dialog.show();
+                    }
+                }
+                // After the rate dialog, the ad follows only when alwaysRate is off. Otherwise the
+                // exit dialog's result decides.
+                if (showRate) {
+                    showAd = !controller.alwaysRate;
+                } else {
+                    showAd = controller.showExitDialog();
+                }
+            } else {
+                showAd = controller.showExitDialog();
+            }
+            if (showAd) {
+                AppUtils.showAdIfIntervalPassed(20);
+            }
+        }
+        else {
+            // StudioFragment handles back itself, so the activity is never popped here while it is
+            // shown.
+            if (f instanceof StudioFragment) {
+                ((StudioFragment) f).handleBackPressed();
+            }
+            else {
+                super.onBackPressed();
+            }
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+
+        AdExitController.ExitConfig cfg = new AdExitController.ExitConfig(
+                this,
+                getString(R.string.admob_native_id),
+                new MainActivityRef(this)
+        );
+
+        cfg.showRate = false;
+        cfg.finishOnExit = false;
+        cfg.enableAds = false;
+        cfg.useLayout = true;
+        rateHelper = new AdExitController(cfg, null);
+        String adUnitId = getString(R.string.admob_full_id);
+        // Locked on AppUtils.class, so only one shared interstitial controller is created and
+        // loaded.
+        synchronized (AppUtils.class) {
+            if (AppUtils.interstitialAd == null) {
+                AppUtils.interstitialAd = new InterstitialController(this, adUnitId);
+                AppUtils.interstitialAd.load();
+            }
+        }
+
+        r fragmentManager = y();
+
+        b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
+
+        int defaultValue = HomeFragment.DEFAULT_INT;
+        Bundle bundle = new Bundle();
+        HomeFragment fragment = new HomeFragment();
+        fragment.s0(bundle);
+
+        fragmentTransaction.h(R.id.main_container, fragment, null, 2);
+        fragmentTransaction.e();
+
+        y().H(R.id.main_container);
+
+        SharedPreferences preferences =
+                getApplicationContext().getSharedPreferences("key is prer", Context.MODE_PRIVATE);
+        // The recorded file is deleted only when its path contains "_error".
+        String name = preferences.getString("Key_video_error", "");
+        if (name != null && name.contains("_error")) {
+            File file = new File(name);
+            if (file.exists()) {
+                file.delete();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Clearing the shared interstitial lets the next MainActivity create and load a new one in
+        // onCreate.
+        if (AppUtils.interstitialAd != null) {
+            AppUtils.interstitialAd = null;
+        }
+        AdCache cache = AdCache.getInstance();
+        // a() is called on each cached ad, and then the list is emptied, so no entry is kept past
+        // this activity.
+        for (k ad : cache.ads) {
+            ad.a();
+        }
+        cache.ads.clear();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Result code 100 skips all handling below.
+        if (resultCode == 100) {
+            return;
+        }
+        // Only the low 16 bits are compared. For example, 0x10020 & 0xffff = 32.
+        final int requestCodePart = requestCode & 0xffff;
+        if (requestCodePart == 32) {
+            y().X();
+        }
+    }
+
+}

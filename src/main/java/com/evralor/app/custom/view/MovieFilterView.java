@@ -1,0 +1,171 @@
+package com.evralor.app.custom.view;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.Effect;
+import app.ui.helper.ViewHelper;
+import app.view.click.FilterClickListener;
+import app.widget.MarginItemDecoration;
+import c.e.a.b_2;
+import c.e.a.g;
+import c.e.a.l.a_2;
+import c.e.a.l.v.r;
+import c.e.a.l.x.c.i;
+import c.e.a.l.x.c.y;
+import c.e.a.p.d_2;
+import c.e.a.p.e_2;
+
+import com.slideshow.photomovie.videomaker.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal strip of Effect items. The item at checkIndex shows the check mark, and each tap goes
+ * to a FilterClickListener built for that row.
+ */
+public class MovieFilterView extends FrameLayout
+{
+
+    public FilterCallback filterCallback;
+
+
+
+    public RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    public e_2 requestOptions;
+    public List<Effect> itemList = new ArrayList<>();
+    /**
+     * Starts at 0, so the first item is checked before any choice is made. An index outside the
+     * list checks nothing.
+     */
+    public int checkIndex = 0;
+
+
+    /**
+     * A null list is ignored and the current items stay. Entries are copied into this view's own
+     * list, so later changes to the caller's list do not show here. Before inflation there is no
+     * adapter, so the items are only stored and appear once it exists.
+     */
+    public void setItemList(List<Effect> list){
+        if (list == null) {
+            return;
+        }
+        itemList.clear();
+        itemList.addAll(list);
+
+        if(adapter!=null) adapter.notifyDataSetChanged();
+    }
+    public MovieFilterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Fades out and slides down by its own height over 400 ms, then becomes GONE. Alpha and
+     * translationY are not restored, so showing it again needs them reset to 1 and 0.
+     */
+    public void hide(){
+        animate().setDuration(400).alpha(0).translationY(getHeight()).setListener(new Animator.AnimatorListener()
+        {
+            @Override
+            public void onAnimationStart(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                setVisibility(GONE);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+
+        }).start();
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
+        requestOptions = new e_2().v(new i(), new y(20));
+        adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>()
+        {
+            @Override
+            public int getItemCount() {
+                return itemList.size();
+            }
+
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View view = ViewHelper.inflateView(parent, R.layout.item_filter, parent, false);
+                return new RecyclerView.ViewHolder(view) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ImageView imageView = holder.itemView.findViewById(R.id.im_filter);
+                TextView textView = holder.itemView.findViewById(R.id.tv_filter);
+                ImageView imageCheck = holder.itemView.findViewById(R.id.im_check);
+                Effect effect = itemList.get(position);
+                g<Drawable> requestBuilder = b_2.d(MovieFilterView.this.getContext()).j().D(effect.id)
+                        .a(requestOptions);
+
+                requestBuilder.x(new d_2<Drawable>(){
+                    @Override
+                    public boolean b(r e, Object model, c.e.a.p.i.h<Drawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Drawable resource, Object model, c.e.a.p.i.h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        return false;
+                    }
+                });
+
+                requestBuilder.C(imageView);
+                textView.setText(effect.name);
+
+                imageCheck.setVisibility(checkIndex == position ? VISIBLE : GONE);
+
+                holder.itemView.setOnClickListener(new FilterClickListener(this, position, effect));
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        int margin = getResources().getDimensionPixelSize(R.dimen._10sdp);
+        recyclerView.addItemDecoration(new MarginItemDecoration(margin));
+    }
+
+    public void setFilterCallback(FilterCallback filterCallback) {
+        this.filterCallback = filterCallback;
+    }
+
+    /**
+     * Only stores the index. The check marks move when the rows are bound again, for example after
+     * notifyDataSetChanged.
+     */
+    public void setmCheckIndex(int index) {
+        this.checkIndex = index;
+    }
+
+    public interface FilterCallback
+    {
+    }
+
+}

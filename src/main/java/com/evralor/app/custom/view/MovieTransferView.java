@@ -1,0 +1,138 @@
+package com.evralor.app.custom.view;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.Overlay;
+import app.ui.helper.ViewHelper;
+import app.view.click.TransferClickListener;
+import app.widget.MarginItemDecoration;
+
+import com.slideshow.photomovie.videomaker.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal strip of Overlay items, showing each overlay's image and label, with a check mark on
+ * the item at checkIndex.
+ */
+public class MovieTransferView extends FrameLayout
+{
+
+    public TransferCallback transferCallback;
+
+    public RecyclerView.Adapter adapter;
+    public List<Overlay> itemList = new ArrayList<>();
+    public int checkIndex = 0;
+    public RecyclerView recyclerView;
+
+    /**
+     * A null list is ignored and the current items stay. Entries are copied into this view's own
+     * list. Before inflation there is no adapter, so the items are only stored and appear once it
+     * exists.
+     */
+    public void setItemList(List<Overlay> list){
+        if (list == null) {
+            return;
+        }
+        itemList.clear();
+        itemList.addAll(list);
+
+        if(adapter!=null) adapter.notifyDataSetChanged();
+    }
+    public MovieTransferView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Alpha and translationY stay at their end values, so showing the view again needs them reset
+     * to 1 and 0.
+     */
+    public void hide(){
+        animate().setDuration(400).alpha(0).translationY(getHeight()).setListener(new Animator.AnimatorListener()
+        {
+            @Override
+            public void onAnimationStart(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                setVisibility(GONE);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+
+        }).start();
+    }
+
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        recyclerView = findViewById(R.id.recyclerview);
+        adapter = new RecyclerView.Adapter()
+        {
+
+            @Override
+            public int getItemCount() {
+                return itemList.size();
+            }
+
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View view = ViewHelper.inflateView(parent, R.layout.item_transition, parent, false);
+                return new RecyclerView.ViewHolder(view) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                AppCompatImageView imageView = holder.itemView.findViewById(R.id.im_transition);
+                TextView textView = holder.itemView.findViewById(R.id.tv_transition);
+                AppCompatImageView imageCheck = holder.itemView.findViewById(R.id.transfer_check);
+                Overlay overlay = itemList.get(position);
+
+                // The label shown is the overlay's path field.
+                textView.setText(overlay.path);
+                imageCheck.setVisibility(checkIndex == position ? VISIBLE : GONE);
+                // layerIndex is passed as an image resource id, so it must hold a drawable
+                // resource id.
+                imageView.setImageResource(overlay.layerIndex);
+                holder.itemView.setOnClickListener(new TransferClickListener(this, position, overlay));
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false));
+        int margin = getResources().getDimensionPixelSize(R.dimen._10sdp);
+        recyclerView.addItemDecoration(new MarginItemDecoration(margin));
+    }
+    public void setTransferCallback(TransferCallback transferCallback) {
+        this.transferCallback = transferCallback;
+    }
+    /**
+     * Only stores the index. The check mark moves when the rows are bound again.
+     */
+    public void setmCheckIndex(int index) {
+        this.checkIndex = index;
+    }
+    public interface TransferCallback
+    {
+    }
+
+}
