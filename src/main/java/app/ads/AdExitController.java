@@ -12,15 +12,15 @@ import app.listener.MainActivityRef;
 import app.ui.helper.ViewHelper;
 import app.util.AppUtils;
 
-import c.g.b.b.e.a.zm2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.util.Date;
-import java.util.List;
-import java.util.Objects;
 
 /**
  * Sets up the exit flow. It rewrites the global ad request configuration, stores the native ad id,
@@ -28,7 +28,7 @@ import java.util.Objects;
  * then builds the exit dialog unless disabled.
  */
 public class AdExitController {
-    public b.b.c.h activity;
+    public AppCompatActivity activity;
     public boolean disabled;
     public boolean showLayout;
     public ExitAdDialog exitDialog;
@@ -38,12 +38,12 @@ public class AdExitController {
         public boolean enableAds = false;
         public boolean showRate = true;
         public boolean useLayout = false;
-        public b.b.c.h activity;
+        public AppCompatActivity activity;
         public String adId;
         public boolean finishOnExit;
         public MainActivityRef host;
 
-        public ExitConfig(b.b.c.h activity2, String adId2, MainActivityRef host2) {
+        public ExitConfig(AppCompatActivity activity2, String adId2, MainActivityRef host2) {
             this.activity = activity2;
             this.adId = adId2;
             this.host = host2;
@@ -57,47 +57,14 @@ public class AdExitController {
         // default false keeps it.
         this.disabled = config.enableAds;
         this.showLayout = config.useLayout;
-        // Copies the current global configuration into a builder field by field, so the settings
-        // not changed here survive the swap.
-        zm2 settings = zm2.a();
-        c.g.b.b.a.q current = settings.b;
-        Objects.requireNonNull(current);
-        c.g.b.b.a.q.a_2 builder = new c.g.b.b.a.q.a_2();
-        int childDirected = current.a;
-        // Only -1, 0 and 1 are copied. Any other value is logged and the builder keeps its own
-        // default.
-        if (childDirected == -1 || childDirected == 0 || childDirected == 1) {
-            builder.a = childDirected;
-        } else {
-            c.g.b.b.b.k.d_2.m1(new StringBuilder(68).append("Invalid value passed to setTagForChildDirectedTreatment: ").append(childDirected).toString());
-        }
-        int underAge = current.b;
-        if (underAge == -1 || underAge == 0 || underAge == 1) {
-            builder.b = underAge;
-        } else {
-            c.g.b.b.b.k.d_2.m1(new StringBuilder(63).append("Invalid value passed to setTagForUnderAgeOfConsent: ").append(underAge).toString());
-        }
-        builder.a(current.c_4);
-        List<String> list = current.d;
-        // The list is cleared before copying, so it mirrors current exactly. A null list leaves it
-        // empty.
-        builder.d.clear();
-        if (list != null) {
-            builder.d.addAll(list);
-        }
-        builder.a("T");
-        c.g.b.b.a.q updated = new c.g.b.b.a.q(builder.a, builder.b, builder.c_4, builder.d, null);
-        zm2 settingsHolder = zm2.a();
-        Objects.requireNonNull(settingsHolder);
-        // The replacement is published while holding the holder's own lock object.
-        synchronized (settingsHolder.a) {
-            settingsHolder.b = updated;
-        }
-        b.b.c.h configActivity = config.activity;
+        // Copies the current global configuration into a builder, so the settings not changed here
+        // survive the swap.
+        MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setMaxAdContentRating("T").build());
+        AppCompatActivity configActivity = config.activity;
         // Stored in the same preference file that RateManager uses. apply() writes asynchronously.
         configActivity.getSharedPreferences("android_rate_pref_file", 0).edit().putString("ad_native_id", config.adId).apply();
         new Thread(new CrossAppsFetcher(this.activity)).start();
-        b.b.c.h context = this.activity;
+        AppCompatActivity context = this.activity;
         // Only the first controller creates the instance. Later controllers reuse it and overwrite
         // the fields below.
         if (RateManager.instance == null) {
@@ -135,7 +102,7 @@ public class AdExitController {
         // When disabled, exitDialog stays null, and showExitDialog then only finishes the host
         // activity.
         if (!this.disabled) {
-            b.b.c.h activity2 = this.activity;
+            AppCompatActivity activity2 = this.activity;
             String adId = config.adId;
             boolean showRate = config.showRate;
             boolean finishOnExit = config.finishOnExit;
@@ -157,7 +124,7 @@ public class AdExitController {
             }
             return false;
         }
-        b.b.c.h dialogActivity = exitAdDialog.activity;
+        AppCompatActivity dialogActivity = exitAdDialog.activity;
         // The opt-out flag is written by NeverShowListener. When it is set, the code skips
         // straight to onAdClosed at the end.
         if (!AppUtils.getRatePreferences(dialogActivity).getBoolean("never_show_exit_dialog", false)) {
@@ -173,13 +140,13 @@ public class AdExitController {
                 ExitAdBottomSheet exitAdBottomSheet = new ExitAdBottomSheet();
                 exitAdBottomSheet.exitListener = exitAdCloseListener;
                 exitAdBottomSheet.nativeAd = exitAdDialog.nativeAd;
-                exitAdBottomSheet.F0(exitAdDialog.activity.y(), "BottomDialogExit");
+                exitAdBottomSheet.show(exitAdDialog.activity.getSupportFragmentManager(), "BottomDialogExit");
                 return true;
             }
-            b.b.c.g.a_2 builder = new b.b.c.g.a_2(exitAdDialog.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(exitAdDialog.activity);
             View inflate = View.inflate(exitAdDialog.activity, exitAdDialog.layoutId, null);
-            builder.f(inflate);
-            builder.a.k = false;
+            builder.setView(inflate);
+            builder.setCancelable(false);
             UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) inflate.findViewById(R.id.ad_view);
             MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
             unifiedNativeAdView.setMediaView(mediaView);
@@ -216,8 +183,8 @@ public class AdExitController {
             }
             // Called after every asset view is registered and filled.
             unifiedNativeAdView.setNativeAd(exitAdDialog.nativeAd);
-            b.b.c.g alertDialog = builder.a();
-            // Both listeners need the built dialog, so they are attached after builder.a().
+            AlertDialog alertDialog = builder.create();
+            // Both listeners need the built dialog, so they are attached after builder.create().
             inflate.findViewById(R.id.btn_no).setOnClickListener(new CancelClickListener(alertDialog));
             inflate.findViewById(R.id.btn_yes).setOnClickListener(new YesClickListener(exitAdDialog, alertDialog));
             boolean cancelable = exitAdDialog.cancelable;

@@ -32,10 +32,10 @@ public final class AppClickListener implements AdapterView.OnItemClickListener {
 
         switch (app.bundleType) {
             case 0:
-                AppUtils.openAppInPlayStore(o.n0(), app.bundleId);
+                AppUtils.openAppInPlayStore(o.requireContext(), app.bundleId);
                 break;
             case 1:
-                Context context = o.n0();
+                Context context = o.requireContext();
                 String bundleId = app.bundleId;
                 String directLink = app.directLink;
                 try {
@@ -49,7 +49,7 @@ public final class AppClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             default: {
-                Context context2 = o.n0();
+                Context context2 = o.requireContext();
                 String url = app.directLink;
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -2,14 +2,16 @@ package app.ads;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Only dismisses the dialog. onAdClosed is not called, so the exit does not proceed.
  */
 public final class CancelClickListener implements View.OnClickListener {
 
-    public final b.b.c.g dialog;
+    public final AlertDialog dialog;
 
-    public CancelClickListener(b.b.c.g dialog) {
+    public CancelClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -16,6 +16,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.io.BufferedReader;
@@ -36,21 +41,21 @@ import org.json.JSONObject;
 /**
  * Dialog fragment showing, in a grid, up to nine cross-promoted apps that are not installed.
  */
-public class CrossAppsDialog extends b.b.c.r {
+public class CrossAppsDialog extends AppCompatDialogFragment {
 
     public List<AppInfo> apps = null;
     public AppAdapter adapter = null;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
-        Z = 1;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public Dialog C0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A transparent window background lets the inflated layout supply its own background.
-        Dialog dialog = new b.b.c.q(l(), a0);
+        Dialog dialog = new AppCompatDialog(getContext(), getTheme());
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
@@ -58,23 +63,23 @@ public class CrossAppsDialog extends b.b.c.r {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(R.layout.lib_crs_apps_dialog, container,
                 false);
     }
 
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         GridView gridView = view.findViewById(R.id.grid_view);
         // This list is shared with the adapter. Updates mutate it in place so the adapter sees
         // them.
         apps = new ArrayList<>();
-        adapter = new AppAdapter(i(), apps);
+        adapter = new AppAdapter(getActivity(), apps);
         gridView.setOnItemClickListener(new AppClickListener(this));
         gridView.setAdapter(adapter);
-        new LoadAppsTask(new AppsLoadedCallback(this), m0()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "loc666666666screen");
+        new LoadAppsTask(new AppsLoadedCallback(this), requireActivity()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "loc666666666screen");
 
     }
 
@@ -136,15 +141,15 @@ public class CrossAppsDialog extends b.b.c.r {
 
         public Context context;
         public List<AppInfo> apps;
-        public final c.e.a.p.e_2 options;
+        public final RequestOptions options;
 
         public AppAdapter(Context context, List<AppInfo> apps) {
             this.context = context;
             this.apps = apps;
-            options = new c.e.a.p.e_2()
-                    .k(R.drawable.lib_crs_default_app)
-                    .g(R.drawable.lib_crs_default_app)
-                    .b();
+            options = new RequestOptions()
+                    .placeholder(R.drawable.lib_crs_default_app)
+                    .error(R.drawable.lib_crs_default_app)
+                    .centerCrop();
         }
 
         @Override
@@ -180,7 +185,7 @@ public class CrossAppsDialog extends b.b.c.r {
             AppInfo appInfo = apps.get(position);
             holder.name.setText(appInfo.title);
 
-            c.e.a.b_2.d(context).l(appInfo.iconUrl).a(options).C(holder.icon);
+            Glide.with(context).load(appInfo.iconUrl).apply(options).into(holder.icon);
 
             return view;
         }
@@ -306,7 +311,7 @@ public class CrossAppsDialog extends b.b.c.r {
                 dialog.apps.clear();
                 dialog.apps.addAll(loaded);
                 dialog.adapter.notifyDataSetChanged();
-                Context context = dialog.l();
+                Context context = dialog.getContext();
                 new Thread(new CrossAppsFetcher(context)).start();
             }
         }

@@ -11,26 +11,28 @@ import android.widget.TextView;
 
 import app.ui.helper.ViewHelper;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
 /**
  * Bottom sheet form of the exit ad. nativeAd and exitListener must be set before it is shown,
- * because h0 reads nativeAd with no null check.
+ * because onViewCreated reads nativeAd with no null check.
  */
-public class ExitAdBottomSheet extends c.g.b.c.h.d_2 {
+public class ExitAdBottomSheet extends BottomSheetDialogFragment {
 
     public ExitAdDialog.ExitAdCallback exitListener;
     public c.g.b.b.a.w.k nativeAd;
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.lib_core_dialog_exit_app_bottom, container, false);
     }
 
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // find the Ad View in the layout
         UnifiedNativeAdView adView = view.findViewById(R.id.ad_view);

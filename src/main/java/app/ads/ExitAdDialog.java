@@ -1,19 +1,12 @@
 package app.ads;
 
-import android.os.RemoteException;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppUtils;
 
-import c.g.b.b.e.a.bl2;
-import c.g.b.b.e.a.dk2;
-import c.g.b.b.e.a.f5;
-import c.g.b.b.e.a.kj2;
-import c.g.b.b.e.a.kk2;
-import c.g.b.b.e.a.l2;
-import c.g.b.b.e.a.na;
-import c.g.b.b.e.a.nk2;
-
 import com.slideshow.photomovie.videomaker.R;
+
+import java.util.Objects;
 
 /**
  * Holds the exit dialog's settings and, unless the "never_show_exit_dialog" rate preference is
@@ -21,7 +14,7 @@ import com.slideshow.photomovie.videomaker.R;
  */
 public class ExitAdDialog {
 
-    public b.b.c.h activity;
+    public AppCompatActivity activity;
     public String adUnitId;
     public int layoutId;
     public ExitAdCallback callback;
@@ -35,7 +28,7 @@ public class ExitAdDialog {
         void onAdClosed();
     }
 
-    public ExitAdDialog(b.b.c.h activity,
+    public ExitAdDialog(AppCompatActivity activity,
                         String adUnitId,
                         int layoutId,
                         ExitAdCallback callback,
@@ -65,38 +58,14 @@ public class ExitAdDialog {
             c.g.b.b.a.w.d_2.a_2 adOptionsBuilder = new c.g.b.b.a.w.d_2.a_2();
             adOptionsBuilder.d = videoOptions;
             c.g.b.b.a.w.d_2 adOptions = adOptionsBuilder.a();
-            b.b.c.h context = this.activity;
+            AppCompatActivity context = this.activity;
             String unitId = this.adUnitId;
-            c.g.b.a.t0.e_2.i(context, "context cannot be null");
-            dk2 clientApi = nk2.j.b;
-            na adapterCreator = new na();
-            // native ad loader builder backing the AdLoader
-            bl2 loaderBuilder = (bl2) new kk2(clientApi, context, unitId, adapterCreator).b(context, false);
+            Objects.requireNonNull(context, "context cannot be null");
             // Both listeners receive this dialog instance rather than a copy of its fields.
             AdLoadedListener loadedListener = new AdLoadedListener(this);
-            // Each builder step has its own catch, so a RemoteException in one step is only logged
-            // and the remaining steps and the build still run.
-            try {
-                loaderBuilder.s5(new f5(loadedListener));
-            } catch (RemoteException e) {
-                c.g.b.b.b.k.d_2.b1("Failed to add google native ad listener", e);
-            }
             AdLoadFailedListener adListener = new AdLoadFailedListener(this);
-            try {
-                loaderBuilder.N4(new kj2(adListener));
-            } catch (RemoteException e) {
-                c.g.b.b.b.k.d_2.b1("Failed to set AdListener.", e);
-            }
-            try {
-                loaderBuilder.K2(new l2(adOptions));
-            } catch (RemoteException e) {
-                c.g.b.b.b.k.d_2.b1("Failed to specify native ad options", e);
-            }
-            try {
-                loader = new c.g.b.b.a.d_2(context, loaderBuilder.A5());
-            } catch (RemoteException e) {
-                c.g.b.b.b.k.d_2.X0("Failed to build AdLoader.", e);
-            }
+            loader = new c.g.b.b.a.d_2.Builder(context, unitId).forUnifiedNativeAd(loadedListener)
+                    .withAdListener(adListener).withNativeAdOptions(adOptions).build();
             adLoader = loader;
             c.g.b.b.a.e_2.a_2 requestBuilder = new c.g.b.b.a.e_2.a_2();
             c.g.b.b.a.e_2 adRequest = new c.g.b.b.a.e_2(requestBuilder);

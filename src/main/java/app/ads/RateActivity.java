@@ -3,7 +3,9 @@ package app.ads;
 import android.os.Bundle;
 import android.os.Handler;
 
-public abstract class RateActivity extends b.b.c.h {
+import androidx.appcompat.app.AppCompatActivity;
+
+public abstract class RateActivity extends AppCompatActivity {
 
     public boolean done = false;
     public c.g.b.b.a.m interstitial;

@@ -2,6 +2,9 @@ package app.ads;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
 /**
  * Destroys the ad and clears the reference before dismissing, so it is never shown again.
  * onAdClosed runs last.
@@ -9,9 +12,9 @@ import android.view.View;
 public final class YesClickListener implements View.OnClickListener {
 
     public final ExitAdDialog dialog;
-    public final b.b.c.g bottomSheet;
+    public final AlertDialog bottomSheet;
 
-    public YesClickListener(ExitAdDialog dialog, b.b.c.g bottomSheet) {
+    public YesClickListener(ExitAdDialog dialog, AlertDialog bottomSheet) {
         this.dialog = dialog;
         this.bottomSheet = bottomSheet;
     }
@@ -19,7 +22,7 @@ public final class YesClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ExitAdDialog d = dialog;
-        b.b.c.q dialog = bottomSheet;
+        AppCompatDialog dialog = bottomSheet;
         if (d.nativeAd != null) {
             d.nativeAd.a();
             d.nativeAd = null;

@@ -2,7 +2,7 @@ package app.audio;
 
 import app.util.AppUtils;
 
-import d.a.g.b_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
@@ -10,7 +10,7 @@ import java.util.Objects;
  * If granted, opens a new SelectImageFragment. If denied, shows the permission dialog with code
  * 100.
  */
-public final class ClipPermissionCallback implements b_2 {
+public final class ClipPermissionCallback implements Consumer<Object> {
     public final HomeFragment mainFragment;
 
     public ClipPermissionCallback(HomeFragment mainFragment) {
@@ -18,7 +18,7 @@ public final class ClipPermissionCallback implements b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         HomeFragment homeFragment = mainFragment;
         // The result must be a Boolean; a null would throw on unboxing.
         Boolean isGranted = (Boolean) o;
@@ -27,7 +27,7 @@ public final class ClipPermissionCallback implements b_2 {
             AppUtils.showAdIfIntervalPassed(20);
             homeFragment.openFragment(SelectImageFragment.newInstance(-1, 0, 0));
         } else {
-            AppUtils.showPermissionDialog(homeFragment.i(), 100, DismissDialogListener.instance);
+            AppUtils.showPermissionDialog(homeFragment.getActivity(), 100, DismissDialogListener.instance);
         }
     }
 }

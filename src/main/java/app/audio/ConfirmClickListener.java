@@ -16,7 +16,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         fragment.recorder.recording = false;
         fragment.recorder.paused = false;
         dialog.dismiss();
-        fragment.m0().y().X();
+        fragment.requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     public ConfirmClickListener(ExportProgressFragment owner) {

@@ -30,7 +30,7 @@ public class CopyDefaultMusicTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void[] params) {
-        Context context = fragment.n0();
+        Context context = fragment.requireContext();
         String outputPath = AppUtils.getExternalOutputPath();
         File audioDir = new File(outputPath);
         if (!audioDir.exists()) {
@@ -75,7 +75,7 @@ public class CopyDefaultMusicTask extends AsyncTask<Void, Void, Void> {
         }
 
         // PreviewActivity starts with request code 32.
-        fragment.A0(new Intent(fragment.m0(), PreviewActivity.class), 32);
+        fragment.startActivityForResult(new Intent(fragment.requireActivity(), PreviewActivity.class), 32);
     }
 
 }

@@ -11,7 +11,7 @@ public final class DelayedSeek implements Runnable {
     public final void run() {
         PhotoEditTabFragment owner = this.owner;
         int position = this.position;
-        owner.recyclerView.m0(position);
+        owner.recyclerView.smoothScrollToPosition(position);
     }
 
     public DelayedSeek(PhotoEditTabFragment owner, int position) {

@@ -31,15 +31,15 @@ public final class DeleteAllClickListener implements DialogInterface.OnClickList
 
         for (VideoItem video : fragment.filteredVideos) {
             new File(video.path).delete();
-            DraftDatabase.getInstance(fragment.m0()).deleteVideo(video.videoId);
+            DraftDatabase.getInstance(fragment.requireActivity()).deleteVideo(video.videoId);
             PathUtils.deletePath(video.path);
-            AppUtils.removeVideoFromMediaStore(fragment.n0(), video.path);
+            AppUtils.removeVideoFromMediaStore(fragment.requireContext(), video.path);
             fragment.allVideos.remove(video);
         }
 
-        Toast.makeText(fragment.n0(), R.string.msg_delete_success, 0).show();
+        Toast.makeText(fragment.requireContext(), R.string.msg_delete_success, 0).show();
         fragment.loadVideos();
-        fragment.toolbar.setTitle(fragment.v().getString(R.string.studio));
+        fragment.toolbar.setTitle(fragment.getResources().getString(R.string.studio));
     }
 
     public DeleteAllClickListener(StudioFragment owner) {

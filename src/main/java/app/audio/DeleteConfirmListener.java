@@ -22,7 +22,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         DraftsFragment _this = owner;
         Draft draft = item;
-        DraftDatabase.getInstance(_this.n0()).deleteDraft(draft.draftId);
+        DraftDatabase.getInstance(_this.requireContext()).deleteDraft(draft.draftId);
         _this.drafts.remove(_this.selectedIndex);
         _this.loadDrafts();
     }

@@ -21,11 +21,11 @@ public final class DeleteConfirmListener2 implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int i) {
         DraftsFragment draftsFragment = this.fragment;
         Draft draft = this.draft;
-        DraftDatabase.getInstance(draftsFragment.n0()).deleteDraft(draft.draftId);
+        DraftDatabase.getInstance(draftsFragment.requireContext()).deleteDraft(draft.draftId);
         draftsFragment.drafts.remove(draftsFragment.selectedIndex);
         draftsFragment.loadDrafts();
         // 0 is VISIBLE and 8 is GONE, so the empty text shows only when no drafts remain.
         draftsFragment.emptyText.setVisibility(draftsFragment.drafts.size() == 0 ? 0 : 8);
-        Toast.makeText(draftsFragment.n0(), R.string.msg_delete_success, 0).show();
+        Toast.makeText(draftsFragment.requireContext(), R.string.msg_delete_success, 0).show();
     }
 }

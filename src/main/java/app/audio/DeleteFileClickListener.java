@@ -27,13 +27,13 @@ public final class DeleteFileClickListener implements View.OnClickListener {
         Toast toast;
         // A file that no longer exists counts as deleted, so its records are still cleared.
         if (file.exists() && !file.delete()) {
-            toast = Toast.makeText(fragment.n0(), R.string.msg_delete_failed, 0);
+            toast = Toast.makeText(fragment.requireContext(), R.string.msg_delete_failed, 0);
         } else {
             fragment.allVideos.remove(fragment.selectedVideo);
-            DraftDatabase.getInstance(fragment.m0()).deleteVideoItem(fragment.selectedVideo);
+            DraftDatabase.getInstance(fragment.requireActivity()).deleteVideoItem(fragment.selectedVideo);
             PathUtils.deletePath(fragment.selectedVideo.path);
-            AppUtils.removeVideoFromMediaStore(fragment.n0(), fragment.selectedVideo.path);
-            toast = Toast.makeText(fragment.n0(), R.string.msg_delete_success, 0);
+            AppUtils.removeVideoFromMediaStore(fragment.requireContext(), fragment.selectedVideo.path);
+            toast = Toast.makeText(fragment.requireContext(), R.string.msg_delete_success, 0);
         }
         toast.show();
 

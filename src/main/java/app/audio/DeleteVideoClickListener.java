@@ -27,7 +27,7 @@ public final class DeleteVideoClickListener implements DialogInterface.OnClickLi
         PhotoEditTabFragment.items.remove(fragment.selectedIndex);
         RecyclerView.Adapter removedAdapter = PhotoEditTabFragment.adapter;
         int removedPosition = fragment.selectedIndex;
-        removedAdapter.a.f(removedPosition, 1);
+        removedAdapter.notifyItemRangeRemoved(removedPosition, 1);
         if (fragment.selectedIndex >= PhotoEditTabFragment.items.size() - 3) {
             --fragment.selectedIndex;
         }
@@ -37,9 +37,9 @@ public final class DeleteVideoClickListener implements DialogInterface.OnClickLi
         PhotoEditAdapter photoAdapter = PhotoEditTabFragment.adapter;
         int selected = photoAdapter.selectedPosition = fragment.selectedIndex;
         Objects.requireNonNull(photoAdapter.photos.get(selected));
-        photoAdapter.d(photoAdapter.selectedPosition);
+        photoAdapter.notifyItemChanged(photoAdapter.selectedPosition);
         fragment.notifyItemsChanged();
-        fragment.recyclerView.m0(fragment.selectedIndex);
+        fragment.recyclerView.smoothScrollToPosition(fragment.selectedIndex);
     }
 
     public DeleteVideoClickListener(PhotoEditTabFragment owner) {

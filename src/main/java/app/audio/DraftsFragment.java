@@ -48,27 +48,27 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
         Toolbar toolbarView = (Toolbar) view.findViewById(R.id.toolbar);
         this.toolbar = toolbarView;
         toolbarView.setNavigationIcon(R.drawable.ic_back);
-        this.toolbar.setTitle(this.A(R.string.draft));
+        this.toolbar.setTitle(this.getString(R.string.draft));
         this.toolbar.setNavigationOnClickListener(new BackButtonListener(this));
         this.loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.progress_bar);
         TextView tvEmptyText = (TextView) view.findViewById(R.id.text_no_video);
         this.emptyText = tvEmptyText;
-        tvEmptyText.setText(this.A(R.string.msg_no_video));
+        tvEmptyText.setText(this.getString(R.string.msg_no_video));
         // The list exists before the adapter is built, and later loads refill this same list
         // object.
         this.drafts = new ArrayList<>();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rcv_studio);
         this.draftsRecycler = recyclerView;
         // The scroll listener ignores every state change.
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView scrolledView, int newState) {
             }
         });
-        this.draftAdapter = new DraftAdapter(this.l(), this.drafts, this);
-        this.draftsRecycler.setLayoutManager(new GridLayoutManager(this.l(), 2));
+        this.draftAdapter = new DraftAdapter(this.getContext(), this.drafts, this);
+        this.draftsRecycler.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
         this.draftsRecycler.setAdapter(this.draftAdapter);
-        this.filePicker = new DraftDialog(this.l(), new DraftSelectionListener(this));
+        this.filePicker = new DraftDialog(this.getContext(), new DraftSelectionListener(this));
         this.loadDrafts();
     }
 
@@ -111,7 +111,7 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
         @Override
         public Void doInBackground(Void... params) {
             DraftsFragment draftsFragment = DraftsFragment.this;
-            DraftDatabase database = DraftDatabase.getInstance(draftsFragment.n0());
+            DraftDatabase database = DraftDatabase.getInstance(draftsFragment.requireContext());
             ArrayList<Draft> draftList = new ArrayList<>();
             try {
                 SQLiteDatabase readableDatabase = database.getReadableDatabase();
@@ -154,7 +154,7 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
             }
 
             emptyView.setVisibility(visibility);
-            DraftsFragment.this.draftAdapter.a.b();
+            DraftsFragment.this.draftAdapter.notifyDataSetChanged();
         }
     }
 }

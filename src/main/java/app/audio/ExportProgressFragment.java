@@ -26,8 +26,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.NativeAdLoader;
 import app.fragment.BaseFragment;
@@ -36,6 +39,7 @@ import app.model.VideoItem;
 import app.storage2.DraftDatabase;
 import app.storage2.TrackList;
 import app.util.AppUtils;
+import com.bumptech.glide.Glide;
 import com.evralor.app.MyApplication;
 import com.evralor.app.activity.PreviewActivity;
 import com.github.lzyzsd.circleprogress.DonutProgress;
@@ -73,14 +77,14 @@ public class ExportProgressFragment extends BaseFragment {
     public int overlayResId;
     public int videoHeight;
     public long trimStart, trimEnd;
-    public b.b.c.g stopDialog;
+    public AlertDialog stopDialog;
     public static final int defaultMode = 0;
     public VideoItem savedVideo;
 
     @Override
     public void setupViews(View l) {
         FrameLayout adLayout = l.findViewById(R.id.layout_ad_native);
-        NativeAdLoader adLoader = new NativeAdLoader(l(), adLayout, A(R.string.admob_native_id), R.layout.layout_ad_native, null);
+        NativeAdLoader adLoader = new NativeAdLoader(getContext(), adLayout, getString(R.string.admob_native_id), R.layout.layout_ad_native, null);
         adLoader.loadAd();
         adLoader.listener = new ExportAdListener(this);
         thumbnailView = l.findViewById(R.id.iv_thumbnail);
@@ -92,7 +96,7 @@ public class ExportProgressFragment extends BaseFragment {
         // confirm stopping. The toolbar back button behaves the same way.
         cancelButton.setOnClickListener(view -> {
            if(isCompleted){
-                m0().y().X();
+                requireActivity().getSupportFragmentManager().popBackStack();
            } else {
                showStopDialog();
            }
@@ -103,7 +107,7 @@ public class ExportProgressFragment extends BaseFragment {
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(view -> {
             if(isCompleted){
-                m0().y().X();
+                requireActivity().getSupportFragmentManager().popBackStack();
             } else {
                 showStopDialog();
             }
@@ -112,7 +116,7 @@ public class ExportProgressFragment extends BaseFragment {
 
         progressText = l.findViewById(R.id.tv_progress);
 
-        recorder = new c.b.b.n.d_2(l());
+        recorder = new c.b.b.n.d_2(getContext());
         File folder = Environment.getExternalStoragePublicDirectory("VideoMaker");
         if (!folder.exists()){
             folder.mkdirs();
@@ -122,9 +126,9 @@ public class ExportProgressFragment extends BaseFragment {
         outputFile = new File(folder, String.format("Video_%s_error.mp4", new SimpleDateFormat("yyyyMMdd_HHmmss").format(System.currentTimeMillis())));
 
         if(TrackList.getInstance().tracks.size() > 0) {
-            c.e.a.b_2.e(this)
-                    .l(TrackList.getInstance().tracks.get(0).path)
-                    .C(thumbnailView);
+            Glide.with(this)
+                    .load(TrackList.getInstance().tracks.get(0).path)
+                    .into(thumbnailView);
         }
 
         // For example, height 720 at ratio 0.5625 gives 405, which is odd, so the width becomes
@@ -154,7 +158,7 @@ public class ExportProgressFragment extends BaseFragment {
         mediaItems = TrackList.getInstance().tracks;
         ArrayList<c.b.b.j.b_2> tasks = new ArrayList<>(mediaItems.size());
         for (ImageItem item : mediaItems) {
-            tasks.add(new c.b.b.j.d_2(l(), item.path, width, videoHeight));
+            tasks.add(new c.b.b.j.d_2(getContext(), item.path, width, videoHeight));
         }
 
         c.b.b.j.c_2 loader = new c.b.b.j.c_2(tasks);
@@ -166,7 +170,7 @@ public class ExportProgressFragment extends BaseFragment {
         // The overlay is used only for a positive resource id. It is scaled to the full frame and
         // drawn with overlayOpacity.
         if (overlayResId > 0) {
-            Bitmap bmp = BitmapFactory.decodeResource(v(), overlayResId);
+            Bitmap bmp = BitmapFactory.decodeResource(getResources(), overlayResId);
             bmp = c.b.b.r.d_2.b(bmp, width, videoHeight);
             RectF rect = new RectF(0, 0, width, videoHeight);
             float alpha = overlayOpacity;
@@ -207,7 +211,7 @@ public class ExportProgressFragment extends BaseFragment {
                 MyApplication.IS_APP_OPEN_BACKGROUND = true;
                 progressValue = step;
                 progressMax = total;
-                m0().runOnUiThread(() -> {
+                requireActivity().runOnUiThread(() -> {
                     progressText.setText(progressValue + "/" + progressMax);
                     progressRing.setProgress(100 * progressValue / progressMax);
                 });
@@ -239,7 +243,7 @@ public class ExportProgressFragment extends BaseFragment {
                     if (outputFile.renameTo(f)) {
 
                         String resolution = MyApplication.screenHeight + "x" + MyApplication.screenWidth;
-                        Context act = l();
+                        Context act = getContext();
                         String filePath = outputPath;
                         String fileName = f.getName();
                         long duration = f.length();
@@ -280,7 +284,7 @@ public class ExportProgressFragment extends BaseFragment {
                                 System.currentTimeMillis()
                         );
                         savedVideo = video;
-                        SQLiteOpenHelper helper = DraftDatabase.getInstance(l());
+                        SQLiteOpenHelper helper = DraftDatabase.getInstance(getContext());
                         SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                         try {
                             // The saved video is recorded in "tbl_video" of the draft database.
@@ -309,17 +313,17 @@ public class ExportProgressFragment extends BaseFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("Key_video_path_play", outputPath);
                         Fragment resultFragment = new SaveResultFragment();
-                        resultFragment.s0(bundle);
-                        b.m.b.r fragmentManager = fragment.i().y();
-                        b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
-                        transaction.i(R.anim.slide_right_enter, R.anim.slide_right_exit,
+                        resultFragment.setArguments(bundle);
+                        FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit,
                                 R.anim.slide_right_enter, R.anim.slide_right_exit);
-                        transaction.b(R.id.main_container1, resultFragment);
-                        transaction.d(SaveResultFragment.class.getSimpleName());
-                        transaction.f();
+                        transaction.add(R.id.main_container1, resultFragment);
+                        transaction.addToBackStack(SaveResultFragment.class.getSimpleName());
+                        transaction.commitAllowingStateLoss();
                         // The draft at selectedIndex is deleted only after a successful save, and
                         // the preview's draft id is reset.
-                        DraftDatabase.getInstance(l()).deleteDraft(selectedIndex);
+                        DraftDatabase.getInstance(getContext()).deleteDraft(selectedIndex);
                         PreviewActivity.draftId = 0;
                     }
 
@@ -329,12 +333,12 @@ public class ExportProgressFragment extends BaseFragment {
                     if (outputFile.exists()) {
                         outputFile.delete();
                     }
-                    Toast.makeText(l(), A(R.string.cancel_video), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getString(R.string.cancel_video), Toast.LENGTH_LONG).show();
                 }
                 // This is checked whether or not the export succeeded: a recorder error shows its
                 // text and deletes outputFile.
                 if (recorder.g != null) {
-                    Toast.makeText(l(), A(R.string.record_fail) + recorder.g.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getString(R.string.record_fail) + recorder.g.toString(), Toast.LENGTH_LONG).show();
                     if(outputFile.exists()){
                         outputFile.delete();
                     }
@@ -368,13 +372,13 @@ public class ExportProgressFragment extends BaseFragment {
      * The dialog is kept in stopDialog so that the completion callback can dismiss it.
      */
     public void showStopDialog() {
-        b.b.c.g.a_2 builder = new b.b.c.g.a_2(l());
-        builder.e(R.string.stop_export);
-        builder.b(R.string.msg_stop_export);
-        builder.a.k = false;
-        builder.d(R.string.stop, new StopExportClickListener(this));
-        builder.c(android.R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
-        stopDialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.stop_export);
+        builder.setMessage(R.string.msg_stop_export);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.stop, new StopExportClickListener(this));
+        builder.setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
+        stopDialog = builder.create();
         stopDialog.show();
     }
 
@@ -382,16 +386,16 @@ public class ExportProgressFragment extends BaseFragment {
      * Stores the current output path under "Key_video_error". apply() writes it asynchronously.
      */
     @Override
-    public void g0() {
-        E = true;
-        Context act = l();
+    public void onStop() {
+        super.onStop();
+        Context act = getContext();
         String value = outputFile.getAbsolutePath();
         SharedPreferences sharedPreferences = act.getSharedPreferences("key is prer", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("Key_video_error", value).apply();
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup box, Bundle state) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup box, Bundle state) {
         // attachToRoot is false because the fragment manager attaches the view.
         return inflater.inflate(R.layout.fragment_progress, box, false);
     }

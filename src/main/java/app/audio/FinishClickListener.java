@@ -15,8 +15,8 @@ public final class FinishClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Fragment fragment = this.owner;
         Intent result = new Intent();
-        fragment.m0().setResult(-1, result);
-        fragment.m0().finish();
+        fragment.requireActivity().setResult(-1, result);
+        fragment.requireActivity().finish();
     }
 
     public FinishClickListener(SaveResultFragment owner) {

@@ -49,8 +49,8 @@ public class HomeFragment extends BaseFragment {
         ivDraft = view.findViewById(R.id.iv_draft);
         ivNoAds = view.findViewById(R.id.iv_no_ads);
         titleText = view.findViewById(R.id.text_title);
-        final String videoStr = A(R.string.video);
-        final String makerStr = A(R.string.maker);
+        final String videoStr = getString(R.string.video);
+        final String makerStr = getString(R.string.maker);
         // Only the second word sits inside the font tag, so Html.fromHtml colors it apart from the
         // first. The trailing space stays in the title.
         String htmlText = videoStr + " <font color=#BC34FF>" + makerStr + "</font> ";
@@ -62,8 +62,8 @@ public class HomeFragment extends BaseFragment {
         ivDraft.setOnClickListener(this);
 
         final FrameLayout adViewContainer = view.findViewById(R.id.cv_ad);
-        final NativeAdLoader adLoader = new NativeAdLoader(l(), adViewContainer,
-                A(R.string.admob_native_id),
+        final NativeAdLoader adLoader = new NativeAdLoader(getContext(), adViewContainer,
+                getString(R.string.admob_native_id),
                 R.layout.layout_ad_native, null);
 
         // The listener is set before loadAd so it is in place when the load result arrives, and it
@@ -77,19 +77,19 @@ public class HomeFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.iv_create_video:
                 // All three buttons request the same two permissions. Which action follows is
-                // decided only by the callback class passed to h.
+                // decided only by the callback class passed to subscribe.
                 permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE).h(new ClipPermissionCallback(this));
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new ClipPermissionCallback(this));
                 break;
 
             case R.id.iv_draft:
                 permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE).h(new RecorderPermissionCallback(this));
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new RecorderPermissionCallback(this));
                 break;
 
             case R.id.iv_more:
                 permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE).h(new PermissionResultCallback(this));
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new PermissionResultCallback(this));
                 break;
 
             case R.id.iv_studio:
@@ -98,9 +98,9 @@ public class HomeFragment extends BaseFragment {
                 final InterstitialController interstitial = AppUtils.interstitialAd;
                 if (interstitial != null) {
                     // Show the interstitial if it is ready, otherwise start loading it
-                    if (interstitial.ad.a()) {
+                    if (interstitial.ad.isLoaded()) {
                         if (System.currentTimeMillis() - interstitial.lastShowTime > 0) {
-                            interstitial.ad.f();
+                            interstitial.ad.show();
                             // The show time is recorded only when the ad was actually shown.
                             interstitial.lastShowTime = System.currentTimeMillis();
                         }
@@ -110,9 +110,9 @@ public class HomeFragment extends BaseFragment {
                 }
                 // The dialog opens whether the ad was shown, loading or absent.
                 // "CrsDialogFragment" is the tag it is added under.
-                final FragmentManager manager = i().y();
+                final FragmentManager manager = getActivity().getSupportFragmentManager();
                 final CrossAppsDialog dialog = new CrossAppsDialog();
-                dialog.F0(manager, "CrsDialogFragment");
+                dialog.show(manager, "CrsDialogFragment");
                 break;
         }
     }

@@ -77,11 +77,11 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                 for (int i = 0; i < musicList.size(); i++) {
                     if (musicList.get(i).id == track.id) {
                         musicList.set(i, track);
-                        musicAdapter.d(i);
+                        musicAdapter.notifyItemChanged(i);
                         break;
                     }
                 }
-                final Context context = n0();
+                final Context context = requireContext();
                 Toast.makeText(context, R.string.download_completed, Toast.LENGTH_SHORT).show();
             }
         }
@@ -99,10 +99,10 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
     }
 
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
-        // Registered here and unregistered in R() before super. The pair must stay balanced,
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Registered here and unregistered in onDestroyView() before super. The pair must stay balanced,
         // because unregistering a receiver that is not registered throws.
-        n0().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        requireContext().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         Bundle bundle = getArguments();
         // A missing key reads as 0, which selects the device library.
         musicType = bundle.getInt("key_music_type");
@@ -111,18 +111,18 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
         emptyView = view.findViewById(R.id.text_no_music);
 
         musicList = new ArrayList<MusicTrack>();
-        musicAdapter = new MusicAdapter(n0(), musicList, this);// 音乐列表
+        musicAdapter = new MusicAdapter(requireContext(), musicList, this);// 音乐列表
         final RecyclerView musicRecyclerV = (RecyclerView) view.findViewById(R.id.rv_musics);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m0());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         musicRecyclerV.setLayoutManager(linearLayoutManager);
         musicRecyclerV.setAdapter(musicAdapter);
         // Any scroll state change clears the search field's focus, but only while
         // SelectMusicFragment sits in main_container1.
-        musicRecyclerV.h(new RecyclerView.r() {
+        musicRecyclerV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                Fragment fragment = m0().y().H(R.id.main_container1);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_container1);
                 if (fragment != null && fragment instanceof SelectMusicFragment) {
                     ((SelectMusicFragment)fragment).searchView.clearFocus();
                 }
@@ -135,9 +135,9 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
     }
 
     @Override
-    public void R() {
-        n0().unregisterReceiver(downloadReceiver);
-        super.R();
+    public void onDestroyView() {
+        requireContext().unregisterReceiver(downloadReceiver);
+        super.onDestroyView();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -170,7 +170,7 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                 }
                 musicList.addAll(tracks);
             } else if (musicType == 2) {
-                Context context = n0();
+                Context context = requireContext();
                 List<MusicTrack> tracks = new ArrayList<>();
                 SharedPreferences sp = context.getSharedPreferences("slideshow_music", Context.MODE_PRIVATE);
                 // Stored as a JSON array of objects with id, title, path and duration. Entries
@@ -198,7 +198,7 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                 }
                 musicList.addAll(tracks);
             } else {
-                Context context = n0();
+                Context context = requireContext();
                 final List<MusicTrack> tracks = new ArrayList<>();
                 ContentResolver musicResolver = context.getContentResolver();
                 String[] projection = {
@@ -285,7 +285,7 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
-                musicAdapter.a.b();
+                musicAdapter.notifyDataSetChanged();
             }
         }
 
@@ -310,7 +310,7 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                 musicAdapter.displayTracks.add(track);
             }
         }
-        musicAdapter.a.b();
+        musicAdapter.notifyDataSetChanged();
     }
 
     // Build-in song list

@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment;
 
 import com.slideshow.photomovie.videomaker.R;
 
-public final class MusicPickerMenuListener implements Toolbar.f {
+public final class MusicPickerMenuListener implements Toolbar.OnMenuItemClickListener {
     public final SelectMusicFragment fragment;
 
-    @Override // androidx.appcompat.widget.Toolbar.f
+    @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
         Fragment fragment = this.fragment;
         // Any audio file can be picked through the system chooser. The result arrives with request
@@ -20,7 +20,7 @@ public final class MusicPickerMenuListener implements Toolbar.f {
             Intent intent = new Intent();
             intent.setType("audio/*");
             intent.setAction("android.intent.action.GET_CONTENT");
-            fragment.A0(Intent.createChooser(intent, fragment.A(R.string.select_music)), 1232);
+            fragment.startActivityForResult(Intent.createChooser(intent, fragment.getString(R.string.select_music)), 1232);
         }
         // Returning false leaves the event unconsumed for every item.
         return false;

@@ -33,7 +33,7 @@ public final class MusicRangeChangeListener implements RangeSeekBar.OnRangeChang
         owner.mediaPlayer.seekTo(owner.startPositionMs);
         // Equal ends only raise a warning; the range is still stored.
         if ((Integer)endPosition - (Integer)startPosition == 0) {
-            Toast.makeText(owner.n0(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.requireContext(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,6 +2,9 @@ package app.audio;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.util.AppUtils;
 
 import com.slideshow.photomovie.videomaker.R;
@@ -20,13 +23,13 @@ public final class OpenEditorClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((MusicPanelFragment.MusicActionListener) sourceFragment.m0()).onAddMusicClick();
-        b.m.b.r fragmentManager = sourceFragment.m0().y();
-        b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
-        transaction.i(R.anim.slide_left, R.anim.slide_right, R.anim.slide_left, R.anim.slide_right);
-        transaction.h(R.id.main_container1, new SelectMusicFragment(), SelectMusicFragment.class.getName(), 1);
-        transaction.d(null);
-        transaction.e();
+        ((MusicPanelFragment.MusicActionListener) sourceFragment.requireActivity()).onAddMusicClick();
+        FragmentManager fragmentManager = sourceFragment.requireActivity().getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_left, R.anim.slide_right, R.anim.slide_left, R.anim.slide_right);
+        transaction.add(R.id.main_container1, new SelectMusicFragment(), SelectMusicFragment.class.getName());
+        transaction.addToBackStack(null);
+        transaction.commit();
         AppUtils.showAdIfIntervalPassed(20);
     }
 }

@@ -12,6 +12,6 @@ public final class PanelShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.originalObject.slidingPanel.m0(0);
+        this.originalObject.slidingPanel.smoothScrollToPosition(0);
     }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The fragment argument is unused; only the ArrayList<String> type is fixed.
  */
-public class PathListTypeToken extends c.g.d.b0.a_2<ArrayList<String>> {
+public class PathListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<String>> {
 
     public PathListTypeToken(DraftsFragment fragment) {
     }

@@ -6,11 +6,13 @@ import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
-public final class PermissionResultCallback implements d.a.g.b_2 {
+import io.reactivex.functions.Consumer;
+
+public final class PermissionResultCallback implements Consumer<Object> {
     public final HomeFragment fragment;
 
-    @Override // d.a.g.b_2
-    public final void a(Object obj) {
+    @Override // io.reactivex.functions.Consumer
+    public final void accept(Object obj) {
         HomeFragment fragment = this.fragment;
         Boolean granted = (Boolean) obj;
         // When permission is granted, the limit is set to 20 and the gallery opens. When denied,
@@ -19,10 +21,10 @@ public final class PermissionResultCallback implements d.a.g.b_2 {
             AppUtils.setLimit(20);
             Bundle bundle = new Bundle();
             Fragment nextFragment = new GalleryFragment();
-            nextFragment.s0(bundle);
+            nextFragment.setArguments(bundle);
             fragment.addFragment(nextFragment);
         } else {
-            AppUtils.showPermissionDialog(fragment.i(), 100, DismissAlertListener.INSTANCE);
+            AppUtils.showPermissionDialog(fragment.getActivity(), 100, DismissAlertListener.INSTANCE);
         }
     }
 

@@ -17,7 +17,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
         if (player != null && player.isPlaying()) {
             fragment.pausePlayback();
         } else if (fragment.playbackError) {
-            Toast.makeText(fragment.n0(), R.string.msg_cannot_play_music, 0).show();
+            Toast.makeText(fragment.requireContext(), R.string.msg_cannot_play_music, 0).show();
         } else {
             int endTime = fragment.endTime;
             int startTime = fragment.startTime;

@@ -18,12 +18,12 @@ public final class PlayVideoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SaveResultFragment fragment = this.owner;
         File videoFile = this.file;
-        Intent intent = new Intent(fragment.l(), ExoPlayerActivity.class);
+        Intent intent = new Intent(fragment.getContext(), ExoPlayerActivity.class);
         intent.setFlags(536870912);
         // The player gets the fragment's videoPath and just the file's name, not its full path.
         intent.putExtra("Key_video_path_stu", fragment.videoPath);
         intent.putExtra("Key_video_path", videoFile.getName());
-        fragment.z0(intent);
+        fragment.startActivity(intent);
 
     }
 

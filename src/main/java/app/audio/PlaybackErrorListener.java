@@ -13,7 +13,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
         SelectMusicFragment fragment = this.fragment;
         // The flag makes later play taps show this message instead of starting playback.
         fragment.playbackError = true;
-        Toast.makeText(fragment.n0(), R.string.msg_cannot_play_music, 0).show();
+        Toast.makeText(fragment.requireContext(), R.string.msg_cannot_play_music, 0).show();
         // Returning false makes MediaPlayer also call its completion listener, which resets the
         // icon.
         return false;

@@ -39,11 +39,11 @@ public class RatioFragment extends BaseFragment implements View.OnClickListener 
         views[7] = (ImageView) view.findViewById(R.id.rd9);
         for (ImageView ratioView : this.ratioViews) {
             ratioView.setOnClickListener(this);
-            ratioView.setImageDrawable(this.v().getDrawable(R.drawable.ic_c));
+            ratioView.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c));
         }
 
         // The activity's duration must lie in 2..9, or the index is out of bounds.
-        this.ratioViews[this.activity.duration - 2].setImageDrawable(this.v().getDrawable(R.drawable.ic_u));
+        this.ratioViews[this.activity.duration - 2].setImageDrawable(this.getResources().getDrawable(R.drawable.ic_u));
     }
 
     /**
@@ -53,8 +53,8 @@ public class RatioFragment extends BaseFragment implements View.OnClickListener 
         int previous = ScaleSettings.getInstance().level - 2;
         // The old mark is cleared before the new one is set, so picking the current value leaves
         // it marked.
-        this.ratioViews[previous].setImageDrawable(this.v().getDrawable(R.drawable.ic_c));
-        this.ratioViews[ratio - 2].setImageDrawable(this.v().getDrawable(R.drawable.ic_u));
+        this.ratioViews[previous].setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c));
+        this.ratioViews[ratio - 2].setImageDrawable(this.getResources().getDrawable(R.drawable.ic_u));
         PreviewActivity previewActivity = this.activity;
         float scale = (float) ratio;
 

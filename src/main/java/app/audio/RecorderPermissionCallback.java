@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.AppUtils;
 
-import d.a.g.b_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
@@ -14,7 +14,7 @@ import java.util.Objects;
  * Handles the permission result. If granted, it opens DraftsFragment with an empty bundle. If
  * denied, it shows the permission dialog with code 100.
  */
-public final class RecorderPermissionCallback implements b_2 {
+public final class RecorderPermissionCallback implements Consumer<Object> {
     public final HomeFragment mainFragment;
 
     public RecorderPermissionCallback(HomeFragment mainFragment) {
@@ -22,7 +22,7 @@ public final class RecorderPermissionCallback implements b_2 {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         HomeFragment homeFragment = mainFragment;
         // The result must be a Boolean; a null would throw when it is unboxed below.
         Boolean isGranted = (Boolean) o;
@@ -31,10 +31,10 @@ public final class RecorderPermissionCallback implements b_2 {
             AppUtils.showAdIfIntervalPassed(20);
             Bundle bundle = new Bundle();
             Fragment fragment = new DraftsFragment();
-            fragment.s0(bundle);
+            fragment.setArguments(bundle);
             homeFragment.openFragment(fragment);
         } else {
-            AppUtils.showPermissionDialog(homeFragment.i(), 100, DismissConfirmListener.instance);
+            AppUtils.showPermissionDialog(homeFragment.getActivity(), 100, DismissConfirmListener.instance);
         }
     }
 }

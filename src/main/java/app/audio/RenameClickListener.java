@@ -59,7 +59,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
                         VideoItem selected = fragment.selectedVideo;
                         selected.title = title;
                         selected.path = newPath;
-                        ContentResolver resolver = fragment.n0().getContentResolver();
+                        ContentResolver resolver = fragment.requireContext().getContentResolver();
                         Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                                 "_data = ?", new String[]{oldPath}, null);
                         ContentValues values = new ContentValues();
@@ -78,7 +78,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
                             cursor.close();
                         }
 
-                        SQLiteOpenHelper helper = DraftDatabase.getInstance(fragment.m0());
+                        SQLiteOpenHelper helper = DraftDatabase.getInstance(fragment.requireActivity());
                         VideoItem video = fragment.selectedVideo;
                         SQLiteDatabase database = helper.getWritableDatabase();
 
@@ -100,18 +100,18 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
                             }
                         }
 
-                        Toast.makeText(fragment.i(), R.string.msg_rename_success, 0).show();
+                        Toast.makeText(fragment.getActivity(), R.string.msg_rename_success, 0).show();
                         fragment.allVideos.set(fragment.selectedCount, fragment.selectedVideo);
-                        fragment.videoAdapter.d(fragment.selectedCount);
+                        fragment.videoAdapter.notifyItemChanged(fragment.selectedCount);
                         return;
                     }
                     // Reached when the file rename fails; nothing else has changed.
-                    context = fragment.i();
+                    context = fragment.getActivity();
                     messageId = R.string.msg_rename_failed;
                     break;
                 }
                 if (newPath.equalsIgnoreCase(iterator.next().path)) {
-                    context = fragment.i();
+                    context = fragment.getActivity();
                     messageId = R.string.msg_title_exist;
                     break;
                 }
@@ -119,7 +119,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
 
             Toast.makeText(context, messageId, 0).show();
         } else {
-            Toast.makeText(fragment.i(), R.string.name_file_can_not_empty, 0).show();
+            Toast.makeText(fragment.getActivity(), R.string.name_file_can_not_empty, 0).show();
         }
     }
 

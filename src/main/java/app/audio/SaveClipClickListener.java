@@ -30,7 +30,7 @@ public final class SaveClipClickListener implements View.OnClickListener {
         // nothing.
         if(editorFragment.selectedMusic!=null&& !editorFragment.pausedByUser){
             if(editorFragment.playbackFailed){
-                Toast.makeText(editorFragment.n0(), R.string.msg_music_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(editorFragment.requireContext(), R.string.msg_music_error, Toast.LENGTH_SHORT).show();
             } else {
                 editorFragment.pausedByUser = true;
                 // The saved length is the selected span, e.g. end 45000 minus start 15000 gives
@@ -46,7 +46,7 @@ public final class SaveClipClickListener implements View.OnClickListener {
                     }
                     Log.d("Aaaaaaaaaaaaa", editorFragment.savedPosition + "aaaaaaaaaaa");
                     ClipList.getInstance().add(new Caption(editorFragment.selectedMusic.title, editorFragment.selectedMusic.path, editorFragment.savedPosition));
-                    ((SelectMusicFragment.RangeSelectionListener) editorFragment.m0()).onRangeSelected(new MusicTrack(0L, editorFragment.selectedMusic.title, editorFragment.selectedMusic.path, editorFragment.savedPosition), editorFragment.startPositionMs, editorFragment.endPositionMs);
+                    ((SelectMusicFragment.RangeSelectionListener) editorFragment.requireActivity()).onRangeSelected(new MusicTrack(0L, editorFragment.selectedMusic.title, editorFragment.selectedMusic.path, editorFragment.savedPosition), editorFragment.startPositionMs, editorFragment.endPositionMs);
                     Log.d("Aaaaaaaaaaaaa1", ClipList.getInstance().get(0).duration + "aaaaaaaaaaa");
                     // The trimmed length went into the clip, so the track itself keeps its full
                     // duration.
@@ -65,13 +65,13 @@ public final class SaveClipClickListener implements View.OnClickListener {
                         // Putting the track at the front removes the first older entry with the
                         // same path.
                         items.add(0, editorFragment.selectedMusic);
-                        AppUtils.saveRecentMusic(editorFragment.n0(), items);
+                        AppUtils.saveRecentMusic(editorFragment.requireContext(), items);
                     }
                     editorFragment.goBack();
                 }else{
                     // The flag is cleared on a zero or negative span so the user can retry.
                     editorFragment.pausedByUser = false;
-                    Toast.makeText(editorFragment.n0(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(editorFragment.requireContext(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
                 }
             }
         }

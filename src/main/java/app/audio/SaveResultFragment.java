@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+
 import app.ads.NativeAdLoader;
 import app.fragment.BaseFragment;
 import app.util.AppUtils;
@@ -37,12 +39,12 @@ public class SaveResultFragment extends BaseFragment {
     @Override
     public void setupViews(View l) {
         FrameLayout adLayout = l.findViewById(R.id.layout_ad_native);
-        NativeAdLoader adLoader = new NativeAdLoader(l(), adLayout, A(R.string.admob_native_id), R.layout.layout_ad_native, null);
+        NativeAdLoader adLoader = new NativeAdLoader(getContext(), adLayout, getString(R.string.admob_native_id), R.layout.layout_ad_native, null);
         adLoader.loadAd();
         adLoader.listener = new PreviewAdListener(this);
 
         // ExportProgressFragment supplies this path under "Key_video_path_play".
-        videoPath = g_3.getString("Key_video_path_play");
+        videoPath = getArguments().getString("Key_video_path_play");
         previewView = l.findViewById(R.id.iv_preview);
         playButton = l.findViewById(R.id.iv_play);
         homeButton = l.findViewById(R.id.iv_home);
@@ -50,9 +52,9 @@ public class SaveResultFragment extends BaseFragment {
         dateText = l.findViewById(R.id.tv_date);
         sizeText = l.findViewById(R.id.tv_size);
 
-        c.e.a.b_2.e(this)
-                .l(videoPath)
-                .C(previewView);
+        Glide.with(this)
+                .load(videoPath)
+                .into(previewView);
 
         File file = new File(videoPath);
 
@@ -62,17 +64,17 @@ public class SaveResultFragment extends BaseFragment {
         dateText.setText(AppUtils.formatDate(file.lastModified()+"","yyyy/MM/dd HH:mm:ss"));
 
         playButton.setOnClickListener(view -> {
-            Intent intent = new Intent(l(), PlayVideoActivity.class);
+            Intent intent = new Intent(getContext(), PlayVideoActivity.class);
             intent.setData(Uri.fromFile(file));
             // The player starts with request code 998.
-            A0(intent, 998);
+            startActivityForResult(intent, 998);
         });
 
         homeButton.setOnClickListener(view -> goBack());
 
         Toolbar toolbar = l.findViewById(R.id.toolbar);
         // The toolbar pops one entry, while goBack pops two.
-        toolbar.setNavigationOnClickListener(view -> m0().y().X());
+        toolbar.setNavigationOnClickListener(view -> requireActivity().getSupportFragmentManager().popBackStack());
     }
 
     /**
@@ -80,12 +82,12 @@ public class SaveResultFragment extends BaseFragment {
      */
     @Override
     public void goBack() {
-        m0().y().X();
-        m0().y().X();
+        requireActivity().getSupportFragmentManager().popBackStack();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_save,container,false);
     }
 }

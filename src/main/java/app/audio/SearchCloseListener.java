@@ -2,7 +2,7 @@ package app.audio;
 
 import androidx.appcompat.widget.SearchView;
 
-public final class SearchCloseListener implements SearchView.k {
+public final class SearchCloseListener implements SearchView.OnCloseListener {
 
     /**
      * Stateless, so one shared instance serves every use.
@@ -10,7 +10,7 @@ public final class SearchCloseListener implements SearchView.k {
     public static final SearchCloseListener instance = new SearchCloseListener();
 
     @Override
-    public final boolean a() {
+    public final boolean onClose() {
         boolean selectionActive = StudioFragment.selectionActive;
         // Always returns false, whatever the selection state.
         return false;

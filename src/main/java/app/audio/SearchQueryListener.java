@@ -13,13 +13,13 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
      * Both callbacks filter the same way and return true.
      */
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         StudioFragment.filterVideos(this.owner, query);
         return true;
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         StudioFragment.filterVideos(this.owner, query);
         return true;
     }

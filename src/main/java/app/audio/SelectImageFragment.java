@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evralor.app.MyApplication;
@@ -85,7 +86,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
     public int photoListSize = 0;
 
     /**
-     * Whatever i() returns in onClick is cast to this type, so it must implement it or the cast
+     * Whatever getActivity() returns in onClick is cast to this type, so it must implement it or the cast
      * throws ClassCastException.
      */
     public interface OnImagesSelectedListener {
@@ -99,7 +100,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
 
         @Override
         public Void doInBackground(Void... voids) {
-            Context context = n0();
+            Context context = requireContext();
             ArrayList albums = new ArrayList();
             LongSparseArray<MediaFolder> folders = new LongSparseArray();
             ArrayList<ImageItem> allImages = new ArrayList();
@@ -194,9 +195,9 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
             // With no folders at all, both lists keep their current visibility and the grid stays
             // empty.
             if (!SelectImageFragment.this.folderList.isEmpty()) {
-                SelectImageFragment.this.folderAdapter.a.b();
+                SelectImageFragment.this.folderAdapter.notifyDataSetChanged();
                 SelectImageFragment.this.images.addAll(SelectImageFragment.this.loadedImages);
-                SelectImageFragment.this.imageAdapter.a.b();
+                SelectImageFragment.this.imageAdapter.notifyDataSetChanged();
                 SelectImageFragment.this.imageRecycler.setVisibility(0);
                 SelectImageFragment.this.albumRecycler.setVisibility(8);
             }
@@ -220,7 +221,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
             if (this.addPosition == -1) {
                 TrackList.getInstance().tracks.clear();
             }
-            m0().y().X();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -230,18 +231,18 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
             // In insert mode the selection is handed back whatever its size. A new project needs
             // at least three images.
             if (this.addPosition != -1) {
-                OnImagesSelectedListener listener = (OnImagesSelectedListener) i();
+                OnImagesSelectedListener listener = (OnImagesSelectedListener) getActivity();
                 if (listener != null) {
                     listener.onImagesSelected(this.selectedImages, this.addPosition);
                 }
-                m0().y().X();
+                requireActivity().getSupportFragmentManager().popBackStack();
             } else if (this.selectedImages.size() > 2) {
                 TrackList.getInstance().tracks.clear();
                 // Replaces TrackList with the selection before the copy task starts.
                 TrackList.getInstance().tracks.addAll(this.selectedImages);
                 new CopyDefaultMusicTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
-                Toast.makeText(l(), getString(R.string.must_select_two_more_image), 1).show();
+                Toast.makeText(getContext(), getString(R.string.must_select_two_more_image), 1).show();
             }
         }
     }
@@ -256,15 +257,15 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         bundle.putInt("key_select_type", selectType);
         bundle.putInt("key_photo_list_size", photoListSize);
         SelectImageFragment fragment = new SelectImageFragment();
-        fragment.s0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public void setupViews(View view) {
-        this.selectType = g_3.getInt("key_select_type", 0);
-        this.addPosition = g_3.getInt("key_position_add_image", -1);
-        this.photoListSize = g_3.getInt("key_photo_list_size", 0);
+        this.selectType = getArguments().getInt("key_select_type", 0);
+        this.addPosition = getArguments().getInt("key_position_add_image", -1);
+        this.photoListSize = getArguments().getInt("key_photo_list_size", 0);
         // E.g. 12 existing photos leave 50 - 12 = 38. The value reaches zero or below once
         // photoListSize is 50 or more; nothing here clamps it.
         this.maxImages -= this.photoListSize;
@@ -275,7 +276,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         findViewById.setOnClickListener(new ViewClickListener(this));
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
-        toolbar.n(R.menu.menu_sort);
+        toolbar.inflateMenu(R.menu.menu_sort);
         this.menu = toolbar.getMenu();
         toolbar.setOnMenuItemClickListener(new SortMenuClickListener(this));
         this.paneHeader = (ConstraintLayout) view.findViewById(R.id.settings_pane_header);
@@ -292,7 +293,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         this.imageRecycler = (RecyclerView) view.findViewById(R.id.rvImageAlbum);
         this.selectedRecycler = (RecyclerView) view.findViewById(R.id.rvSelectedImagesList);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        m0().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The grids have 4 columns, so a quarter of the screen width is one cell. At 1080 px wide,
         // the two rows below take 540 px plus the k() term.
         int quarterWidth = displayMetrics.widthPixels / 4;
@@ -300,7 +301,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         if (this.selectType == 1) {
             panelHeight = 0;
         } else {
-            panelHeight = b.s.a_2.k(n0(), 50) + quarterWidth * 2;
+            panelHeight = b.s.a_2.k(requireContext(), 50) + quarterWidth * 2;
         }
         this.slidingLayout.setPanelHeight(panelHeight);
         this.paneHeader.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this, panelHeight));
@@ -310,20 +311,20 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         synchronized (slidingUpPanelLayout.mPanelSlideListeners) {
             slidingUpPanelLayout.mPanelSlideListeners.add(panelStateListener);
         }
-        this.folderAdapter = new FolderAdapter(l(), this.folderList, this, 0);
-        this.selectedAdapter = new SelectedImageAdapter(l(), this.selectedImages, this);
-        this.albumRecycler.setLayoutManager(new WrapContentLinearLayoutManager(l()));
-        this.albumRecycler.setItemAnimator(new b.s.c.k());
+        this.folderAdapter = new FolderAdapter(getContext(), this.folderList, this, 0);
+        this.selectedAdapter = new SelectedImageAdapter(getContext(), this.selectedImages, this);
+        this.albumRecycler.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
+        this.albumRecycler.setItemAnimator(new DefaultItemAnimator());
         this.albumRecycler.setAdapter(this.folderAdapter);
-        this.imageAdapter = new ImageAdapter(l(), this.images, this);
-        this.imageRecycler.setLayoutManager(new WrapContentGridLayoutManager(l(), 4));
-        this.imageRecycler.setItemAnimator(new b.s.c.k());
+        this.imageAdapter = new ImageAdapter(getContext(), this.images, this);
+        this.imageRecycler.setLayoutManager(new WrapContentGridLayoutManager(getContext(), 4));
+        this.imageRecycler.setItemAnimator(new DefaultItemAnimator());
         this.imageRecycler.setAdapter(this.imageAdapter);
-        this.selectedRecycler.setLayoutManager(new WrapContentGridLayoutManager(l(), 4));
-        this.selectedRecycler.g(new SpacingItemDecoration(l(), R.dimen._2sdp));
-        this.selectedRecycler.setItemAnimator(new b.s.c.k());
+        this.selectedRecycler.setLayoutManager(new WrapContentGridLayoutManager(getContext(), 4));
+        this.selectedRecycler.addItemDecoration(new SpacingItemDecoration(getContext(), R.dimen._2sdp));
+        this.selectedRecycler.setItemAnimator(new DefaultItemAnimator());
         this.selectedRecycler.setAdapter(this.selectedAdapter);
-        this.selectedAdapter.a.b();
+        this.selectedAdapter.notifyDataSetChanged();
         String select = getString(R.string.selected);
         StringBuilder s2 = new StringBuilder();
         s2.append(getString(R.string.selected));
@@ -360,7 +361,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         List<MediaFolder> list = this.folderList;
         adapter.items.clear();
         adapter.items.addAll(list);
-        this.folderAdapter.a.b();
+        this.folderAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -23,6 +23,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.BannerAdController;
@@ -38,7 +40,6 @@ import com.slideshow.photomovie.videomaker.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -98,7 +99,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
     public int currentPage = 0;
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_select_music, container, false);
     }
 
@@ -108,7 +109,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new OwnerClickListener(this));
-        toolbar.n(R.menu.menu_select_music);
+        toolbar.inflateMenu(R.menu.menu_select_music);
 
         toolbar.setOnMenuItemClickListener(new MusicPickerMenuListener(this));
 
@@ -117,9 +118,9 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
         ImageView searchButton = searchView.findViewById(R.id.search_button);
         searchButton.setImageResource(R.drawable.ic_search);
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 MusicListFragment musicFragment = SelectMusicFragment.this.getMusicFragment(musicPager.getCurrentItem());
                 if (musicFragment != null) {
                     musicFragment.filterMusic(query);
@@ -128,7 +129,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 MusicListFragment musicFragment = SelectMusicFragment.this.getMusicFragment(musicPager.getCurrentItem());
                 if (musicFragment != null) {
                     musicFragment.filterMusic(newText);
@@ -137,20 +138,20 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        BannerAdController bannerController = new BannerAdController(m0(), (FrameLayout) rootView.findViewById(R.id.layout_ad_banner));
-        String bannerId = A(R.string.admob_banner_id);
+        BannerAdController bannerController = new BannerAdController(requireActivity(), (FrameLayout) rootView.findViewById(R.id.layout_ad_banner));
+        String bannerId = getString(R.string.admob_banner_id);
         bannerController.adView.setAdUnitId(bannerId);
         bannerController.loadBanner();
 
         TabLayout tabLayout = rootView.findViewById(R.id.tab_layout);
         musicPager = rootView.findViewById(R.id.view_pager);
-        MusicPagerAdapter pagerAdapter = new MusicPagerAdapter(k());
+        MusicPagerAdapter pagerAdapter = new MusicPagerAdapter(getChildFragmentManager());
         musicPager.setAdapter(pagerAdapter);
-        ViewPager.i pageChangeListener = new ViewPager.i() {
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 searchView.clearFocus();
-                searchView.e();
+                searchView.onActionViewCollapsed();
                 // currentPage still holds the page being left, so its filter is cleared before
                 // currentPage moves to the new position.
                 MusicListFragment musicFragment = SelectMusicFragment.this.getMusicFragment(currentPage);
@@ -161,19 +162,16 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         };
-        if (musicPager.S == null) {
-            musicPager.S = new ArrayList<>();
-        }
-        musicPager.S.add(pageChangeListener);
+        musicPager.addOnPageChangeListener(pageChangeListener);
         // Two pages on each side stay attached, so getMusicFragment can still find their fragments
         // by tag after the user swipes away.
         musicPager.setOffscreenPageLimit(2);
@@ -200,8 +198,8 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
         rootView.findViewById(R.id.btn_plus_start).setOnClickListener(this);
         rootView.findViewById(R.id.btn_plus_end).setOnClickListener(this);
 
-        // The player is created here and released in Q, so the two must stay paired. After Q this
-        // instance cannot be reused.
+        // The player is created here and released in onDestroy, so the two must stay paired. After
+        // onDestroy this instance cannot be reused.
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
     }
@@ -276,13 +274,13 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
 
         } catch (IOException e) {
             playbackFailed = true;
-            Toast.makeText(n0(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
 
-    public class MusicPagerAdapter extends b.m.b.w {
-        public MusicPagerAdapter(b.m.b.r fm) {
+    public class MusicPagerAdapter extends FragmentPagerAdapter {
+        public MusicPagerAdapter(FragmentManager fm) {
             super(fm);
         }
     }
@@ -292,7 +290,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
      * types, reads the title and duration, puts the track first in the recent list and plays it.
      */
     @Override
-    public void H(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == PICK_MUSIC && resultCode == Activity.RESULT_OK) {
 
@@ -307,7 +305,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
                     if (!normalizePath.equals("")) {
                         musicPath = PathUtils.normalizePath(musicUri.getPath());
                     } else {
-                        musicPath = PathUtils.getPathOrCopy(n0(), data.getData());
+                        musicPath = PathUtils.getPathOrCopy(requireContext(), data.getData());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -326,7 +324,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
                             || musicPath.endsWith(".mkv")
                             || musicPath.endsWith(".webm")) {
 
-                        Toast.makeText(n0(), A(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), getString(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     String trackName;
@@ -374,22 +372,22 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
                                 }
                             }
                             dataList.add(0, track);
-                            AppUtils.saveRecentMusic(n0(), dataList);
+                            AppUtils.saveRecentMusic(requireContext(), dataList);
                         }
 
                         musicFragment.new LoadMusicTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        musicFragment.musicAdapter.a.b();
+                        musicFragment.musicAdapter.notifyDataSetChanged();
                         playMusic(track);
                     } else {
-                        Toast.makeText(n0(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e2) {
-                    Toast.makeText(n0(), A(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), getString(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT).show();
                     e2.printStackTrace();
                 }
             } else {
-                Toast.makeText(n0(), A(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), getString(R.string.msg_not_support_this_file), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -399,7 +397,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
      * page has no fragment or holds another type.
      */
     public final MusicListFragment getMusicFragment(int position) {
-        Fragment fragment = k().I("android:switcher:" + R.id.view_pager + ":" + position);
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
         if (fragment instanceof MusicListFragment) {
             return (MusicListFragment) fragment;
         }
@@ -475,7 +473,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
         // A zero-length range, for example start and end both at 5000, only triggers a warning;
         // the values are kept.
         if (endPositionMs - startPositionMs == 0) {
-            Toast.makeText(n0(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -489,7 +487,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
      * getCurrentPosition, which must not run on a released player.
      */
     @Override
-    public void Q() {
+    public void onDestroy() {
         if (searchView != null) {
             searchView.clearFocus();
         }
@@ -500,21 +498,21 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
         }
         this.mediaPlayer.reset();
         this.mediaPlayer.release();
-        this.E = true;
+        super.onDestroy();
     }
 
     @Override
-    public void d0() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
         if (searchView != null) {
             this.searchView.clearFocus();
         }
     }
 
     @Override
-    public void g0() {
+    public void onStop() {
         pausePlayer();
-        this.E = true;
+        super.onStop();
     }
 
     public interface RangeSelectionListener {
@@ -528,8 +526,8 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void M(Bundle args) {
-        super.M(args);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
 
         String outputPath = AppUtils.getExternalOutputPath();
         File outputDir = new File(outputPath);
@@ -555,7 +553,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 43 && C()) {
+                if (msg.what == 43 && isAdded()) {
                     Objects.requireNonNull(SelectMusicFragment.this);
                 }
             }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,7 +50,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
     public SearchView searchView;
     public RecyclerView videoRecycler;
     public Menu menu;
-    public b.b.c.g actionMode;
+    public AlertDialog actionMode;
     public VideoItem selectedVideo;
     public List<VideoItem> allVideos, filteredVideos;
     public DetailDialog mediaHelper;
@@ -67,7 +68,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_studio, container, false);
     }
 
@@ -77,7 +78,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         toolbar.setNavigationOnClickListener(new ActionClickListener(this));
-        toolbar.n(R.menu.menu_studio);
+        toolbar.inflateMenu(R.menu.menu_studio);
 
         menu = toolbar.getMenu();
         // menu must be assigned before this call. Count 0 shows the search group and hides the
@@ -97,22 +98,22 @@ public class StudioFragment extends BaseFragment implements VideoListener {
 
         progressIndicator = rootView.findViewById(R.id.progress_bar);
         emptyText = rootView.findViewById(R.id.text_no_video);
-        emptyText.setText(A(R.string.msg_no_video));
+        emptyText.setText(getString(R.string.msg_no_video));
 
         allVideos = new ArrayList<>();
 
         videoRecycler = rootView.findViewById(R.id.rcv_studio);
-        videoRecycler.h(new RecyclerView.r() {
+        videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 StudioFragment.this.clearSearchFocus();
             }
         });
-        videoAdapter = new VideoAdapter(l(), allVideos, this);
+        videoAdapter = new VideoAdapter(getContext(), allVideos, this);
         videoRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         videoRecycler.setAdapter(videoAdapter);
 
-        mediaHelper = new DetailDialog(l(), new ProjectListenerBase(this));
+        mediaHelper = new DetailDialog(getContext(), new ProjectListenerBase(this));
 
         loadVideos();
     }
@@ -135,18 +136,18 @@ public class StudioFragment extends BaseFragment implements VideoListener {
                 videoAdapter.items.add(videoItem);
             }
         }
-        videoAdapter.a.b();
+        videoAdapter.notifyDataSetChanged();
     }
 
     public void exitSelectionMode() {
         selectionActive = false;
-        toolbar.setTitle(v().getString(R.string.studio));
+        toolbar.setTitle(getResources().getString(R.string.studio));
         updateMenuGroups(0);
         for (VideoItem videoItem : allVideos) {
             videoItem.selected = false;
         }
         videoAdapter.setSelectionMode(false);
-        videoAdapter.a.b();
+        videoAdapter.notifyDataSetChanged();
     }
 
     public void updateSelectionTitle() {
@@ -159,13 +160,13 @@ public class StudioFragment extends BaseFragment implements VideoListener {
         // The title shows the selected count, except when nothing is selected, where it goes back
         // to the screen name.
         if (selectedCount == allVideos.size()) {
-            toolbar.setTitle(selectedCount + " " + v().getString(R.string.selected_audio));
+            toolbar.setTitle(selectedCount + " " + getResources().getString(R.string.selected_audio));
         } else if (selectedCount == 0) {
-            toolbar.setTitle(v().getString(R.string.studio));
+            toolbar.setTitle(getResources().getString(R.string.studio));
         } else {
-            toolbar.setTitle(selectedCount + " " + v().getString(R.string.selected_audio));
+            toolbar.setTitle(selectedCount + " " + getResources().getString(R.string.selected_audio));
         }
-        videoAdapter.a.b();
+        videoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -178,7 +179,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
         MyApplication.instance .getSharedPreferences("key is prer", 0).edit().putInt("is_sort_studio", sort).apply();
         Collections.sort(videoAdapter.items);
         Collections.sort(allVideos);
-        videoAdapter.a.b();
+        videoAdapter.notifyDataSetChanged();
     }
 
     public final void loadVideos() {
@@ -198,7 +199,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
         @Override
         public Void doInBackground(Void... voids) {
 
-            DraftDatabase database = DraftDatabase.getInstance(n0());
+            DraftDatabase database = DraftDatabase.getInstance(requireContext());
             Objects.requireNonNull(database);
             List<VideoItem> videos = new ArrayList<>();
             try {
@@ -246,7 +247,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
             progressIndicator.setVisibility(View.GONE);
             // The empty message shows only when no video file was found.
             emptyText.setVisibility(allVideos.size() > 0 ? View.GONE : View.VISIBLE);
-            videoAdapter.a.b();
+            videoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -260,7 +261,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
         } else if (selectionActive) {
             exitSelectionMode();
         } else {
-            m0().y().X();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.model.VideoItem;
@@ -22,7 +23,7 @@ import java.util.Objects;
 /**
  * Handles the studio toolbar menu. Only the search item returns true.
  */
-public final class ToolbarMenuListener implements Toolbar.f {
+public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
     public final StudioFragment audioListFragment;
 
     public ToolbarMenuListener(StudioFragment audioListFragment) {
@@ -44,16 +45,16 @@ public final class ToolbarMenuListener implements Toolbar.f {
                 }
                 // With nothing selected, a toast is shown instead of the confirmation dialog.
                 if (videosFragment.filteredVideos.isEmpty()) {
-                    Toast.makeText(videosFragment.n0(), R.string.select_video, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(videosFragment.requireContext(), R.string.select_video, Toast.LENGTH_SHORT).show();
                 } else {
-                    b.b.c.g.a_2 builder = new b.b.c.g.a_2(videosFragment.m0(), R.style.AppCompatAlertDialogStyle);
-                    builder.e(R.string.delete);
-                    builder.b(R.string.confirm_delete_videos);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(videosFragment.requireActivity(), R.style.AppCompatAlertDialogStyle);
+                    builder.setTitle(R.string.delete);
+                    builder.setMessage(R.string.confirm_delete_videos);
                     // Deletion is left to DeleteAllClickListener and happens only from this
                     // button.
-                    builder.d(android.R.string.ok, new DeleteAllClickListener(videosFragment));
-                    builder.c(android.R.string.cancel, null);
-                    builder.g();
+                    builder.setPositiveButton(android.R.string.ok, new DeleteAllClickListener(videosFragment));
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    builder.show();
                 }
                 return false;
             case R.id.action_select_all:
@@ -70,16 +71,16 @@ public final class ToolbarMenuListener implements Toolbar.f {
                     for(VideoItem video : videosFragment.allVideos){
                         video.selected = false;
                     }
-                    videosFragment.toolbar.setTitle(videosFragment.v().getString(R.string.studio));
+                    videosFragment.toolbar.setTitle(videosFragment.getResources().getString(R.string.studio));
                 }else{
                     for(VideoItem video : videosFragment.allVideos){
                         video.selected = true;
                     }
                     // The title shows the total, e.g. "12 " followed by the selected label.
                     videosFragment.toolbar.setTitle(videosFragment.allVideos.size()
-                            +" "+videosFragment.v().getString(R.string.selected_audio));
+                            +" "+videosFragment.getResources().getString(R.string.selected_audio));
                 }
-                videosFragment.videoAdapter.a.b();
+                videosFragment.videoAdapter.notifyDataSetChanged();
                 return false;
             case R.id.action_share_all:
                 // Same selection rebuild as for delete, so sharing sends only the selected videos.
@@ -90,13 +91,13 @@ public final class ToolbarMenuListener implements Toolbar.f {
                     }
                 }
                 if (videosFragment.filteredVideos.isEmpty()) {
-                    Toast.makeText(videosFragment.n0(), R.string.select_video, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(videosFragment.requireContext(), R.string.select_video, Toast.LENGTH_SHORT).show();
                 } else {
                     List<File> files = new ArrayList<>();
                     for (VideoItem video : videosFragment.filteredVideos) {
                         files.add(new File(video.path));
                     }
-                    Context context = videosFragment.l();
+                    Context context = videosFragment.getContext();
                     List<Uri> uris = new ArrayList<>();
                     for (File file : files) {
                         // Each file path goes through AppUtils.getFileUri before it is shared.

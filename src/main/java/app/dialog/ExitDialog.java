@@ -15,34 +15,35 @@ import android.widget.TextView;
 import app.ads.AdCache;
 import app.ui.helper.ViewHelper;
 import app.editor.fragment.EditPhotoFragment;
-import b.m.b.c_2;
-import c.e.a.g;
-import c.e.a.l.x.c.i;
-import c.e.a.l.x.c.y;
+import androidx.fragment.app.DialogFragment;
 import c.g.b.b.a.w.k;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
-public class ExitDialog extends c_2 implements View.OnClickListener {
+public class ExitDialog extends DialogFragment implements View.OnClickListener {
 
   public ExitListener listener;
 
   @Override
-  public void d0() {
-    WindowManager.LayoutParams params = e0.getWindow()
+  public void onResume() {
+    WindowManager.LayoutParams params = getDialog().getWindow()
         .getAttributes();
     // Full width, height wrapping the content.
     params.width = -1;
     params.height = -2;
-    e0.getWindow()
+    getDialog().getWindow()
         .setAttributes((WindowManager.LayoutParams) params);
-    this.E = true;
+    super.onResume();
   }
 
   @Override
-  public View P(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
     View view = inflater.inflate(R.layout.exit_dialog_photo, container, false);
@@ -51,16 +52,16 @@ public class ExitDialog extends c_2 implements View.OnClickListener {
   }
 
   @Override
-  public void h0(View view, Bundle savedInstanceState) {
-    G.findViewById(R.id.dialog_cancel)
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    getView().findViewById(R.id.dialog_cancel)
         .setOnClickListener(this);
-    G.findViewById(R.id.dialog_exit)
+    getView().findViewById(R.id.dialog_exit)
         .setOnClickListener(this);
     int size = AdCache.getInstance().ads.size();
     // With cached ads, one is bound into the native ad view and the background image is hidden;
     // otherwise the ad view is hidden and the image shown.
     if (size > 0) {
-      UnifiedNativeAdView adView = G.findViewById(R.id.ad_view);
+      UnifiedNativeAdView adView = getView().findViewById(R.id.ad_view);
 
       k unifiedNativeAd = AdCache.getInstance().ads.get((int) (Math.random() * (size - 1)));
 
@@ -108,22 +109,22 @@ public class ExitDialog extends c_2 implements View.OnClickListener {
       // setNativeAd comes after every asset view is registered and filled, so the ad view picks
       // them all up.
       adView.setNativeAd(unifiedNativeAd);
-      G.findViewById(R.id.image_bg).setVisibility(View.GONE);
+      getView().findViewById(R.id.image_bg).setVisibility(View.GONE);
     }else{
-      G.findViewById(R.id.ad_view).setVisibility(View.GONE);
-      G.findViewById(R.id.image_bg).setVisibility(View.VISIBLE);
+      getView().findViewById(R.id.ad_view).setVisibility(View.GONE);
+      getView().findViewById(R.id.image_bg).setVisibility(View.VISIBLE);
     }
 
-    Dialog dialog = e0;
+    Dialog dialog = getDialog();
     if (dialog != null) {
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     // image_bg is loaded even when an ad is shown and the image is hidden.
     ImageView image= view.findViewById(R.id.image_bg);
-    ((g) c.e.a.b_2.d(l())
-            .i().D(R.drawable.fil_0).v(new i(), new y(8)))
-            .C(image);
+    ((RequestBuilder) Glide.with(getContext())
+            .asBitmap().load(R.drawable.fil_0).transform(new CenterCrop(), new RoundedCorners(8)))
+            .into(image);
 
   }
 
@@ -131,15 +132,15 @@ public class ExitDialog extends c_2 implements View.OnClickListener {
   public void onClick(View v) {
     int id = v.getId();
     if (id == R.id.dialog_cancel) {
-      B0(false,false);
+      dismiss();
     }else if (id == R.id.dialog_exit) {
       // Without a listener the exit button does nothing and the dialog stays open.
       if (listener == null) {
         return;
       }
       // The listener must be an EditPhotoFragment, or the cast on the next line throws.
-      B0(false,false);
-      ((EditPhotoFragment) listener).m0().finish();
+      dismiss();
+      ((EditPhotoFragment) listener).requireActivity().finish();
     }
   }
 

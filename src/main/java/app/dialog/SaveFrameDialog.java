@@ -12,30 +12,30 @@ import android.widget.ImageView;
 
 import app.editor.fragment.EditPhotoFragment;
 import app.storage.SaveImageTask;
-import b.m.b.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.slideshow.photomovie.videomaker.R;
 
-public class SaveFrameDialog extends c_2 implements View.OnClickListener {
+public class SaveFrameDialog extends DialogFragment implements View.OnClickListener {
 
   public SaveFrameListener listener;
   public ImageView previewView;
   public Bitmap bitmap;
 
   @Override
-  public void d0() {
-    WindowManager.LayoutParams params = e0.getWindow()
+  public void onResume() {
+    WindowManager.LayoutParams params = getDialog().getWindow()
         .getAttributes();
     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
     params.width = -1;
     params.height = -2;
-    e0.getWindow()
+    getDialog().getWindow()
         .setAttributes((WindowManager.LayoutParams) params);
-    this.E = true;
+    super.onResume();
   }
 
   @Override
-  public View P(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
     View view = inflater.inflate(R.layout.dialog_save_frame, container, false);
@@ -44,7 +44,7 @@ public class SaveFrameDialog extends c_2 implements View.OnClickListener {
   }
 
   @Override
-  public void h0(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     previewView = view.findViewById(R.id.pic_preview);
     // bitmap must be assigned before the view is created; a later assignment does not reach the
     // preview.
@@ -55,7 +55,7 @@ public class SaveFrameDialog extends c_2 implements View.OnClickListener {
     view.findViewById(R.id.btn_cancel)
         .setOnClickListener(this);
 
-    Dialog dialog = e0;
+    Dialog dialog = getDialog();
     if (dialog != null) {
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
@@ -67,7 +67,7 @@ public class SaveFrameDialog extends c_2 implements View.OnClickListener {
     int id = v.getId();
     switch (id) {
       case R.id.btn_cancel:
-        D0().cancel();
+        requireDialog().cancel();
         break;
       case R.id.btn_save_now:
 
@@ -78,13 +78,13 @@ public class SaveFrameDialog extends c_2 implements View.OnClickListener {
         // The listener must be an EditPhotoFragment; any other implementation makes this cast
         // throw.
         EditPhotoFragment fragment = (EditPhotoFragment) listener;
-        SaveImageTask task = new SaveImageTask(fragment.i(), bitmap, fragment.saveTarget);
+        SaveImageTask task = new SaveImageTask(fragment.getActivity(), bitmap, fragment.saveTarget);
         // Results go to the fragment rather than to this dialog, which is cancelled right after
         // the task starts.
         task.listener = fragment;
         task.execute();
 
-        D0().cancel();
+        requireDialog().cancel();
 
         break;
     }

@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.b.a_2;
-import b.m.b.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.slideshow.photomovie.videomaker.R;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener
 {
   /**
-   * Set on attach and returned by l() in preference to the superclass lookup.
+   * Set on attach and returned by getContext() in preference to the superclass lookup.
    */
   public Context attachedContext = null;
 
@@ -35,12 +35,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
   }
 
   @Override
-  public Context l()
+  public Context getContext()
   {
     if (attachedContext != null) {
       return attachedContext;
     }
-    return super.l();
+    return super.getContext();
   }
 
   @Override
@@ -63,23 +63,23 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
    * Always leaves at least one entry in the saved state bundle.
    */
   @Override
-  public void e0(Bundle outState)
+  public void onSaveInstanceState(Bundle outState)
   {
     // WORKAROUND FOR BUG 19917
     outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
   }
 
   @Override
-  public void M(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.M(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   public void goBack() {
     // An IllegalStateException here is logged and swallowed, so a failed back step does not
     // propagate.
     try {
-      m0().y().X();
+      requireActivity().getSupportFragmentManager().popBackStackImmediate();
     }
     catch (IllegalStateException e)
     {
@@ -89,14 +89,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
   }
 
   public void openFragment(Fragment fragment){
-    r supportFragmentManager =  i().y();
-    a_2 fragmentTransaction = new a_2(supportFragmentManager);
-    fragmentTransaction.i(R.anim.slide_right_enter,
+    FragmentManager supportFragmentManager =  getActivity().getSupportFragmentManager();
+    FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+    fragmentTransaction.setCustomAnimations(R.anim.slide_right_enter,
             R.anim.slide_right_exit,
             R.anim.slide_right_enter,
             R.anim.slide_right_exit);
-    fragmentTransaction.b(R.id.main_container, fragment);
-    fragmentTransaction.d(fragment.getClass().getSimpleName());
-    fragmentTransaction.f();
+    fragmentTransaction.add(R.id.main_container, fragment);
+    fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
+    fragmentTransaction.commitAllowingStateLoss();
   }
 }

@@ -1,13 +1,13 @@
 package app.permission;
 
-import b.m.b.r;
+import androidx.fragment.app.FragmentManager;
 
 public class LazyFragment implements RxPermissionsHelper.Supplier<RequestPermissionsFragment> {
   public final RxPermissionsHelper helper;
-  public final r fragmentManager;
+  public final FragmentManager fragmentManager;
   public RequestPermissionsFragment fragment;
 
-  public LazyFragment(RxPermissionsHelper helper, r fragmentManager) {
+  public LazyFragment(RxPermissionsHelper helper, FragmentManager fragmentManager) {
     this.helper = helper;
     this.fragmentManager = fragmentManager;
   }

@@ -6,16 +6,15 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.b.o;
-
-import d.a.h.e.a.g;
-import d.a.h.e.a.h;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class PermissionRequestFunction implements d.a.g.c_2 {
+public class PermissionRequestFunction implements Function {
   public final RxPermissionsHelper helper;
   public final String[] permissions;
 
@@ -28,7 +27,7 @@ public class PermissionRequestFunction implements d.a.g.c_2 {
    * Builds one source per permission, in the order of the input array. Only permissions that are
    * not already pending are sent to the system.
    */
-  @Override public Object a(Object trigger) {
+  @Override public Object apply(Object trigger) {
     RxPermissionsHelper helper = this.helper;
     String[] permissions = this.permissions;
     Objects.requireNonNull(helper);
@@ -43,7 +42,7 @@ public class PermissionRequestFunction implements d.a.g.c_2 {
       boolean granted;
       // Below API 23, permissions are granted at install time, so they always count as granted.
       if (sdk >= 23) {
-        Activity activity = ((RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get()).i();
+        Activity activity = ((RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get()).getActivity();
         if (activity == null) {
           throw new IllegalStateException("This fragment must be attached to an activity.");
         }
@@ -52,26 +51,26 @@ public class PermissionRequestFunction implements d.a.g.c_2 {
       } else {
         granted = true;
       }
-      h permissionResult;
+      Observable permissionResult;
       if (granted) {
-        permissionResult = new h<>(new PermissionResult(permission, true, false));
+        permissionResult = Observable.just(new PermissionResult(permission, true, false));
       } else {
         boolean revoked;
         if (sdk >= 23) {
           Fragment fragment = (RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get();
-          Activity activity = fragment.i();
+          Activity activity = fragment.getActivity();
           if (activity == null) {
             throw new IllegalStateException("This fragment must be attached to an activity.");
           }
           // A permission revoked by policy can't be requested. It is reported as denied without
           // showing a dialog.
           revoked = activity.getPackageManager()
-            .isPermissionRevokedByPolicy(permission, fragment.i().getPackageName());
+            .isPermissionRevokedByPolicy(permission, fragment.getActivity().getPackageName());
         } else {
           revoked = false;
         }
         if (!revoked) {
-          d.a.j.a_2<PermissionResult> subject =
+          PublishSubject<PermissionResult> subject =
             ((RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get()).pendingRequests.get(permission);
 
           // Create a new subject if not exists
@@ -79,7 +78,7 @@ public class PermissionRequestFunction implements d.a.g.c_2 {
             // Only permissions with no subject yet are sent to the system. A second caller reuses
             // the existing subject and waits for the same result.
             unrequestedPermissions.add(permission);
-            subject = new d.a.j.a_2<>();
+            subject = PublishSubject.create();
             ((RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get()).pendingRequests.put(permission, subject);
           }
 
@@ -87,9 +86,9 @@ public class PermissionRequestFunction implements d.a.g.c_2 {
           continue;
         }
         // Rationale is always false for a policy-revoked permission.
-        permissionResult = new h<>(new PermissionResult(permission, false, false));
+        permissionResult = Observable.just(new PermissionResult(permission, false, false));
       }
-      list.add(c.g.b.c.a_2.n(permissionResult));
+      list.add(permissionResult);
     }
 
     if (!unrequestedPermissions.isEmpty()) {
@@ -100,18 +99,10 @@ public class PermissionRequestFunction implements d.a.g.c_2 {
       TextUtils.join(", ", unrequestedPermissionsArray);
       Objects.requireNonNull(requestFragment);
       Fragment fragment = (RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get();
-      o host = fragment.t;
-      if (host == null) {
-        throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-      }
-      // Request code 42 must match the check in RequestPermissionsFragment.b0, or the results are
-      // ignored.
-      host.i(fragment, unrequestedPermissionsArray, 42);
+      // Request code 42 must match the check in RequestPermissionsFragment.onRequestPermissionsResult,
+      // or the results are ignored.
+      fragment.requestPermissions(unrequestedPermissionsArray, 42);
     }
-    d.a.b_2 sources = c.g.b.c.a_2.n(new g<>(list));
-    int prefetch = d.a.a_2.a;
-    Objects.requireNonNull(sources, "sources is null");
-    d.a.h.b.b_2.a(prefetch, "prefetch");
-    return c.g.b.c.a_2.n(new d.a.h.e.a.c_2<>(sources, d.a.h.b.a_2.a, prefetch, d.a.h.g.d_2.IMMEDIATE));
+    return Observable.concat(Observable.fromIterable(list));
   }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.b.r;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,23 +16,17 @@ import java.util.Map;
 public class RequestPermissionsFragment extends Fragment {
   // Contains all the current permission requests.
   // Once a result arrives, they are removed from it.
-  public Map<String, d.a.j.a_2<PermissionResult>> pendingRequests = new HashMap<>();
+  public Map<String, PublishSubject<PermissionResult>> pendingRequests = new HashMap<>();
 
-  @Override public void M(Bundle savedInstanceState) {
-    super.M(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Retain this fragment instance.
-    B = true;
-    r fragmentManager = s;
-    if (fragmentManager != null) {
-      fragmentManager.c(this);
-    } else {
-      C = true;
-    }
+    setRetainInstance(true);
   }
 
   @Override @TargetApi(Build.VERSION_CODES.M)
-  public void b0(final int requestCode, final String[] permissions,
+  public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
     final int[] grantResults) {
     // Only request code 42 is handled, which is the code PermissionRequestFunction sends.
     if (requestCode == 42) {
@@ -41,12 +35,12 @@ public class RequestPermissionsFragment extends Fragment {
       for (int i = 0; i < permissions.length; i++) {
         // Rationale is false whenever the fragment has no host.
         shouldShowRequestPermissionRationale[i] =
-          t != null && t.k(permissions[i]);
+          shouldShowRequestPermissionRationale(permissions[i]);
       }
 
       for (int i = 0, size = permissions.length; i < size; i++) {
         // Find the corresponding subject
-        final d.a.j.a_2<PermissionResult> subject = pendingRequests.get(permissions[i]);
+        final PublishSubject<PermissionResult> subject = pendingRequests.get(permissions[i]);
         if (subject == null) {
           // No subject found
           Log.e(RxPermissionsHelper.TAG,
@@ -59,8 +53,8 @@ public class RequestPermissionsFragment extends Fragment {
         // permission made from a subscriber gets a fresh subject.
         pendingRequests.remove(permissions[i]);
         final boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-        subject.f(new PermissionResult(permissions[i], granted, shouldShowRequestPermissionRationale[i]));
-        subject.a();
+        subject.onNext(new PermissionResult(permissions[i], granted, shouldShowRequestPermissionRationale[i]));
+        subject.onComplete();
       }
     }
   }

@@ -2,9 +2,9 @@ package app.permission;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.b.r;
+import androidx.fragment.app.FragmentManager;
 
-import d.a.h.e.a.h;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 
@@ -13,23 +13,17 @@ public class RxPermissionsHelper {
   public static final Object LOCK = new Object();
 
   public static RequestPermissionsFragment getOrAddFragment(RxPermissionsHelper helper,
-    r fragmentManager) {
+    FragmentManager fragmentManager) {
     Objects.requireNonNull(helper);
     final RequestPermissionsFragment fragment =
-      (RequestPermissionsFragment) fragmentManager.I(TAG);
+      (RequestPermissionsFragment) fragmentManager.findFragmentByTag(TAG);
     final boolean isNewInstance = fragment == null;
     if (isNewInstance) {
       RequestPermissionsFragment fragmentsList = new RequestPermissionsFragment();
-      b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
-      transaction.h(0, fragmentsList, TAG, 1);
       // Commit immediately without adding to the back stack
-      if (transaction.g) {
-        throw new IllegalStateException("This transaction is already being added to the back stack");
-      }
-      transaction.h = false;
       // The transaction runs immediately, so a lookup by tag right after this finds the fragment
       // instead of adding a second one.
-      transaction.q.D(transaction, false);
+      fragmentManager.beginTransaction().add(fragmentsList, TAG).commitNow();
       return fragmentsList;
     }
     return fragment;
@@ -42,14 +36,14 @@ public class RxPermissionsHelper {
    * first get().
    */
   public RxPermissionsHelper(Fragment fragment) {
-    r fragmentManager = fragment.k();
+    FragmentManager fragmentManager = fragment.getChildFragmentManager();
     this.fragmentSupplier = new LazyFragment(this, fragmentManager);
   }
 
-  public d.a.b_2<Boolean> request(final String... permissions) {
+  public Observable<Boolean> request(final String... permissions) {
     // The LOCK object serves as the single trigger value that starts the request.
-    final h trigger = new h<>(LOCK);
-    return (d.a.b_2) new PermissionRequestTransformer(this, permissions).request(trigger);
+    final Observable trigger = Observable.just(LOCK);
+    return (Observable) new PermissionRequestTransformer(this, permissions).request(trigger);
   }
 
   public interface Supplier<V> {

@@ -1,54 +1,54 @@
 package app.player;
 
-import c.g.b.a.f0;
-import c.g.b.a.g0;
-import c.g.b.a.o0.e0;
-import c.g.b.a.w;
-import c.g.b.a.y;
-import c.g.b.a.z;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
- * The constructor ignores the player. These callbacks forward to the helpers in y, and the rest do
+ * The constructor ignores the player. These callbacks call the interface defaults, and the rest do
  * nothing, so subclasses override only what they need.
  */
-public class DefaultPlayerEventListener implements z.a_2 {
-    public DefaultPlayerEventListener(f0 player) {
+public class DefaultPlayerEventListener implements Player.EventListener {
+    public DefaultPlayerEventListener(SimpleExoPlayer player) {
     }
 
     @Override
-    public void m(g0 timeline, Object manifest, int reason) {
-        y.h(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void z(e0 trackGroups, c.g.b.a.q0.g trackSelections) {
-        y.i(this, trackGroups, trackSelections);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void g(int repeatMode) {
-        y.d(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void f(boolean shuffleModeEnabled) {
-        y.a(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void E(w playbackParams) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParams) {
     }
 
     @Override
-    public void C(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void n(int state) {
+    public void onPositionDiscontinuity(int state) {
     }
 
     @Override
-    public void c() {
+    public void onSeekProcessed() {
 
     }
 }

@@ -2,8 +2,8 @@ package app.player;
 
 import android.widget.Toast;
 
-import c.g.b.a.f0;
-import c.g.b.a.j;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.evralor.app.exoplayer.ExoPlayerActivity;
 import com.slideshow.photomovie.videomaker.R;
@@ -11,7 +11,7 @@ import com.slideshow.photomovie.videomaker.R;
 public class PlayerEventListener extends DefaultPlayerEventListener {
     public final ExoPlayerActivity activity;
 
-    public PlayerEventListener(ExoPlayerActivity activity, f0 player) {
+    public PlayerEventListener(ExoPlayerActivity activity, SimpleExoPlayer player) {
         super(player);
         this.activity = activity;
     }
@@ -20,7 +20,7 @@ public class PlayerEventListener extends DefaultPlayerEventListener {
      * Playback errors always close the player; the toast is skipped when the activity is stopped.
      */
     @Override
-    public void o(j error) {
+    public void onPlayerError(ExoPlaybackException error) {
         if (!activity.isStopped)
             Toast.makeText(activity, activity.getString(R.string.error), Toast.LENGTH_SHORT).show();
         activity.onBackPressed();
@@ -30,7 +30,7 @@ public class PlayerEventListener extends DefaultPlayerEventListener {
      * isPaused stays true after an end until the player reports ready again.
      */
     @Override
-    public void e(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 3: ready, 4: ended
         if(playbackState == 3){
             activity.isPaused = false;

@@ -3,16 +3,17 @@ package app.player;
 import android.content.Context;
 import android.os.Looper;
 
-import app.filters.BitmapLoader;
-import c.g.b.a.f0;
-import c.g.b.a.i;
-import c.g.b.a.i0.j;
-import c.g.b.a.o0.u;
-import c.g.b.a.o0.x;
-import c.g.b.a.s0.o;
-import c.g.b.a.t0.b0;
-import c.g.b.a.v;
-import c.g.b.a.w;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.HashMap;
 
@@ -22,7 +23,7 @@ import java.util.HashMap;
  */
 public final class PlayerManager {
     public static PlayerManager instance;
-    public HashMap<Integer, f0> players = new HashMap<>();
+    public HashMap<Integer, SimpleExoPlayer> players = new HashMap<>();
 
     public static PlayerManager getInstance() {
         if (instance == null)
@@ -34,76 +35,39 @@ public final class PlayerManager {
      * The sources are used only when a new player is created; an existing player is only moved to
      * index and time and given playWhenReady.
      */
-    public f0 getOrCreatePlayer(int hashCode, Context context, c.g.b.a.r0.f playerView, int index, boolean playWhenReady, long time, u... sources) {
-        f0 player = players.get(hashCode);
+    public SimpleExoPlayer getOrCreatePlayer(int hashCode, Context context, PlayerView playerView, int index, boolean playWhenReady, long time, MediaSource... sources) {
+        SimpleExoPlayer player = players.get(hashCode);
         if (player == null) {
-            c.g.b.a.q0.c_2 trackSelector = new c.g.b.a.q0.c_2();
-            c.g.b.a.g loadControl = new c.g.b.a.g();
-            i renderersFactory = new i(context);
-            int sdkInt = b0.a;
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
+            int sdkInt = Util.SDK_INT;
             Looper currentLooper = Looper.myLooper();
             // Falls back to the main looper when the calling thread has none.
             Looper looper = currentLooper == null ? Looper.getMainLooper() : currentLooper;
-            c.g.b.a.h0.a_2.a_3 analyticsFactory = new c.g.b.a.h0.a_2.a_3();
             // shared bandwidth meter, created on first use
-            c.g.b.a.s0.f bandwidthMeter;
-            // One bandwidth meter is shared by all players; the lock makes sure it is created only
-            // once.
-            synchronized (BitmapLoader.class) {
-                if (BitmapLoader.bandwidthMeter == null) {
-                    BitmapLoader.bandwidthMeter = new o.b_2().a();
-                }
-                bandwidthMeter = BitmapLoader.bandwidthMeter;
-            }
+            BandwidthMeter bandwidthMeter;
+            // One bandwidth meter is shared by all players; the singleton makes sure it is created
+            // only once.
+            bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
 
-            player = new f0(context, renderersFactory, trackSelector, loadControl, null, bandwidthMeter, analyticsFactory, looper);
+            player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(bandwidthMeter).setLooper(looper).build();
             playerView.setPlayer(player);
-            player.f0(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
             // The position is set before the source is attached, so playback starts at index and
             // time.
-            player.k0(index, time);
-            x mediaSource = new x(sources);
+            player.seekTo(index, time);
+            ConcatenatingMediaSource mediaSource = new ConcatenatingMediaSource(sources);
             // prepare the player with the concatenated source
-            player.k();
-            u previousSource = player.w;
-            // A source left on the player is detached before the new one replaces it.
-            if (previousSource != null) {
-                previousSource.f(player.m);
-                player.m.P();
-            }
-            player.w = mediaSource;
-            mediaSource.e(player.d, player.m);
-            j audioFocusManager = player.n;
-            boolean currentPlayWhenReady = player.l0();
-            int playerCommand;
-            // The command is -1 only when an audio focus manager exists and playback is not
-            // requested; otherwise it is 1.
-            if (audioFocusManager.a != null) {
-                if (!currentPlayWhenReady) {
-                    playerCommand = -1;
-                } else {
-                    if (audioFocusManager.d != 0) {
-                        audioFocusManager.a(true);
-                    }
-                    playerCommand = 1;
-                }
-            } else {
-                playerCommand = 1;
-            }
-            player.j(player.l0(), playerCommand);
-            c.g.b.a.l playerImpl = player.c_4;
-            playerImpl.s = null;
-            v playbackInfo = playerImpl.d(true, false, 2);
-            playerImpl.p = true;
-            playerImpl.o++;
-            playerImpl.f.h.a.obtainMessage(0, 1, 0, mediaSource).sendToTarget();
-            playerImpl.i(playbackInfo, false, 4, 1, false, false);
+            // Any source left on the player is replaced; the position set above is kept.
+            player.setMediaSource(mediaSource, false);
+            player.prepare();
             // Registered only after full setup, so a later lookup never sees a half-prepared
             // player.
             players.put(hashCode, player);
         } else {
-            player.k0(index, time);
-            player.f0(playWhenReady);
+            player.seekTo(index, time);
+            player.setPlayWhenReady(playWhenReady);
         }
         return player;
     }
@@ -114,11 +78,9 @@ public final class PlayerManager {
      */
     public boolean setVolume(int hashCode, float speedRate, float pitch) {
         if (players.containsKey(hashCode)) {
-            f0 player = players.get(hashCode);
-            w playbackParameters = new w(speedRate, pitch, false);
-            player.k();
-            c.g.b.a.l playerImpl = player.c_4;
-            playerImpl.f.h.b(4, playbackParameters).sendToTarget();
+            SimpleExoPlayer player = players.get(hashCode);
+            PlaybackParameters playbackParameters = new PlaybackParameters(speedRate, pitch);
+            player.setPlaybackParameters(playbackParameters);
             return true;
         }
         return false;

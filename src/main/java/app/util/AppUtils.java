@@ -43,10 +43,18 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.PathInterpolatorCompat;
 import androidx.work.BackoffPolicy;
+import androidx.work.ContentUriTriggers;
 import androidx.work.NetworkType;
+import androidx.work.WorkInfo;
 
 import app.ads.InterstitialController;
 import app.ads.OpenSettingsListener;
@@ -69,12 +77,6 @@ import app.storage2.AppFolders;
 import app.storage2.MediaScanCallback;
 import app.storage2.StoragePaths;
 import app.ui.helper.ViewHelper;
-
-import b.a0.d_2;
-import b.a0.m;
-import b.b.c.g;
-import b.s.c.w;
-import b.x.a.a.e_2;
 
 import com.slideshow.photomovie.videomaker.R;
 
@@ -160,18 +162,18 @@ public final class AppUtils {
      * listener.
      */
     public static void showPermissionDialog(Activity activity, int requestCode, DialogInterface.OnClickListener onClickListener) {
-        g.a_2 builder = new g.a_2(activity);
-        builder.e(R.string.title_need_permissions);
-        builder.b(R.string.msg_need_permission);
-        builder.d(R.string.goto_settings, new OpenSettingsListener(activity, requestCode));
-        builder.c(android.R.string.cancel, onClickListener);
-        builder.a.k = false;
-        builder.g();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.title_need_permissions);
+        builder.setMessage(R.string.msg_need_permission);
+        builder.setPositiveButton(R.string.goto_settings, new OpenSettingsListener(activity, requestCode));
+        builder.setNegativeButton(android.R.string.cancel, onClickListener);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     // Reads a count followed by (uri, flag) pairs; on read errors the entries read so far are returned.
-    public static d_2 readUriList(byte[] bytes) {
-        d_2 triggers = new d_2();
+    public static ContentUriTriggers readUriList(byte[] bytes) {
+        ContentUriTriggers triggers = new ContentUriTriggers();
         // A null array gives an empty result, and so does a leading count of zero or less.
         if (bytes == null) {
             return triggers;
@@ -183,8 +185,7 @@ public final class AppUtils {
             for (int readInt = objectInputStream.readInt(); readInt > 0; readInt--) {
                 Uri uri = Uri.parse(objectInputStream.readUTF());
                 boolean readBoolean = objectInputStream.readBoolean();
-                d_2.a_2 trigger = new d_2.a_2(uri, readBoolean);
-                triggers.a.add(trigger);
+                triggers.add(uri, readBoolean);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -443,7 +444,7 @@ public final class AppUtils {
 
     public static Uri getFileUri(Context context, File file) {
         if (Build.VERSION.SDK_INT >= 24) {
-            return FileProvider.a(context, "com.slideshow.photomovie.videomaker.provider").b(file);
+            return FileProvider.getUriForFile(context, "com.slideshow.photomovie.videomaker.provider", file);
         }
         return Uri.fromFile(file);
     }
@@ -481,26 +482,26 @@ public final class AppUtils {
      * Maps 0 to 5 to ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED and CANCELLED; any other value
      * throws IllegalArgumentException.
      */
-    public static m toWorkState(int value) {
+    public static WorkInfo.State toWorkState(int value) {
         if (value == 0) {
-            return m.ENQUEUED;
+            return WorkInfo.State.ENQUEUED;
         }
         if (value == 1) {
-            return m.RUNNING;
+            return WorkInfo.State.RUNNING;
         }
         if (value == 2) {
-            return m.SUCCEEDED;
+            return WorkInfo.State.SUCCEEDED;
         }
         if (value == 3) {
-            return m.FAILED;
+            return WorkInfo.State.FAILED;
         }
         if (value != 4) {
             if (value == 5) {
-                return m.CANCELLED;
+                return WorkInfo.State.CANCELLED;
             }
             throw new IllegalArgumentException("Could not convert " + value + " to State");
         }
-        return m.BLOCKED;
+        return WorkInfo.State.BLOCKED;
     }
 
     public static Interpolator loadInterpolator(Context context, int id) {
@@ -513,13 +514,13 @@ public final class AppUtils {
             // These three interpolator resources exist in the platform only from API 21, so older
             // releases get substitute classes instead of loading them.
             if (id == android.R.interpolator.fast_out_linear_in) {
-                return new b.n.a.a.a_2();
+                return new FastOutLinearInInterpolator();
             }
             if (id == android.R.interpolator.fast_out_slow_in) {
-                return new b.n.a.a.b_2();
+                return new FastOutSlowInInterpolator();
             }
             if (id == android.R.interpolator.linear_out_slow_in) {
-                return new b.n.a.a.c_2();
+                return new LinearOutSlowInInterpolator();
             }
             xmlResourceParser = context.getResources().getAnimation(id);
             context.getResources();
@@ -607,7 +608,7 @@ public final class AppUtils {
         if (Build.VERSION.SDK_INT >= 21) {
             return ObjectAnimator.ofObject(target, property, null, path);
         }
-        return ObjectAnimator.ofFloat(target, new b.w.f(property, path), new float[]{0.0f, 1.0f});
+        return ObjectAnimator.ofObject(target, property, null, path);
     }
 
     public static void openAppInPlayStore(Context context, String packageName) {
@@ -636,7 +637,7 @@ public final class AppUtils {
         return String.format("%.1f %sB", new Object[]{Double.valueOf(size / Math.pow((double) unit, (double) exponent)), prefix});
     }
 
-    public static int workStateToInt(m state) {
+    public static int workStateToInt(WorkInfo.State state) {
         // Returns the ordinal for 0 to 5, so a round trip through toWorkState holds only while the
         // enum keeps the order toWorkState maps.
         switch (state.ordinal()) {
@@ -698,18 +699,19 @@ public final class AppUtils {
     }
 
     /**
-     * Returns 0 unless both views are given and layoutManager.A() and state.b() are non-zero.
+     * Returns 0 unless both views are given and layoutManager.getChildCount() and
+     * state.getItemCount() are non-zero.
      */
-    public static int countItemsBetween(RecyclerView.y state, w orientationHelper, View startView, View endView, RecyclerView.m layoutManager, boolean smooth) {
-        if (layoutManager.A() != 0) {
-            if (state.b() != 0) {
+    public static int countItemsBetween(RecyclerView.State state, OrientationHelper orientationHelper, View startView, View endView, RecyclerView.LayoutManager layoutManager, boolean smooth) {
+        if (layoutManager.getChildCount() != 0) {
+            if (state.getItemCount() != 0) {
                 if (startView != null) {
                     if (endView != null) {
                         if (!smooth) {
-                            // The S distance plus one, so S values of 3 and 7 give 5.
-                            return Math.abs(layoutManager.S(startView) - layoutManager.S(endView)) + 1;
+                            // The position distance plus one, so positions 3 and 7 give 5.
+                            return Math.abs(layoutManager.getPosition(startView) - layoutManager.getPosition(endView)) + 1;
                         }
-                        return Math.min(orientationHelper.l(), orientationHelper.b(endView) - orientationHelper.e(startView));
+                        return Math.min(orientationHelper.getTotalSpace(), orientationHelper.getDecoratedEnd(endView) - orientationHelper.getDecoratedStart(startView));
                     }
                 }
                 return 0;
@@ -718,33 +720,34 @@ public final class AppUtils {
         return 0;
     }
 
-    public static int computeOffsetBetween(RecyclerView.y state, w orientationHelper, View startView, View endView, RecyclerView.m layoutManager, boolean smooth, boolean reverse) {
-        if (layoutManager.A() != 0 && state.b() != 0 && startView != null && endView != null) {
-            int min = Math.min(layoutManager.S(startView), layoutManager.S(endView));
-            int max = Math.max(layoutManager.S(startView), layoutManager.S(endView));
-            // In reverse the count runs from the far end: state.b() of 10 and a larger S of 7 give
-            // 2. Negative counts are clamped to 0.
-            int itemsBefore = reverse ? Math.max(0, (state.b() - max) - 1) : Math.max(0, min);
+    public static int computeOffsetBetween(RecyclerView.State state, OrientationHelper orientationHelper, View startView, View endView, RecyclerView.LayoutManager layoutManager, boolean smooth, boolean reverse) {
+        if (layoutManager.getChildCount() != 0 && state.getItemCount() != 0 && startView != null && endView != null) {
+            int min = Math.min(layoutManager.getPosition(startView), layoutManager.getPosition(endView));
+            int max = Math.max(layoutManager.getPosition(startView), layoutManager.getPosition(endView));
+            // In reverse the count runs from the far end: state.getItemCount() of 10 and a larger
+            // position of 7 give 2. Negative counts are clamped to 0.
+            int itemsBefore = reverse ? Math.max(0, (state.getItemCount() - max) - 1) : Math.max(0, min);
             if (!smooth) {
                 return itemsBefore;
             }
-            // Scales itemsBefore by |b(endView) - e(startView)| divided by the S distance plus
-            // one, then adds k() - e(startView). With 3 items before and a span of 300 over 3
+            // Scales itemsBefore by |getDecoratedEnd(endView) - getDecoratedStart(startView)| divided
+            // by the position distance plus one, then adds getStartAfterPadding() -
+            // getDecoratedStart(startView). With 3 items before and a span of 300 over 3
             // items, that gives 300 plus the offset.
-            return Math.round((((float) itemsBefore) * (((float) Math.abs(orientationHelper.b(endView) - orientationHelper.e(startView))) / (((float) Math.abs(layoutManager.S(startView) - layoutManager.S(endView))) + 1.0f))) + ((float) (orientationHelper.k() - orientationHelper.e(startView))));
+            return Math.round((((float) itemsBefore) * (((float) Math.abs(orientationHelper.getDecoratedEnd(endView) - orientationHelper.getDecoratedStart(startView))) / (((float) Math.abs(layoutManager.getPosition(startView) - layoutManager.getPosition(endView))) + 1.0f))) + ((float) (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(startView))));
         }
         return 0;
     }
 
-    public static int computeScrollExtent(RecyclerView.y state, w orientationHelper, View startView, View endView, RecyclerView.m layoutManager, boolean smooth) {
-        if (layoutManager.A() == 0 || state.b() == 0 || startView == null || endView == null) {
+    public static int computeScrollExtent(RecyclerView.State state, OrientationHelper orientationHelper, View startView, View endView, RecyclerView.LayoutManager layoutManager, boolean smooth) {
+        if (layoutManager.getChildCount() == 0 || state.getItemCount() == 0 || startView == null || endView == null) {
             return 0;
         }
         if (!smooth) {
-            return state.b();
+            return state.getItemCount();
         }
-        // Same per-item ratio multiplied by state.b(), truncated toward zero.
-        return (int) (((float) (orientationHelper.b(endView) - orientationHelper.e(startView))) / (((float) Math.abs(layoutManager.S(startView) - layoutManager.S(endView))) + 1.0f) * ((float) state.b()));
+        // Same per-item ratio multiplied by state.getItemCount(), truncated toward zero.
+        return (int) (((float) (orientationHelper.getDecoratedEnd(endView) - orientationHelper.getDecoratedStart(startView))) / (((float) Math.abs(layoutManager.getPosition(startView) - layoutManager.getPosition(endView))) + 1.0f) * ((float) state.getItemCount()));
     }
 
     public static String formatDate(String millis, String pattern) {
@@ -783,7 +786,7 @@ public final class AppUtils {
                     } else if (name.equals("bounceInterpolator")) {
                         interpolator = new BounceInterpolator();
                     } else if (name.equals("pathInterpolator")) {
-                        interpolator = new e_2(context, asAttributeSet, xmlPullParser);
+                        interpolator = new PathInterpolatorCompat(context, asAttributeSet, xmlPullParser);
                     } else {
                         // Unknown tag names throw rather than being skipped.
                         throw new RuntimeException(ViewHelper.newBuilder("Unknown interpolator name: ").append(xmlPullParser.getName()).toString());
@@ -973,10 +976,10 @@ public final class AppUtils {
             return Integer.valueOf(mediaMetadataRetriever.extractMetadata(9)).intValue();
         } catch (Exception e) {
             e.printStackTrace();
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (IOException ignored) { }
             return -1;
         } finally {
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (IOException ignored) { }
         }
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class MarginItemDecoration extends RecyclerView.l {
+public class MarginItemDecoration extends RecyclerView.ItemDecoration {
 
   public int margin; //spacing between views
 
   @Override
-  public void g(Canvas c, RecyclerView parent, RecyclerView.y state) {
+  public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
   }
 
   /**
@@ -22,12 +22,12 @@ public class MarginItemDecoration extends RecyclerView.l {
   }
 
   @Override
-  public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-    ((RecyclerView.n) view.getLayoutParams()).a();
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
     outRect.set(0, 0, 0, 0);
     // Left margin only when this yields 0. Every item gets a right margin, so neighbours share one
     // margin.
-    if (((RecyclerView.n) view.getLayoutParams()).a.g() == 0) {
+    if (parent.getChildAdapterPosition(view) == 0) {
       outRect.left = margin;
     }
     outRect.right = margin;

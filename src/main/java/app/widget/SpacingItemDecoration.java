@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpacingItemDecoration extends RecyclerView.l {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
   public int spacing; //spacing between views
 
@@ -18,8 +18,8 @@ public class SpacingItemDecoration extends RecyclerView.l {
   }
 
   @Override
-  public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-    ((RecyclerView.n) view.getLayoutParams()).a();
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
     outRect.set(0, 0, 0, 0);
     // All four sides get the inset, so neighbours sit twice the spacing apart.
     outRect.set(spacing, spacing, spacing, spacing);

@@ -24,7 +24,7 @@ import app.filter.process.effect.FilterGroup;
 import app.filter.process.vignette.VignetteFilter;
 import app.fragment.BaseFragment;
 
-import b.i.c.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.bstech.filter.gpu.GPUImageView;
 import com.slideshow.photomovie.videomaker.R;
@@ -220,22 +220,22 @@ public class AdjustFragment extends BaseFragment
     }
 
     @Override
-    public void d0() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void M(Bundle bundle) {
-        super.M(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public void R() {
-        this.E = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void Q() {
+    public void onDestroy() {
         // Both bitmaps go through JniBitmapHolder before the reference is dropped. Clearing bitmap
         // keeps later code from reusing it after this call.
         if (this.bitmap != null) {
@@ -245,7 +245,7 @@ public class AdjustFragment extends BaseFragment
             this.imageModel.a();
         }
         this.bitmap = null;
-        this.E = true;
+        super.onDestroy();
     }
 
     @Override
@@ -286,8 +286,8 @@ public class AdjustFragment extends BaseFragment
         this.txtWarmth = v.findViewById(R.id.txt_warmth);
         this.txtFade = v.findViewById(R.id.txt_fade);
         this.txtVignette = v.findViewById(R.id.txt_vignette);
-        // The GPU view and the seek bar are looked up on G, not on the inflated view v.
-        this.gpuImageView = (GPUImageView) this.G.findViewById(R.id.img_adjust_gpu);
+        // The GPU view and the seek bar are looked up on getView(), not on the inflated view v.
+        this.gpuImageView = (GPUImageView) getView().findViewById(R.id.img_adjust_gpu);
         HorizontalScrollView adjustScroll = v.findViewById(R.id.adjust_scroll);
         titleText = v.findViewById(R.id.txt_title_menu_bottom);
         // The group starts with a brightness filter at 0.0. That way getFilter() is already a
@@ -295,7 +295,7 @@ public class AdjustFragment extends BaseFragment
         FilterGroup filterGroup = new FilterGroup(new LinkedList<FilterEffect>(Arrays.asList(new BrightnessFilter(0.0f))));
         this.filterGroup = filterGroup;
         this.gpuImageView.setFilter(filterGroup);
-        this.seekBar = (DiscreteSeekBar) this.G.findViewById(R.id.adjust_seekbar);
+        this.seekBar = (DiscreteSeekBar) getView().findViewById(R.id.adjust_seekbar);
         // Max 100 at 50 matches mode 1 and the default brightProgress.
         this.seekBar.setMax(100);
         this.seekBar.setProgress(50);
@@ -318,13 +318,13 @@ public class AdjustFragment extends BaseFragment
      * every click, so the highlight follows mode.
      */
     public final void updateItemColors() {
-        this.txtBright.setTextColor(a_2.a(l(), R.color.white));
-        this.txtContrast.setTextColor(a_2.a(l(), R.color.white));
-        this.txtWarmth.setTextColor(a_2.a(l(), R.color.white));
-        this.txtFade.setTextColor(a_2.a(l(), R.color.white));
-        this.txtVignette.setTextColor(a_2.a(l(), R.color.white));
-        this.txtHue.setTextColor(a_2.a(l(), R.color.white));
-        this.txtTone.setTextColor(a_2.a(l(), R.color.white));
+        this.txtBright.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        this.txtContrast.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        this.txtWarmth.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        this.txtFade.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        this.txtVignette.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        this.txtHue.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+        this.txtTone.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         TextView txt = null;
         switch (this.mode) {
             case 1:
@@ -350,7 +350,7 @@ public class AdjustFragment extends BaseFragment
                 break;
         }
         if (txt != null) {
-            txt.setTextColor(a_2.a(l(), R.color.colorAccent));
+            txt.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         }
     }
 
@@ -372,49 +372,49 @@ public class AdjustFragment extends BaseFragment
                         updateSeekBar(100, this.brightProgress);
                         textView = this.titleText;
                         animRes = R.string.brightness_edt;
-                        textView.setText(A(animRes));
+                        textView.setText(getString(animRes));
                         break;
                     case R.id.img_adjust_2:
                         this.mode = 2;
                         updateSeekBar(100, this.contrastProgress);
                         textView = this.titleText;
                         animRes = R.string.contrast;
-                        textView.setText(A(animRes));
+                        textView.setText(getString(animRes));
                         break;
                     case R.id.img_adjust_3:
                         this.mode = 3;
                         updateSeekBar(100, this.hueProgress);
                         textView = this.titleText;
                         animRes = R.string.hue;
-                        textView.setText(A(animRes));
+                        textView.setText(getString(animRes));
                         break;
                     case R.id.img_adjust_4:
                         this.mode = 4;
                         updateSeekBar(100, this.toneProgress);
                         textView = this.titleText;
                         animRes = R.string.tone;
-                        textView.setText(A(animRes));
+                        textView.setText(getString(animRes));
                         break;
                     case R.id.img_adjust_5:
                         this.mode = 5;
                         updateSeekBar(50, this.warmthProgress);
                         textView = this.titleText;
                         animRes = R.string.warmth;
-                        textView.setText(A(animRes));
+                        textView.setText(getString(animRes));
                         break;
                     case R.id.img_adjust_6:
                         this.mode = 6;
                         updateSeekBar(100, this.fadeProgress);
                         textView = this.titleText;
                         animRes = R.string.fade;
-                        textView.setText(A(animRes));
+                        textView.setText(getString(animRes));
                         break;
                     case R.id.img_adjust_7:
                         this.mode = 7;
                         updateSeekBar(100, this.vignetteProgress);
                         textView = this.titleText;
                         animRes = R.string.vignette;
-                        textView.setText(A(animRes));
+                        textView.setText(getString(animRes));
                         break;
                     default:
                         break;
@@ -442,7 +442,7 @@ public class AdjustFragment extends BaseFragment
                         editPhotoFragment.pushHistory(bitmap1);
                         editPhotoFragment.currentBitmap = bitmap1;
                         editPhotoFragment.imageView.setImageBitmap(bitmap1);
-                        i().y().X();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                 });
                 // The whole group is rendered in one pass over the bitmap, not one filter at a
@@ -454,17 +454,17 @@ public class AdjustFragment extends BaseFragment
                 filterTask.execute(new String[0]);
             }
         } else {
-            i().y().X();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
         this.updateItemColors();
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 
     @Override
-    public void d(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
     }
 
     /**

@@ -40,11 +40,11 @@ public class CropFragment extends BaseFragment
 
   @Override
   public void setupViews(View v) {
-    // Views are looked up on G, not on the v passed in.
-    cropView = (CropImageView) G.findViewById(R.id.cropImageView);
-    ratioList = (RecyclerView) G.findViewById(R.id.recycler_ratio);
-    G.findViewById(R.id.btn_crop_exit).setOnClickListener(this);
-    G.findViewById(R.id.btn_crop_done).setOnClickListener(this);
+    // Views are looked up on getView(), not on the v passed in.
+    cropView = (CropImageView) getView().findViewById(R.id.cropImageView);
+    ratioList = (RecyclerView) getView().findViewById(R.id.recycler_ratio);
+    getView().findViewById(R.id.btn_crop_exit).setOnClickListener(this);
+    getView().findViewById(R.id.btn_crop_done).setOnClickListener(this);
   }
 
   @Override
@@ -54,12 +54,12 @@ public class CropFragment extends BaseFragment
   }
 
   @Override
-  public void M(Bundle savedInstanceState) {
-    super.M(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public void e0(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     outState.putString(WORKAROUND_FOR_BUG_19917_KEY, WORKAROUND_FOR_BUG_19917_VALUE);
     // The actual crop rectangle is saved under "FrameRect", the same key onViewCreated reads back.
     outState.putParcelable("FrameRect", cropView.getActualCropRect());
@@ -72,8 +72,8 @@ public class CropFragment extends BaseFragment
       RectF frameRect = savedInstanceState.getParcelable("FrameRect");
     }
     cropView.setImageBitmap(bitmap);
-    ratioList.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false));
-    ratioAdapter = new CropRatioAdapter(i(), AppUtils.getAspectRatioPresets(), ratioList, 0);
+    ratioList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+    ratioAdapter = new CropRatioAdapter(getActivity(), AppUtils.getAspectRatioPresets(), ratioList, 0);
     ratioAdapter.listener = this;
     ratioList.setAdapter(ratioAdapter);
   }
@@ -87,7 +87,7 @@ public class CropFragment extends BaseFragment
           // listener must be an EditFragment, since its bitmap and imageView are written directly.
           EditFragment editorFragment = (EditFragment) listener;
           DisplayMetrics displayMetrics = new DisplayMetrics();
-          editorFragment.i().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+          editorFragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
           // Scale the crop to fit the screen along its limiting side.
           float widthRatio = (float) croppedBitmap.getWidth() / displayMetrics.widthPixels;
           // The larger of the two ratios marks the limiting side, and that side is fitted to the
@@ -108,7 +108,7 @@ public class CropFragment extends BaseFragment
         }
         // falls through to close the crop screen
       case R.id.btn_crop_exit:
-        i().y().X();
+        getActivity().getSupportFragmentManager().popBackStack();
         break;
       default:
         break;

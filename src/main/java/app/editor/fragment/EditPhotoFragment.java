@@ -25,10 +25,11 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import b.m.b.a0;
-import b.m.b.r;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.evralor.app.make.EditPhotoMVActivity;
 import com.evralor.app.make.custom.text.CollageView;
@@ -95,12 +96,12 @@ public class EditPhotoFragment extends BaseFragment implements
         v.findViewById(R.id.iv_text).setOnClickListener(this);
         v.findViewById(R.id.iv_sticker).setOnClickListener(this);
 
-        m0();
+        requireActivity();
         String pathOfVideo = imagePath;
 
         // The full display size serves as the area the photo is fitted into.
-        int edtWidth = l().getResources().getDisplayMetrics().widthPixels;
-        int edtHeight = l().getResources().getDisplayMetrics().heightPixels;
+        int edtWidth = getContext().getResources().getDisplayMetrics().widthPixels;
+        int edtHeight = getContext().getResources().getDisplayMetrics().heightPixels;
 
         float rotate = 0;
         try {
@@ -284,23 +285,23 @@ public class EditPhotoFragment extends BaseFragment implements
     public void showExitConfirm() {
         ExitDialog dialog = new ExitDialog();
         dialog.listener = this;
-        dialog.F0(m0().y(), ExitDialog.class.getSimpleName());
+        dialog.show(requireActivity().getSupportFragmentManager(), ExitDialog.class.getSimpleName());
     }
 
     public void showEditFragment(CollageItem item, boolean isNew) {
         // Only one editing panel is kept in the container. A sticker picker is popped so the
         // opacity panel replaces it, and an already open opacity or text-edit panel is not stacked
         // twice.
-        Fragment fragment = m0().y().H(R.id.container_edit_photo);
+        Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.container_edit_photo);
         if (item instanceof StickerItem) {
             if (fragment instanceof StickerFragment) {
-                m0().y().X();
+                requireActivity().getSupportFragmentManager().popBackStack();
             } else if (fragment instanceof StickerOpacityFragment) {
                 return;
             }
-            r fm = m0().y();
-            b.m.b.a_2 ft = new b.m.b.a_2(fm);
-            ft.i(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
+            FragmentManager fm = requireActivity().getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
             StickerItem itemToEdit = (StickerItem) item;
             int alpha2 = itemToEdit.getAlpha();
             CollageView view = collageView;
@@ -308,25 +309,25 @@ public class EditPhotoFragment extends BaseFragment implements
             fUp.W = this;
             fUp.Y = alpha2;
             fUp.Z = view;
-            ft.b(R.id.container_edit_photo, fUp);
-            ft.d(StickerOpacityFragment.class.getSimpleName());
-            ft.e();
+            ft.add(R.id.container_edit_photo, fUp);
+            ft.addToBackStack(StickerOpacityFragment.class.getSimpleName());
+            ft.commit();
         } else if (item instanceof TextItem) {
             if (fragment instanceof TextEditFragment) {
                 return;
             }
-            r fm = m0().y();
-            b.m.b.a_2 ft = new b.m.b.a_2(fm);
-            ft.i(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
+            FragmentManager fm = requireActivity().getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
             TextEditFragment textEditFragment = new TextEditFragment();
             Bundle data = new Bundle();
             textEditFragment.i0 = this;
             textEditFragment.k0 = this;
             textEditFragment.l0 = R.id.collage_view_mv;
-            textEditFragment.s0(data);
-            ft.b(R.id.container_edit_photo, textEditFragment);
-            ft.d(TextEditFragment.class.getSimpleName());
-            ft.e();
+            textEditFragment.setArguments(data);
+            ft.add(R.id.container_edit_photo, textEditFragment);
+            ft.addToBackStack(TextEditFragment.class.getSimpleName());
+            ft.commit();
         }
     }
 
@@ -373,22 +374,22 @@ public class EditPhotoFragment extends BaseFragment implements
 
 
     public final void showTextInput(String data, boolean isNewText) {
-        r fm = m0().y();
-        a0 ft = new b.m.b.a_2(fm);
+        FragmentManager fm = requireActivity().getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         TextInputFragment textInputFragment = new TextInputFragment();
         textInputFragment.Z = this;
         textInputFragment.X = data;
         textInputFragment.Y = isNewText;
-        ft.b(R.id.container_edit_photo, textInputFragment);
-        ft.d(TextInputFragment.class.getSimpleName());
-        ft.e();
+        ft.add(R.id.container_edit_photo, textInputFragment);
+        ft.addToBackStack(TextInputFragment.class.getSimpleName());
+        ft.commit();
     }
 
 
     // Releases the edited bitmaps and the undo history.
     @Override
-    public void Q() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
         // originalBitmap is also the first history entry, so it can be reached twice in this
         // method.
         if (originalBitmap != null) {
@@ -407,13 +408,13 @@ public class EditPhotoFragment extends BaseFragment implements
     }
 
     @Override
-    public void d0() {
-        E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void g0() {
-        E = true;
+    public void onStop() {
+        super.onStop();
     }
 
 
@@ -430,12 +431,12 @@ public class EditPhotoFragment extends BaseFragment implements
                 // Reset is offered only once at least one edit has been pushed on top of the first
                 // entry.
                 if (bitmapHistory == null || bitmapHistory.size() <= 1) break;
-                String message = l().getString(R.string.return_default);
-                b.b.c.g.a_2 builder = new b.b.c.g.a_2(l(), R.style.MyDialogThemeWhite);
-                builder.a.f = message;
-                builder.d(android.R.string.ok, new RestoreClickListener(this));
-                builder.c(android.R.string.cancel, null);
-                builder.g();
+                String message = getContext().getString(R.string.return_default);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.MyDialogThemeWhite);
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok, new RestoreClickListener(this));
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.show();
                 break;
             }
             case R.id.btn_undo: {
@@ -521,7 +522,7 @@ public class EditPhotoFragment extends BaseFragment implements
                 SaveFrameDialog dialog = new SaveFrameDialog();
                 dialog.listener = this;
                 dialog.bitmap = temp;
-                dialog.F0(m0().y(), SaveFrameDialog.class.getSimpleName());
+                dialog.show(requireActivity().getSupportFragmentManager(), SaveFrameDialog.class.getSimpleName());
             }
             break;
 
@@ -532,16 +533,16 @@ public class EditPhotoFragment extends BaseFragment implements
                     Object o = PhotoFolderCache.folderImages.get("sticker" + i).get(0);
                     listFrames.add(o);
                 }
-                r fm = m0().y();
-                b.m.b.a_2 ft = new b.m.b.a_2(fm);
-                ft.i(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
+                FragmentManager fm = requireActivity().getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
                 StickerFragment frameFragment = new StickerFragment();
                 frameFragment.colorListener = this;
                 frameFragment.stickerNames = listFrames;
-                frameFragment.s0(null);
-                ft.b(R.id.container_edit_photo, frameFragment);
-                ft.d(StickerFragment.class.getSimpleName());
-                ft.e();
+                frameFragment.setArguments(null);
+                ft.add(R.id.container_edit_photo, frameFragment);
+                ft.addToBackStack(StickerFragment.class.getSimpleName());
+                ft.commit();
                 break;
             }
             case R.id.iv_text:
@@ -558,14 +559,14 @@ public class EditPhotoFragment extends BaseFragment implements
                 // The overlay panel gets the current bitmap as both its source and its blend
                 // bitmap.
                 overlayFragment.blendBitmap = sourceBitmap;
-                overlayFragment.s0(data);
+                overlayFragment.setArguments(data);
 
-                r fm = m0().y();
-                b.m.b.a_2 ft = new b.m.b.a_2(fm);
-                ft.i(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                ft.b(R.id.container_edit_photo, overlayFragment);
-                ft.d(OverlayEditFragment.class.getSimpleName());
-                ft.e();
+                FragmentManager fm = requireActivity().getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                ft.add(R.id.container_edit_photo, overlayFragment);
+                ft.addToBackStack(OverlayEditFragment.class.getSimpleName());
+                ft.commit();
                 break;
             }
 
@@ -574,12 +575,12 @@ public class EditPhotoFragment extends BaseFragment implements
                 FilterFragment frag = new FilterFragment();
                 frag.bitmap = currentBitmap;
                 frag.listener = this;
-                r fm = m0().y();
-                b.m.b.a_2 ft = new b.m.b.a_2(fm);
-                ft.i(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                ft.b(R.id.container_edit_photo, frag);
-                ft.d(FilterFragment.class.getSimpleName());
-                ft.f();
+                FragmentManager fm = requireActivity().getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                ft.add(R.id.container_edit_photo, frag);
+                ft.addToBackStack(FilterFragment.class.getSimpleName());
+                ft.commitAllowingStateLoss();
                 break;
             }
             case R.id.iv_edit: {
@@ -587,25 +588,25 @@ public class EditPhotoFragment extends BaseFragment implements
                 EditFragment editFragment = new EditFragment();
                 editFragment.W = bitmap;
                 editFragment.X = this;
-                r fm = m0().y();
-                b.m.b.a_2 ft = new b.m.b.a_2(fm);
-                ft.i(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                ft.b(R.id.container_edit_photo, editFragment);
-                ft.d(EditFragment.class.getSimpleName());
-                ft.e();
+                FragmentManager fm = requireActivity().getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                ft.add(R.id.container_edit_photo, editFragment);
+                ft.addToBackStack(EditFragment.class.getSimpleName());
+                ft.commit();
                 break;
             }
             case R.id.iv_adjust: {
-                r fm = m0().y();
-                b.m.b.a_2 ft = new b.m.b.a_2(fm);
-                ft.i(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
+                FragmentManager fm = requireActivity().getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
                 JniBitmapHolder bitmapHolder = new JniBitmapHolder(currentBitmap);
                 AdjustFragment adjustFragment = new AdjustFragment();
                 adjustFragment.i0 = this;
                 adjustFragment.k0 = bitmapHolder;
-                ft.b(R.id.container_edit_photo, adjustFragment);
-                ft.d(AdjustFragment.class.getSimpleName());
-                ft.e();
+                ft.add(R.id.container_edit_photo, adjustFragment);
+                ft.addToBackStack(AdjustFragment.class.getSimpleName());
+                ft.commit();
                 break;
             }
             default:

@@ -38,7 +38,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * EditPhotoFragment.
  */
 public class OverlayEditFragment extends BaseFragment implements View.OnClickListener,
-		OverlayAdapter.OverlayListener, DiscreteSeekBar.g {
+		OverlayAdapter.OverlayListener, DiscreteSeekBar.OnProgressChangeListener {
 	public String overlayType;
     public DiscreteSeekBar overlaySeekBar;
 	public RecyclerView overlayRecycler;
@@ -58,7 +58,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 	public TextView noiseTab;
 	public TextView textureTab;
 	/**
-	 * While this is 0, c ignores every progress change, so neither opacity nor the per-tab values
+	 * While this is 0, onProgressChanged ignores every progress change, so neither opacity nor the per-tab values
 	 * move.
 	 */
 	public int isReady = 0;
@@ -75,7 +75,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 	public View textureLine;
 
 	@Override
-	public View P(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_overlay_edit, container,
 				false);
@@ -83,12 +83,12 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void M(Bundle savedInstanceState) {
-		super.M(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void h0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		setupViews(view);
 	}
 
@@ -132,7 +132,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 		gpuImageView.setImage(sourceBitmap);
 		// Defaults to TEXTURE; any value other than TEXTURE or NOISE makes applyOverlay return
 		// without touching the preview.
-		overlayType = g_3.getString("overlay", "TEXTURE");
+		overlayType = getArguments().getString("overlay", "TEXTURE");
 		textureIndex = 0;
 		applyOverlay();
 		updateTabs();
@@ -146,7 +146,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 	public final void applyOverlay() {
 		int overlayCount;
 		if (overlayType.equals("TEXTURE")) {
-			overlayGroup = new FilterGroup(i(),
+			overlayGroup = new FilterGroup(getActivity(),
 					5);
 			setupOverlayList(overlayGroup, textureIndex);
 			overlayCount = textureIndex;
@@ -154,15 +154,15 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 				// List position equals the tab index; group item k sits at position k + 1.
 				selectedOverlay = (BaseFilter) overlayList.get(overlayCount);
 				filteredBitmap = ((BaseFilter) selectedOverlay).getOverlayBitmap();
-				gpuImageView.setFilter(FilterUtils.createFilter(i(), selectedOverlay
+				gpuImageView.setFilter(FilterUtils.createFilter(getActivity(), selectedOverlay
 						.getFilterType(), filteredBitmap));
 				gpuImageView.getFilter().setIntensity(opacity);
 				gpuImageView.requestRender();
 			} else {
 				if (overlayCount == 0) {
 					FilterType noFilter = FilterType.NOFILTER;
-					l();
-                    gpuImageView.setFilter(FilterUtils.createFilter(i(),
+					getContext();
+                    gpuImageView.setFilter(FilterUtils.createFilter(getActivity(),
                             FilterType.BLEND_SCREEN, blendBitmap));
                     gpuImageView.getFilter().setIntensity(0.0f);
                     gpuImageView.requestRender();
@@ -173,22 +173,22 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 			if (!overlayType.equals("NOISE")) {
 				return;
 			}
-			overlayGroup = new FilterGroup(i(),
+			overlayGroup = new FilterGroup(getActivity(),
 					6);
 			setupOverlayList(overlayGroup, noiseIndex);
 			overlayCount = noiseIndex;
 			if (overlayCount > 0) {
 				selectedOverlay = (BaseFilter) overlayList.get(overlayCount);
 				filteredBitmap = selectedOverlay.getOverlayBitmap();
-				gpuImageView.setFilter(FilterUtils.createFilter(i(),
+				gpuImageView.setFilter(FilterUtils.createFilter(getActivity(),
 						selectedOverlay.getFilterType(), filteredBitmap));
 				gpuImageView.getFilter().setIntensity(opacity);
 				gpuImageView.requestRender();
 			} else {
 				if (overlayCount == 0) {
 					FilterType noFilter = FilterType.NOFILTER;
-					l();
-                    gpuImageView.setFilter(FilterUtils.createFilter(i(),
+					getContext();
+                    gpuImageView.setFilter(FilterUtils.createFilter(getActivity(),
                             FilterType.BLEND_SCREEN, blendBitmap));
                     gpuImageView.getFilter().setIntensity(0.0f);
                     gpuImageView.requestRender();
@@ -207,10 +207,10 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 		for (int i = 0; i < countOverlay; i++) {
 			overlayList.add(i == 0 ? null : overlayGroup.items.get(i - 1));
 		}
-		LinearLayoutManager manager = new LinearLayoutManager(l(),
+		LinearLayoutManager manager = new LinearLayoutManager(getContext(),
 				LinearLayoutManager.HORIZONTAL, false);
 		overlayRecycler.setLayoutManager(manager);
-		overlayAdapter = new OverlayAdapter(l(), overlayList,
+		overlayAdapter = new OverlayAdapter(getContext(), overlayList,
 				selectedPosition);
 		overlayAdapter.listener = this;
 		overlayRecycler.setAdapter(overlayAdapter);
@@ -227,7 +227,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 				if (selectedTab != 0) {
 					if (noiseIndex != 0 && noiseIndex != -1) {
 						FilterEffect resultFilter = FilterUtils
-								.createFilter(i(), selectedOverlay.getFilterType(),
+								.createFilter(getActivity(), selectedOverlay.getFilterType(),
 										filteredBitmap);
 						resultFilter.setIntensity(opacity);
 						Bitmap resultBitmap = sourceBitmap;
@@ -247,7 +247,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 												editPhotoFragment.photoView.setImageBitmap(bitmap);
 												// The panel only closes after the new bitmap has
 												// been handed to EditPhotoFragment.
-												OverlayEditFragment.this.i().y().X();
+												OverlayEditFragment.this.getActivity().getSupportFragmentManager().popBackStack();
 											}
 										}
 									}
@@ -263,10 +263,10 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 						new Thread(filterRunnable.new Task()).start();
 					} else {
 
-                        m0().y().X();
+                        requireActivity().getSupportFragmentManager().popBackStack();
 					}
 				} else if (textureIndex != 0 && textureIndex != -1) {
-					FilterEffect resultFilter = FilterUtils.createFilter(i(),
+					FilterEffect resultFilter = FilterUtils.createFilter(getActivity(),
 							selectedOverlay.getFilterType(), filteredBitmap);
 					resultFilter.setIntensity(opacity);
 					Bitmap resultBitmap = sourceBitmap;
@@ -282,7 +282,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 											editPhotoFragment.updateBitmap(bitmap);
 											editPhotoFragment.currentBitmap = bitmap;
 											editPhotoFragment.photoView.setImageBitmap(bitmap);
-											OverlayEditFragment.this.i().y().X();
+											OverlayEditFragment.this.getActivity().getSupportFragmentManager().popBackStack();
 										}
                                     }
                                 }
@@ -297,15 +297,15 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 					Log.d("asyncFilterForType ", "3333333333  ");
 					new Thread(filterRunnable.new Task()).start();
 				} else {
-					m0().y().X();
+					requireActivity().getSupportFragmentManager().popBackStack();
 				}
 			} else {
 
-                m0().y().X();
+                requireActivity().getSupportFragmentManager().popBackStack();
 			}
 			break;
 		case R.id.btn_overlay_exit:
-            i().y().X();
+            getActivity().getSupportFragmentManager().popBackStack();
 			break;
 		case R.id.txt_texture:
 			// Set the tab before updateTabs and the type before applyOverlay. The seek bar then
@@ -333,9 +333,9 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
 	public final void updateTabs() {
 		if (selectedTab == 0) {
-			textureTab.setTextColor(l().getResources().getColor(
+			textureTab.setTextColor(getContext().getResources().getColor(
 					R.color.colorAccent));
-			noiseTab.setTextColor(l().getResources().getColor(
+			noiseTab.setTextColor(getContext().getResources().getColor(
 					R.color.white));
 			textureLine.setVisibility(View.VISIBLE);
 			noiseLine.setVisibility(View.INVISIBLE);
@@ -350,9 +350,9 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 			overlaySeekBar.setIndicatorPopupEnabled(false);
 			return;
 		}
-		noiseTab.setTextColor(l().getResources().getColor(
+		noiseTab.setTextColor(getContext().getResources().getColor(
 				R.color.colorAccent));
-		textureTab.setTextColor(l().getResources().getColor(
+		textureTab.setTextColor(getContext().getResources().getColor(
 				R.color.white));
 		noiseLine.setVisibility(View.VISIBLE);
 		textureLine.setVisibility(View.INVISIBLE);
@@ -366,21 +366,21 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void Q() {
-		this.E = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void d0() {
-		this.E = true;
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void b(DiscreteSeekBar seekBar) {
+	public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 	}
 
 	@Override
-	public void c(DiscreteSeekBar seekBar,
+	public void onProgressChanged(DiscreteSeekBar seekBar,
 			int newProgress, boolean fromUser) {
 		if (isReady == 0) {
 			return;
@@ -404,7 +404,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void d(DiscreteSeekBar seekBar) {
+	public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
 	}
 

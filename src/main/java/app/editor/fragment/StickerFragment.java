@@ -35,32 +35,32 @@ public class StickerFragment extends BaseFragment
 
     @Override
     public void setupViews(View view) {
-        this.stickerList = (RecyclerView) G.findViewById((int) R.id.sticker_rview);
-        this.stickerChildList = (RecyclerView) G.findViewById((int) R.id.recycle_sticker_child);
-        ConstraintLayout bottomBar= (ConstraintLayout) G.findViewById(R.id.sticker_bottombar);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false);
+        this.stickerList = (RecyclerView) getView().findViewById((int) R.id.sticker_rview);
+        this.stickerChildList = (RecyclerView) getView().findViewById((int) R.id.recycle_sticker_child);
+        ConstraintLayout bottomBar= (ConstraintLayout) getView().findViewById(R.id.sticker_bottombar);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         this.stickerList.setLayoutManager(linearLayoutManager);
         // stickerNames is never assigned in this class, so the strip shows whatever list was set
         // before setupViews runs.
-        StickerAdapter stickerAdapter = new StickerAdapter(i(), stickerNames);
+        StickerAdapter stickerAdapter = new StickerAdapter(getActivity(), stickerNames);
         stickerAdapter.listener = this;
         this.stickerList.setAdapter(stickerAdapter);
         // The first folder is loaded before the grid adapter is built, so the list handed to it
         // already holds the images of "sticker1".
         loadStickers(1);
-        StickerAssetAdapter stickerAssetAdapter = new StickerAssetAdapter(i(), stickerChildItems);
+        StickerAssetAdapter stickerAssetAdapter = new StickerAssetAdapter(getActivity(), stickerChildItems);
         // colorListener is read only once, here; it must be set before setupViews, because a later
         // assignment never reaches this adapter.
         stickerAssetAdapter.listener=this.colorListener;
         this.stickerChildList.setAdapter(stickerAssetAdapter);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(l(), 6, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 6, GridLayoutManager.VERTICAL, false);
         this.stickerChildList.setLayoutManager(gridLayoutManager);
         view.findViewById(R.id.btn_done).setOnClickListener(this);
         view.findViewById(R.id.btn_back).setOnClickListener(this);
     }
 
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         setupViews(view);
     }
 
@@ -68,7 +68,7 @@ public class StickerFragment extends BaseFragment
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_done:
-                m0().y().X();
+                requireActivity().getSupportFragmentManager().popBackStack();
                 return;
             default:
         }
@@ -162,12 +162,12 @@ public class StickerFragment extends BaseFragment
     }
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_sticker_mv, container, false);
     }

@@ -19,14 +19,14 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * rotate, nudge or scale the collage view's current item.
  */
 public class StickerOpacityFragment extends BaseFragment implements
-		View.OnClickListener, DiscreteSeekBar.g {
+		View.OnClickListener, DiscreteSeekBar.OnProgressChangeListener {
 	public DiscreteSeekBar opacitySeekBar;
 	public StickerOpacityCallback listener;
 	public int opacity;
 	public CollageView collageView;
 
 	@Override
-	public void h0(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		setupViews(view);
 	}
 
@@ -59,7 +59,7 @@ public class StickerOpacityFragment extends BaseFragment implements
 		case R.id.btn_done:
 			// The panel is popped first; if collageView was never assigned, the
 			// NullPointerException from finishEditing is caught, so closing still works.
-			m0().y().X();
+			requireActivity().getSupportFragmentManager().popBackStack();
 			try {
 				collageView.finishEditing();
 			} catch (NullPointerException e) {
@@ -125,7 +125,7 @@ public class StickerOpacityFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View P(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_editer_mv, container,
 				false);
@@ -133,16 +133,16 @@ public class StickerOpacityFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void M(Bundle savedInstanceState) {
-		super.M(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void b(DiscreteSeekBar seekBar) {
+	public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
 	}
 
 	@Override
-	public void c(DiscreteSeekBar seekBar, int value,
+	public void onProgressChanged(DiscreteSeekBar seekBar, int value,
                                   boolean fromUser) {
 		// Only user drags write alpha, so the setProgress call in setupViews does not change the
 		// sticker. Progress 0..235 becomes alpha 20..255, e.g. 100 gives 120.
@@ -156,7 +156,7 @@ public class StickerOpacityFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void d(DiscreteSeekBar seekBar) {
+	public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 	}
 
 	public interface StickerOpacityCallback {

@@ -15,7 +15,8 @@ import app.fragment.BaseFragment;
 import app.ui.helper2.ViewSetup;
 import app.ui.text.TextEditFragment;
 
-import b.m.b.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.evralor.app.make.custom.text.CollageView;
 import com.slideshow.photomovie.videomaker.R;
@@ -32,10 +33,10 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void setupViews(View view) {
-		inputEditText = (EditText) G.findViewById(R.id.txt_input);
+		inputEditText = (EditText) getView().findViewById(R.id.txt_input);
 
-		G.findViewById(R.id.btn_close_input).setOnClickListener(this);
-		G.findViewById(R.id.btn_save_input).setOnClickListener(this);
+		getView().findViewById(R.id.btn_close_input).setOnClickListener(this);
+		getView().findViewById(R.id.btn_save_input).setOnClickListener(this);
 
 		// initialText is only shown when editing and must be set before the views are built.
 		if (isEditing) {
@@ -44,15 +45,15 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 		inputEditText.setSingleLine();
 
 		inputEditText.requestFocus();
-		// The keyboard is forced open here; Y and every click close it again through hideKeyboard.
-		InputMethodManager imm = (InputMethodManager) n0().getSystemService(Context.INPUT_METHOD_SERVICE);
+		// The keyboard is forced open here; onPause and every click close it again through hideKeyboard.
+		InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}
 
 	@Override
-	public void Y() {
-		E = true;
+	public void onPause() {
+		super.onPause();
 		hideKeyboard(inputEditText);
 	}
 
@@ -61,7 +62,7 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_close_input:
-			i().y().X();
+			getActivity().getSupportFragmentManager().popBackStack();
 			break;
 		case R.id.btn_save_input:
 			// With no listener, save does nothing except hide the keyboard.
@@ -69,14 +70,14 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 
                 // The panel is popped before the text is checked, so empty input only shows the
                 // toast after the panel has closed.
-                m0().y().X();
+                requireActivity().getSupportFragmentManager().popBackStack();
 
 				String text = inputEditText.getText().toString();
 				boolean editing = isEditing;
 				EditPhotoFragment editPhotoFragment = (EditPhotoFragment) listener;
 				if (text.isEmpty()) {
-					Toast.makeText(editPhotoFragment.l(),
-							editPhotoFragment.A(R.string.must_no_be_empty),
+					Toast.makeText(editPhotoFragment.getContext(),
+							editPhotoFragment.getString(R.string.must_no_be_empty),
 							Toast.LENGTH_SHORT).show();
 				} else if (editing) {
 					// The editing path requires the current item to be a TextItem.
@@ -86,32 +87,32 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 				} else {
 					// New text: open the style panel with its back-stack entry, then add the item
 					// to both collageItems and the collage view.
-					r fragmentManager = editPhotoFragment.m0().y();
-					b.m.b.a_2 transaction = new b.m.b.a_2(fragmentManager);
-					transaction.i(R.anim.menu_up, R.anim.menu_down,
+					FragmentManager fragmentManager = editPhotoFragment.requireActivity().getSupportFragmentManager();
+					FragmentTransaction transaction = fragmentManager.beginTransaction();
+					transaction.setCustomAnimations(R.anim.menu_up, R.anim.menu_down,
 							R.anim.menu_pop_enter, R.anim.menu_pop_exit);
 					TextEditFragment textEditFragment = new TextEditFragment();
 					Bundle bundle = new Bundle();
 					textEditFragment.editCallback = editPhotoFragment;
 					textEditFragment.styleCallback = editPhotoFragment;
 					textEditFragment.collageViewId = R.id.collage_view_mv;
-					textEditFragment.s0(bundle);
-					transaction.b(R.id.container_edit_photo, textEditFragment);
-					transaction.d(TextEditFragment.class.getSimpleName());
-					transaction.e();
+					textEditFragment.setArguments(bundle);
+					transaction.add(R.id.container_edit_photo, textEditFragment);
+					transaction.addToBackStack(TextEditFragment.class.getSimpleName());
+					transaction.commit();
 					TextItem textItem = new TextItem(editPhotoFragment.collageView);
 					textItem.callback = editPhotoFragment;
 					textItem.text = text;
 					textItem.refreshText();
 					// New text always starts white.
-					int color = editPhotoFragment.i().getResources().getColor(android.R.color.white);
+					int color = editPhotoFragment.getActivity().getResources().getColor(android.R.color.white);
 					textItem.textPaint.setColor(color);
 					editPhotoFragment.collageItems.add(textItem);
 					CollageView collageView = editPhotoFragment.collageView;
 					collageView.addItem(textItem, collageView.getHeight());
 					editPhotoFragment.collageView.invalidate();
 				}
-				ViewSetup.setup(editPhotoFragment.l(), null);
+				ViewSetup.setup(editPhotoFragment.getContext(), null);
 			}
 			break;
 		default:
@@ -132,12 +133,12 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 			inputET.clearFocus();
 		}
 
-		InputMethodManager imm = (InputMethodManager) n0().getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(inputET.getWindowToken(), 0);
 	}
 
 	@Override
-	public View P(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_input_text_sticker,
 				container, false);

@@ -3,10 +3,10 @@ package app.filters.adapter;
 import android.graphics.Bitmap;
 
 import app.filters.callback.BitmapCallback;
-import c.e.a.g;
-import c.e.a.l.v.k;
-import c.e.a.l.x.c.i;
-import c.e.a.l.x.c.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.slideshow.photomovie.videomaker.R;
 
@@ -26,24 +26,22 @@ public class ThumbnailCallback implements BitmapCallback {
     public void onBitmapLoaded(Bitmap bitmap) {
         // Group 0 is the "none" group. It shows a fixed drawable and ignores the bitmap.
         if (owner.groupIndex == 0) {
-            ((g) c.e.a.b_2.d(owner.context).i()
-                .D(R.drawable.ic_none_overlay)
-                .v(
-                    new i(),
-                    new y(7)))
-                .C(holder.thumbnail);
+            ((RequestBuilder<Bitmap>) Glide.with(owner.context).asBitmap()
+                .load(R.drawable.ic_none_overlay)
+                .transform(
+                    new CenterCrop(),
+                    new RoundedCorners(7)))
+                .into(holder.thumbnail);
         } else {
             // Other groups load the rendered bitmap itself, with the same two transforms as group
             // 0.
-            g builder = c.e.a.b_2.d(owner.context).i();
-            builder.G = bitmap;
-            builder.K = true;
-            ((g) builder
-                .a(c.e.a.p.e_2.x(k.a))
-                .v(
-                    new i(),
-                    new y(7)))
-                .C(holder.thumbnail);
+            RequestBuilder<Bitmap> builder = Glide.with(owner.context).asBitmap();
+            ((RequestBuilder<Bitmap>) builder
+                .load(bitmap)
+                .transform(
+                    new CenterCrop(),
+                    new RoundedCorners(7)))
+                .into(holder.thumbnail);
         }
     }
 }

@@ -21,14 +21,14 @@ public final class DelayedSelectClickListener implements View.OnClickListener {
         PhotoEditAdapter photoEditAdapter = owner;
         PhotoEditAdapter.PhotoEditViewHolder holder = this.holder;
         // Taps on locked photos are ignored.
-        if (!photoEditAdapter.photos.get(holder.g()).locked) {
+        if (!photoEditAdapter.photos.get(holder.getAdapterPosition()).locked) {
             PhotoEditAdapter.PhotoEditListener photoEditListener = photoEditAdapter.listener;
-            int g = holder.g();
+            int g = holder.getAdapterPosition();
             PhotoEditTabFragment photoEditTabFragment = (PhotoEditTabFragment) photoEditListener;
             // The fragment's index and scroll change at once. The adapter's highlight follows 250
             // ms later through DelayedSelectRunnable.
             photoEditTabFragment.selectedIndex = (Integer.valueOf(g));
-            photoEditTabFragment.recyclerView.m0(g);
+            photoEditTabFragment.recyclerView.smoothScrollToPosition(g);
             // Handler() binds to the calling thread's looper, here the UI thread that delivered
             // the click.
             new Handler().postDelayed(new DelayedSelectRunnable(photoEditAdapter, holder), 250L);

@@ -20,14 +20,14 @@ public final class DelayedSelectRunnable implements Runnable {
         Objects.requireNonNull(photoEditAdapter);
         // This runs 250 ms after the click. If the holder then reports -1, the selection is left
         // unchanged.
-        if (holder.g() != -1) {
+        if (holder.getAdapterPosition() != -1) {
             Objects.requireNonNull(photoEditAdapter.photos.get(photoEditAdapter.selectedPosition));
             // The previous row is refreshed before selectedPosition moves. The holder's row is
             // refreshed after.
-            photoEditAdapter.d(photoEditAdapter.selectedPosition);
-            photoEditAdapter.selectedPosition = holder.g();
-            Objects.requireNonNull(photoEditAdapter.photos.get(holder.g()));
-            photoEditAdapter.d(holder.g());
+            photoEditAdapter.notifyItemChanged(photoEditAdapter.selectedPosition);
+            photoEditAdapter.selectedPosition = holder.getAdapterPosition();
+            Objects.requireNonNull(photoEditAdapter.photos.get(holder.getAdapterPosition()));
+            photoEditAdapter.notifyItemChanged(holder.getAdapterPosition());
         }
     }
 }

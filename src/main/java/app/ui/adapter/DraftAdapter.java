@@ -13,6 +13,8 @@ import app.model.Draft;
 import app.ui.helper.ViewHelper;
 import app.util.AppUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.util.List;
@@ -21,13 +23,13 @@ import java.util.List;
  * Lists drafts for DraftsFragment. The listener must be a DraftsFragment, because every click
  * listener this adapter creates casts to it.
  */
-public class DraftAdapter extends RecyclerView.e_2 {
+public class DraftAdapter extends RecyclerView.Adapter {
     public Context context;
-    public c.e.a.p.e_2 requestOptions;
+    public RequestOptions requestOptions;
     public List<Draft> drafts;
     public DraftCallback listener;
 
-    public class DraftViewHolder extends RecyclerView.b0 {
+    public class DraftViewHolder extends RecyclerView.ViewHolder {
         public TextView date;
         public TextView duration;
         public View moreButton;
@@ -52,7 +54,7 @@ public class DraftAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return drafts.size();
     }
 
@@ -62,15 +64,15 @@ public class DraftAdapter extends RecyclerView.e_2 {
         // notified.
         drafts = list;
         listener = draftCallback;
-        requestOptions = new c.e.a.p.e_2().j(300, 300);
+        requestOptions = new RequestOptions().override(300, 300);
     }
 
     @Override
-    public void e(RecyclerView.b0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DraftViewHolder draftViewHolder = (DraftViewHolder) viewHolder;
         Draft draft = drafts.get(position);
 
-        c.e.a.b_2.d(context).l(draft.image).a(requestOptions).C(draftViewHolder.thumbnail);
+        Glide.with(context).load(draft.image).apply(requestOptions).into(draftViewHolder.thumbnail);
         TextView textView = draftViewHolder.title;
         // The title is "Draft_" plus createAt formatted with underscores. The date line below
         // formats the same value with slashes and colons.
@@ -94,13 +96,13 @@ public class DraftAdapter extends RecyclerView.e_2 {
 
         // Listeners are replaced on each bind. The preview listener keeps the bound position,
         // while the others keep the holder.
-        draftViewHolder.a.setOnClickListener(new DraftPreviewClickListener(this, position));
-        draftViewHolder.a.setOnLongClickListener(new ItemLongPressListener(this, draftViewHolder));
+        draftViewHolder.itemView.setOnClickListener(new DraftPreviewClickListener(this, position));
+        draftViewHolder.itemView.setOnLongClickListener(new ItemLongPressListener(this, draftViewHolder));
         draftViewHolder.moreButton.setOnClickListener(new DraftMoreClickListener(this, draftViewHolder));
     }
 
     @Override
-    public RecyclerView.b0 f(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new DraftViewHolder(ViewHelper.inflateView(viewGroup, R.layout.item_video, viewGroup, false));
     }
 }

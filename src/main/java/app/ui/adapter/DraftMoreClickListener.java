@@ -22,7 +22,7 @@ public final class DraftMoreClickListener implements View.OnClickListener {
         DraftAdapter.DraftViewHolder holder = this.holder;
         DraftAdapter.DraftCallback draftCallback = draftAdapter.listener;
         View moreButton = holder.moreButton;
-        int g = holder.g();
+        int g = holder.getAdapterPosition();
         DraftsFragment draftsFragment = (DraftsFragment) draftCallback;
         // The draft and its index are stored before the dialog opens, so the dialog acts on this
         // row. The index is read from the holder on every click.

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.audio.DraftsFragment;
 import app.audio.StringListTypeToken;
 import app.audio.DeleteConfirmListener;
@@ -14,6 +16,7 @@ import app.storage2.TrackList;
 import app.ui.helper.ViewHelper;
 
 import com.evralor.app.activity.PreviewActivity;
+import com.google.gson.Gson;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.io.File;
@@ -38,11 +41,11 @@ public final class DraftPreviewClickListener implements View.OnClickListener {
         DraftsFragment draftsFragment = (DraftsFragment) draftAdapter.listener;
         // The draft is reloaded from DraftDatabase by id, so the preview uses the stored record
         // rather than the list entry.
-        Draft draft = DraftDatabase.getInstance(draftsFragment.l()).getDraft(draftsFragment.drafts.get(i).draftId);
+        Draft draft = DraftDatabase.getInstance(draftsFragment.getContext()).getDraft(draftsFragment.drafts.get(i).draftId);
         ArrayList arrayList = new ArrayList();
         // imageTransition holds the draft's image paths as an encoded list. Each entry is cast to
         // String below.
-        arrayList.addAll((List) new c.g.d.i().b(draft.imageTransition, new StringListTypeToken(draftsFragment).b));
+        arrayList.addAll((List) new Gson().fromJson(draft.imageTransition, new StringListTypeToken(draftsFragment).getType()));
         // TrackList is shared, so its old tracks are dropped before it is refilled. Paths whose
         // file no longer exists are skipped.
         TrackList.getInstance().tracks.clear();
@@ -58,12 +61,12 @@ public final class DraftPreviewClickListener implements View.OnClickListener {
         // Example: three stored paths with two files deleted leave one track. The error dialog
         // then offers to delete the draft instead of opening the preview.
         if (TrackList.getInstance().size() < 2) {
-            b.b.c.g.a_2 builder = new b.b.c.g.a_2(draftsFragment.l(), R.style.AppCompatAlertDialogStyle);
-            builder.e(R.string.error);
-            builder.b(R.string.msg_missing_original_video);
-            builder.a.k = (false);
-            builder.d(R.string.delete, new DeleteConfirmListener(draftsFragment, draft));
-            builder.g();
+            AlertDialog.Builder builder = new AlertDialog.Builder(draftsFragment.getContext(), R.style.AppCompatAlertDialogStyle);
+            builder.setTitle(R.string.error);
+            builder.setMessage(R.string.msg_missing_original_video);
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.delete, new DeleteConfirmListener(draftsFragment, draft));
+            builder.show();
             return;
         }
         StringBuilder message = ViewHelper.newStringBuilder("xxx time: ");
@@ -72,8 +75,8 @@ public final class DraftPreviewClickListener implements View.OnClickListener {
         message.append(draftsFragment.drafts.get(i).duration);
         Log.e("CollageAppLib", message.toString());
         // Only the draft id is passed; the tracks were already placed in TrackList above.
-        Intent intent = new Intent(draftsFragment.l(), PreviewActivity.class);
+        Intent intent = new Intent(draftsFragment.getContext(), PreviewActivity.class);
         intent.putExtra("key_draft_id", draftsFragment.drafts.get(i).draftId);
-        draftsFragment.A0(intent, 32);
+        draftsFragment.startActivityForResult(intent, 32);
     }
 }

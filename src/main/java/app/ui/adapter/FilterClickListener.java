@@ -58,8 +58,8 @@ public class FilterClickListener implements View.OnClickListener {
 			}
 			fragment.gpuImageView.requestRender();
 
-			adapter.d(lastSelectedIndex);
-			adapter.d(position);
+			adapter.notifyItemChanged(lastSelectedIndex);
+			adapter.notifyItemChanged(position);
 		}
 	}
 }

@@ -15,6 +15,8 @@ import app.ads.AdCache;
 import app.model.MediaFolder;
 import app.ui.helper.ViewHelper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -25,10 +27,10 @@ import java.util.List;
  * Shows media folders with native ad rows mixed in. The callback must be a SelectImageFragment,
  * the type FolderClickListener casts to.
  */
-public class FolderAdapter extends RecyclerView.e_2 {
+public class FolderAdapter extends RecyclerView.Adapter {
     public List<MediaFolder> folders;
     public FolderCallback callback;
-    public c.e.a.p.e_2 requestOptions;
+    public RequestOptions requestOptions;
     public Context context;
     public List<c.g.b.b.a.w.k> ads;
 
@@ -41,7 +43,7 @@ public class FolderAdapter extends RecyclerView.e_2 {
         }
     }
 
-    public class FolderViewHolder extends RecyclerView.b0 {
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
         public TextView name;
         public TextView path;
@@ -64,18 +66,18 @@ public class FolderAdapter extends RecyclerView.e_2 {
         // folders is a copy, so later changes to the caller's list do not reach the adapter.
         arrayList.addAll(list);
         callback = folderCallback;
-        requestOptions = new c.e.a.p.e_2().b().j(300, 300).k(R.drawable.ic_placeholder).g(R.drawable.ic_image_error);
+        requestOptions = new RequestOptions().centerCrop().override(300, 300).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_image_error);
 
         // ads is the AdCache list itself, not a copy, so ads cached later appear on the next bind.
         ads = AdCache.getInstance().ads;
     }
 
     @Override
-    public void e(RecyclerView.b0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
-        // Ad-type rows always get an AdViewHolder from f, so the cast below holds. With no cached
+        // Ad-type rows always get an AdViewHolder from onCreateViewHolder, so the cast below holds. With no cached
         // ads the ad part is skipped and only folder data is bound.
-        if (c(i) == 1 && !ads.isEmpty()) {
+        if (getItemViewType(i) == 1 && !ads.isEmpty()) {
             // Ads rotate by position. Example: with 3 ads, positions 1, 6 and 11 get ads 1, 0 and
             // 2.
             c.g.b.b.a.w.k nativeAd = ads.get(i % ads.size());
@@ -115,7 +117,7 @@ public class FolderAdapter extends RecyclerView.e_2 {
             // setNativeAd comes after every asset view is registered and filled.
             nativeAdView.setNativeAd(nativeAd);
         }
-        // Ad rows still bind a folder. a() counts folders only, so an ad takes the place of folder
+        // Ad rows still bind a folder. getItemCount() counts folders only, so an ad takes the place of folder
         // i rather than adding a row.
         MediaFolder folder = folders.get(i);
         Log.d("aaaaaaaaaaaaaaaaaaaaaa", i + folder.name);
@@ -135,12 +137,12 @@ public class FolderAdapter extends RecyclerView.e_2 {
 
         // The thumbnail comes from the first item, so every folder needs at least one item or this
         // throws.
-        c.e.a.b_2.d(context).l(folder.items.get(0).path).a(requestOptions).C(folderViewHolder.thumbnail);
-        folderViewHolder.a.setOnClickListener(new FolderClickListener(this, folder));
+        Glide.with(context).load(folder.items.get(0).path).apply(requestOptions).into(folderViewHolder.thumbnail);
+        folderViewHolder.itemView.setOnClickListener(new FolderClickListener(this, folder));
     }
 
     @Override
-    public RecyclerView.b0 f(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         FolderViewHolder folderViewHolder;
         if (i == 1) {
             folderViewHolder = new AdViewHolder(ViewHelper.inflateView(viewGroup, R.layout.item_folder_ad, viewGroup, false));
@@ -151,13 +153,13 @@ public class FolderAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return folders.size();
     }
 
     // cu 5 item thi item thu 2 la o quang cao
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         // Example: positions 0 to 10 give types 0,1,0,0,0,0,1,0,0,0,0.
         return (i % 5 != 1) ? 0 : 1;
     }

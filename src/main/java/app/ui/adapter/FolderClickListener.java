@@ -32,12 +32,12 @@ public final class FolderClickListener implements View.OnClickListener {
         // new items are in.
         selectImageFragment.displayedImages.clear();
         selectImageFragment.displayedImages.addAll(list);
-        selectImageFragment.imageAdapter.a.b();
+        selectImageFragment.imageAdapter.notifyDataSetChanged();
         // The album list and the image list swap visibility. The sort menu group stays hidden
         // while a folder's images are shown.
         selectImageFragment.albumList.setVisibility(View.GONE);
         selectImageFragment.imageList.setVisibility(View.VISIBLE);
-        selectImageFragment.imageList.j0(0);
+        selectImageFragment.imageList.scrollToPosition(0);
         selectImageFragment.arrowIcon.setRotation(180.0f);
         selectImageFragment.sortMenu.setGroupVisible(R.id.group_sort, false);
         selectImageFragment.folderNameText.setText(mediaFolder.name);

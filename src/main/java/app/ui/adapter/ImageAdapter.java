@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ImageItem;
 import app.ui.helper.ViewHelper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.util.List;
@@ -29,7 +32,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
 	public ImageListener listener;
 
-	public c.e.a.p.e_2 requestOptions;
+	public RequestOptions requestOptions;
 
 	/**
 	 * The list is kept by reference, not copied, so a caller that changes it must notify the
@@ -42,11 +45,11 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
 		// Built once and reused by every bind, so all thumbnails share these request settings and
 		// the placeholder and error drawables.
-		requestOptions = new c.e.a.p.e_2()
-			.b()
-			.j(300, 300)
-			.k(R.drawable.ic_placeholder)
-			.g(R.drawable.ic_image_error);
+		requestOptions = new RequestOptions()
+			.centerCrop()
+			.override(300, 300)
+			.placeholder(R.drawable.ic_placeholder)
+			.error(R.drawable.ic_image_error);
 	}
 
 	@Override
@@ -76,11 +79,11 @@ public class ImageAdapter extends RecyclerView.Adapter {
 			viewHolder.countView.setVisibility(View.GONE);
 		}
 		Log.d("imageerror2",imageItem.path);
-		c.e.a.g<Drawable> builder = c.e.a.b_2.d(context).l(imageItem.path);
-		builder.G(0.5f);
-		c.e.a.g requestBuilder = builder.a(requestOptions);
-		requestBuilder.x(new ImageLoadListener(this, imageItem));
-		requestBuilder.C(viewHolder.imageView);
+		RequestBuilder<Drawable> builder = Glide.with(context).load(imageItem.path);
+		builder.thumbnail(0.5f);
+		RequestBuilder requestBuilder = builder.apply(requestOptions);
+		requestBuilder.listener(new ImageLoadListener(this, imageItem));
+		requestBuilder.into(viewHolder.imageView);
 
 		viewHolder.clickableView.setOnClickListener(new ImageSelectClickListener(this, viewHolder));
 	}

@@ -26,7 +26,7 @@ public final class ImageDeselectClickListener implements View.OnClickListener {
         SelectedImageAdapter selectedImageAdapter = owner;
         // Any position outside selectedImages, such as a negative one, is ignored by the check
         // below.
-        int g = holder.g();
+        int g = holder.getAdapterPosition();
 
         SelectedImageAdapter.SelectedImageListener selectedImageListener = selectedImageAdapter.listener;
         SelectImageFragment selectImageFragment = (SelectImageFragment) selectedImageListener;
@@ -44,8 +44,8 @@ public final class ImageDeselectClickListener implements View.OnClickListener {
             imageItem.sortIndex = currentSortIndex - 1;
 
             // Cập nhật giao diện cho ảnh đã chọn
-            RecyclerView.e_2 selectedAdapter = selectImageFragment.selectedAdapter;
-            selectedAdapter.a.f(g, 1);
+            RecyclerView.Adapter selectedAdapter = selectImageFragment.selectedAdapter;
+            selectedAdapter.notifyItemRemoved(g);
             selectImageFragment.showSelectedCount(selectImageFragment.selectedImages.size());
 
             // Tìm và cập nhật trạng thái chọn trong displayedImages
@@ -54,7 +54,7 @@ public final class ImageDeselectClickListener implements View.OnClickListener {
                 // id is refreshed.
                 if (imageItem.id == selectImageFragment.displayedImages.get(i).id) {
                     // Gọi phương thức trong imageAdapter để xử lý lựa chọn
-                    selectImageFragment.imageAdapter.d(i);
+                    selectImageFragment.imageAdapter.notifyItemChanged(i);
                     Log.d("aaaaaaaaaaaaaaaaaaaaaaaa22", "" + selectImageFragment.displayedImages.get(i).path);
                 }
             }

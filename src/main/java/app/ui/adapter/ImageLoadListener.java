@@ -4,10 +4,15 @@ import android.util.Log;
 
 import app.model.ImageItem;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Phục vụ cho việc nhận biết hình ảnh bị lỗi đường dẫn.
  */
-public class ImageLoadListener implements c.e.a.p.d_2 {
+public class ImageLoadListener implements RequestListener {
     public final ImageItem item;
 
     public ImageLoadListener(ImageAdapter adapter, ImageItem item) {
@@ -16,12 +21,12 @@ public class ImageLoadListener implements c.e.a.p.d_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, c.e.a.p.i.h target, c.e.a.l.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean b(c.e.a.l.v.r exception, Object model, c.e.a.p.i.h target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         // A load failure marks the item selected. ImageSelectClickListener reads that as a broken
         // image and refuses to add it.
         item.selected = true;

@@ -24,19 +24,19 @@ public final class ImageSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ImageAdapter imageAdapter = this.fragment;
-        int g = this.holder.g();
+        int g = this.holder.getAdapterPosition();
         ImageAdapter.ImageListener imageListener = imageAdapter.listener;
         SelectImageFragment selectImageFragment = (SelectImageFragment) imageListener;
         // Here selected marks an image whose load failed (set by ImageLoadListener), not one
         // already picked. Such images are refused.
         if (selectImageFragment.displayedImages.get(g).selected) {
-            Toast.makeText(selectImageFragment.l(), R.string.msg_image_error, 0).show();
+            Toast.makeText(selectImageFragment.getContext(), R.string.msg_image_error, 0).show();
             return;
         }
 
         // Example: with maxSelectable at 30 and 30 images picked, the next tap only shows a toast.
         if (selectImageFragment.selectedImages.size() >= selectImageFragment.maxSelectable) {
-            Toast.makeText(selectImageFragment.l(), R.string.msg_cannot_select_more_picture, 0).show();
+            Toast.makeText(selectImageFragment.getContext(), R.string.msg_cannot_select_more_picture, 0).show();
             return;
         }
 
@@ -45,12 +45,12 @@ public final class ImageSelectClickListener implements View.OnClickListener {
         // deselecting lowers it by one.
         long currentSortIndex = clickedImage.sortIndex;
         clickedImage.sortIndex = currentSortIndex + 1;
-        selectImageFragment.imageAdapter.a.d(g, 1);
+        selectImageFragment.imageAdapter.notifyItemChanged(g);
         selectImageFragment.selectedImages.add(clickedImage);
-        RecyclerView.e_2 selectedAdapter = selectImageFragment.selectedAdapter;
+        RecyclerView.Adapter selectedAdapter = selectImageFragment.selectedAdapter;
         // The item was appended, so its index is size minus one. This must run after the add.
         int size = selectImageFragment.selectedImages.size() - 1;
-        selectedAdapter.a.e(size, 1);
+        selectedAdapter.notifyItemInserted(size);
         selectImageFragment.showSelectedCount(selectImageFragment.selectedImages.size());
     }
 }

@@ -28,11 +28,11 @@ public final class ItemDetailClickListener implements View.OnClickListener {
         MusicAdapter.MusicViewHolder holder = this.holder;
 
         MusicAdapter.MusicListener musicListener = musicAdapter.listener;
-        int g = holder.g();
+        int g = holder.getAdapterPosition();
         MusicListFragment musicListFragment = (MusicListFragment) musicListener;
         // Only a SelectMusicFragment found in main_container1 can play. Any other fragment, or
         // none, makes the click do nothing.
-        Fragment fragment = musicListFragment.m0().y().H(R.id.main_container1);
+        Fragment fragment = musicListFragment.requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_container1);
         if (fragment instanceof SelectMusicFragment) {
             SelectMusicFragment selectMusicFragment = (SelectMusicFragment) fragment;
             List<MusicItem> musicList = musicListFragment.musicList;

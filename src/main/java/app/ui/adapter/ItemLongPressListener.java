@@ -24,7 +24,7 @@ public final class ItemLongPressListener implements View.OnLongClickListener {
         DraftAdapter draftAdapter = adapter;
         DraftAdapter.DraftViewHolder holder = this.holder;
         DraftAdapter.DraftCallback draftCallback = draftAdapter.listener;
-        holder.g();
+        holder.getAdapterPosition();
         // A null listener passes the cast, so this throws only when the adapter has no listener.
         // Any listener that is not a DraftsFragment fails the cast first.
         Objects.requireNonNull((DraftsFragment) draftCallback);

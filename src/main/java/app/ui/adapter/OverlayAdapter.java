@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.filter.process.OverlayItem;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.evralor.app.make.border.BorderImageView;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -62,20 +66,18 @@ public class OverlayAdapter extends RecyclerView.Adapter {
         // counts toward getItemCount.
         if (position == 0) {
 
-            c.e.a.b_2.d(context)
-                    .i()
-                    .D(R.drawable.ic_none_overlay)
-                    .v(new c.e.a.l.x.c.i(), new c.e.a.l.x.c.y(8))
-                    .C(viewHolder.imageView);
+            Glide.with(context)
+                    .asBitmap()
+                    .load(R.drawable.ic_none_overlay)
+                    .transform(new CenterCrop(), new RoundedCorners(8))
+                    .into(viewHolder.imageView);
 
         } else {
             Bitmap bitmap=overlays.get(position).getBitmap();
 
-            c.e.a.g<Bitmap> builder2 = c.e.a.b_2.d(context).i();
+            RequestBuilder<Bitmap> builder2 = Glide.with(context).asBitmap();
             // the overlay bitmap is set directly as the request model
-            builder2.G = bitmap;
-            builder2.K = true;
-            builder2.a(c.e.a.p.e_2.x(c.e.a.l.v.k.a)).v(new c.e.a.l.x.c.i(), new c.e.a.l.x.c.y(8)).C(viewHolder.imageView);
+            builder2.load(bitmap).transform(new CenterCrop(), new RoundedCorners(8)).into(viewHolder.imageView);
 
         }
 

@@ -14,6 +14,9 @@ import app.ui.callback.ActionCallback;
 import app.ui.callback.SelectionMarker;
 import app.ui.helper.ViewHelper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.util.List;
@@ -65,16 +68,16 @@ public class PhotoEditAdapter extends RecyclerView.Adapter
 			: View.GONE);
 		// The overlay shows for photos not flagged selected. A path equal to "fake_path" is loaded
 		// without the placeholder drawable.
-		holder.overlayView.setVisibility(!photos.get(holder.g()).selected ? View.VISIBLE : View.GONE);
-		(photos.get(holder.g()).path.equals("fake_path")
-				? c.e.a.b_2.d(context)
-				.l(photos.get(holder.g()).path)
-				.v(new c.e.a.l.x.c.i(), new c.e.a.l.x.c.y(10))
-				: c.e.a.b_2.d(context)
-				.l(photos.get(holder.g()).path)
-				.v(new c.e.a.l.x.c.i(), new c.e.a.l.x.c.y(10))
-				.k(R.drawable.ic_placeholder))
-				.C(holder.thumbView);
+		holder.overlayView.setVisibility(!photos.get(holder.getAdapterPosition()).selected ? View.VISIBLE : View.GONE);
+		(photos.get(holder.getAdapterPosition()).path.equals("fake_path")
+				? Glide.with(context)
+				.load(photos.get(holder.getAdapterPosition()).path)
+				.transform(new CenterCrop(), new RoundedCorners(10))
+				: Glide.with(context)
+				.load(photos.get(holder.getAdapterPosition()).path)
+				.transform(new CenterCrop(), new RoundedCorners(10))
+				.placeholder(R.drawable.ic_placeholder))
+				.into(holder.thumbView);
 
 		holder.itemView.setOnClickListener(new DelayedSelectClickListener(this, holder));
 		holder.itemView.setOnLongClickListener(new DragStartLongClickListener(this, holder));

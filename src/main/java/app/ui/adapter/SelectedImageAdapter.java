@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.ImageItem;
 import app.ui.helper.ViewHelper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.util.List;
@@ -25,7 +27,7 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
 
     public SelectedImageListener listener;
 
-    public c.e.a.p.e_2 requestOptions;
+    public RequestOptions requestOptions;
 
     public SelectedImageAdapter(Context context, List<ImageItem> items, SelectedImageListener listener) {
         this.context = context;
@@ -35,9 +37,9 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
         this.listener = listener;
 
         // Unlike ImageAdapter, no placeholder or error drawable resources are passed here.
-        requestOptions = new c.e.a.p.e_2()
-                .b()
-                .j(300, 300);
+        requestOptions = new RequestOptions()
+                .centerCrop()
+                .override(300, 300);
     }
 
     @Override
@@ -58,10 +60,10 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
 
         ImageItem imageItem = items.get(position);
 
-        c.e.a.b_2.d(context)
-            .l(imageItem.path)
-            .a(requestOptions)
-            .C(viewHolder.imageView);
+        Glide.with(context)
+            .load(imageItem.path)
+            .apply(requestOptions)
+            .into(viewHolder.imageView);
 
         // Listeners are rebuilt on every bind and hold the view holder rather than the bound
         // position.

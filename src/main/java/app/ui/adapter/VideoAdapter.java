@@ -16,6 +16,8 @@ import app.model.VideoItem;
 import app.ui.helper.ViewHelper;
 import app.util.AppUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -36,7 +38,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
 	public VideoListener listener;
 
-	public c.e.a.p.e_2 requestOptions;
+	public RequestOptions requestOptions;
 
 	public VideoAdapter(Context context, List<VideoItem> items, VideoListener listener) {
 		this.context = context;
@@ -45,8 +47,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
 		this.listener = listener;
 
-		requestOptions = new c.e.a.p.e_2()
-			.j(300, 300);
+		requestOptions = new RequestOptions()
+			.override(300, 300);
 
 		// Holds the AdCache instance's ads list as read at construction.
 		nativeAds = AdCache.getInstance().ads;
@@ -139,10 +141,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
 		VideoItem videoItem = items.get(position);
 
-		c.e.a.b_2.d(context)
-			.l(videoItem.path)
-			.a(requestOptions)
-			.C(viewHolder.thumbnailView);
+		Glide.with(context)
+			.load(videoItem.path)
+			.apply(requestOptions)
+			.into(viewHolder.thumbnailView);
 
 		// split takes a regex, so the dot is escaped. Only the text before the first dot is shown,
 		// e.g. "trip.final.mp4" gives "trip".

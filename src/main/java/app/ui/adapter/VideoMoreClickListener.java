@@ -16,7 +16,7 @@ public final class VideoMoreClickListener implements View.OnClickListener {
         VideoAdapter.VideoViewHolder holder = this.holder;
         VideoAdapter.VideoListener videoListener = videoAdapter.listener;
         View view2 = holder.moreView;
-        int g = holder.g();
+        int g = holder.getAdapterPosition();
         StudioFragment studioFragment = (StudioFragment) videoListener;
         studioFragment.selectedVideo = studioFragment.allVideos.get(g);
         // selectedCount receives the row index here, not a count.

@@ -28,14 +28,14 @@ public final class VideoPlayClickListener implements View.OnClickListener {
         // A negative position is ignored.
         if (i >= 0) {
             studioFragment.selectedVideo = (studioFragment.allVideos.get(i));
-            Intent intent = new Intent(studioFragment.l(), ExoPlayerActivity.class);
+            Intent intent = new Intent(studioFragment.getContext(), ExoPlayerActivity.class);
             // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an ExoPlayerActivity already on top is
             // reused instead of stacked.
             intent.setFlags(536870912);
             intent.putExtra("Key_video_path_stu", studioFragment.selectedVideo.path);
             // Key_video_path carries the title. The path travels under Key_video_path_stu.
             intent.putExtra("Key_video_path", studioFragment.selectedVideo.title);
-            studioFragment.z0(intent);
+            studioFragment.startActivity(intent);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class VideoSelectLongClickListener implements View.OnLongClickListe
         videoAdapter.setSelectionMode(true);
 
         VideoAdapter.VideoListener videoListener = videoAdapter.listener;
-        int g = holder.g();
+        int g = holder.getAdapterPosition();
         StudioFragment studioFragment = (StudioFragment) videoListener;
         Objects.requireNonNull(studioFragment);
         // selectionActive is static, so it is shared by every StudioFragment instance.
@@ -43,7 +43,7 @@ public final class VideoSelectLongClickListener implements View.OnLongClickListe
         // refresh the title.
         if (videoAdapter.selectionMode) {
             videoItem.selected = !videoItem.selected;
-            videoAdapter.a.d(i, 1);
+            videoAdapter.notifyItemChanged(i);
             ((StudioFragment) videoAdapter.listener).updateSelectionTitle();
         }
 

@@ -32,7 +32,7 @@ public final class VideoToggleClickListener implements View.OnClickListener {
         videoItem.selected = !videoItem.selected;
         // The row is notified after the flag flips. The title is refreshed after the flag has
         // changed.
-        videoAdapter.a.d(i, 1);
+        videoAdapter.notifyItemChanged(i);
         ((StudioFragment) videoAdapter.listener).updateSelectionTitle();
     }
 }

@@ -16,9 +16,9 @@ import app.audio.RenameClickListener;
 import app.audio.StudioFragment;
 import app.util.AppUtils;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
-import c.g.b.c.h.c_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.evralor.app.MyApplication;
 import com.slideshow.photomovie.videomaker.R;
@@ -30,7 +30,7 @@ import java.util.Objects;
  * Bottom sheet of actions for the selected studio video: share, open with, delete, rename, detail
  * and cancel. Handled buttons dismiss the sheet, and an unknown id returns without dismissing.
  */
-public class DetailDialog extends c_2 implements View.OnClickListener {
+public class DetailDialog extends BottomSheetDialog implements View.OnClickListener {
     /**
      * onClick always casts this to ProjectListenerBase, so another DetailCallback implementation
      * throws ClassCastException.
@@ -63,11 +63,11 @@ public class DetailDialog extends c_2 implements View.OnClickListener {
                 shareIntent.setType("video/mp4");
                 // The URI comes from selectedVideo.path. The MIME type is fixed as video/mp4
                 // whatever the file actually is.
-                shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(studio.l(), new File(studio.selectedVideo.path)));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getFileUri(studio.getContext(), new File(studio.selectedVideo.path)));
                 // Without this read grant, the receiving app could not open the URI.
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Wrapping the intent in a chooser makes the user pick a target each time.
-                studio.z0(Intent.createChooser(shareIntent, studio.A(R.string.share)));
+                studio.startActivity(Intent.createChooser(shareIntent, studio.getString(R.string.share)));
                 break;
             }
 
@@ -80,16 +80,16 @@ public class DetailDialog extends c_2 implements View.OnClickListener {
             case R.id.btn_delete: {
                 StudioFragment studio = ((ProjectListenerBase) callback).owner;
                 boolean selectionActive = StudioFragment.selectionActive;
-                View dialogView = LayoutInflater.from(studio.i())
+                View dialogView = LayoutInflater.from(studio.getActivity())
                         .inflate(R.layout.dialog_delete, null);
                 // The OK and cancel buttons come from the custom layout rather than from the
                 // builder, so their listeners control the dialog. The dialog is kept on
                 // studio.actionMode.
-                g.a_2 builder = new g.a_2(studio.i(), R.style.AppCompatAlertDialogStyle);
-                builder.f(dialogView);
+                AlertDialog.Builder builder = new AlertDialog.Builder(studio.getActivity(), R.style.AppCompatAlertDialogStyle);
+                builder.setView(dialogView);
                 dialogView.findViewById(R.id.btn_local_cancel).setOnClickListener(new DismissDialogClickListener(studio));
                 dialogView.findViewById(R.id.btn_local_ok).setOnClickListener(new DeleteFileClickListener(studio));
-                studio.actionMode = builder.a();
+                studio.actionMode = builder.create();
                 studio.actionMode.show();
                 break;
             }
@@ -100,15 +100,15 @@ public class DetailDialog extends c_2 implements View.OnClickListener {
                 // This uses the same URI and read grant as share, but with ACTION_VIEW and no
                 // chooser.
                 Intent intentOpen = new Intent(Intent.ACTION_VIEW);
-                intentOpen.setDataAndType(AppUtils.getFileUri(studio.l(), new File(studio.selectedVideo.path)), "video/mp4");
+                intentOpen.setDataAndType(AppUtils.getFileUri(studio.getContext(), new File(studio.selectedVideo.path)), "video/mp4");
                 intentOpen.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                studio.z0(intentOpen);
+                studio.startActivity(intentOpen);
                 break;
             }
             case R.id.btn_rename: {
                 StudioFragment studio = ((ProjectListenerBase) callback).owner;
                 boolean selectionActive = StudioFragment.selectionActive;
-                View dialogView = View.inflate(studio.n0(), R.layout.dialog_edit, null);
+                View dialogView = View.inflate(studio.requireContext(), R.layout.dialog_edit, null);
                 EditText edtRename = dialogView.findViewById(R.id.edit_text);
                 edtRename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                 // show the name without its extension
@@ -119,13 +119,13 @@ public class DetailDialog extends c_2 implements View.OnClickListener {
                 edtRename.selectAll();
                 // This replaces any existing input filters with nameFilter alone.
                 edtRename.setFilters(new InputFilter[]{studio.nameFilter});
-                g.a_2 builder = new g.a_2(studio.m0());
-                builder.e(R.string.rename);
-                builder.a.o = dialogView;
+                AlertDialog.Builder builder = new AlertDialog.Builder(studio.requireActivity());
+                builder.setTitle(R.string.rename);
+                builder.setView(dialogView);
                 // The listener keeps the EditText and reads the new name only when OK is pressed.
-                builder.d(android.R.string.ok, new RenameClickListener(studio, edtRename));
-                builder.c(android.R.string.cancel, null);
-                Dialog dialog = builder.a();
+                builder.setPositiveButton(android.R.string.ok, new RenameClickListener(studio, edtRename));
+                builder.setNegativeButton(android.R.string.cancel, null);
+                Dialog dialog = builder.create();
                 // getWindow() can return null, so the soft input mode is set only when a window
                 // exists.
                 if (dialog.getWindow() != null) {
@@ -137,37 +137,37 @@ public class DetailDialog extends c_2 implements View.OnClickListener {
             case R.id.btn_detail: {
                 StudioFragment studio = ((ProjectListenerBase) callback).owner;
                 boolean selectionActive = StudioFragment.selectionActive;
-                g.a_2 builder = new g.a_2(studio.m0());
+                AlertDialog.Builder builder = new AlertDialog.Builder(studio.requireActivity());
                 int screenHeight = MyApplication.screenHeight;
                 int screenWidth = MyApplication.screenWidth;
-                builder.e(R.string.detail);
+                builder.setTitle(R.string.detail);
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(studio.A(R.string.title));
+                stringBuilder.append(studio.getString(R.string.title));
                 stringBuilder.append(": ");
                 stringBuilder.append(studio.selectedVideo.name);
                 stringBuilder.append("\n\n");
-                stringBuilder.append(studio.A(R.string.path));
+                stringBuilder.append(studio.getString(R.string.path));
                 stringBuilder.append(":");
                 stringBuilder.append(studio.selectedVideo.path);
                 stringBuilder.append("\n\n");
-                stringBuilder.append(studio.A(R.string.duration));
+                stringBuilder.append(studio.getString(R.string.duration));
                 stringBuilder.append(": ");
                 // Duration and size are formatted by AppUtils, unlike the draft detail, which
                 // shows its total as stored.
                 stringBuilder.append(AppUtils.formatDuration(studio.selectedVideo.duration));
                 stringBuilder.append("\n\n");
-                stringBuilder.append(studio.A(R.string.size));
+                stringBuilder.append(studio.getString(R.string.size));
                 stringBuilder.append(": ");
                 stringBuilder.append(AppUtils.formatFileSize(studio.selectedVideo.size, true));
                 stringBuilder.append("\n\n");
-                stringBuilder.append(studio.A(R.string.date_created));
+                stringBuilder.append(studio.getString(R.string.date_created));
                 stringBuilder.append(": ");
                 stringBuilder.append(AppUtils.formatDate("" + studio.selectedVideo.dateCreated, "yyyy/MM/dd HH:mm:ss"));
                 String message = stringBuilder.toString();
-                builder.a.f = message;
+                builder.setMessage(message);
 
-                builder.d(android.R.string.ok, null);
-                builder.g();
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.show();
                 break;
             }
             default:

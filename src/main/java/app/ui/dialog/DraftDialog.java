@@ -11,10 +11,10 @@ import app.audio.PathListTypeToken;
 import app.model.Draft;
 import app.util.AppUtils;
 
-import b.b.c.g;
+import androidx.appcompat.app.AlertDialog;
 
-import c.g.b.c.h.c_2;
-import c.g.d.i;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
 
 import com.evralor.app.activity.PreviewActivity;
 import com.slideshow.photomovie.videomaker.R;
@@ -25,7 +25,7 @@ import java.util.Objects;
  * Bottom sheet of actions for the selected draft. Every handled button dismisses the sheet, and an
  * unknown id returns without dismissing.
  */
-public class DraftDialog extends c_2 implements View.OnClickListener {
+public class DraftDialog extends BottomSheetDialog implements View.OnClickListener {
     /**
      * onClick always casts this to DraftSelectionListener, so another DraftCallback implementation
      * throws ClassCastException on any handled button.
@@ -51,11 +51,11 @@ public class DraftDialog extends c_2 implements View.OnClickListener {
                 DraftsFragment draftsFragment = ((DraftSelectionListener) callback).owner;
                 int defaultIndex = DraftsFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(draftsFragment);
-                Intent intent = new Intent(draftsFragment.l(), PreviewActivity.class);
+                Intent intent = new Intent(draftsFragment.getContext(), PreviewActivity.class);
                 // The draft is passed by id under "key_draft_id", not as an object, and is read
                 // from selectedDraft at click time.
                 intent.putExtra("key_draft_id", draftsFragment.selectedDraft.draftId);
-                draftsFragment.A0(intent, 32);
+                draftsFragment.startActivityForResult(intent, 32);
                 break;
             }
             case R.id.btn_cancel: {
@@ -71,44 +71,44 @@ public class DraftDialog extends c_2 implements View.OnClickListener {
                 // the confirm dialog.
                 Draft item = draftsFragment.drafts.get(draftsFragment.selectedIndex);
 
-                g.a_2 builder = new g.a_2(draftsFragment.n0());
-                builder.e(R.string.delete);
-                builder.b(R.string.msg_delete_draft);
-                builder.d(android.R.string.ok, new DeleteConfirmListener2(draftsFragment, item));
+                AlertDialog.Builder builder = new AlertDialog.Builder(draftsFragment.requireContext());
+                builder.setTitle(R.string.delete);
+                builder.setMessage(R.string.msg_delete_draft);
+                builder.setPositiveButton(android.R.string.ok, new DeleteConfirmListener2(draftsFragment, item));
                 // Cancel has no listener, so it only closes the confirm dialog.
-                builder.c(android.R.string.cancel, null);
-                builder.g();
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.show();
                 break;
             }
             case R.id.btn_detail: {
                 DraftsFragment draftsFragment = ((DraftSelectionListener) callback).owner;
                 int defaultIndex = DraftsFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(draftsFragment);
-                new i();
+                new Gson();
                 new PathListTypeToken(draftsFragment);
-                g.a_2 builder = new g.a_2(draftsFragment.m0());
-                builder.e(R.string.detail);
+                AlertDialog.Builder builder = new AlertDialog.Builder(draftsFragment.requireActivity());
+                builder.setTitle(R.string.detail);
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(draftsFragment.A(R.string.title));
+                stringBuilder.append(draftsFragment.getString(R.string.title));
                 stringBuilder.append(": ");
                 // The title uses underscores in the time format, while the created line below uses
                 // slashes and colons.
                 stringBuilder.append("Draft_" + AppUtils.formatDate("" + draftsFragment.selectedDraft.createAt, "yyyy_MM_dd_HH_mm_ss"));
                 stringBuilder.append("\n\n");
-                stringBuilder.append(draftsFragment.A(R.string.duration));
+                stringBuilder.append(draftsFragment.getString(R.string.duration));
                 stringBuilder.append(": ");
                 // total is appended as stored, without any formatting.
                 stringBuilder.append(draftsFragment.selectedDraft.total);
                 stringBuilder.append("\n\n");
-                stringBuilder.append(draftsFragment.A(R.string.date_created));
+                stringBuilder.append(draftsFragment.getString(R.string.date_created));
                 stringBuilder.append(": ");
                 stringBuilder.append(AppUtils.formatDate("" + draftsFragment.selectedDraft.createAt, "yyyy/MM/dd HH:mm:ss"));
                 String message = stringBuilder.toString();
 
-                builder.a.f = message;
+                builder.setMessage(message);
 
-                builder.d(android.R.string.ok, null);
-                builder.g();
+                builder.setPositiveButton(android.R.string.ok, null);
+                builder.show();
                 break;
             }
             default:

@@ -21,7 +21,7 @@ public class CropRatioClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The old index is saved before it is overwritten, so both rows can be passed to d below.
+        // The old index is saved before it is overwritten, so both rows can be passed to notifyItemChanged below.
         adapter.previousPosition = adapter.selectedPosition;
         adapter.selectedPosition = ratioIndex;
 
@@ -44,7 +44,7 @@ public class CropRatioClickListener implements View.OnClickListener {
             } else {
                 // Both parts are cut to int, so 16.5 would pass as 16. For example, a 16:9 preset
                 // passes 16 and 9.
-                cropFragment.cropView.m((int)
+                cropFragment.cropView.setCustomRatio((int)
                         ((TextOverlayInfo) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).offsetX,
                         (int) ((TextOverlayInfo) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).offsetY);
 
@@ -52,9 +52,9 @@ public class CropRatioClickListener implements View.OnClickListener {
 
         }
 
-        // d gets the new index, then the old one. Re-tapping the selected row passes the same
+        // notifyItemChanged gets the new index, then the old one. Re-tapping the selected row passes the same
         // index twice.
-        adapter.d(adapter.selectedPosition);
-        adapter.d(adapter.previousPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
+        adapter.notifyItemChanged(adapter.previousPosition);
     }
 }

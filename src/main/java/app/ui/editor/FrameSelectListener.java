@@ -21,7 +21,7 @@ public final class FrameSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The old index is saved before it is overwritten, so both rows can be passed to d below.
+        // The old index is saved before it is overwritten, so both rows can be passed to notifyItemChanged below.
         adapter.lastSelected = adapter.selected;
         adapter.selected = position;
 
@@ -30,15 +30,15 @@ public final class FrameSelectListener implements View.OnClickListener {
             StickerFragment fragment = (StickerFragment) adapter.listener;
             // Groups are requested by position + 1, so row 0 asks for 1.
             fragment.loadStickers(position + 1);
-            StickerAssetAdapter assetAdapter = new StickerAssetAdapter(fragment.i(), fragment.stickerChildItems);
+            StickerAssetAdapter assetAdapter = new StickerAssetAdapter(fragment.getActivity(), fragment.stickerChildItems);
             assetAdapter.listener = fragment.colorListener;
             fragment.stickerChildList.setAdapter(assetAdapter);
             // The asset grid shows six stickers per row and scrolls vertically.
-            GridLayoutManager layoutManager = new GridLayoutManager(fragment.l(), 6, RecyclerView.VERTICAL, false);
+            GridLayoutManager layoutManager = new GridLayoutManager(fragment.getContext(), 6, RecyclerView.VERTICAL, false);
             fragment.stickerChildList.setLayoutManager(layoutManager);
         }
 
-        adapter.d(adapter.lastSelected);
-        adapter.d(adapter.selected);
+        adapter.notifyItemChanged(adapter.lastSelected);
+        adapter.notifyItemChanged(adapter.selected);
     }
 }

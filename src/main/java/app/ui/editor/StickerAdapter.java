@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.b_2;
-import c.e.a.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.slideshow.photomovie.videomaker.R;
 
@@ -43,9 +43,9 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
         StickerViewHolder holder = (StickerViewHolder) viewHolder;
         String assetUri = ViewHelper.newStringBuilder("file:///android_asset/").append(paths.get(n)).toString();
-        g<Bitmap> requestBuilder = b_2.d(context).i();
-        requestBuilder.E(assetUri);
-        requestBuilder.C(holder.stickerView);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder = requestBuilder.load(assetUri);
+        requestBuilder.into(holder.stickerView);
         // Clicks are taken on iconButton only, not on the whole item view.
         holder.iconButton.setOnClickListener(new FrameSelectListener(this, n));
 

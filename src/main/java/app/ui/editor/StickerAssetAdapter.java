@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.b_2;
-import c.e.a.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.slideshow.photomovie.videomaker.R;
 
@@ -37,10 +37,10 @@ public class StickerAssetAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         IconViewHolder holderIcon = (IconViewHolder) viewHolder;
         String path = paths.get(n);
         String assetUri = ViewHelper.newStringBuilder("file:///android_asset/").append(paths.get(n)).toString();
-        g<Bitmap> requestBuilder =
-                b_2.d(context).i();
-        requestBuilder.E(assetUri);
-        requestBuilder.C(holderIcon.iconView);
+        RequestBuilder<Bitmap> requestBuilder =
+                Glide.with(context).asBitmap();
+        requestBuilder = requestBuilder.load(assetUri);
+        requestBuilder.into(holderIcon.iconView);
 
         // A new listener is made on every bind, so a recycled view always carries the path of its
         // current row.

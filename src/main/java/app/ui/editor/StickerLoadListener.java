@@ -34,7 +34,7 @@ public class StickerLoadListener implements View.OnClickListener {
             EditPhotoFragment fragment = (EditPhotoFragment) listener;
             CollageItem stickerItem = new StickerItem(fragment.collageView);
             stickerItem.listener = fragment;
-            Bitmap scaledBitmap = BitmapLoader.loadBitmap(fragment.v(), assetPath);
+            Bitmap scaledBitmap = BitmapLoader.loadBitmap(fragment.getResources(), assetPath);
             ArrayList<Bitmap> stateBitmaps = new ArrayList<>();
             int currentWidthModified = (int) ViewHelper.multiplyFour(scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), 1.0);
             int currentHeightModified = (int) ViewHelper.multiplyFour(scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), 1.0);

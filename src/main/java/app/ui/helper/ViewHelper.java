@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.b.p.c_2;
 import c.b.b.p.g;
-import c.d.a.h.q.i;
-import c.d.a.h.u.f;
 import c.g.b.b.a.w.k;
 import c.g.b.b.b.k.d_2;
 
@@ -28,7 +26,6 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -90,16 +87,6 @@ public class ViewHelper {
         return new g(i1, i2);
     }
 
-    /**
-     * Adds to list in order, i(alpha) first and then the result of d_2.c; drawables goes only to
-     * the returned f.
-     */
-    public static f buildFragmentList(float alpha, LinkedList list, Context context, String path, LinkedList drawables) {
-        list.add(new i(alpha));
-        list.add(c.d.a.d_2.c(context, path));
-        return new f(drawables);
-    }
-
     // The NaN checks have no effect on the result; only the last two values are multiplied.
     public static double multiplyFour(double a, double b, double c, double d, double e, double f) {
         Double.isNaN(a);
@@ -114,16 +101,6 @@ public class ViewHelper {
      */
     public static float lerpValue(float value, float min, float range, float startDelay) {
         return (value - min) * range + startDelay;
-    }
-
-    public static f loadFromClass(Context context, String source, Class<?> clazz, LinkedList list, LinkedList drawables) {
-        list.add(c.d.a.d_2.k(context, source, clazz));
-        return new f(drawables);
-    }
-
-    public static f loadFromContext(Context context, String source, LinkedList list, LinkedList drawables) {
-        list.add(c.d.a.d_2.c(context, source));
-        return new f(drawables);
     }
 
     /**
@@ -156,7 +133,7 @@ public class ViewHelper {
     }
 
     public static String appendViewInfo(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.A());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 

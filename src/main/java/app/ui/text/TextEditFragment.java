@@ -35,7 +35,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * Text styling panel with a font strip, color and pattern lists, and size and line seek bars. Each
  * change is forwarded to callback.
  */
-public class TextEditFragment extends BaseFragment implements ViewTreeObserver.OnGlobalLayoutListener, org.adw.library.widgets.discreteseekbar.DiscreteSeekBar.g, ResultCallback {
+public class TextEditFragment extends BaseFragment implements ViewTreeObserver.OnGlobalLayoutListener, org.adw.library.widgets.discreteseekbar.DiscreteSeekBar.OnProgressChangeListener, ResultCallback {
     /**
      * There is one label for each of the 13 bundled fonts f01 to f13. Entry i - 1 labels font i.
      */
@@ -68,13 +68,13 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
     }
 
     @Override
-    public void Y() {
-        this.E = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d0() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -90,9 +90,9 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
         this.sizeSeekBar = (DiscreteSeekBar) view.findViewById(R.id.size_seekbar);
         this.lineSeekBar = (DiscreteSeekBar) view.findViewById(R.id.line_seekbar);
 
-        this.lineLabel.setTextColor(v().getColor(R.color.text_un));
-        this.patternLabel.setTextColor(v().getColor(R.color.text_un));
-        this.gradientLabel.setTextColor(v().getColor(R.color.text_un));
+        this.lineLabel.setTextColor(getResources().getColor(R.color.text_un));
+        this.patternLabel.setTextColor(getResources().getColor(R.color.text_un));
+        this.gradientLabel.setTextColor(getResources().getColor(R.color.text_un));
         this.sizeLabel.setOnClickListener(this);
         this.lineLabel.setOnClickListener(this);
         this.patternLabel.setOnClickListener(this);
@@ -152,9 +152,9 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
             lv.label = defaultLabels[i - 1];
             this.textItems.add(lv);
         }
-        this.fontAdapter = new FontAdapter(l(), this.textItems, 13);
+        this.fontAdapter = new FontAdapter(getContext(), this.textItems, 13);
         this.fontAdapter.listener = this.fontSelectListener;
-        this.fontList.setLayoutManager(new LinearLayoutManager(l(), 0, false));
+        this.fontList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.fontList.setAdapter(this.fontAdapter);
         // imagePaths is a shared static list. Clearing it before the refill stops repeated setups
         // from adding duplicates, and any other content is lost. It is refilled with ic_bag_1.jpg
@@ -175,20 +175,20 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
         this.sizeSeekBar.setOnProgressChangeListener(this);
         this.lineSeekBar.setOnProgressChangeListener(this);
         this.lineSeekBar.setVisibility(View.GONE);
-        int[] colors = i().getResources().getIntArray(R.array.color_picker);
-        this.colorAdapter = new ColorAdapter(i(), colors);
+        int[] colors = getActivity().getResources().getIntArray(R.array.color_picker);
+        this.colorAdapter = new ColorAdapter(getActivity(), colors);
         this.colorAdapter.editor = this;
-        this.colorList.setLayoutManager(new LinearLayoutManager(i(), 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.colorList.setAdapter(this.colorAdapter);
-        this.patternList.setLayoutManager(new LinearLayoutManager(l(), 0, false));
-        PatternAdapter patternAdapter = new PatternAdapter(i(), MediaLists.imagePaths);
+        this.patternList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        PatternAdapter patternAdapter = new PatternAdapter(getActivity(), MediaLists.imagePaths);
         patternAdapter.editor = this;
         this.patternList.setAdapter(patternAdapter);
 
         // These values from the current collage item override the preference values set above, so
         // the preferences only matter when no CollageView is found. The current item is assumed to
         // be a TextItem.
-        CollageView collageView = (CollageView) i().findViewById(collageViewId);
+        CollageView collageView = (CollageView) getActivity().findViewById(collageViewId);
         if (collageView != null) {
             int mProgress = (int) ((TextItem) collageView.getCurrentItem()).textSize;
             if (this.sizeSeekBar != null) {
@@ -202,7 +202,7 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
     }
 
     @Override
-    public void h0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         setupViews(view);
     }
 
@@ -211,14 +211,14 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_text_save:
-				// Save and exit run the same steps. Editing is finished on the collage, then X is
-				// called only when H(R.id.container_edit_photo) returns a TextEditFragment.
+				// Save and exit run the same steps. Editing is finished on the collage, then popBackStack is
+				// called only when findFragmentById(R.id.container_edit_photo) returns a TextEditFragment.
 				Callback callback = this.callback;
 				((EditPhotoFragment) callback).collageView.finishEditing();
 				Callback editPhotoFragment = this.callback;
-				if (!(((EditPhotoFragment)editPhotoFragment).m0().y().H(R.id.container_edit_photo) instanceof TextEditFragment)) {
+				if (!(((EditPhotoFragment)editPhotoFragment).requireActivity().getSupportFragmentManager().findFragmentById(R.id.container_edit_photo) instanceof TextEditFragment)) {
 				} else {
-					((EditPhotoFragment)editPhotoFragment).m0().y().X();
+					((EditPhotoFragment)editPhotoFragment).requireActivity().getSupportFragmentManager().popBackStack();
 				}
 				return;
             case R.id.btn_text_exit:
@@ -226,37 +226,37 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
 					((EditPhotoFragment) callback1).collageView.finishEditing();
 
 					Callback editPhotoFragment1 = this.callback;
-					if (!(((EditPhotoFragment) editPhotoFragment1).m0().y().H(R.id.container_edit_photo) instanceof TextEditFragment)) {
+					if (!(((EditPhotoFragment) editPhotoFragment1).requireActivity().getSupportFragmentManager().findFragmentById(R.id.container_edit_photo) instanceof TextEditFragment)) {
 					} else {
-						((EditPhotoFragment) editPhotoFragment1).m0().y().X();
+						((EditPhotoFragment) editPhotoFragment1).requireActivity().getSupportFragmentManager().popBackStack();
 					}
 				return;
             // The color and pattern tabs exclude each other. One list is visible and its label
             // takes the accent color, while the other label is dimmed.
             case R.id.tv_color:
-                this.patternLabel.setTextColor(v().getColor(R.color.text_un));
-                this.gradientLabel.setTextColor(v().getColor(R.color.text_un));
-                this.colorLabel.setTextColor(v().getColor(R.color.colorAccent));
+                this.patternLabel.setTextColor(getResources().getColor(R.color.text_un));
+                this.gradientLabel.setTextColor(getResources().getColor(R.color.text_un));
+                this.colorLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 this.colorList.setVisibility(0);
                 this.patternList.setVisibility(View.GONE);
                 return;
             // tv_line and tv_size switch between the two seek bars in the same way.
             case R.id.tv_line:
-                this.sizeLabel.setTextColor(v().getColor(R.color.text_un));
-                this.lineLabel.setTextColor(v().getColor(R.color.colorAccent));
+                this.sizeLabel.setTextColor(getResources().getColor(R.color.text_un));
+                this.lineLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 this.lineSeekBar.setVisibility(0);
                 this.sizeSeekBar.setVisibility(View.GONE);
                 return;
             case R.id.tv_pattern:
-                this.colorLabel.setTextColor(v().getColor(R.color.text_un));
-                this.gradientLabel.setTextColor(v().getColor(R.color.text_un));
-                this.patternLabel.setTextColor(v().getColor(R.color.colorAccent));
+                this.colorLabel.setTextColor(getResources().getColor(R.color.text_un));
+                this.gradientLabel.setTextColor(getResources().getColor(R.color.text_un));
+                this.patternLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 this.colorList.setVisibility(View.GONE);
                 this.patternList.setVisibility(0);
                 return;
             case R.id.tv_size:
-                this.lineLabel.setTextColor(v().getColor(R.color.text_un));
-                this.sizeLabel.setTextColor(v().getColor(R.color.colorAccent));
+                this.lineLabel.setTextColor(getResources().getColor(R.color.text_un));
+                this.sizeLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 this.lineSeekBar.setVisibility(View.GONE);
                 this.sizeSeekBar.setVisibility(0);
                 return;
@@ -265,7 +265,7 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_menu_text_mv, container, false);
     }
 
@@ -275,16 +275,16 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
 
     @Override
     public void goBack() {
-        m0().y().X();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 
     @Override
     @SuppressLint({"NonConstantResourceId"})
-    public void c(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.line_seekbar:
                 if (this.callback != null) {
@@ -304,7 +304,7 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
 
     @Override
     @SuppressLint({"NonConstantResourceId"})
-    public void d(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         switch (seekBar.getId()) {
             case R.id.line_seekbar:
                 if (this.callback != null) {

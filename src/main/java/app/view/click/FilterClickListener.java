@@ -44,6 +44,6 @@ public final class FilterClickListener implements View.OnClickListener {
         editvideo.movieMaker.start();
     }
     // Runs whether or not a callback is set, so the list always refreshes its checked item.
-    owner.filterView.adapter.a.b();
+    owner.filterView.adapter.notifyDataSetChanged();
   }
 }

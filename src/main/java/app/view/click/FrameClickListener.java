@@ -58,6 +58,6 @@ public final class FrameClickListener implements View.OnClickListener {
     }
 
     // Runs whether or not a callback is set.
-    owner.frameView.adapter.a.b();
+    owner.frameView.adapter.notifyDataSetChanged();
   }
 }

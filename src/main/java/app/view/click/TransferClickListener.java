@@ -70,6 +70,6 @@ public final class TransferClickListener implements View.OnClickListener {
       v.rebuildMovie();
 
     }
-    owner.transferView.adapter.a.b();
+    owner.transferView.adapter.notifyDataSetChanged();
   }
 }

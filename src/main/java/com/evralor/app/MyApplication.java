@@ -2,13 +2,13 @@ package com.evralor.app;
 
 import android.content.Context;
 
-import b.r.a_2;
-import b.r.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.evralor.app.util.AppOpenManager;
 import com.slideshow.photomovie.videomaker.R;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
     public static boolean initialized = false;
     public static MyApplication instance;
     /**
@@ -33,7 +33,7 @@ public class MyApplication extends b_2 {
         // read appOpenManager without a null check.
         appOpenManager = new AppOpenManager(this, getResources().getString(R.string.app_open_ad_id));
 
-        a_2.e(getApplicationContext());
+        MultiDex.install(getApplicationContext());
     }
 
 }

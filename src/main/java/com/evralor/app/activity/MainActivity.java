@@ -9,7 +9,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AdCache;
 import app.ads.AdExitController;
@@ -28,10 +32,6 @@ import app.audio.StudioFragment;
 import app.listener.MainActivityRef;
 import app.util.AppUtils;
 
-import b.b.c.g;
-import b.b.c.h;
-import b.m.b.r;
-
 import c.g.b.b.a.w.k;
 
 import com.slideshow.photomovie.videomaker.R;
@@ -39,14 +39,14 @@ import com.slideshow.photomovie.videomaker.R;
 import java.io.File;
 import java.util.Objects;
 
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public AdExitController rateHelper;
 
     @Override
     public void onBackPressed() {
         // Back handling depends on which fragment currently fills main_container.
-        final Fragment f = y().H(R.id.main_container);
+        final Fragment f = getSupportFragmentManager().findFragmentById(R.id.main_container);
         // On the home screen, back never reaches super.onBackPressed. Leaving the app is up to the
         // exit controller.
         if (f instanceof HomeFragment) {
@@ -69,7 +69,7 @@ public class MainActivity extends h {
                 checkRate = shownTimes != 0 && (shownTimes == 1 || shownTimes % 4 == 0);
             }
             if (checkRate) {
-                h activity = controller.activity;
+                AppCompatActivity activity = controller.activity;
                 RateManager rate = RateManager.instance;
                 // debug bypasses every stored condition. Otherwise the user must still allow the
                 // dialog, the launch count must reach launchTimes, and both the install date and
@@ -92,16 +92,16 @@ public class MainActivity extends h {
                     if (!activity.isFinishing()) {
                         int layout = manager.dialogLayout;
                         MainActivityRef listener = manager.listener;
-                        g.a_2 builder = new g.a_2(activity);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         View view = View.inflate(activity, layout, null);
-                        builder.f(view);
+                        builder.setView(view);
                         ((TextView) view.findViewById(R.id.dialog_rating_message))
                                 .setText(activity.getString(R.string.lib_rate_dialog_message_1) + " "
                                 + activity.getString(R.string.lib_rate_dialog_message_2) + " "
                                 + activity.getString(R.string.lib_rate_dialog_message_3));
                         // The dialog is built before the listeners are attached, so each listener
                         // can receive and close it.
-                        Dialog dialog = builder.a();
+                        Dialog dialog = builder.create();
                         ImageView rateIcon = (ImageView) view.findViewById(R.id.ic_rate_app);
                         ImageView star1 = (ImageView) view.findViewById(R.id.star_1);
                         ImageView star2 = (ImageView) view.findViewById(R.id.star_2);
@@ -181,19 +181,19 @@ public class MainActivity extends h {
             }
         }
 
-        r fragmentManager = y();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         int defaultValue = HomeFragment.DEFAULT_INT;
         Bundle bundle = new Bundle();
         HomeFragment fragment = new HomeFragment();
-        fragment.s0(bundle);
+        fragment.setArguments(bundle);
 
-        fragmentTransaction.h(R.id.main_container, fragment, null, 2);
-        fragmentTransaction.e();
+        fragmentTransaction.replace(R.id.main_container, fragment, null);
+        fragmentTransaction.commit();
 
-        y().H(R.id.main_container);
+        getSupportFragmentManager().findFragmentById(R.id.main_container);
 
         SharedPreferences preferences =
                 getApplicationContext().getSharedPreferences("key is prer", Context.MODE_PRIVATE);
@@ -235,7 +235,7 @@ public class MainActivity extends h {
         // Only the low 16 bits are compared. For example, 0x10020 & 0xffff = 32.
         final int requestCodePart = requestCode & 0xffff;
         if (requestCodePart == 32) {
-            y().X();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

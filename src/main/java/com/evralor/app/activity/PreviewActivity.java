@@ -21,13 +21,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-
-import b.b.c.g;
-import b.b.c.h;
-import b.m.b.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AdCache;
 import app.ads.BannerAdController;
@@ -81,8 +81,6 @@ import app.video.engine.track.VideoTrack;
 import app.graphics.BitmapUtils;
 import app.util.AppUtils;
 import c.g.b.b.a.w.k;
-import c.g.d.i;
-import c.g.d.o;
 
 import com.evralor.app.custom.view.MovieFilterView;
 import com.evralor.app.custom.view.MovieFrameView;
@@ -91,11 +89,11 @@ import com.evralor.app.custom.view.MovieTransferView;
 import com.evralor.core.render.GLTextureView;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.StringWriter;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -107,7 +105,7 @@ import java.util.Objects;
  * overlay resource, filter name, overlay alpha, ratio, music range in ms), rebuilds the playing
  * sequence when that state changes, and saves it as a row in tbl_draft.
  */
-public class PreviewActivity extends h implements PlayerContract.PlayerListener, View.OnClickListener, MovieTransferView.TransferCallback, MovieFilterView.FilterCallback, MovieFrameView.FrameCallback, MovieRatioView.RatioCallback, MusicPanelFragment.MusicActionListener, SelectMusicFragment.RangeSelectionListener, PhotoEditTabFragment.EditTabCallback, SelectImageFragment.OnImagesSelectedListener {
+public class PreviewActivity extends AppCompatActivity implements PlayerContract.PlayerListener, View.OnClickListener, MovieTransferView.TransferCallback, MovieFilterView.FilterCallback, MovieFrameView.FrameCallback, MovieRatioView.RatioCallback, MusicPanelFragment.MusicActionListener, SelectMusicFragment.RangeSelectionListener, PhotoEditTabFragment.EditTabCallback, SelectImageFragment.OnImagesSelectedListener {
 
     public GLTextureView glTextureView;
 
@@ -197,7 +195,7 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
     public List <Effect> filters;
     public List <Integer> effectIcons;
 
-    public g exitDialog;
+    public AlertDialog exitDialog;
     public int spareCounter = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -246,9 +244,9 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
             // imageTransition holds the image path list in the form saveDraft writes it. Paths
             // whose files no longer exist are dropped, so a draft can reopen with fewer images, or
             // none.
-            i gson = new i();
-            Type type = new c.g.d.b0.a_2<ArrayList<String>>() {}.b;
-            List<String> arrayList  = (List<String>) gson.b(d.imageTransition, type);
+            Gson gson = new Gson();
+            Type type = new TypeToken<ArrayList<String>>() {}.getType();
+            List<String> arrayList  = (List<String>) gson.fromJson(d.imageTransition, type);
             // The shared track list is emptied first so images from an earlier project are not
             // mixed in.
             TrackList.getInstance().clips.clear();
@@ -559,12 +557,12 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
      * onBackPressed finds them by that container.
      */
     public void showMainFragment(Fragment fragment) {
-        r fm = y();
-        b.m.b.a_2 ft = new b.m.b.a_2(fm);
-        ft.i(R.anim.slide_right_enter, R.anim.slide_right_exit,R.anim.slide_right_enter, R.anim.slide_right_exit);
-        ft.b(R.id.main_container1, fragment);
-        ft.d(fragment.getClass().getSimpleName());
-        ft.f();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit,R.anim.slide_right_enter, R.anim.slide_right_exit);
+        ft.add(R.id.main_container1, fragment);
+        ft.addToBackStack(fragment.getClass().getSimpleName());
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -572,9 +570,9 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
         // Shifts the position by 2 for the two hidden placeholder items at the head of the edit
         // list.
         index = index -2 ;
-        Fragment edit = y().H(R.id.movie_menu_edit);
+        Fragment edit = getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
         if(edit instanceof PhotoEditTabFragment){
-            y().X();
+            getSupportFragmentManager().popBackStack();
         }
         SelectImageFragment fragment = SelectImageFragment.newInstance(index, 0, TrackList.getInstance().size());
         showMainFragment(fragment);
@@ -585,12 +583,12 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
      * first.
      */
     public final void showMenuFragment(Fragment fragment) {
-        r fm = y();
-        b.m.b.a_2 ft = new b.m.b.a_2(fm);
-        ft.i(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
-        ft.b(R.id.movie_menu_edit, fragment);
-        ft.d(fragment.getClass().getSimpleName());
-        ft.f();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
+        ft.add(R.id.movie_menu_edit, fragment);
+        ft.addToBackStack(fragment.getClass().getSimpleName());
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -630,20 +628,20 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
                     return true;
                 }
             }
-            Fragment fragment = y().H(R.id.movie_menu_edit);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
             if(fragment instanceof MusicPanelFragment){
-                if (!isTouchOutside(fragment.G, event)) {
-                    y().X();
+                if (!isTouchOutside(fragment.getView(), event)) {
+                    getSupportFragmentManager().popBackStack();
                     return true;
                 }
             }else if(fragment instanceof RatioFragment){
-                if (!isTouchOutside(fragment.G, event)) {
-                    y().X();
+                if (!isTouchOutside(fragment.getView(), event)) {
+                    getSupportFragmentManager().popBackStack();
                     return true;
                 }
             }else if(fragment instanceof PhotoEditTabFragment){
-                if (!isTouchOutside(fragment.G, event)) {
-                    y().X();
+                if (!isTouchOutside(fragment.getView(), event)) {
+                    getSupportFragmentManager().popBackStack();
                     return true;
                 }
             }
@@ -730,20 +728,20 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
      */
     @Override
     public void onBackPressed() {
-        Fragment edit = y().H(R.id.movie_menu_edit);
+        Fragment edit = getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
         if(edit instanceof MusicPanelFragment){
-                y().X();
+                getSupportFragmentManager().popBackStack();
                 return ;
         }else if(edit instanceof RatioFragment){
-            y().X();
+            getSupportFragmentManager().popBackStack();
             return ;
         }else if(edit instanceof PhotoEditTabFragment){
-            y().X();
+            getSupportFragmentManager().popBackStack();
             return ;
         }
 
 
-        Fragment fragment  = y().H(R.id.main_container1);
+        Fragment fragment  = getSupportFragmentManager().findFragmentById(R.id.main_container1);
         if(fragment instanceof SaveResultFragment){
             ((SaveResultFragment)fragment).goBack();
             return;
@@ -778,12 +776,12 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
 
 
         movieMaker.pause();
-        g.a_2 builder = new g.a_2 (this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.dialog_exit_preview, null);
         UnifiedNativeAdView adView = view.findViewById(R.id.ad_view);
-        builder.a.o = view;
+        builder.setView(view);
         int advertiserVisibility = View.VISIBLE;
         // Uses the most recently added ad. With no ads, the ad view is GONE.
         if (nativeAds.size() > 0) {
@@ -833,7 +831,7 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
 
         view.findViewById(R.id.btn_exit).setOnClickListener(new DeleteAllListener(this));
 
-        (exitDialog = builder.a()).show();
+        (exitDialog = builder.create()).show();
     }
 
 
@@ -947,14 +945,14 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
                 Bundle musicArgs = new Bundle();
                 MusicPanelFragment musicPanelFragment = new MusicPanelFragment();
                 musicPanelFragment.musicHidden = hiddenMusic;
-                musicPanelFragment.s0(musicArgs);
+                musicPanelFragment.setArguments(musicArgs);
                 showMenuFragment(musicPanelFragment);
                 break;
             case R.id.iv_timer:
                 int timerIndex= RatioFragment.DEFAULT_INDEX;
                 Bundle timerBundle = new Bundle();
                 Fragment timerMenuFragment = new RatioFragment();
-                timerMenuFragment.s0(timerBundle);
+                timerMenuFragment.setArguments(timerBundle);
                 showMenuFragment(timerMenuFragment);
                 break;
             case R.id.iv_edit_photo:
@@ -970,9 +968,9 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
         if(movieMaker.isReady()){
             movieMaker.pause();
         }
-        Fragment f1 = y().H(R.id.movie_menu_edit);
+        Fragment f1 = getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
         if (f1 instanceof MusicPanelFragment) {
-            y().X();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -1035,7 +1033,7 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
             PhotoEditTabFragment.items.add(0, ite);
             PhotoEditTabFragment.items.add(PhotoEditTabFragment.items.size(), ite);
             PhotoEditTabFragment.items.add(PhotoEditTabFragment.items.size(), ite);
-            PhotoEditTabFragment.adapter.a.b();
+            PhotoEditTabFragment.adapter.notifyDataSetChanged();
 
             clips.clear();
             clips.addAll(TrackList.getInstance().clips);
@@ -1109,19 +1107,12 @@ public class PreviewActivity extends h implements PlayerContract.PlayerListener,
             }
             // The first image path doubles as the draft thumbnail.
             String thumnain = TrackList.getInstance().clips.get(0).path;
-            i gson = new i();
+            Gson gson = new Gson();
             // Music fields come from the first ClipList track. With no track they are empty or 0,
             // and the start and end times are 0 too.
             boolean hasMusic = ClipList.getInstance().tracks.size()>0;
 
-            Class<?> listClass = strings.getClass();
-            StringWriter writer = new StringWriter();
-            try {
-                gson.f(strings, listClass, gson.e(writer));
-            } catch (IOException e) {
-                throw new o(e);
-            }
-            final String strokeValue = writer.toString();
+            final String strokeValue = gson.toJson(strings);
             if(selectedFilter==null){
                 selectedFilter = filters.get(0);
             }

@@ -1,7 +1,6 @@
 package com.evralor.app.activity;
 
 import android.content.Intent;
-import android.os.RemoteException;
 
 import app.ads.RateActivity;
 import app.listener.SplashAdAdapter;
@@ -12,17 +11,6 @@ import c.g.b.b.a.c_2;
 import c.g.b.b.a.e_2;
 import c.g.b.b.a.m;
 import c.g.b.b.a.n;
-import c.g.b.b.b.k.d_2;
-import c.g.b.b.e.a.bl2;
-import c.g.b.b.e.a.dk2;
-import c.g.b.b.e.a.f5;
-import c.g.b.b.e.a.kj2;
-import c.g.b.b.e.a.kk2;
-import c.g.b.b.e.a.na;
-import c.g.b.b.e.a.nk2;
-import c.g.b.b.e.a.sj2;
-import c.g.b.b.e.a.tm2;
-import c.g.b.b.e.a.wm2;
 
 import com.evralor.app.MyApplication;
 import com.evralor.app.util.AppOpenManager;
@@ -103,39 +91,12 @@ public class SplashActivity extends RateActivity {
         adReady = true;
 
         String nativeAdUnitId = getString(R.string.admob_native_id);
-        c.g.b.a.t0.e_2.i(this, "context cannot be null");
-        dk2 client = nk2.j.b;
-        na adapterCreator = new na();
-        Objects.requireNonNull(client);
-        bl2 nativeAd = (bl2) new kk2(client, this, nativeAdUnitId, adapterCreator)
-          .b(this, false);
-        try {
-            nativeAd.s5(new f5(new SplashAdListener(this)));
-        } catch (RemoteException e) {
-            d_2.b1("Failed to add google native ad listener", e);
-        }
-        try {
-            nativeAd.N4(new kj2(new SplashAdAdapter(this)));
-        } catch (RemoteException e) {
-            d_2.b1("Failed to set AdListener.", e);
-        }
-
-        c.g.b.b.a.d_2 ad;
-        try {
-            ad = new c.g.b.b.a.d_2(this, nativeAd.A5());
-        } catch (RemoteException e) {
-            d_2.X0("Failed to build AdLoader.", e);
-            ad = null;
-        }
-        final wm2 builder = new wm2();
-        builder.d.add("YOUR_TEST_DEVICE_ID");
-        final tm2 request = new tm2(builder);
-        Objects.requireNonNull(ad);
-        try {
-            ad.b.E1(sj2.a(ad.a, request), 3);
-        } catch (RemoteException e) {
-            d_2.X0("Failed to load ads.", e);
-        }
+        Objects.requireNonNull(this, "context cannot be null");
+        new c.g.b.b.a.d_2.Builder(this, nativeAdUnitId)
+                .forUnifiedNativeAd(new SplashAdListener(this))
+                .withAdListener(new SplashAdAdapter(this))
+                .build()
+                .loadAds(new e_2.a_2().addTestDevice("YOUR_TEST_DEVICE_ID").build(), 3);
     }
 
     public final void goToMainIfReady() {

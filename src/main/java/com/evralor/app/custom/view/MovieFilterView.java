@@ -17,15 +17,16 @@ import app.model.Effect;
 import app.ui.helper.ViewHelper;
 import app.view.click.FilterClickListener;
 import app.widget.MarginItemDecoration;
-import c.e.a.b_2;
-import c.e.a.g;
-import c.e.a.l.a_2;
-import c.e.a.l.v.r;
-import c.e.a.l.x.c.i;
-import c.e.a.l.x.c.y;
-import c.e.a.p.d_2;
-import c.e.a.p.e_2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class MovieFilterView extends FrameLayout
 
 
     public RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
-    public e_2 requestOptions;
+    public RequestOptions requestOptions;
     public List<Effect> itemList = new ArrayList<>();
     /**
      * Starts at 0, so the first item is checked before any choice is made. An index outside the
@@ -102,7 +103,7 @@ public class MovieFilterView extends FrameLayout
     public void onFinishInflate() {
         super.onFinishInflate();
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
-        requestOptions = new e_2().v(new i(), new y(20));
+        requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20));
         adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>()
         {
             @Override
@@ -123,22 +124,22 @@ public class MovieFilterView extends FrameLayout
                 TextView textView = holder.itemView.findViewById(R.id.tv_filter);
                 ImageView imageCheck = holder.itemView.findViewById(R.id.im_check);
                 Effect effect = itemList.get(position);
-                g<Drawable> requestBuilder = b_2.d(MovieFilterView.this.getContext()).j().D(effect.id)
-                        .a(requestOptions);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(MovieFilterView.this.getContext()).asDrawable().load(effect.id)
+                        .apply(requestOptions);
 
-                requestBuilder.x(new d_2<Drawable>(){
+                requestBuilder.listener(new RequestListener<Drawable>(){
                     @Override
-                    public boolean b(r e, Object model, c.e.a.p.i.h<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, c.e.a.p.i.h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 });
 
-                requestBuilder.C(imageView);
+                requestBuilder.into(imageView);
                 textView.setText(effect.name);
 
                 imageCheck.setVisibility(checkIndex == position ? VISIBLE : GONE);

@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.helper.ViewHelper;
 import app.view.click.FrameClickListener;
 import app.widget.MarginItemDecoration;
-import c.e.a.b_2;
-import c.e.a.g;
-import c.e.a.l.a_2;
-import c.e.a.l.v.k;
-import c.e.a.l.v.r;
-import c.e.a.l.x.c.i;
-import c.e.a.l.x.c.y;
-import c.e.a.p.d_2;
-import c.e.a.p.e_2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class MovieFrameView extends FrameLayout
     public FrameCallback frameCallback;
 
     public RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
-    public e_2 requestOptions;
+    public RequestOptions requestOptions;
     /**
      * Elements must be non-null. Each one is unboxed to int when its row is bound, and a null
      * throws NullPointerException.
@@ -99,7 +99,7 @@ public class MovieFrameView extends FrameLayout
         super.onFinishInflate();
         RecyclerView recyclerView = this.findViewById(R.id.recyclerview);
 
-        requestOptions = new e_2().v(new i(), new y(20));
+        requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20));
         adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>()
         {
             @Override
@@ -120,50 +120,49 @@ public class MovieFrameView extends FrameLayout
                 ImageView imageCheck = holder.itemView.findViewById(R.id.im_check_1);
                 int res = (int) itemList.get(position);
 
-                g<Drawable> requestBuilder;
+                RequestBuilder<Drawable> requestBuilder;
                 // Position 0 never uses its stored value for the picture. That value still goes to
                 // the click listener below.
                 if (position == 0)
                 {
                     Drawable draw = getResources().getDrawable(R.drawable.bg_0);
-                    g<Drawable> drawableBuilder = b_2.d(MovieFrameView.this.getContext()).j();
+                    RequestBuilder<Drawable> drawableBuilder = Glide.with(MovieFrameView.this.getContext()).asDrawable();
                     // the drawable is set directly as the request's model
-                    drawableBuilder.G = draw;
-                    drawableBuilder.K = true;
-                    // The first row gets one extra option applied ahead of the shared
+                    drawableBuilder = drawableBuilder.load(draw);
+                    // load(Drawable) applies a no-disk-cache option ahead of the shared
                     // requestOptions, and no other row gets it.
-                    requestBuilder = drawableBuilder.a(e_2.x(k.a)).a(requestOptions);
-                    requestBuilder.x(new d_2<Drawable>(){
+                    requestBuilder = drawableBuilder.apply(requestOptions);
+                    requestBuilder.listener(new RequestListener<Drawable>(){
                         @Override
-                        public boolean b(r e, Object model, c.e.a.p.i.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, c.e.a.p.i.h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     });
                 }
                 else
                 {
-                    requestBuilder = b_2.d(MovieFrameView.this.getContext()).j().D(res)
-                            .a(requestOptions);
-                    requestBuilder.G(0.5f);
-                    requestBuilder.x(new d_2<Drawable>(){
+                    requestBuilder = Glide.with(MovieFrameView.this.getContext()).asDrawable().load(res)
+                            .apply(requestOptions);
+                    requestBuilder.thumbnail(0.5f);
+                    requestBuilder.listener(new RequestListener<Drawable>(){
                         @Override
-                        public boolean b(r e, Object model, c.e.a.p.i.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, c.e.a.p.i.h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     });
                 }
 
-                requestBuilder.C(imageView);
+                requestBuilder.into(imageView);
                 // checkIndex is compared only at bind time, so changing it needs a rebind to move
                 // the mark.
                 imageCheck.setVisibility(checkIndex == position ? VISIBLE : GONE);
