@@ -171,7 +171,7 @@ public class AdExitController {
             // tried. If that also yields null, the advertiser view becomes INVISIBLE (4) and keeps
             // its space.
             if (exitAdDialog.nativeAd.i() == null) {
-                if (ViewHelper.resolveAdvertiserSlot(unifiedNativeAdView, 8, exitAdDialog.nativeAd) == null) {
+                if (ViewHelper.setStarRatingVisibility(unifiedNativeAdView, 8, exitAdDialog.nativeAd) == null) {
                     unifiedNativeAdView.getAdvertiserView().setVisibility(4);
                 } else {
                     detailView = ViewHelper.bindAdvertiser(exitAdDialog.nativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView);

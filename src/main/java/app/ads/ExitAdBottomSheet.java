@@ -61,7 +61,7 @@ public class ExitAdBottomSheet extends BottomSheetDialogFragment {
         // Same rule as the dialog: bind star rating when i() is non-null, else try the advertiser.
         // If neither applies, the advertiser view becomes INVISIBLE (4).
         if (nativeAd.i() == null) {
-            if (ViewHelper.resolveAdvertiserSlot(adView, 8, nativeAd) == null) {
+            if (ViewHelper.setStarRatingVisibility(adView, 8, nativeAd) == null) {
                 adView.getAdvertiserView().setVisibility(4);
             } else {
                 detailView = ViewHelper.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView);

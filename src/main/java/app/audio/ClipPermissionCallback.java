@@ -27,7 +27,7 @@ public final class ClipPermissionCallback implements Consumer<Object> {
             AppUtils.showAdIfIntervalPassed(20);
             homeFragment.openFragment(SelectImageFragment.newInstance(-1, 0, 0));
         } else {
-            AppUtils.showPermissionDialog(homeFragment.getActivity(), 100, DismissDialogListener.instance);
+            AppUtils.showPermissionDialog(homeFragment.getActivity(), 100, DismissDialogListener.INSTANCE);
         }
     }
 }

@@ -132,7 +132,7 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
             } catch (Exception e) {
                 e.printStackTrace();
                 database.close();
-                DraftDatabase._di_inst = null;
+                DraftDatabase.instance = null;
             }
 
             // The list is refilled in place, so the adapter keeps its reference to it.

@@ -39,6 +39,15 @@ import app.model.VideoItem;
 import app.storage2.DraftDatabase;
 import app.storage2.TrackList;
 import app.util.AppUtils;
+import app.video.engine.MediaSequence;
+import app.video.engine.TransitionType;
+import app.video.engine.image.BitmapTask;
+import app.video.engine.image.BitmapUtils;
+import app.video.engine.image.FileBitmapTask;
+import app.video.engine.image.ImageTaskList;
+import app.video.engine.record.MovieRecorder;
+import app.video.engine.render.VideoExporter;
+import app.video.engine.segment.Segment;
 import com.bumptech.glide.Glide;
 import com.evralor.app.MyApplication;
 import com.evralor.app.activity.PreviewActivity;
@@ -70,8 +79,8 @@ public class ExportProgressFragment extends BaseFragment {
     public String musicPath = "";
     public int selectedIndex = 0;
     public List<ImageItem> mediaItems = new ArrayList<>();
-    public c.b.b.b_2 transitionType = c.b.b.b_2.RANDOM;
-    public c.b.b.n.d_2 recorder;
+    public TransitionType transitionType = TransitionType.RANDOM;
+    public MovieRecorder recorder;
     public int progressValue = 0;
     public int progressMax = 0;
     public int overlayResId;
@@ -116,7 +125,7 @@ public class ExportProgressFragment extends BaseFragment {
 
         progressText = l.findViewById(R.id.tv_progress);
 
-        recorder = new c.b.b.n.d_2(getContext());
+        recorder = new MovieRecorder(getContext());
         File folder = Environment.getExternalStoragePublicDirectory("VideoMaker");
         if (!folder.exists()){
             folder.mkdirs();
@@ -144,71 +153,49 @@ public class ExportProgressFragment extends BaseFragment {
             bitrate = 8000000;
 
         // output configuration: size, bitrate, frame rate, key frame interval, path
-        recorder.o = width;
-        recorder.p = videoHeight;
-        recorder.q = bitrate;
-        recorder.r = 30;
-        recorder.s = 1;
-        recorder.z = outputFile.getAbsolutePath();
-        // This flag must be set here, or the start step below throws.
-        recorder.c_4 = true;
+        recorder.configOutput(width, videoHeight, bitrate, 30, 1, outputFile.getAbsolutePath());
 
 
         // There is one loader task per track, each decoding its image at the output size.
         mediaItems = TrackList.getInstance().tracks;
-        ArrayList<c.b.b.j.b_2> tasks = new ArrayList<>(mediaItems.size());
+        ArrayList<BitmapTask> tasks = new ArrayList<>(mediaItems.size());
         for (ImageItem item : mediaItems) {
-            tasks.add(new c.b.b.j.d_2(getContext(), item.path, width, videoHeight));
+            tasks.add(new FileBitmapTask(getContext(), item.path, width, videoHeight));
         }
 
-        c.b.b.j.c_2 loader = new c.b.b.j.c_2(tasks);
+        ImageTaskList loader = new ImageTaskList(tasks);
 
         // Each item gets durationSeconds * 1000 ms, so the default of 2 gives 2000 ms.
-        c.b.b.a_2<c.b.b.m.f> sequence = AppUtils.createAnimationSequence(loader, transitionType, durationSeconds * 1000);
-        c.b.b.o.b_2 exporter = new c.b.b.o.b_2(PreviewActivity.renderer);
-        exporter.e(sequence);
+        MediaSequence<Segment> sequence = AppUtils.createAnimationSequence(loader, transitionType, durationSeconds * 1000);
+        VideoExporter exporter = new VideoExporter(PreviewActivity.renderer);
+        exporter.bindSequence(sequence);
         // The overlay is used only for a positive resource id. It is scaled to the full frame and
         // drawn with overlayOpacity.
         if (overlayResId > 0) {
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), overlayResId);
-            bmp = c.b.b.r.d_2.b(bmp, width, videoHeight);
-            RectF rect = new RectF(0, 0, width, videoHeight);
+            bmp = BitmapUtils.centerCrop(bmp, width, videoHeight);
             float alpha = overlayOpacity;
             if (bmp != null) {
-                // An existing filter of the overlay type is reused; any other filter is replaced.
-                if (exporter.h == null ||
-                        !(exporter.h instanceof c.b.b.p.o)) {
-                    exporter.h = new c.b.b.p.o();
-                }
-                ((c.b.b.p.o) exporter.h).u(bmp, rect, alpha);
-                // When the exporter already holds a non-empty region, the filter gets the same
-                // bounds.
-                if (exporter.c_4 != null && exporter.c_4.width() > 0) {
-                    exporter.h.r(exporter.c_4.left, exporter.c_4.top, exporter.c_4.right, exporter.c_4.bottom);
-                }
+                exporter.setFrame(bmp, alpha);
             }
         }
 
         // With no music path, or after completion, the audio track and its trim range are cleared.
         if (isCompleted || TextUtils.isEmpty(musicPath)) {
-            recorder.e = "";
-            recorder.j = 0L;
-            recorder.k = -1L;
+            recorder.setMusic("", 0L, -1L);
         } else {
-            recorder.e = musicPath;
-            recorder.j = trimStart;
-            recorder.k = trimEnd;
+            recorder.setMusic(musicPath, trimStart, trimEnd);
         }
-        recorder.b = exporter;
+        recorder.setDataSource(exporter);
 
-        c.b.b.n.d_2.b_2 callback = new c.b.b.n.d_2.b_2() {
+        MovieRecorder.RecordListener callback = new MovieRecorder.RecordListener() {
 
             // This runs off the UI thread, so the values are stored first and the views are
             // updated on the UI thread. For example, step 15 of 60 shows "15/60" and 25 on the
             // ring, using integer division.
             @Override
-            public void b(int step, int total) {
-                MyApplication.IS_APP_OPEN_BACKGROUND = true;
+            public void onRecordProgress(int step, int total) {
+                MyApplication.initialized = true;
                 progressValue = step;
                 progressMax = total;
                 requireActivity().runOnUiThread(() -> {
@@ -219,7 +206,7 @@ public class ExportProgressFragment extends BaseFragment {
             }
 
             @Override
-            public void a(final boolean success) {
+            public void onRecordFinish(final boolean success) {
 
                 // Close any open stop dialog first, so it does not remain over the next screen.
                 if (stopDialog != null) {
@@ -337,8 +324,8 @@ public class ExportProgressFragment extends BaseFragment {
                 }
                 // This is checked whether or not the export succeeded: a recorder error shows its
                 // text and deletes outputFile.
-                if (recorder.g != null) {
-                    Toast.makeText(getContext(), getString(R.string.record_fail) + recorder.g.toString(), Toast.LENGTH_LONG).show();
+                if (recorder.error != null) {
+                    Toast.makeText(getContext(), getString(R.string.record_fail) + recorder.error.toString(), Toast.LENGTH_LONG).show();
                     if(outputFile.exists()){
                         outputFile.delete();
                     }
@@ -347,25 +334,7 @@ public class ExportProgressFragment extends BaseFragment {
         };
 
         // start recording
-        if (!recorder.c_4) {
-            throw new RuntimeException("please configOutput first.");
-        }
-        recorder.m = false;
-        recorder.n = false;
-        // The track listeners post to the looper of recorder.d, and both share the same callback.
-        Handler handler = new Handler(recorder.d.getLooper());
-        c.b.b.a_2 playSequence = recorder.b.a;
-        // At least two tracks are required; with fewer, get(1) throws IndexOutOfBoundsException.
-        c.b.b.p.h firstTrack = (c.b.b.p.h) playSequence.b.get(0);
-        firstTrack.h = new c.b.b.n.b_2(recorder, firstTrack, handler, callback);
-        firstTrack.p();
-        c.b.b.p.h secondTrack = (c.b.b.p.h) playSequence.b.get(1);
-        secondTrack.h = new c.b.b.n.c_2(recorder, secondTrack, handler, callback);
-        secondTrack.e();
-        secondTrack.m();
-        if (secondTrack.b_4) {
-            secondTrack.c_4.a();
-        }
+        recorder.startRecord(callback);
     }
 
     /**
@@ -376,10 +345,15 @@ public class ExportProgressFragment extends BaseFragment {
         builder.setTitle(R.string.stop_export);
         builder.setMessage(R.string.msg_stop_export);
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.stop, new StopExportClickListener(this));
+        builder.setPositiveButton(R.string.stop, new ConfirmClickListener(this));
         builder.setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
         stopDialog = builder.create();
         stopDialog.show();
+    }
+
+    /** The export's progress callback as ProgressUpdater reads it: the fragment it reports to. */
+    public class ProgressCallback {
+        public final ExportProgressFragment fragment = ExportProgressFragment.this;
     }
 
     /**

@@ -26,6 +26,7 @@ import app.util.AppUtils;
  * callback passed differs. Studio may show an interstitial and then opens the cross-apps dialog.
  */
 public class HomeFragment extends BaseFragment {
+    public static final int DEFAULT_VALUE = 0;
     public RxPermissionsHelper permissionHelper;
     public ImageView ivCreateVideo;
     public ImageView ivStudio;
@@ -98,14 +99,14 @@ public class HomeFragment extends BaseFragment {
                 final InterstitialController interstitial = AppUtils.interstitialAd;
                 if (interstitial != null) {
                     // Show the interstitial if it is ready, otherwise start loading it
-                    if (interstitial.ad.isLoaded()) {
-                        if (System.currentTimeMillis() - interstitial.lastShowTime > 0) {
-                            interstitial.ad.show();
+                    if (interstitial.interstitial.isLoaded()) {
+                        if (System.currentTimeMillis() - interstitial.lastLoadTime > 0) {
+                            interstitial.interstitial.show();
                             // The show time is recorded only when the ad was actually shown.
-                            interstitial.lastShowTime = System.currentTimeMillis();
+                            interstitial.lastLoadTime = System.currentTimeMillis();
                         }
                     } else {
-                        interstitial.loadAd();
+                        interstitial.load();
                     }
                 }
                 // The dialog opens whether the ad was shown, loading or absent.

@@ -270,8 +270,8 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
             }
 
             // Keep the adapter's full list in sync for filtering
-            musicAdapter.allTracks.clear();
-            musicAdapter.allTracks.addAll(musicList);
+            musicAdapter.musicCopy.clear();
+            musicAdapter.musicCopy.addAll(musicList);
 
             return null;
         }
@@ -303,11 +303,11 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
         if (newText.equals(" ")) {
             return;
         }
-        musicAdapter.displayTracks.clear();
+        musicAdapter.musicItems.clear();
         String query = newText.toLowerCase();
-        for (MusicTrack track : musicAdapter.allTracks) {
+        for (MusicTrack track : musicAdapter.musicCopy) {
             if (track.title.toLowerCase().contains(query)) {
-                musicAdapter.displayTracks.add(track);
+                musicAdapter.musicItems.add(track);
             }
         }
         musicAdapter.notifyDataSetChanged();

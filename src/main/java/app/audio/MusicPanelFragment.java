@@ -16,6 +16,7 @@ import app.util.AppUtils;
  * Shows the first clip of ClipList as the music row, unless musicHidden is set.
  */
 public class MusicPanelFragment extends BaseFragment {
+    public static final int DEFAULT_VALUE = 0;
     public TextView tvMusicName;
     public TextView tvMusicDuration;
     public View viewMusic;
@@ -50,7 +51,7 @@ public class MusicPanelFragment extends BaseFragment {
             return;
         }
         viewMusic.setVisibility(ClipList.getInstance().size() >= 1 ? View.VISIBLE : View.GONE);
-        tvMusicName.setText(ClipList.getInstance().size() >= 1 ? ClipList.getInstance().get(0).id : "");
+        tvMusicName.setText(ClipList.getInstance().size() >= 1 ? ClipList.getInstance().get(0).text : "");
         tvMusicDuration.setText(ClipList.getInstance().size() >= 1
                 ? AppUtils.formatTimecode(ClipList.getInstance().get(0).duration) : "");
     }

@@ -3,14 +3,14 @@ package app.audio;
 import android.widget.Toast;
 
 import app.util.AppUtils;
-import com.evralor.app.custom.RangeSeekBar;
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 import com.slideshow.photomovie.videomaker.R;
 
 /**
  * Copies the seek bar's range into SelectMusicFragment's start, end and duration fields and
  * labels.
  */
-public final class MusicRangeChangeListener implements RangeSeekBar.OnRangeChangeListener {
+public final class MusicRangeChangeListener implements RangeSeekBar.OnRangeSeekBarChangeListener<Integer> {
     public final SelectMusicFragment owner;
 
     public MusicRangeChangeListener(SelectMusicFragment selectMusicFragment) {
@@ -18,7 +18,7 @@ public final class MusicRangeChangeListener implements RangeSeekBar.OnRangeChang
     }
 
     @Override
-    public final void onRangeChanged(RangeSeekBar rangeSeekBar, Number startPosition, Number endPosition) {
+    public final void onRangeSeekBarValuesChanged(RangeSeekBar<?> rangeSeekBar, Integer startPosition, Integer endPosition) {
         // Any range change pauses playback, and the player is then moved to the new start.
         if (owner.mediaPlayer.isPlaying()) {
             owner.pausePlayer();

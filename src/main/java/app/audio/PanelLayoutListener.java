@@ -19,10 +19,10 @@ public class PanelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public void onGlobalLayout() {
         // Removed first so this runs once; setting layout params starts another layout pass.
-        panelFragment.settingsPaneHeader.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        panelFragment.paneHeader.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                panelHeight - panelFragment.settingsPaneHeader.getHeight());
-        panelFragment.selectedList.setLayoutParams(params);
+                panelHeight - panelFragment.paneHeader.getHeight());
+        panelFragment.selectedRecycler.setLayoutParams(params);
     }
 }

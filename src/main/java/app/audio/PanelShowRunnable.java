@@ -4,14 +4,14 @@ package app.audio;
  * Keeps a strong reference to the host until run, so posting it delays the host's release.
  */
 public final class PanelShowRunnable implements Runnable {
-    public final ImagePanelHost originalObject;
+    public final PhotoEditTabFragment originalObject;
 
-    public PanelShowRunnable(ImagePanelHost imagePanelHost) {
+    public PanelShowRunnable(PhotoEditTabFragment imagePanelHost) {
         this.originalObject = imagePanelHost;
     }
 
     @Override
     public final void run() {
-        this.originalObject.slidingPanel.smoothScrollToPosition(0);
+        this.originalObject.recyclerView.smoothScrollToPosition(0);
     }
 }

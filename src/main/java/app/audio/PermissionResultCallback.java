@@ -15,14 +15,14 @@ public final class PermissionResultCallback implements Consumer<Object> {
     public final void accept(Object obj) {
         HomeFragment fragment = this.fragment;
         Boolean granted = (Boolean) obj;
-        // When permission is granted, the limit is set to 20 and the gallery opens. When denied,
+        // When permission is granted, an ad may show (20 s interval) and the studio opens. When denied,
         // the permission dialog is shown with code 100.
         if (granted) {
-            AppUtils.setLimit(20);
+            AppUtils.showAdIfIntervalPassed(20);
             Bundle bundle = new Bundle();
-            Fragment nextFragment = new GalleryFragment();
+            Fragment nextFragment = new StudioFragment();
             nextFragment.setArguments(bundle);
-            fragment.addFragment(nextFragment);
+            fragment.openFragment(nextFragment);
         } else {
             AppUtils.showPermissionDialog(fragment.getActivity(), 100, DismissAlertListener.INSTANCE);
         }

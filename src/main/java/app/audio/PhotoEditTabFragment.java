@@ -17,6 +17,7 @@ import app.fragment.BaseFragment;
 import app.model.ImageItem;
 import app.storage2.TrackList;
 import app.ui.adapter.PhotoEditAdapter;
+import app.util.AppUtils;
 import app.widget.ItemTouchCallback;
 
 import com.evralor.app.custom.CenterLayoutManager;
@@ -159,7 +160,7 @@ public class PhotoEditTabFragment extends BaseFragment implements PhotoEditAdapt
             }
         }
         // Reached only from the add and edit paths, because the delete paths return early.
-        b.s.a_2.L(20);
+        AppUtils.showAdIfIntervalPassed(20);
     }
 
     /**

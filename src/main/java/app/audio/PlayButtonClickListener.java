@@ -15,26 +15,26 @@ public final class PlayButtonClickListener implements View.OnClickListener {
         SelectMusicFragment fragment = this.fragment;
         MediaPlayer player = fragment.mediaPlayer;
         if (player != null && player.isPlaying()) {
-            fragment.pausePlayback();
-        } else if (fragment.playbackError) {
+            fragment.pausePlayer();
+        } else if (fragment.playbackFailed) {
             Toast.makeText(fragment.requireContext(), R.string.msg_cannot_play_music, 0).show();
         } else {
-            int endTime = fragment.endTime;
-            int startTime = fragment.startTime;
+            int endTime = fragment.endPositionMs;
+            int startTime = fragment.startPositionMs;
             // nothing to play when the selected range is empty
             if (endTime - startTime != 0) {
                 // The first start after a range change seeks to startTime, clears the flag, and
                 // schedules the update runnable for 500 ms later.
-                if (fragment.seekPending) {
+                if (fragment.playbackFinished) {
                     fragment.mediaPlayer.seekTo(startTime);
-                    fragment.seekPending = false;
+                    fragment.playbackFinished = false;
                     fragment.mediaPlayer.start();
-                    Log.d("Aaaaaaaaaaaaaaaaa", "1111333" + fragment.seekPending);
-                    fragment.handler.postDelayed(fragment.updateRunnable, 500L);
+                    Log.d("Aaaaaaaaaaaaaaaaa", "1111333" + fragment.playbackFinished);
+                    fragment.playbackHandler.postDelayed(fragment.progressUpdater, 500L);
                 } else {
                     // Otherwise playback resumes from the current position.
                     fragment.mediaPlayer.start();
-                    fragment.mediaPlayer.setOnErrorListener(new PlayerErrorListener(fragment));
+                    fragment.mediaPlayer.setOnErrorListener(new MusicErrorListener(fragment));
                 }
                 // The pause icon is set only when playback was actually started.
                 fragment.playPauseButton.setImageResource(R.drawable.ic_pause);

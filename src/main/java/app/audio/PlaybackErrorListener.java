@@ -12,7 +12,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         SelectMusicFragment fragment = this.fragment;
         // The flag makes later play taps show this message instead of starting playback.
-        fragment.playbackError = true;
+        fragment.playbackFailed = true;
         Toast.makeText(fragment.requireContext(), R.string.msg_cannot_play_music, 0).show();
         // Returning false makes MediaPlayer also call its completion listener, which resets the
         // icon.

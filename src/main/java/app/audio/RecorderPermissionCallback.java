@@ -34,7 +34,7 @@ public final class RecorderPermissionCallback implements Consumer<Object> {
             fragment.setArguments(bundle);
             homeFragment.openFragment(fragment);
         } else {
-            AppUtils.showPermissionDialog(homeFragment.getActivity(), 100, DismissConfirmListener.instance);
+            AppUtils.showPermissionDialog(homeFragment.getActivity(), 100, DismissConfirmListener.INSTANCE);
         }
     }
 }

@@ -53,7 +53,7 @@ public final class SaveClipClickListener implements View.OnClickListener {
                     editorFragment.selectedMusic.duration = editorFragment.maxPositionMs;
                     MusicListFragment musicFragment = editorFragment.getMusicFragment(0);
                     if (musicFragment != null) {
-                        List<MusicTrack> items = musicFragment.musicAdapter.musicList;
+                        List<MusicTrack> items = musicFragment.musicAdapter.musicItems;
                         // The loop stops after one removal, because removing inside a for-each and
                         // then continuing would throw ConcurrentModificationException.
                         for (MusicTrack audio : items) {

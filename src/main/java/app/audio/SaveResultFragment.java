@@ -18,6 +18,7 @@ import app.ads.NativeAdLoader;
 import app.fragment.BaseFragment;
 import app.util.AppUtils;
 
+import com.evralor.app.exoplayer.ExoPlayerActivity;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.io.File;
@@ -64,7 +65,7 @@ public class SaveResultFragment extends BaseFragment {
         dateText.setText(AppUtils.formatDate(file.lastModified()+"","yyyy/MM/dd HH:mm:ss"));
 
         playButton.setOnClickListener(view -> {
-            Intent intent = new Intent(getContext(), PlayVideoActivity.class);
+            Intent intent = new Intent(getContext(), ExoPlayerActivity.class);
             intent.setData(Uri.fromFile(file));
             // The player starts with request code 998.
             startActivityForResult(intent, 998);

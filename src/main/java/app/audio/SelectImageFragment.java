@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evralor.app.MyApplication;
-import com.evralor.app.custom.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.evralor.app.custom.WrapContentGridLayoutManager;
 import com.evralor.app.custom.WrapContentLinearLayoutManager;
 import com.slideshow.photomovie.videomaker.R;
@@ -41,6 +41,7 @@ import app.fragment.BaseFragment;
 import app.model.ImageItem;
 import app.model.MediaFolder;
 import app.storage2.TrackList;
+import app.util.AppUtils;
 import app.widget.SpacingItemDecoration;
 
 import java.io.File;
@@ -48,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class SelectImageFragment extends BaseFragment implements FolderAdapter.FolderListener,
+public class SelectImageFragment extends BaseFragment implements FolderAdapter.FolderCallback,
         SelectedImageAdapter.SelectedImageListener, ImageAdapter.ImageListener {
     public SlidingUpPanelLayout slidingLayout;
     public ConstraintLayout paneHeader;
@@ -58,14 +59,14 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
     public ImageView ivDrag;
     public ImageView ivShow;
     public View toggleView;
-    public RecyclerView albumRecycler;
+    public RecyclerView albumList;
     public RecyclerView imageRecycler;
     public RecyclerView selectedRecycler;
     public ImageAdapter imageAdapter;
     public SelectedImageAdapter selectedAdapter;
     public FolderAdapter folderAdapter;
     public Menu menu;
-    public List<ImageItem> images = new ArrayList();
+    public List<ImageItem> displayedImages = new ArrayList();
     public List<MediaFolder> folderList = new ArrayList();
     public List<ImageItem> selectedImages = new ArrayList();
     public List<ImageItem> loadedImages = new ArrayList();
@@ -184,8 +185,8 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
             SelectImageFragment.this.folderList.addAll(albums);
             FolderAdapter adapter = SelectImageFragment.this.folderAdapter;
             List<MediaFolder> list = SelectImageFragment.this.folderList;
-            adapter.items.clear();
-            adapter.items.addAll(list);
+            adapter.folders.clear();
+            adapter.folders.addAll(list);
             return null;
         }
 
@@ -196,10 +197,10 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
             // empty.
             if (!SelectImageFragment.this.folderList.isEmpty()) {
                 SelectImageFragment.this.folderAdapter.notifyDataSetChanged();
-                SelectImageFragment.this.images.addAll(SelectImageFragment.this.loadedImages);
+                SelectImageFragment.this.displayedImages.addAll(SelectImageFragment.this.loadedImages);
                 SelectImageFragment.this.imageAdapter.notifyDataSetChanged();
                 SelectImageFragment.this.imageRecycler.setVisibility(0);
-                SelectImageFragment.this.albumRecycler.setVisibility(8);
+                SelectImageFragment.this.albumList.setVisibility(8);
             }
         }
     }
@@ -211,9 +212,9 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                 && (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
                 || this.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
             this.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        } else if (this.albumRecycler.getVisibility() == 0) {
-            this.ivShow.setRotation(this.albumRecycler.getVisibility() == 8 ? 0.0f : 180.0f);
-            this.albumRecycler.setVisibility(8);
+        } else if (this.albumList.getVisibility() == 0) {
+            this.ivShow.setRotation(this.albumList.getVisibility() == 8 ? 0.0f : 180.0f);
+            this.albumList.setVisibility(8);
             this.menu.setGroupVisible(R.id.group_sort, false);
         } else {
             // TrackList is cleared only for a new selection. When inserting into a list, the
@@ -273,12 +274,12 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         this.ivShow = (ImageView) view.findViewById(R.id.iv_show);
         View findViewById = view.findViewById(R.id.view);
         this.toggleView = findViewById;
-        findViewById.setOnClickListener(new ViewClickListener(this));
+        findViewById.setOnClickListener(new SortButtonClickListener(this));
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new RefreshClickListener2(this));
         toolbar.inflateMenu(R.menu.menu_sort);
         this.menu = toolbar.getMenu();
-        toolbar.setOnMenuItemClickListener(new SortMenuClickListener(this));
+        toolbar.setOnMenuItemClickListener(new SortMenuItemListener(this));
         this.paneHeader = (ConstraintLayout) view.findViewById(R.id.settings_pane_header);
         this.tvImageCount = (TextView) view.findViewById(R.id.tvImageCount);
         this.tvNext = (TextView) view.findViewById(R.id.tv_next);
@@ -289,34 +290,31 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         this.slidingLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layouts);
         this.slidingLayout.setDragView(this.ivDrag);
         this.menu.setGroupVisible(R.id.group_sort, false);
-        this.albumRecycler = (RecyclerView) view.findViewById(R.id.rvAlbum);
+        this.albumList = (RecyclerView) view.findViewById(R.id.rvAlbum);
         this.imageRecycler = (RecyclerView) view.findViewById(R.id.rvImageAlbum);
         this.selectedRecycler = (RecyclerView) view.findViewById(R.id.rvSelectedImagesList);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The grids have 4 columns, so a quarter of the screen width is one cell. At 1080 px wide,
-        // the two rows below take 540 px plus the k() term.
+        // the two rows below take 540 px plus 50 dp.
         int quarterWidth = displayMetrics.widthPixels / 4;
         int panelHeight;
         if (this.selectType == 1) {
             panelHeight = 0;
         } else {
-            panelHeight = b.s.a_2.k(requireContext(), 50) + quarterWidth * 2;
+            panelHeight = AppUtils.dpToPx(requireContext(), 50) + quarterWidth * 2;
         }
         this.slidingLayout.setPanelHeight(panelHeight);
-        this.paneHeader.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this, panelHeight));
+        this.paneHeader.getViewTreeObserver().addOnGlobalLayoutListener(new PanelLayoutListener(this, panelHeight));
         SlidingUpPanelLayout slidingUpPanelLayout = this.slidingLayout;
         PanelStateListener panelStateListener = new PanelStateListener(this, panelHeight);
-        // Locks the same listener list the layout holds before adding to it.
-        synchronized (slidingUpPanelLayout.mPanelSlideListeners) {
-            slidingUpPanelLayout.mPanelSlideListeners.add(panelStateListener);
-        }
+        slidingUpPanelLayout.addPanelSlideListener(panelStateListener);
         this.folderAdapter = new FolderAdapter(getContext(), this.folderList, this, 0);
         this.selectedAdapter = new SelectedImageAdapter(getContext(), this.selectedImages, this);
-        this.albumRecycler.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
-        this.albumRecycler.setItemAnimator(new DefaultItemAnimator());
-        this.albumRecycler.setAdapter(this.folderAdapter);
-        this.imageAdapter = new ImageAdapter(getContext(), this.images, this);
+        this.albumList.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
+        this.albumList.setItemAnimator(new DefaultItemAnimator());
+        this.albumList.setAdapter(this.folderAdapter);
+        this.imageAdapter = new ImageAdapter(getContext(), this.displayedImages, this);
         this.imageRecycler.setLayoutManager(new WrapContentGridLayoutManager(getContext(), 4));
         this.imageRecycler.setItemAnimator(new DefaultItemAnimator());
         this.imageRecycler.setAdapter(this.imageAdapter);
@@ -337,7 +335,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         // of 9.
         span.setSpan(new ForegroundColorSpan(color), select.length() + 1, str.length(), 0);
         this.tvImageCount.setText(span);
-        // Started only after all adapters exist, because the task fills folderAdapter.items.
+        // Started only after all adapters exist, because the task fills folderAdapter.folders.
         new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
@@ -359,15 +357,15 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         Collections.sort(this.folderList);
         FolderAdapter adapter = this.folderAdapter;
         List<MediaFolder> list = this.folderList;
-        adapter.items.clear();
-        adapter.items.addAll(list);
+        adapter.folders.clear();
+        adapter.folders.addAll(list);
         this.folderAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 100) {
-            for (ImageItem item : this.images) {
+            for (ImageItem item : this.displayedImages) {
                 Log.d("aaaaaaaaaaaaaaaaaaaaaaaa224", item.path);
             }
         }

@@ -34,7 +34,8 @@ import app.storage2.PathUtils;
 import app.util.AppUtils;
 
 import com.evralor.app.MyApplication;
-import com.evralor.app.custom.RangeSeekBar;
+import com.evralor.app.util.AppOpenManager;
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 import com.google.android.material.tabs.TabLayout;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -66,7 +67,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
 
     public MusicTrack selectedMusic;
     public int maxPositionMs, startPositionMs, endPositionMs;
-    public int seekPositionMs;
+    public int savedPosition;
 
     public Handler playbackHandler = new Handler();
     /**
@@ -237,9 +238,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
         // 3:03.
         maxPositionMs = AppUtils.getVideoDuration(music.path);
 
-        rangeSeekBar.rangeMinValue = 0;
-        rangeSeekBar.rangeMaxValue = maxPositionMs;
-        rangeSeekBar.refreshRange();
+        rangeSeekBar.setRangeValues(0, maxPositionMs);
 
         rangeSeekBar.setSelectedMinValue(0);
         rangeSeekBar.setSelectedMaxValue(maxPositionMs);
@@ -261,7 +260,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
 
             // If the app-open ad is on screen, the track is started and then paused at once, so
             // audio does not play over the ad.
-            if (MyApplication.appOpenManager.isShowingAd()) {
+            if (AppOpenManager.isShowingAd) {
                 pausePlayer();
             } else {
                 playPauseButton.setImageResource(R.drawable.ic_pause);
@@ -280,8 +279,34 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
     }
 
     public class MusicPagerAdapter extends FragmentPagerAdapter {
+        /**
+         * One MusicListFragment per "key_music_type". Page 0 is the recent list (type 2), because
+         * a chosen or picked track is put first in page 0's list and saved as recent music.
+         */
+        public final int[] musicTypes = {2, 1, 0};
+        public final int[] titles = {R.string.tab_recent_music, R.string.tab_builtin_music, R.string.tab_device_music};
+
         public MusicPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("key_music_type", musicTypes[position]);
+            MusicListFragment fragment = new MusicListFragment();
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return musicTypes.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return getString(titles[position]);
         }
     }
 
@@ -361,7 +386,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
                         MusicListFragment musicFragment = getMusicFragment(0);
 
                         if (musicFragment != null) {
-                            List<MusicTrack> dataList = musicFragment.musicAdapter.musicList;
+                            List<MusicTrack> dataList = musicFragment.musicAdapter.musicItems;
                             // Breaking right after remove stops the for-each before its iterator
                             // can detect the change. The same path therefore appears only once, at
                             // the front.
@@ -375,7 +400,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
                             AppUtils.saveRecentMusic(requireContext(), dataList);
                         }
 
-                        musicFragment.new LoadMusicTask(null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        musicFragment.new LoadMusicTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         musicFragment.musicAdapter.notifyDataSetChanged();
                         playMusic(track);
                     } else {

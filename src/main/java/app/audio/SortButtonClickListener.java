@@ -18,11 +18,11 @@ public final class SortButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (owner.albumList.getVisibility() == View.GONE) {
-            owner.arrowIcon.setRotation(0.0f);
-            owner.sortMenu.setGroupVisible(R.id.group_sort, true);
+            owner.ivShow.setRotation(0.0f);
+            owner.menu.setGroupVisible(R.id.group_sort, true);
         } else {
-            owner.arrowIcon.setRotation(180.0f);
-            owner.sortMenu.setGroupVisible(R.id.group_sort, false);
+            owner.ivShow.setRotation(180.0f);
+            owner.menu.setGroupVisible(R.id.group_sort, false);
         }
         // Visibility is read again but not yet changed, so this check agrees with the one above.
         if (owner.albumList.getVisibility() == View.GONE) {

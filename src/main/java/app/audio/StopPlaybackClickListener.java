@@ -23,7 +23,7 @@ public final class StopPlaybackClickListener implements View.OnClickListener {
         Objects.requireNonNull(panelFragment);
         // Precondition: a clip is present at index 0.
         ClipList.getInstance().remove(0);
-        ((MusicPanelFragment.MusicActionListener) panelFragment.requireActivity()).onMusicRemoved();
-        panelFragment.refreshMusicViews();
+        ((MusicPanelFragment.MusicActionListener) panelFragment.requireActivity()).onDeleteMusicClick();
+        panelFragment.refreshMusicInfo();
     }
 }

@@ -53,7 +53,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
     public AlertDialog actionMode;
     public VideoItem selectedVideo;
     public List<VideoItem> allVideos, filteredVideos;
-    public DetailDialog mediaHelper;
+    public DetailDialog moreDialog;
     public int selectedCount;
 
     /**
@@ -113,7 +113,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
         videoRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         videoRecycler.setAdapter(videoAdapter);
 
-        mediaHelper = new DetailDialog(getContext(), new ProjectListenerBase(this));
+        moreDialog = new DetailDialog(getContext(), new ProjectListenerBase(this));
 
         loadVideos();
     }
@@ -215,7 +215,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
                                 if (new File(videoItem.path).exists()) {
                                     videos.add(videoItem);
                                 } else {
-                                    database.deleteVideo(videoItem.id);
+                                    database.deleteVideo(videoItem.videoId);
                                 }
                             }
                         } while (cursor.moveToNext());

@@ -93,7 +93,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
       // When i() returns a value the star rating is bound; otherwise the advertiser view is bound
       // or hidden depending on bindBody's result.
       if (unifiedNativeAd.i() == null) {
-        if (ViewHelper.bindBody(adView, 8, unifiedNativeAd) == null) {
+        if (ViewHelper.setStarRatingVisibility(adView, 8, unifiedNativeAd) == null) {
           adView.getAdvertiserView()
               .setVisibility(View.INVISIBLE);
         } else {

@@ -78,10 +78,10 @@ public class SaveFrameDialog extends DialogFragment implements View.OnClickListe
         // The listener must be an EditPhotoFragment; any other implementation makes this cast
         // throw.
         EditPhotoFragment fragment = (EditPhotoFragment) listener;
-        SaveImageTask task = new SaveImageTask(fragment.getActivity(), bitmap, fragment.saveTarget);
+        SaveImageTask task = new SaveImageTask(fragment.getActivity(), bitmap, fragment.currentIndex);
         // Results go to the fragment rather than to this dialog, which is cancelled right after
         // the task starts.
-        task.listener = fragment;
+        task.callback = fragment;
         task.execute();
 
         requireDialog().cancel();

@@ -12,6 +12,6 @@ public class NoOpBitmapCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
     }
 }

@@ -3,6 +3,9 @@ package app.listener;
 import android.util.Log;
 import android.widget.SeekBar;
 
+import app.video.engine.track.FadeTrack;
+import app.video.engine.track.VideoTrack;
+
 import com.evralor.app.activity.PreviewActivity;
 
 public class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -14,10 +17,10 @@ public class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
             // For example, 50 of maxAlpha 100 gives 0.5; a maxAlpha of 0 gives infinity or NaN.
             activity.alpha = (progress * 1.0f) / activity.maxAlpha;
             Log.e("alphaFrame1", "" + activity.alpha);
-            c.b.b.p.h<c.b.b.m.f> trackRenderer = PreviewActivity.renderer.h;
-            // o is written only when the renderer is a d_2; otherwise only activity.alpha changes.
-            if (trackRenderer instanceof c.b.b.p.d_2) {
-                ((c.b.b.p.d_2) trackRenderer).o = activity.alpha;
+            VideoTrack trackRenderer = PreviewActivity.renderer.track;
+            // alpha is written only when the track is a FadeTrack; otherwise only activity.alpha changes.
+            if (trackRenderer instanceof FadeTrack) {
+                ((FadeTrack) trackRenderer).alpha = activity.alpha;
             }
         }
     }

@@ -32,7 +32,7 @@ public final class DeleteAllListener implements View.OnClickListener {
         // DeleteDraftListener, it leaves the scale and the notification unchanged.
         DraftDatabase.getInstance(activity).deleteDraft(PreviewActivity.draftId);
         TrackList.getInstance().tracks.clear();
-        ClipList.getInstance().items.clear();
+        ClipList.getInstance().tracks.clear();
         Intent intent = new Intent();
         intent.putExtra("is_delete_draft", true);
         activity.setResult(100, intent);

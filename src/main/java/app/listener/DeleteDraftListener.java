@@ -23,7 +23,7 @@ public final class DeleteDraftListener implements View.OnClickListener {
         // are cleared only after it.
         activity.saveDraft();
         TrackList.getInstance().tracks.clear();
-        ClipList.getInstance().items.clear();
+        ClipList.getInstance().tracks.clear();
         ScaleSettings s = ScaleSettings.getInstance();
         // Resets the shared scale to 2.0 both in the field and through setLevel.
         s.scale = 2.0f; s.setLevel(2.0f);

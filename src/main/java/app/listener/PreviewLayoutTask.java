@@ -38,8 +38,8 @@ public final class PreviewLayoutTask implements Runnable {
         activity.ratioY = width;
         activity.setRatio(height);
         activity.aspectRatio = (float)height * 1.0f / width;
-        activity.movieMaker.e();
-        // rebuildMovie is posted, so it runs in a later UI message after e() has been called here.
+        activity.movieMaker.pause();
+        // rebuildMovie is posted, so it runs in a later UI message after pause() has been called here.
         activity.ratioFrameLayout.post(new Runnable() {
             @Override public void run(){ activity.rebuildMovie(); }
         });

@@ -10,7 +10,7 @@ public final class PreviewUpdateTask implements Runnable {
     public PreviewUpdateTask(PreviewActivity.PreparedCallback b){ outer=b; }
     // Resume playback; pause again right away if the preview is stopped.
     @Override public void run(){
-        if(!outer.outer.stopped) outer.outer.movieMaker.m();
-        else { outer.outer.movieMaker.m(); outer.outer.movieMaker.e(); }
+        if(!outer.outer.stopped) outer.outer.movieMaker.start();
+        else { outer.outer.movieMaker.start(); outer.outer.movieMaker.pause(); }
     }
 }

@@ -12,8 +12,8 @@ public final class ResolutionDialogListener implements View.OnClickListener {
     public final PreviewActivity activity;
     public ResolutionDialogListener(PreviewActivity a){ activity=a; }
     @Override public void onClick(View v){
-        // Playback is paused with e() before the dialog shows.
-        activity.movieMaker.e();
+        // Playback is paused before the dialog shows.
+        activity.movieMaker.pause();
         // A null root means the layout's own root layout params are not applied.
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_resolution, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);

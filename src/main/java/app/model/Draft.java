@@ -1,6 +1,6 @@
 package app.model;
 
-import app.video.TransitionType;
+import app.video.engine.TransitionType;
 
 /**
  * Plain holder for one tbl_draft row. Fields mirror the draft_* columns that

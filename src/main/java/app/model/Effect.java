@@ -1,11 +1,11 @@
 package app.model;
 
-import app.video.filter.CameoFilter;
-import app.video.filter.Filter;
-import app.video.filter.GrayFilter;
-import app.video.filter.KuwaharaFilter;
-import app.video.filter.LutFilter;
-import app.video.filter.SnowFilter;
+import app.video.engine.filter.CameoFilter;
+import app.video.engine.filter.Filter;
+import app.video.engine.filter.GrayFilter;
+import app.video.engine.filter.KuwaharaFilter;
+import app.video.engine.filter.LutFilter;
+import app.video.engine.filter.SnowFilter;
 
 /**
  * Pairs an id and a display name with a FilterType. createFilter builds the matching Filter.

@@ -4,7 +4,7 @@ public class ImageItem implements Comparable {
 
     public int id;
     public String path;
-    public int sortIndex=0;
+    public long sortIndex=0;
     public boolean selected=false;
     public boolean hidden=false;
     public boolean checked = false;

@@ -1,6 +1,6 @@
 package app.model;
 
-import app.video.TransitionType;
+import app.video.engine.TransitionType;
 
 /**
  * One layered image: its path, stacking index and transition.

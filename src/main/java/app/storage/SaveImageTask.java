@@ -64,7 +64,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             // The title is "Photo_" plus the time as yyyyMMdd_HHmmss, so two saves in the same
             // second get the same name.
             SimpleDateFormat mSDF = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-            StringBuilder builder = ViewHelper.createBuilder("Photo_");
+            StringBuilder builder = ViewHelper.newStringBuilder("Photo_");
             builder.append(mSDF.format(new Date()));
             photoTitle = builder.toString();
             File file = new File(AppUtils.getTempDirectoryPath());
@@ -83,7 +83,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 dirString = builder2.toString();
             }
             saved = true;
-            StringBuilder builder3 = ViewHelper.createBuilder(dirString);
+            StringBuilder builder3 = ViewHelper.newStringBuilder(dirString);
             builder3.append(File.separator);
 
             String fileName = ViewHelper.buildFilePath(builder3, photoTitle, ".jpg");
@@ -112,7 +112,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                     String filePath = destFile.getAbsolutePath();
                     // Capacity matches the six columns put below.
                     ContentValues contentValues = new ContentValues(6);
-                    StringBuilder builder2 = ViewHelper.createBuilder("Image_");
+                    StringBuilder builder2 = ViewHelper.newStringBuilder("Image_");
                     builder2.append(new File(filePath).getName());
                     contentValues.put("title", builder2.toString());
                     contentValues.put("_size", Long.valueOf(new File(filePath).length()));

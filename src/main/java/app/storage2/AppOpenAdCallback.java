@@ -12,4 +12,14 @@ public class AppOpenAdCallback extends c.g.b.b.a.l {
     public AppOpenAdCallback(AppOpenManager appOpenManager) {
         this.appOpenManager = appOpenManager;
     }
+
+    /**
+     * The closed ad is used up: the flag drops and the next one starts loading.
+     */
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        appOpenManager.appOpenAd = null;
+        AppOpenManager.isShowingAd = false;
+        appOpenManager.fetchAd();
+    }
 }

@@ -11,7 +11,7 @@ import app.model.Draft;
 import app.model.VideoItem;
 import app.ui.helper.ViewHelper;
 import app.util.AppUtils;
-import app.video.TransitionType;
+import app.video.engine.TransitionType;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -55,7 +55,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
     /**
      * A directory path that ends in ".db". The database file itself is "VideoMaker" inside it.
      */
-    public static final String databaseFileName = ViewHelper.appendPath(ViewHelper.newPathBuilder("VideoMaker"), File.separator, ".db");
+    public static final String databaseFileName = ViewHelper.buildFilePath(ViewHelper.newStringBuilder("VideoMaker"), File.separator, ".db");
     public String videoTableSql
             = "CREATE TABLE tbl_video("
             + "id INTEGER PRIMARY KEY AUTOINCREMENT,"

@@ -13,9 +13,9 @@ public class StoragePaths {
     static {
         // tempDirectory must be assigned before photoEditDirectory, which nests inside it.
         // photoDirectory starts from the bare name instead of the builder.
-        StringBuilder newPathBuilder = ViewHelper.newPathBuilder("VideoMaker");
+        StringBuilder newPathBuilder = ViewHelper.newStringBuilder("VideoMaker");
         String str = File.separator;
-        tempDirectory = ViewHelper.appendPath(newPathBuilder, str, ".temp");
+        tempDirectory = ViewHelper.buildFilePath(newPathBuilder, str, ".temp");
         photoEditDirectory = ViewHelper.joinPath(tempDirectory, str, "PhotoEdit");
         photoDirectory = ViewHelper.joinPath("VideoMaker", str, "Photo");
     }

@@ -60,19 +60,19 @@ import app.ads.InterstitialController;
 import app.ads.OpenSettingsListener;
 import app.model.MusicTrack;
 import app.model.edit.TextOverlayInfo;
-import app.movie.MediaSequence;
-import app.movie.TransitionType;
-import app.movie.core.MovieSegment;
-import app.movie.data.PhotoSource;
-import app.movie.segment.DirectionalSegment;
-import app.movie.segment.IntroSegment;
-import app.movie.segment.PanSegment;
-import app.movie.segment.ScaleSegment;
-import app.movie.segment.SingleSegment;
-import app.movie.segment.StillSegment;
-import app.movie.segment.VariantSegment;
-import app.movie.segment.ZoomSegment;
-import app.movie.segment.ZoomTransitionSegment;
+import app.video.engine.MediaSequence;
+import app.video.engine.TransitionType;
+import app.video.engine.segment.Segment;
+import app.video.engine.image.ImageTaskList;
+import app.video.engine.segment.DirectionalSegment;
+import app.video.engine.segment.IntroSegment;
+import app.video.engine.segment.PanSegment;
+import app.video.engine.segment.ScaleSegment;
+import app.video.engine.segment.SingleSegment;
+import app.video.engine.segment.StillSegment;
+import app.video.engine.segment.VariantSegment;
+import app.video.engine.segment.ZoomSegment;
+import app.video.engine.segment.ZoomTransitionSegment;
 import app.storage2.AppFolders;
 import app.storage2.MediaScanCallback;
 import app.storage2.StoragePaths;
@@ -227,7 +227,7 @@ public final class AppUtils {
     }
 
     // Each photo gets a still segment followed by a directional transition; the trailing transition is dropped.
-    public static MediaSequence<MovieSegment> createAnimationSequence(PhotoSource source, TransitionType type, int duration) {
+    public static MediaSequence<Segment> createAnimationSequence(ImageTaskList source, TransitionType type, int duration) {
         // The cases follow the declaration order of TransitionType, so reordering or inserting
         // constants silently changes which animation each type gets. Ordinal 0 and any ordinal
         // past 18 fall to the default case.
@@ -601,7 +601,7 @@ public final class AppUtils {
         if (compileStatus[0] != 0) {
             return glCreateShader;
         }
-        throw new RuntimeException(ViewHelper.newBuilder("Load Shader Failed Compilation\n").append(GLES20.glGetShaderInfoLog(glCreateShader)).toString());
+        throw new RuntimeException(ViewHelper.newStringBuilder("Load Shader Failed Compilation\n").append(GLES20.glGetShaderInfoLog(glCreateShader)).toString());
     }
 
     public static <T> ObjectAnimator createPathAnimator(T target, Property<T, PointF> property, Path path) {
@@ -789,7 +789,7 @@ public final class AppUtils {
                         interpolator = new PathInterpolatorCompat(context, asAttributeSet, xmlPullParser);
                     } else {
                         // Unknown tag names throw rather than being skipped.
-                        throw new RuntimeException(ViewHelper.newBuilder("Unknown interpolator name: ").append(xmlPullParser.getName()).toString());
+                        throw new RuntimeException(ViewHelper.newStringBuilder("Unknown interpolator name: ").append(xmlPullParser.getName()).toString());
                     }
                 }
             } else {
@@ -846,7 +846,7 @@ public final class AppUtils {
         long seconds = (millis / 1000) % 60;
         long minutes = (millis / 60000) % 60;
         long hours = millis / 3600000;
-        String secondsText = (seconds < 10 ? ViewHelper.newBuilder("0") : ViewHelper.newBuilder("")).append(seconds).toString();
+        String secondsText = (seconds < 10 ? ViewHelper.newStringBuilder("0") : ViewHelper.newStringBuilder("")).append(seconds).toString();
         String minutesText = minutes < 10 ? "0" + minutes : "" + minutes;
         String hoursText = "" + hours;
         if (seconds < 0) {
@@ -868,7 +868,7 @@ public final class AppUtils {
      * source must hold at least one photo, because with none remove(-1) throws
      * IndexOutOfBoundsException.
      */
-    public static MediaSequence<MovieSegment> createAlternatingAnimators(PhotoSource source, int duration, int direction) {
+    public static MediaSequence<Segment> createAlternatingAnimators(ImageTaskList source, int duration, int direction) {
         ArrayList list = new ArrayList();
         for (int index = 0; index < source.size(); index++) {
             list.add(new StillSegment(duration / 2));
@@ -883,7 +883,7 @@ public final class AppUtils {
      * Uses the same pan variant for every photo after the intro; zero or one photo gives only the
      * intro.
      */
-    public static MediaSequence<MovieSegment> createSequenceAnimators(PhotoSource source, int duration, int variant) {
+    public static MediaSequence<Segment> createSequenceAnimators(ImageTaskList source, int duration, int variant) {
         ArrayList list = new ArrayList();
         list.add(new IntroSegment(duration / 2));
         for (int index = 1; index < source.size(); index++) {

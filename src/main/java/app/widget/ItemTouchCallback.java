@@ -79,6 +79,17 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
   }
 
+  // Each step of a drag over a neighbour asks the list to move the row there.
+  @Override
+  public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    return adapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+  }
+
+  // getMovementFlags never allows a swipe, so this is never called.
+  @Override
+  public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+  }
+
   @Override
   public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
     final View view = viewHolder.itemView;

@@ -64,8 +64,8 @@ public abstract class CollageItem {
 
     // transform info
     public Matrix matrix = new Matrix();
-    public float minScale = 0.5F;
-    public float maxScale = 1.5F;
+    public float minZoom = 0.5F;
+    public float maxZoom = 1.5F;
 
     public enum ItemType
     {

@@ -13,20 +13,20 @@ import android.widget.TextView;
 import app.ads.ScaleUtils;
 import app.filter.callback.BitmapCallback2;
 import app.filter.process.FilterTask;
-import app.filter.process.color.BrightnessFilter;
-import app.filter.process.color.ContrastFilter;
-import app.filter.process.color.FadeFilter;
-import app.filter.process.color.HueFilter;
-import app.filter.process.color.ToneFilter;
-import app.filter.process.color.WarmthFilter;
-import app.filter.process.effect.FilterEffect;
-import app.filter.process.effect.FilterGroup;
-import app.filter.process.vignette.VignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 import app.fragment.BaseFragment;
 
 import androidx.core.content.ContextCompat;
 
-import com.bstech.filter.gpu.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import com.slideshow.photomovie.videomaker.R;
 import com.xjnibitmap.JniBitmapHolder;
 
@@ -49,7 +49,7 @@ public class AdjustFragment extends BaseFragment
     public TextView titleText;
     public Bitmap bitmap;
     public JniBitmapHolder imageModel;
-    public FilterGroup filterGroup;
+    public GPUImageFilterGroup filterGroup;
     public int mode = 1;
     public int brightProgress = 50;
     public int contrastProgress = 50;
@@ -74,18 +74,17 @@ public class AdjustFragment extends BaseFragment
         switch (this.mode) {
             case 1:
                 float brightness = ScaleUtils.progressToRange(progress, -0.2f, 0.2f);
-                Iterator it = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                Iterator it = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it.hasNext()) {
-                    FilterEffect filter = (FilterEffect) it.next();
-                    if (filter instanceof BrightnessFilter) {
-                        BrightnessFilter f = (BrightnessFilter) filter;
-                        f.brightness = brightness;
-                        f.setFloat(f.brightnessLocation, brightness);
+                    GPUImageFilter filter = (GPUImageFilter) it.next();
+                    if (filter instanceof GPUImageBrightnessFilter) {
+                        GPUImageBrightnessFilter f = (GPUImageBrightnessFilter) filter;
+                        f.setBrightness(brightness);
                         length = 1;
                     }
                 }
                 if (length == 0) {
-                    this.filterGroup.filters.add(new BrightnessFilter(brightness));
+                    this.filterGroup.addFilter(new GPUImageBrightnessFilter(brightness));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
@@ -96,18 +95,17 @@ public class AdjustFragment extends BaseFragment
                 float ratio = progress < 50 ? 0.8f : 0.6f;
                 float highRatio = progress < 50 ? 1.2f : 1.4f;
                 float progress2 = ScaleUtils.progressToRange(progress, ratio, highRatio);
-                Iterator it2 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                Iterator it2 = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it2.hasNext()) {
-                    FilterEffect filter2 = (FilterEffect) it2.next();
-                    if (filter2 instanceof ContrastFilter) {
-                        ContrastFilter f2 = (ContrastFilter) filter2;
-                        f2.contrast = progress2;
-                        f2.setFloat(f2.contrastLocation, progress2);
+                    GPUImageFilter filter2 = (GPUImageFilter) it2.next();
+                    if (filter2 instanceof GPUImageContrastFilter) {
+                        GPUImageContrastFilter f2 = (GPUImageContrastFilter) filter2;
+                        f2.setContrast(progress2);
                         length = 1;
                     }
                 }
                 if (length == 0) {
-                    this.filterGroup.filters.add(new ContrastFilter(progress2));
+                    this.filterGroup.addFilter(new GPUImageContrastFilter(progress2));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
@@ -115,18 +113,17 @@ public class AdjustFragment extends BaseFragment
                 return;
             case 3:
                 float deg = ScaleUtils.percentToScale(progress);
-                Iterator it3 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                Iterator it3 = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it3.hasNext()) {
-                    FilterEffect filter3 = (FilterEffect) it3.next();
-                    if (filter3 instanceof HueFilter) {
-                        HueFilter f3 = (HueFilter) filter3;
-                        f3.hue = deg;
-                        f3.setFloat(f3.hueLocation, deg);
+                    GPUImageFilter filter3 = (GPUImageFilter) it3.next();
+                    if (filter3 instanceof GPUImageHueFilter) {
+                        GPUImageHueFilter f3 = (GPUImageHueFilter) filter3;
+                        f3.setHue(deg);
                         length = 1;
                     }
                 }
                 if (length == 0) {
-                    this.filterGroup.filters.add(new HueFilter(deg));
+                    this.filterGroup.addFilter(new GPUImageHueFilter(deg));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
@@ -134,18 +131,17 @@ public class AdjustFragment extends BaseFragment
                 return;
             case 4:
                 float bright = ScaleUtils.progressToRange(progress, -0.2f, 0.2f);
-                Iterator it4 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                Iterator it4 = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it4.hasNext()) {
-                    FilterEffect filter4 = (FilterEffect) it4.next();
-                    if (filter4 instanceof ToneFilter) {
-                        ToneFilter f4 = (ToneFilter) filter4;
-                        f4.tone = bright;
-                        f4.setFloat(f4.toneLocation, bright);
+                    GPUImageFilter filter4 = (GPUImageFilter) it4.next();
+                    if (filter4 instanceof GPUImageExposureFilter) {
+                        GPUImageExposureFilter f4 = (GPUImageExposureFilter) filter4;
+                        f4.setExposure(bright);
                         length = 1;
                     }
                 }
                 if (length == 0) {
-                    this.filterGroup.filters.add(new ToneFilter(bright));
+                    this.filterGroup.addFilter(new GPUImageExposureFilter(bright));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
@@ -154,22 +150,17 @@ public class AdjustFragment extends BaseFragment
             case 5:
                 // The warmth bar is given max 50 in onClick, while every other mode uses 100.
                 float temporaryValue = ScaleUtils.progressToRange(progress, 0.0f, 2.0f);
-                Iterator it5 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                Iterator it5 = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it5.hasNext()) {
-                    FilterEffect filter5 = (FilterEffect) it5.next();
-                    if (filter5 instanceof WarmthFilter) {
-                        WarmthFilter tmpFilter = (WarmthFilter) filter5;
-                        tmpFilter.warmth = temporaryValue;
-                        // The uniform is only written once the filter reports it is initialized.
-                        // Before that, only the field is stored.
-                        if (tmpFilter.initialized) {
-                            tmpFilter.setFloat(tmpFilter.warmthLocation, temporaryValue);
-                        }
+                    GPUImageFilter filter5 = (GPUImageFilter) it5.next();
+                    if (filter5 instanceof GPUImageRGBFilter) {
+                        GPUImageRGBFilter tmpFilter = (GPUImageRGBFilter) filter5;
+                        tmpFilter.setRed(temporaryValue);
                         length = 1;
                     }
                 }
                 if (length == 0) {
-                    this.filterGroup.filters.add(new WarmthFilter(temporaryValue, 1.0f, 1.0f));
+                    this.filterGroup.addFilter(new GPUImageRGBFilter(temporaryValue, 1.0f, 1.0f));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
@@ -177,18 +168,17 @@ public class AdjustFragment extends BaseFragment
                 return;
             case 6:
                 float leftValue = ScaleUtils.progressToRange(progress, 0.0f, 1.0f);
-                Iterator it6 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                Iterator it6 = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it6.hasNext()) {
-                    FilterEffect filter6 = (FilterEffect) it6.next();
-                    if (filter6 instanceof FadeFilter) {
-                        FadeFilter ll = (FadeFilter) filter6;
-                        ll.fade = leftValue;
-                        ll.setFloat(ll.fadeLocation, leftValue);
+                    GPUImageFilter filter6 = (GPUImageFilter) it6.next();
+                    if (filter6 instanceof GPUImageHighlightShadowFilter) {
+                        GPUImageHighlightShadowFilter ll = (GPUImageHighlightShadowFilter) filter6;
+                        ll.setShadows(leftValue);
                         length = 1;
                     }
                 }
                 if (length == 0) {
-                    this.filterGroup.filters.add(new FadeFilter(leftValue, 1.0f));
+                    this.filterGroup.addFilter(new GPUImageHighlightShadowFilter(leftValue, 1.0f));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
@@ -196,18 +186,18 @@ public class AdjustFragment extends BaseFragment
                 return;
             case 7:
                 float maxProcess = ScaleUtils.progressToRange(progress, 0.75f, 0.3f);
-                Iterator it7 = ((FilterGroup) this.gpuImageView.getFilter()).filters.iterator();
+                Iterator it7 = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it7.hasNext()) {
-                    FilterEffect filter7 = (FilterEffect) it7.next();
-                    if (filter7 instanceof VignetteFilter) {
-                        ((VignetteFilter) filter7).setVignetteStart(maxProcess);
+                    GPUImageFilter filter7 = (GPUImageFilter) it7.next();
+                    if (filter7 instanceof GPUImageVignetteFilter) {
+                        ((GPUImageVignetteFilter) filter7).setVignetteStart(maxProcess);
                         length = 1;
                     }
                 }
                 if (length == 0) {
-                    VignetteFilter vignetteFilter = new VignetteFilter();
+                    GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter();
                     vignetteFilter.setVignetteStart(0.75f);
-                    this.filterGroup.filters.add(vignetteFilter);
+                    this.filterGroup.addFilter(vignetteFilter);
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
@@ -292,7 +282,7 @@ public class AdjustFragment extends BaseFragment
         titleText = v.findViewById(R.id.txt_title_menu_bottom);
         // The group starts with a brightness filter at 0.0. That way getFilter() is already a
         // FilterGroup before the first progress change, whose cast depends on it.
-        FilterGroup filterGroup = new FilterGroup(new LinkedList<FilterEffect>(Arrays.asList(new BrightnessFilter(0.0f))));
+        GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(new LinkedList<GPUImageFilter>(Arrays.asList(new GPUImageBrightnessFilter(0.0f))));
         this.filterGroup = filterGroup;
         this.gpuImageView.setFilter(filterGroup);
         this.seekBar = (DiscreteSeekBar) getView().findViewById(R.id.adjust_seekbar);
@@ -432,7 +422,7 @@ public class AdjustFragment extends BaseFragment
                 }
 
                 Bitmap bitmap = this.bitmap;
-                FilterEffect gpuImageFilter = this.gpuImageView.getFilter();
+                GPUImageFilter gpuImageFilter = this.gpuImageView.getFilter();
                 // Runs only when a callback is set. The callback is cast to EditPhotoFragment, so
                 // whoever sets callback must be that type. The result is pushed to history before
                 // it becomes the current bitmap, and the screen is closed afterwards.
@@ -450,6 +440,7 @@ public class AdjustFragment extends BaseFragment
                 FilterTask filterTask = new FilterTask();
                 filterTask.bitmap = bitmap;
                 filterTask.filter = gpuImageFilter;
+                filterTask.context = getContext();
                 filterTask.callback = forwarder;
                 filterTask.execute(new String[0]);
             }
@@ -479,13 +470,13 @@ public class AdjustFragment extends BaseFragment
     public class ResultForwarder implements BitmapCallback2 {
         public final BitmapCallback2 callback;
 
-        public ResultForwarder(FilterEffect other, BitmapCallback2 result) {
+        public ResultForwarder(GPUImageFilter other, BitmapCallback2 result) {
             this.callback = result;
         }
 
         @Override
-        public void deliver(Bitmap bitmap) {
-            this.callback.deliver(bitmap);
+        public void onBitmapReady(Bitmap bitmap) {
+            this.callback.onBitmapReady(bitmap);
         }
     }
 }

@@ -67,7 +67,7 @@ public class EditPhotoFragment extends BaseFragment implements
         FilterFragment.FilterListener, View.OnClickListener, OverlayEditFragment.OverlayEditCallback,
         AdjustFragment.AdjustCallback, EditFragment.OnEditListener, StickerAssetAdapter.SelectionListener, CollageItem.CollageItemListener,
         SaveImageTask.SaveCallback, ExitDialog.ExitListener,
-        SaveFrameDialog.SaveFrameListener, TextInputFragment.TextInputCallback, StickerOpacityFragment.StickerOpacityCallback, FontAdapter.FontListener, TextEditFragment.TextEditCallback {
+        SaveFrameDialog.SaveFrameListener, TextInputFragment.TextInputCallback, StickerOpacityFragment.StickerOpacityCallback, FontAdapter.FontListener, TextEditFragment.Callback {
 
     public ImageView imageView;
     public Bitmap originalBitmap;
@@ -81,7 +81,7 @@ public class EditPhotoFragment extends BaseFragment implements
     public int currentIndex = 0;
 
     @Override
-    public void initViews(View v) {
+    public void setupViews(View v) {
         imageView = v.findViewById(R.id.img_container_collage);
         collageView = v.findViewById(R.id.collage_view_mv);
         v.findViewById(R.id.btn_back).setOnClickListener(this);
@@ -306,9 +306,9 @@ public class EditPhotoFragment extends BaseFragment implements
             int alpha2 = itemToEdit.getAlpha();
             CollageView view = collageView;
             StickerOpacityFragment fUp = new StickerOpacityFragment();
-            fUp.W = this;
-            fUp.Y = alpha2;
-            fUp.Z = view;
+            fUp.listener = this;
+            fUp.opacity = alpha2;
+            fUp.collageView = view;
             ft.add(R.id.container_edit_photo, fUp);
             ft.addToBackStack(StickerOpacityFragment.class.getSimpleName());
             ft.commit();
@@ -321,9 +321,9 @@ public class EditPhotoFragment extends BaseFragment implements
             ft.setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
             TextEditFragment textEditFragment = new TextEditFragment();
             Bundle data = new Bundle();
-            textEditFragment.i0 = this;
-            textEditFragment.k0 = this;
-            textEditFragment.l0 = R.id.collage_view_mv;
+            textEditFragment.callback = this;
+            textEditFragment.fontSelectListener = this;
+            textEditFragment.collageViewId = R.id.collage_view_mv;
             textEditFragment.setArguments(data);
             ft.add(R.id.container_edit_photo, textEditFragment);
             ft.addToBackStack(TextEditFragment.class.getSimpleName());
@@ -342,7 +342,7 @@ public class EditPhotoFragment extends BaseFragment implements
 
             TextItem i = (TextItem) collageView.getCurrentItem();
             i.lineSpacing = lineSpacing;
-            i.refresh();
+            i.rebuildBitmap();
 
 
             collageView.invalidate();
@@ -364,7 +364,7 @@ public class EditPhotoFragment extends BaseFragment implements
             i.textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                     i.textSize, i.displayMetrics));
 
-            i.refresh();
+            i.rebuildBitmap();
 
 
             collageView.invalidate();
@@ -377,9 +377,9 @@ public class EditPhotoFragment extends BaseFragment implements
         FragmentManager fm = requireActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         TextInputFragment textInputFragment = new TextInputFragment();
-        textInputFragment.Z = this;
-        textInputFragment.X = data;
-        textInputFragment.Y = isNewText;
+        textInputFragment.listener = this;
+        textInputFragment.initialText = data;
+        textInputFragment.isEditing = isNewText;
         ft.add(R.id.container_edit_photo, textInputFragment);
         ft.addToBackStack(TextInputFragment.class.getSimpleName());
         ft.commit();
@@ -529,7 +529,7 @@ public class EditPhotoFragment extends BaseFragment implements
             case R.id.iv_sticker: {
                 ArrayList listFrames = new ArrayList<>();
                 for (int i = 1; i <= 8; i++) {
-                    // Needs initViews to have filled all eight folders, each one non-empty.
+                    // Needs setupViews to have filled all eight folders, each one non-empty.
                     Object o = PhotoFolderCache.folderImages.get("sticker" + i).get(0);
                     listFrames.add(o);
                 }
@@ -586,8 +586,8 @@ public class EditPhotoFragment extends BaseFragment implements
             case R.id.iv_edit: {
                 Bitmap bitmap = currentBitmap;
                 EditFragment editFragment = new EditFragment();
-                editFragment.W = bitmap;
-                editFragment.X = this;
+                editFragment.bitmap = bitmap;
+                editFragment.listener = this;
                 FragmentManager fm = requireActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
@@ -602,8 +602,8 @@ public class EditPhotoFragment extends BaseFragment implements
                 ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
                 JniBitmapHolder bitmapHolder = new JniBitmapHolder(currentBitmap);
                 AdjustFragment adjustFragment = new AdjustFragment();
-                adjustFragment.i0 = this;
-                adjustFragment.k0 = bitmapHolder;
+                adjustFragment.callback = this;
+                adjustFragment.imageModel = bitmapHolder;
                 ft.add(R.id.container_edit_photo, adjustFragment);
                 ft.addToBackStack(AdjustFragment.class.getSimpleName());
                 ft.commit();

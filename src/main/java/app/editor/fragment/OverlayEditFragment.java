@@ -22,10 +22,10 @@ import app.filter.process.FilterRunnable;
 import app.filter.process.FilterType;
 import app.filter.process.FilterUtils;
 import app.filter.process.OverlayItem;
-import app.filter.process.effect.FilterEffect;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import app.filters.callback.BitmapCallback2;
 
-import com.bstech.filter.gpu.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 				filteredBitmap = ((BaseFilter) selectedOverlay).getOverlayBitmap();
 				gpuImageView.setFilter(FilterUtils.createFilter(getActivity(), selectedOverlay
 						.getFilterType(), filteredBitmap));
-				gpuImageView.getFilter().setIntensity(opacity);
+				FilterUtils.setIntensity(gpuImageView.getFilter(), opacity);
 				gpuImageView.requestRender();
 			} else {
 				if (overlayCount == 0) {
@@ -164,7 +164,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 					getContext();
                     gpuImageView.setFilter(FilterUtils.createFilter(getActivity(),
                             FilterType.BLEND_SCREEN, blendBitmap));
-                    gpuImageView.getFilter().setIntensity(0.0f);
+                    FilterUtils.setIntensity(gpuImageView.getFilter(), 0.0f);
                     gpuImageView.requestRender();
 				}
 				return;
@@ -182,7 +182,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 				filteredBitmap = selectedOverlay.getOverlayBitmap();
 				gpuImageView.setFilter(FilterUtils.createFilter(getActivity(),
 						selectedOverlay.getFilterType(), filteredBitmap));
-				gpuImageView.getFilter().setIntensity(opacity);
+				FilterUtils.setIntensity(gpuImageView.getFilter(), opacity);
 				gpuImageView.requestRender();
 			} else {
 				if (overlayCount == 0) {
@@ -190,7 +190,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 					getContext();
                     gpuImageView.setFilter(FilterUtils.createFilter(getActivity(),
                             FilterType.BLEND_SCREEN, blendBitmap));
-                    gpuImageView.getFilter().setIntensity(0.0f);
+                    FilterUtils.setIntensity(gpuImageView.getFilter(), 0.0f);
                     gpuImageView.requestRender();
                 }
 				return;
@@ -226,15 +226,15 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 			if (selectedOverlay != null) {
 				if (selectedTab != 0) {
 					if (noiseIndex != 0 && noiseIndex != -1) {
-						FilterEffect resultFilter = FilterUtils
+						GPUImageFilter resultFilter = FilterUtils
 								.createFilter(getActivity(), selectedOverlay.getFilterType(),
 										filteredBitmap);
-						resultFilter.setIntensity(opacity);
+						FilterUtils.setIntensity(resultFilter, opacity);
 						Bitmap resultBitmap = sourceBitmap;
 						BitmapCallback2 callback = new BitmapCallback2() {
 
 									@Override
-									public void onResult(Bitmap bitmap) {
+									public void onBitmapReady(Bitmap bitmap) {
 										// A result that is the same bitmap, null or recycled is
 										// ignored, and then the panel stays open.
 										if (bitmap != sourceBitmap && bitmap != null
@@ -242,9 +242,9 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 											if (listener != null) {
 												sourceBitmap = bitmap;
 												EditPhotoFragment editPhotoFragment = (EditPhotoFragment) listener;
-												editPhotoFragment.updateBitmap(bitmap);
+												editPhotoFragment.pushHistory(bitmap);
 												editPhotoFragment.currentBitmap = bitmap;
-												editPhotoFragment.photoView.setImageBitmap(bitmap);
+												editPhotoFragment.imageView.setImageBitmap(bitmap);
 												// The panel only closes after the new bitmap has
 												// been handed to EditPhotoFragment.
 												OverlayEditFragment.this.getActivity().getSupportFragmentManager().popBackStack();
@@ -253,12 +253,13 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 									}
                                 };
 						Log.d("asyncFilterForType ", "111111 " + resultBitmap);
-						FilterUtils.ResultCallback resultCallback = new FilterUtils.ResultCallback(resultFilter, callback);
+						FilterUtils.RecyclingCallback resultCallback = new FilterUtils.RecyclingCallback(resultFilter, callback);
 						FilterRunnable filterRunnable = new FilterRunnable();
 						Log.d("asyncFilterForType ", "22222222  " + resultBitmap);
 						filterRunnable.bitmap = resultBitmap;
 						filterRunnable.filter = resultFilter;
 						filterRunnable.callback = resultCallback;
+						filterRunnable.context = getContext();
 						Log.d("asyncFilterForType ", "3333333333  ");
 						new Thread(filterRunnable.new Task()).start();
 					} else {
@@ -266,34 +267,35 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
                         requireActivity().getSupportFragmentManager().popBackStack();
 					}
 				} else if (textureIndex != 0 && textureIndex != -1) {
-					FilterEffect resultFilter = FilterUtils.createFilter(getActivity(),
+					GPUImageFilter resultFilter = FilterUtils.createFilter(getActivity(),
 							selectedOverlay.getFilterType(), filteredBitmap);
-					resultFilter.setIntensity(opacity);
+					FilterUtils.setIntensity(resultFilter, opacity);
 					Bitmap resultBitmap = sourceBitmap;
 					BitmapCallback2 callback = new BitmapCallback2() {
 
 								@Override
-								public void onResult(Bitmap bitmap) {
+								public void onBitmapReady(Bitmap bitmap) {
 									if (bitmap != sourceBitmap && bitmap != null
 											&& !bitmap.isRecycled()) {
 										if (listener != null) {
 											sourceBitmap = bitmap;
 											EditPhotoFragment editPhotoFragment = (EditPhotoFragment) listener;
-											editPhotoFragment.updateBitmap(bitmap);
+											editPhotoFragment.pushHistory(bitmap);
 											editPhotoFragment.currentBitmap = bitmap;
-											editPhotoFragment.photoView.setImageBitmap(bitmap);
+											editPhotoFragment.imageView.setImageBitmap(bitmap);
 											OverlayEditFragment.this.getActivity().getSupportFragmentManager().popBackStack();
 										}
                                     }
                                 }
                             };
 					Log.d("asyncFilterForType ", "111111 " + resultBitmap);
-					FilterUtils.ResultCallback resultCallback = new FilterUtils.ResultCallback(resultFilter, callback);
+					FilterUtils.RecyclingCallback resultCallback = new FilterUtils.RecyclingCallback(resultFilter, callback);
 					FilterRunnable filterRunnable = new FilterRunnable();
 					Log.d("asyncFilterForType ", "22222222  " + resultBitmap);
 					filterRunnable.bitmap = resultBitmap;
 					filterRunnable.filter = resultFilter;
 					filterRunnable.callback = resultCallback;
+					filterRunnable.context = getContext();
 					Log.d("asyncFilterForType ", "3333333333  ");
 					new Thread(filterRunnable.new Task()).start();
 				} else {
@@ -398,7 +400,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 			// progress is a float, so this is not integer division: 40 gives 0.40 rather than 0.
 			opacity = (progress / 100);
 
-			gpuImageView.getFilter().setIntensity(opacity);
+			FilterUtils.setIntensity(gpuImageView.getFilter(), opacity);
 			gpuImageView.requestRender();
 		}
 	}
@@ -406,6 +408,14 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
+	}
+
+	/**
+	 * The "none" row: forgets the chosen overlay, so save leaves the photo as it is.
+	 */
+	public void resetBlend() {
+		selectedOverlay = null;
+		filteredBitmap = null;
 	}
 
 	public interface OverlayEditCallback {

@@ -83,7 +83,7 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 					// The editing path requires the current item to be a TextItem.
 					TextItem currentItem = (TextItem) editPhotoFragment.collageView.getCurrentItem();
 					currentItem.text = text;
-					currentItem.refreshText();
+					currentItem.rebuildBitmap();
 				} else {
 					// New text: open the style panel with its back-stack entry, then add the item
 					// to both collageItems and the collage view.
@@ -93,21 +93,21 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 							R.anim.menu_pop_enter, R.anim.menu_pop_exit);
 					TextEditFragment textEditFragment = new TextEditFragment();
 					Bundle bundle = new Bundle();
-					textEditFragment.editCallback = editPhotoFragment;
-					textEditFragment.styleCallback = editPhotoFragment;
+					textEditFragment.callback = editPhotoFragment;
+					textEditFragment.fontSelectListener = editPhotoFragment;
 					textEditFragment.collageViewId = R.id.collage_view_mv;
 					textEditFragment.setArguments(bundle);
 					transaction.add(R.id.container_edit_photo, textEditFragment);
 					transaction.addToBackStack(TextEditFragment.class.getSimpleName());
 					transaction.commit();
 					TextItem textItem = new TextItem(editPhotoFragment.collageView);
-					textItem.callback = editPhotoFragment;
+					textItem.listener = editPhotoFragment;
 					textItem.text = text;
-					textItem.refreshText();
+					textItem.rebuildBitmap();
 					// New text always starts white.
 					int color = editPhotoFragment.getActivity().getResources().getColor(android.R.color.white);
 					textItem.textPaint.setColor(color);
-					editPhotoFragment.collageItems.add(textItem);
+					editPhotoFragment.textItems.add(textItem);
 					CollageView collageView = editPhotoFragment.collageView;
 					collageView.addItem(textItem, collageView.getHeight());
 					editPhotoFragment.collageView.invalidate();

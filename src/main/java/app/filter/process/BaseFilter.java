@@ -31,4 +31,12 @@ public class BaseFilter extends ImageSource {
         return filterType;
     }
 
+    /**
+     * The image this entry blends over the photo (its texture or noise), read as getBitmap reads
+     * it.
+     */
+    public Bitmap getOverlayBitmap() {
+        return getBitmap();
+    }
+
 }

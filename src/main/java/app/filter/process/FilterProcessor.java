@@ -7,7 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Handler;
 import android.util.Log;
-import app.filter.process.effect.FilterEffect;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import app.filters.BitmapLoader;
 import app.filter.callback.BitmapCallback2;
 
@@ -60,8 +60,8 @@ public class FilterProcessor {
                     BaseFilter baseFilter = (BaseFilter) source;
                     FilterType filterType = baseFilter.getFilterType();
                     Log.d("createFilterForType ", " ");
-                    FilterEffect filterEffect = BitmapLoader.createFilterForType(context,filterType);
-                    Bitmap filteredbitmap = BitmapLoader.applyFilter(sourceBitmap, filterEffect);
+                    GPUImageFilter filterEffect = BitmapLoader.createFilterForType(context,filterType);
+                    Bitmap filteredbitmap = BitmapLoader.applyFilter(context, sourceBitmap, filterEffect);
                     // Mask bitmaps are recycled only after applyFilter has returned.
                     FilterUtils.recycleFilter(filterEffect);
                     FilterUtils.recycleFilter(filterEffect);

@@ -1,8 +1,9 @@
 package app.filter.process;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import app.filter.process.effect.FilterEffect;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import app.filters.BitmapLoader;
 import app.filter.callback.BitmapCallback2;
 
@@ -12,11 +13,13 @@ import app.filter.callback.BitmapCallback2;
  */
 public class FilterTask extends AsyncTask<String, Void, Bitmap> {
     public BitmapCallback2 callback;
-    public FilterEffect filter;
+    public GPUImageFilter filter;
+    // must be set as well: GPUImage renders with it
+    public Context context;
     public Bitmap bitmap;
     @Override
     protected Bitmap doInBackground(String... params) {
-        Bitmap resultbitmap = BitmapLoader.applyFilter(bitmap, filter);
+        Bitmap resultbitmap = BitmapLoader.applyFilter(context, bitmap, filter);
         return resultbitmap;
     }
 

@@ -3,24 +3,25 @@ package app.filter.process;
 import android.content.Context;
 import android.graphics.Bitmap;
 import java.util.List;
-import app.filter.process.effect.FilterEffect;
-import app.filter.process.effect.FilterGroup;
-import app.filter.process.effect.MaskFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMixBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import app.filters.BitmapLoader;
 import app.filter.callback.BitmapCallback2;
 
 public class FilterUtils {
 
     /**
-     * Recycles the mask bitmaps of a MaskFilter, or of the MaskFilter members of a FilterGroup;
+     * Recycles the mask bitmaps of a two-input filter, or of the two-input members of a filter group;
      * other effects are left alone. No mask can be drawn with after this call.
      */
-    public static void recycleFilter(FilterEffect filterEffect) {
-        if (filterEffect instanceof FilterGroup) {
-            List<FilterEffect> filters2 = ((FilterGroup) filterEffect).filters;
-            for (FilterEffect filter2 : filters2) {
-                if (filter2 instanceof MaskFilter) {
-                    Bitmap maskBitmap2 = ((MaskFilter) filter2).maskBitmap;
+    public static void recycleFilter(GPUImageFilter filterEffect) {
+        if (filterEffect instanceof GPUImageFilterGroup) {
+            List<GPUImageFilter> filters2 = ((GPUImageFilterGroup) filterEffect).getFilters();
+            for (GPUImageFilter filter2 : filters2) {
+                if (filter2 instanceof GPUImageTwoInputFilter) {
+                    Bitmap maskBitmap2 = ((GPUImageTwoInputFilter) filter2).getBitmap();
                     if (maskBitmap2 != null && !maskBitmap2.isRecycled()) {
                         maskBitmap2.recycle();
                     } else {
@@ -29,8 +30,8 @@ public class FilterUtils {
                     }
                 }
             }
-        } else if (filterEffect instanceof MaskFilter) {
-            Bitmap maskBitmap2 = ((MaskFilter) filterEffect).maskBitmap;
+        } else if (filterEffect instanceof GPUImageTwoInputFilter) {
+            Bitmap maskBitmap2 = ((GPUImageTwoInputFilter) filterEffect).getBitmap();
             if (maskBitmap2 != null && !maskBitmap2.isRecycled()) {
                 maskBitmap2.recycle();
             }
@@ -42,10 +43,10 @@ public class FilterUtils {
      * must not be null, or onBitmapReady throws.
      */
     public static class RecyclingCallback implements BitmapCallback2 {
-        public FilterEffect filterEffect;
+        public GPUImageFilter filterEffect;
         public BitmapCallback2 callback;
 
-        public RecyclingCallback( FilterEffect filterEffect, BitmapCallback2 callback) {
+        public RecyclingCallback( GPUImageFilter filterEffect, BitmapCallback2 callback) {
             this.filterEffect = filterEffect;
             this.callback = callback;
         }
@@ -60,15 +61,25 @@ public class FilterUtils {
     }
 
     /**
-     * filterType must produce a MaskFilter or null, or the cast throws. If the filter is null or
-     * the layer bitmap is null or recycled, a plain FilterEffect is returned instead of null.
+     * filterType must produce a two-input filter or null, or the cast throws. If the filter is null or
+     * the layer bitmap is null or recycled, a plain GPUImageFilter is returned instead of null.
      */
-    public static FilterEffect createFilter(Context context, FilterType filterType, Bitmap layerBitmap) {
-        MaskFilter mapBlendFilter = (MaskFilter) BitmapLoader.createFilterForType(context,filterType);
+    public static GPUImageFilter createFilter(Context context, FilterType filterType, Bitmap layerBitmap) {
+        GPUImageTwoInputFilter mapBlendFilter = (GPUImageTwoInputFilter) BitmapLoader.createFilterForType(context,filterType);
         if (mapBlendFilter != null && layerBitmap != null && !layerBitmap.isRecycled()) {
-            mapBlendFilter.setMaskBitmap(layerBitmap);
+            mapBlendFilter.setBitmap(layerBitmap);
             return mapBlendFilter;
         }
-        return new FilterEffect();
+        return new GPUImageFilter();
+    }
+
+    /**
+     * Sets how strongly a blend filter shows its second image (0 none, 1 full) where GPUImage's
+     * filter has that setting (the mix blends); other filters are left as they are.
+     */
+    public static void setIntensity(GPUImageFilter filter, float intensity) {
+        if (filter instanceof GPUImageMixBlendFilter) {
+            ((GPUImageMixBlendFilter) filter).setMix(intensity);
+        }
     }
 }

@@ -20,7 +20,7 @@ import app.filter.process.BaseFilter;
 import app.filter.process.FilterGroupLoader;
 import app.filter.process.FilterProcessor;
 
-import com.bstech.filter.border.BorderImageView;
+import com.evralor.app.make.border.BorderImageView;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class FilterAdapter
         if (groupIndex == FilterFragment.lastGroupIndex) {
             if (selectedPosition == position) {
                 holder.thumbnail.setShowBorder(true);
-                holder.thumbnail.borderShown = true;
+                holder.thumbnail.showBitmap = true;
                 holder.thumbnail.borderBitmap = bitmapBorder;
             } else {
                 holder.thumbnail.setShowBorder(false);
@@ -124,8 +124,8 @@ public class FilterAdapter
         }
 
         @Override
-        public void onBitmapLoaded(Bitmap b) {
-            callback.onBitmapLoaded(b);
+        public void onBitmapReady(Bitmap b) {
+            callback.onBitmapReady(b);
         }
     }
 

@@ -23,7 +23,7 @@ public class ThumbnailCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onBitmapReady(Bitmap bitmap) {
         // Group 0 is the "none" group. It shows a fixed drawable and ignores the bitmap.
         if (owner.groupIndex == 0) {
             ((RequestBuilder<Bitmap>) Glide.with(owner.context).asBitmap()

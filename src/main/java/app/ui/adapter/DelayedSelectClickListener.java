@@ -21,7 +21,7 @@ public final class DelayedSelectClickListener implements View.OnClickListener {
         PhotoEditAdapter photoEditAdapter = owner;
         PhotoEditAdapter.PhotoEditViewHolder holder = this.holder;
         // Taps on locked photos are ignored.
-        if (!photoEditAdapter.photos.get(holder.getAdapterPosition()).locked) {
+        if (!photoEditAdapter.photos.get(holder.getAdapterPosition()).hidden) {
             PhotoEditAdapter.PhotoEditListener photoEditListener = photoEditAdapter.listener;
             int g = holder.getAdapterPosition();
             PhotoEditTabFragment photoEditTabFragment = (PhotoEditTabFragment) photoEditListener;

@@ -28,7 +28,7 @@ public final class DragStartLongClickListener implements View.OnLongClickListene
 
         ImageItem imageItem = photoEditAdapter.photos.get(holder.getAdapterPosition());
         // Locked photos can be neither selected nor dragged.
-        if (imageItem.locked) {
+        if (imageItem.hidden) {
             return false;
         }
         // The old row is refreshed before selectedPosition moves, so it redraws as unselected.

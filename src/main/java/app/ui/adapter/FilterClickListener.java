@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.view.View;
 
 import app.editor.fragment.OverlayEditFragment;
+import app.filter.process.BaseFilter;
 import app.filter.process.FilterType;
 import app.filter.process.FilterUtils;
 
@@ -46,15 +47,15 @@ public class FilterClickListener implements View.OnClickListener {
 			if (position != 0) {
 				// position indexes overlayList directly, so that list must line up with the
 				// adapter's rows.
-				fragment.selectedOverlay = fragment.overlayList.get(position);
-				fragment.filteredBitmap = fragment.selectedOverlay.getFilteredBitmap();
+				fragment.selectedOverlay = (BaseFilter) fragment.overlayList.get(position);
+				fragment.filteredBitmap = fragment.selectedOverlay.getOverlayBitmap();
 				fragment.gpuImageView.setFilter(FilterUtils.createFilter(fragment.getContext(), fragment.selectedOverlay.getFilterType(), fragment.filteredBitmap));
-				fragment.gpuImageView.getFilter().setOpacity(fragment.opacity);
+				FilterUtils.setIntensity(fragment.gpuImageView.getFilter(), fragment.opacity);
 			} else {
 				fragment.resetBlend();
 				fragment.gpuImageView.setFilter(FilterUtils.createFilter(fragment.getContext(), FilterType.BLEND_SCREEN, fragment.blendBitmap));
 				// With "none" chosen, a screen blend filter stays set, but with opacity 0.
-				fragment.gpuImageView.getFilter().setOpacity(0.0f);
+				FilterUtils.setIntensity(fragment.gpuImageView.getFilter(), 0.0f);
 			}
 			fragment.gpuImageView.requestRender();
 

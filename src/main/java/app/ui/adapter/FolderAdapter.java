@@ -100,18 +100,18 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 ((ImageView) nativeAdView.getIconView()).setImageBitmap(null);
             }
             if (nativeAd.i() == null) {
-                Object advertiser = ViewHelper.hideAndGetAdvertiser(nativeAdView, 8, nativeAd);
+                Object advertiser = ViewHelper.setStarRatingVisibility(nativeAdView, 8, nativeAd);
                 if (advertiser == null) {
                     // 4 is INVISIBLE, so the advertiser line keeps its space.
                     nativeAdView.getAdvertiserView().setVisibility(4);
                 } else {
                     TextView textView = (TextView) nativeAdView.getAdvertiserView();
-                    View advertiserView = ViewHelper.showAdvertiser(nativeAd, textView, nativeAdView);
+                    View advertiserView = ViewHelper.bindAdvertiser(nativeAd, textView, nativeAdView);
                     advertiserView.setVisibility(View.VISIBLE);
                 }
             } else {
                 RatingBar ratingBar = (RatingBar) nativeAdView.getStarRatingView();
-                View starRatingView = ViewHelper.showStarRating(nativeAd, ratingBar, nativeAdView);
+                View starRatingView = ViewHelper.bindStarRating(nativeAd, ratingBar, nativeAdView);
                 starRatingView.setVisibility(View.VISIBLE);
             }
             // setNativeAd comes after every asset view is registered and filled.

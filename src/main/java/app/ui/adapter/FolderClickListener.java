@@ -36,10 +36,10 @@ public final class FolderClickListener implements View.OnClickListener {
         // The album list and the image list swap visibility. The sort menu group stays hidden
         // while a folder's images are shown.
         selectImageFragment.albumList.setVisibility(View.GONE);
-        selectImageFragment.imageList.setVisibility(View.VISIBLE);
-        selectImageFragment.imageList.scrollToPosition(0);
-        selectImageFragment.arrowIcon.setRotation(180.0f);
-        selectImageFragment.sortMenu.setGroupVisible(R.id.group_sort, false);
-        selectImageFragment.folderNameText.setText(mediaFolder.name);
+        selectImageFragment.imageRecycler.setVisibility(View.VISIBLE);
+        selectImageFragment.imageRecycler.scrollToPosition(0);
+        selectImageFragment.ivShow.setRotation(180.0f);
+        selectImageFragment.menu.setGroupVisible(R.id.group_sort, false);
+        selectImageFragment.tvFolderName.setText(mediaFolder.name);
     }
 }

@@ -34,8 +34,8 @@ public final class ImageSelectClickListener implements View.OnClickListener {
             return;
         }
 
-        // Example: with maxSelectable at 30 and 30 images picked, the next tap only shows a toast.
-        if (selectImageFragment.selectedImages.size() >= selectImageFragment.maxSelectable) {
+        // Example: with maxImages at 30 and 30 images picked, the next tap only shows a toast.
+        if (selectImageFragment.selectedImages.size() >= selectImageFragment.maxImages) {
             Toast.makeText(selectImageFragment.getContext(), R.string.msg_cannot_select_more_picture, 0).show();
             return;
         }

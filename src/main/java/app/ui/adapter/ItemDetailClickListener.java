@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import app.audio.MusicListFragment;
 import app.audio.SelectMusicFragment;
-import app.model.MusicItem;
+import app.model.MusicTrack;
 
 import com.slideshow.photomovie.videomaker.R;
 
@@ -35,7 +35,7 @@ public final class ItemDetailClickListener implements View.OnClickListener {
         Fragment fragment = musicListFragment.requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_container1);
         if (fragment instanceof SelectMusicFragment) {
             SelectMusicFragment selectMusicFragment = (SelectMusicFragment) fragment;
-            List<MusicItem> musicList = musicListFragment.musicList;
+            List<MusicTrack> musicList = musicListFragment.musicList;
 
 
             // The holder index is used on musicListFragment.musicList, so that list must stay in

@@ -90,7 +90,7 @@ public class OverlayAdapter extends RecyclerView.Adapter {
            viewHolder.imageView.setShowBorder(true);
            viewHolder.imageView.setBorderWidth(1);
            viewHolder.imageView.showBitmap = true;
-           viewHolder.imageView.bitmap = bitmap;
+           viewHolder.imageView.borderBitmap = bitmap;
         }else{
            viewHolder.imageView.setShowBorder(false);
        }

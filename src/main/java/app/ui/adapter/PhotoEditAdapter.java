@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.audio.PhotoEditTabFragment;
 import app.model.ImageItem;
 import app.ui.callback.ActionCallback;
 import app.ui.callback.SelectionMarker;
@@ -19,6 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.slideshow.photomovie.videomaker.R;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -36,6 +38,10 @@ public class PhotoEditAdapter extends RecyclerView.Adapter
 	public int selectedPosition = 2;
 
 	public PhotoEditListener listener;
+	/**
+	 * Set while a drag has changed the order, so the drop hands the new order to the host once.
+	 */
+	public boolean reordered = false;
 
 	public PhotoEditAdapter(List<ImageItem> photos, Context context, PhotoEditListener listener) {
 		this.photos = photos;
@@ -88,6 +94,27 @@ public class PhotoEditAdapter extends RecyclerView.Adapter
 		holder.itemView.getLayoutParams().width = displayMetrics.widthPixels / 5;
 	}
 
+	/**
+	 * Swaps a dragged photo with its neighbour. The placeholders at both ends never move and no
+	 * photo moves onto them. The selection and the fragment's index follow the moved photos.
+	 */
+	@Override
+	public boolean onItemMove(int fromPosition, int toPosition) {
+		if (photos.get(fromPosition).hidden || photos.get(toPosition).hidden) {
+			return false;
+		}
+		Collections.swap(photos, fromPosition, toPosition);
+		if (selectedPosition == fromPosition) {
+			selectedPosition = toPosition;
+		} else if (selectedPosition == toPosition) {
+			selectedPosition = fromPosition;
+		}
+		((PhotoEditTabFragment) listener).selectedIndex = selectedPosition;
+		notifyItemMoved(fromPosition, toPosition);
+		reordered = true;
+		return true;
+	}
+
 	public class PhotoEditViewHolder extends RecyclerView.ViewHolder
 		implements ActionCallback {
 
@@ -103,12 +130,19 @@ public class PhotoEditAdapter extends RecyclerView.Adapter
 			overlayView = view.findViewById(R.id.view);
 		}
 
+		/**
+		 * Called when a dragged row is dropped: a changed order goes to the host.
+		 */
 		@Override
 		public void onConfirm() {
+			if (reordered) {
+				reordered = false;
+				((PhotoEditTabFragment) listener).notifyItemsChanged();
+			}
 		}
 
 		/**
-		 * Dismissing makes the selection marker visible. Confirming changes nothing.
+		 * Dismissing makes the selection marker visible.
 		 */
 		@Override
 		public void onDismiss() {

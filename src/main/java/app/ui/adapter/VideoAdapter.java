@@ -125,7 +125,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 			// The star rating is bound only when i() is non-null. Otherwise the advertiser text is
 			// shown, or the advertiser view is made INVISIBLE so that it keeps its space.
 			if (nativeAd.i() == null) {
-				if (ViewHelper.getAdvertiserText(adView, 8, nativeAd) == null) {
+				if (ViewHelper.setStarRatingVisibility(adView, 8, nativeAd) == null) {
 					adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 				} else {
 					view = ViewHelper.bindAdvertiser(nativeAd, ((TextView) adView.getAdvertiserView()), adView);

@@ -1,7 +1,11 @@
 package app.ui.callback;
 
 /**
- * Declares no methods, so implementing it only tags a type.
+ * Implemented by a list whose rows ItemTouchCallback lets the user drag into a new order.
  */
 public interface SelectionMarker {
+    /**
+     * Moves the row at fromPosition to toPosition; false when that move is refused.
+     */
+    boolean onItemMove(int fromPosition, int toPosition);
 }

@@ -112,7 +112,7 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
                 EditText edtRename = dialogView.findViewById(R.id.edit_text);
                 edtRename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
                 // show the name without its extension
-                String[] split = studio.selectedVideo.name.split("\\.");
+                String[] split = studio.selectedVideo.title.split("\\.");
                 // Everything after the first dot is dropped, so "clip.final.mp4" shows as "clip".
                 edtRename.setText(split[0]);
                 edtRename.setSelection(split[0].length());
@@ -144,7 +144,7 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(studio.getString(R.string.title));
                 stringBuilder.append(": ");
-                stringBuilder.append(studio.selectedVideo.name);
+                stringBuilder.append(studio.selectedVideo.title);
                 stringBuilder.append("\n\n");
                 stringBuilder.append(studio.getString(R.string.path));
                 stringBuilder.append(":");
@@ -162,7 +162,7 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
                 stringBuilder.append("\n\n");
                 stringBuilder.append(studio.getString(R.string.date_created));
                 stringBuilder.append(": ");
-                stringBuilder.append(AppUtils.formatDate("" + studio.selectedVideo.dateCreated, "yyyy/MM/dd HH:mm:ss"));
+                stringBuilder.append(AppUtils.formatDate("" + studio.selectedVideo.createdAt, "yyyy/MM/dd HH:mm:ss"));
                 String message = stringBuilder.toString();
                 builder.setMessage(message);
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.b.p.c_2;
-import c.b.b.p.g;
+import app.video.engine.segment.DirectionalSegment;
+import app.video.engine.segment.Segment;
 import c.g.b.b.a.w.k;
 import c.g.b.b.b.k.d_2;
 
@@ -80,11 +80,11 @@ public class ViewHelper {
     }
 
     /**
-     * callback is added before g is built; i1 and i2 go only to g.
+     * callback is added before the transition is built; i1 and i2 go only to the transition.
      */
-    public static g addCallback(ArrayList<c_2> list, c_2 callback, int i1, int i2) {
+    public static DirectionalSegment addCallback(ArrayList<Segment> list, Segment callback, int i1, int i2) {
         list.add(callback);
-        return new g(i1, i2);
+        return new DirectionalSegment(i1, i2);
     }
 
     // The NaN checks have no effect on the result; only the last two values are multiplied.
@@ -142,7 +142,7 @@ public class ViewHelper {
         return ad.b();
     }
 
-    public static String concatStringInt(String s, int i) {
+    public static String concat(String s, int i) {
         return s + i;
     }
 
@@ -168,11 +168,11 @@ public class ViewHelper {
         return s1 + s2;
     }
 
-    public static String concatThree(String s1, String s2, String s3) {
+    public static String joinPath(String s1, String s2, String s3) {
         return s1 + s2 + s3;
     }
 
-    public static String appendTwo(StringBuilder builder, String s1, String s2) {
+    public static String buildFilePath(StringBuilder builder, String s1, String s2) {
         builder.append(s1);
         builder.append(s2);
         return builder.toString();
@@ -194,7 +194,7 @@ public class ViewHelper {
         return new StringBuilder(capacity).append(s1).append(s2).append(s3).append(s4);
     }
 
-    public static StringBuilder newBuilderOne(String s) {
+    public static StringBuilder newStringBuilder(String s) {
         return new StringBuilder().append(s);
     }
 

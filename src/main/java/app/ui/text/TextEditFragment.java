@@ -1,6 +1,7 @@
 package app.ui.text;
 
 import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import app.model.edit.LabelValue;
 import app.fragment.BaseFragment;
 import app.storage2.MediaLists;
 
+import com.evralor.app.MyApplication;
 import com.evralor.app.make.custom.text.CollageView;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -61,6 +63,10 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
     public TextView sizeLabel;
     public List<LabelValue> textItems;
     public FontAdapter.FontListener fontSelectListener;
+    /**
+     * The app's settings, where TEXT_SIZE and PADDING_TEXT give the bars' starting values.
+     */
+    public SharedPreferences preferences = MyApplication.instance.getSharedPreferences("key is prer", 0);
 
     public TextEditFragment() {
         this.fontAdapter = null;

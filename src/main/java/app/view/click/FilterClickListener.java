@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.Effect;
 
-import movie.filter.Filter;
+import app.video.engine.filter.Filter;
 
 import com.evralor.app.activity.PreviewActivity;
 import com.evralor.app.custom.view.MovieFilterView;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import app.graphics.BitmapUtils;
+import app.video.engine.image.BitmapUtils;
 
 import com.evralor.app.activity.PreviewActivity;
 import com.evralor.app.custom.view.MovieFrameView;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.model.Overlay;
 
-import movie.TransitionType;
+import app.video.engine.TransitionType;
 
 import com.evralor.app.activity.PreviewActivity;
 import com.evralor.app.custom.view.MovieTransferView;
@@ -66,7 +66,7 @@ public final class TransferClickListener implements View.OnClickListener {
       }
       Log.d("aaaaaaaaaaaaaaaaaaaa", "" + item.transition);
       // The activity's selection is set first and the movie is rebuilt after it.
-      v.selectedTransition = item.transition;
+      v.transition = item.transition;
       v.rebuildMovie();
 
     }

@@ -60,4 +60,14 @@ public class m {
     public void f() {
         loaded = false;
     }
+
+    /** isLoaded, under its real name (AppUtils and HomeFragment call it so). */
+    public boolean isLoaded() {
+        return a();
+    }
+
+    /** show, under its real name. */
+    public void show() {
+        f();
+    }
 }

@@ -20,4 +20,8 @@ public class AdView extends FrameLayout {
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
+
+    /** loadAd: the answer is always "no fill", so the banner stays empty. */
+    public void loadAd(c.g.b.b.a.e_2 request) {
+    }
 }

@@ -32,7 +32,7 @@ public class ColorClickListener implements View.OnClickListener {
                         // A shader overrides the paint colour, so it is removed first or the new
                         // colour would not show.
                         currentItem.textPaint.setShader(null);
-                        currentItem.updateContent();
+                        currentItem.rebuildBitmap();
                         currentItem.textPaint.setColor(currentColor);
                         fragment.collageView.invalidate();
                     }

@@ -46,7 +46,7 @@ public class FontClickListener implements View.OnClickListener {
             if (fragment.collageView.getCurrentItem().type == CollageItem.ItemType.TEXT) {
                 TextItem currentItem = (TextItem) fragment.collageView.getCurrentItem();
                 currentItem.textPaint.setTypeface(typeface);
-                currentItem.updateContent();
+                currentItem.rebuildBitmap();
                 fragment.collageView.invalidate();
             }
         }

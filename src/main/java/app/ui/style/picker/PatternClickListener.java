@@ -34,7 +34,7 @@ public final class PatternClickListener implements View.OnClickListener {
             // The selected item must be a TextItem; no type check is made here.
             TextItem currentItem = (TextItem) fragment.collageView.getCurrentItem();
             currentItem.textPaint.setShader(shader);
-            currentItem.updateContent();
+            currentItem.rebuildBitmap();
             fragment.collageView.invalidate();
         }
     }

@@ -54,9 +54,9 @@ public class MainActivity extends AppCompatActivity {
             boolean showRate = false;
             boolean checkRate = true;
             boolean showAd;
-            // With alwaysRate, the exit counter is neither read nor advanced, and the rate check
+            // With disabled, the exit counter is neither read nor advanced, and the rate check
             // always runs.
-            if (!controller.alwaysRate) {
+            if (!controller.disabled) {
                 Context context = controller.activity;
                 int shownTimes = context.getSharedPreferences("android_rate_pref_file", 0)
                         .getInt("time_show_rate_dialog", 0);
@@ -71,17 +71,17 @@ public class MainActivity extends AppCompatActivity {
             if (checkRate) {
                 AppCompatActivity activity = controller.activity;
                 RateManager rate = RateManager.instance;
-                // debug bypasses every stored condition. Otherwise the user must still allow the
-                // dialog, the launch count must reach launchTimes, and both the install date and
-                // the last remind time must pass isOverDate against their limits.
-                if (rate.debug || (rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                // neverPrompt bypasses every stored condition. Otherwise the user must still allow the
+                // dialog, the launch count must reach promptStep, and both the install date and
+                // the last remind time must pass hasElapsedDays against their limits.
+                if (rate.neverPrompt || (rate.context.getSharedPreferences("android_rate_pref_file", 0)
                         .getBoolean("android_rate_is_agree_show_dialog", true)
                         && rate.context.getSharedPreferences("android_rate_pref_file", 0)
-                        .getInt("android_rate_launch_times", 0) >= rate.launchTimes
-                        && RateManager.isOverDate(rate.context.getSharedPreferences("android_rate_pref_file", 0)
-                        .getLong("android_rate_install_date", 0L), rate.installDays)
-                        && RateManager.isOverDate(rate.context.getSharedPreferences("android_rate_pref_file", 0)
-                        .getLong("android_rate_remind_interval", 0L), rate.remindInterval))) {
+                        .getInt("android_rate_launch_times", 0) >= rate.promptStep
+                        && RateManager.hasElapsedDays(rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        .getLong("android_rate_install_date", 0L), rate.promptCount)
+                        && RateManager.hasElapsedDays(rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        .getLong("android_rate_remind_interval", 0L), rate.maxPrompts))) {
                     showRate = true;
                 }
                 if (showRate) {
@@ -90,8 +90,8 @@ public class MainActivity extends AppCompatActivity {
                     // No dialog is shown on a finishing activity, but showRate stays true for the
                     // ad decision below.
                     if (!activity.isFinishing()) {
-                        int layout = manager.dialogLayout;
-                        MainActivityRef listener = manager.listener;
+                        int layout = manager.layoutId;
+                        MainActivityRef listener = manager.host;
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         View view = View.inflate(activity, layout, null);
                         builder.setView(view);
@@ -127,10 +127,10 @@ public class MainActivity extends AppCompatActivity {
                         dialog.show();
                     }
                 }
-                // After the rate dialog, the ad follows only when alwaysRate is off. Otherwise the
+                // After the rate dialog, the ad follows only when disabled is off. Otherwise the
                 // exit dialog's result decides.
                 if (showRate) {
-                    showAd = !controller.alwaysRate;
+                    showAd = !controller.disabled;
                 } else {
                     showAd = controller.showExitDialog();
                 }
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
         cfg.finishOnExit = false;
         cfg.enableAds = false;
         cfg.useLayout = true;
-        rateHelper = new AdExitController(cfg, null);
+        rateHelper = new AdExitController(cfg);
         String adUnitId = getString(R.string.admob_full_id);
         // Locked on AppUtils.class, so only one shared interstitial controller is created and
         // loaded.
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        int defaultValue = HomeFragment.DEFAULT_INT;
+        int defaultValue = HomeFragment.DEFAULT_VALUE;
         Bundle bundle = new Bundle();
         HomeFragment fragment = new HomeFragment();
         fragment.setArguments(bundle);

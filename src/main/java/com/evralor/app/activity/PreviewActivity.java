@@ -68,7 +68,7 @@ import app.video.engine.TransitionType;
 import app.video.engine.audio.AudioSource;
 import app.video.engine.filter.Filter;
 import app.video.engine.image.BitmapTask;
-import image.load.FileBitmapTask;
+import app.video.engine.image.FileBitmapTask;
 import app.video.engine.image.ImageTaskList;
 import app.animation.PlayerContract;
 import app.video.engine.render.GlRenderer;
@@ -78,7 +78,7 @@ import app.video.engine.render.VideoRenderer;
 import app.video.engine.segment.Segment;
 import app.video.engine.track.FadeTrack;
 import app.video.engine.track.VideoTrack;
-import app.graphics.BitmapUtils;
+import app.video.engine.image.BitmapUtils;
 import app.util.AppUtils;
 import c.g.b.b.a.w.k;
 
@@ -195,7 +195,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
     public List <Effect> filters;
     public List <Integer> effectIcons;
 
-    public AlertDialog exitDialog;
+    public AlertDialog dialog;
     public int spareCounter = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -225,7 +225,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             ratioY = d.ratioY;
             setRatio(ratioX);
             ScaleSettings scaleSettings = ScaleSettings.getInstance();
-            scaleSettings.setScale(scaleSettings.scale = d.duration);
+            scaleSettings.setLevel(scaleSettings.scale = d.duration);
             // An empty or missing music path turns music off for this draft instead of failing
             // later on playback.
             if(!TextUtils.isEmpty(musicPath)){
@@ -249,18 +249,18 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             List<String> arrayList  = (List<String>) gson.fromJson(d.imageTransition, type);
             // The shared track list is emptied first so images from an earlier project are not
             // mixed in.
-            TrackList.getInstance().clips.clear();
+            TrackList.getInstance().tracks.clear();
             for (String s:arrayList) {
                 if(new File(s).exists()){
                     ImageItem item = new ImageItem();
                     item.path =s;
-                    TrackList.getInstance().clips.add(item);
+                    TrackList.getInstance().tracks.add(item);
                 }
             }
         }else{
             ScaleSettings scaleSettings = ScaleSettings.getInstance();
             scaleSettings.scale = 2.0f;
-            scaleSettings.setScale(2.0f);
+            scaleSettings.setLevel(2.0f);
             File musicOutput = new File(AppUtils.getExternalOutputPath(), "default_music_name");
             // A new project always starts from the default music track covering 0..30000 ms.
             ClipList.getInstance().tracks.clear();
@@ -271,12 +271,12 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
 
         // clips is a snapshot of TrackList at this point. Later edits copy back into it
         // explicitly.
-        clips.addAll(TrackList.getInstance().clips);
+        clips.addAll(TrackList.getInstance().tracks);
         // This runs after both branches above, so the scale always ends at 3.0, whatever value the
         // draft or new-project branch set.
         ScaleSettings scaleSettings = ScaleSettings.getInstance();
         scaleSettings.scale = 3.0f;
-        scaleSettings.setScale(3.0f);
+        scaleSettings.setLevel(3.0f);
 
         initTransitions();
         initTransitions();
@@ -509,7 +509,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 Bitmap resource = BitmapFactory.decodeResource(getResources(), effectIndex);
                 Bitmap overlay = BitmapUtils.centerCrop(resource, width, height);
 
-                renderer.setBackground(overlay, alpha);
+                renderer.setFrame(overlay, alpha);
             }
             MovieRenderer movieRenderer = renderer;
             VideoTrack track = movieRenderer.track;
@@ -523,31 +523,38 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             MovieMaker listenerMaker = movieMaker;
             // The wait dialog is shown on every progress callback and dismissed as soon as the
             // maker reports ready.
-            listenerMaker.listener = new MovieMaker.Listener() {
-                @Override
-                public void onPrepareError(MovieMaker maker) {
-                    Log.i("onPrepare","onPrepare error");
-                }
-
-                @Override
-                public void onPrepareProgress(MovieMaker maker, float progress) {
-                    progressDialog.show();
-                    if(movieMaker.isReady()){
-                        progressDialog.dismiss();
-                    }
-                }
-
-                @Override
-                public void onPrepared(MovieMaker maker, int vWidth, int vHeight) {
-                    progressDialog.dismiss();
-                    runOnUiThread(new PreviewUpdateTask(this));
-                }
-            };
+            listenerMaker.listener = new PreparedCallback();
             listenerMaker.start();
             // Covers a maker that is already ready when start returns.
             if(movieMaker.isReady()){
                 progressDialog.dismiss();
             }
+        }
+    }
+
+    /**
+     * rebuildMovie's prepare listener. PreviewUpdateTask reads the activity through outer.
+     */
+    public class PreparedCallback implements MovieMaker.Listener {
+        public final PreviewActivity outer = PreviewActivity.this;
+
+        @Override
+        public void onPrepareError(MovieMaker maker) {
+            Log.i("onPrepare","onPrepare error");
+        }
+
+        @Override
+        public void onPrepareProgress(MovieMaker maker, float progress) {
+            progressDialog.show();
+            if(movieMaker.isReady()){
+                progressDialog.dismiss();
+            }
+        }
+
+        @Override
+        public void onPrepared(MovieMaker maker, int vWidth, int vHeight) {
+            progressDialog.dismiss();
+            runOnUiThread(new PreviewUpdateTask(this));
         }
     }
 
@@ -809,7 +816,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             View advertiserView;
             if (nativeAd1.i()
                     == null) {
-                if (ViewHelper.bindPrice(adView, View.GONE, nativeAd1) == null) {
+                if (ViewHelper.setStarRatingVisibility(adView, View.GONE, nativeAd1) == null) {
                     advertiserView = adView.getAdvertiserView();
                     advertiserVisibility = View.INVISIBLE;
                 } else {
@@ -831,7 +838,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
 
         view.findViewById(R.id.btn_exit).setOnClickListener(new DeleteAllListener(this));
 
-        (exitDialog = builder.create()).show();
+        (dialog = builder.create()).show();
     }
 
 
@@ -993,7 +1000,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
     }
 
     @Override
-    public void onItemsChanged(List<ImageItem> items) {
+    public void onItemsUpdated(List<ImageItem> items) {
         clips.clear();
         clips.addAll(items);
         // drop the two placeholder items at each end of the edit list
@@ -1002,8 +1009,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         clips.remove(clips.size() - 1);
         clips.remove(clips.size() - 1);
         // The trimmed list becomes the shared track list before the sequence is rebuilt from it.
-        TrackList.getInstance().clips.clear();
-        TrackList.getInstance().clips.addAll(clips);
+        TrackList.getInstance().tracks.clear();
+        TrackList.getInstance().tracks.addAll(clips);
         Log.d("aaaaaaaaaaaaaaaaaaaaaaaa", "" + clips.size());
         for (int i = 0; i < clips.size(); i++) {
             if (new File(clips.get(i).path).exists()) {
@@ -1018,10 +1025,10 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
     @Override
     public void onImagesSelected(List <ImageItem> data, int index) {
         if(data.size()>0) {
-            List<ImageItem> l = TrackList.getInstance().clips;
+            List<ImageItem> l = TrackList.getInstance().tracks;
             l.addAll(index+1,data);
-            Objects.requireNonNull(TrackList.getInstance().clips.get(index + 1));
-            List<ImageItem> l1 = TrackList.getInstance().clips;
+            Objects.requireNonNull(TrackList.getInstance().tracks.get(index + 1));
+            List<ImageItem> l1 = TrackList.getInstance().tracks;
             PhotoEditAdapter adapter = PhotoEditTabFragment.adapter;
             // placeholder items padding both ends of the edit list
             ImageItem ite = new ImageItem();
@@ -1036,7 +1043,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             PhotoEditTabFragment.adapter.notifyDataSetChanged();
 
             clips.clear();
-            clips.addAll(TrackList.getInstance().clips);
+            clips.addAll(TrackList.getInstance().tracks);
             rebuildMovie();
         }
     }
@@ -1057,10 +1064,10 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         // musicSelected is set before rebuildMovie so the rebuild takes the user-music branch.
         Caption c = ClipList.getInstance().get(0);
         if(c!=null){
-            musicPath = c.path;
+            musicPath = c.style;
             musicSelected = true;
             rebuildMovie();
-            movieMaker.setMusicRange(c.path, musicStartTime, musicEndTime);
+            movieMaker.setMusicRange(c.style, musicStartTime, musicEndTime);
         }else{
             MovieMaker maker = movieMaker;
             if(maker.state >= 2){
@@ -1071,24 +1078,23 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         noMusic=false;
     }
     /**
-     * exitDialog must already exist, because it is only created in onBackPressed. The draft is
+     * dialog is the resolution dialog that called this. The draft is
      * saved before draftId is read, so a first save passes the new row id.
      */
     public final void openExport(int resolution) {
-        exitDialog.dismiss();
+        dialog.dismiss();
         saveDraft();
         ExportProgressFragment fragment = new ExportProgressFragment();
-        fragment.duration = duration;
-        fragment.effectIndex = effectIndex;
-        fragment.alpha = alpha;
+        fragment.durationSeconds = duration;
+        fragment.overlayResId = effectIndex;
+        fragment.overlayOpacity = alpha;
         fragment.aspectRatio = aspectRatio;
-        fragment.transition = transition;
+        fragment.transitionType = transition;
         fragment.musicPath = musicPath;
-        fragment.resolution = resolution;
-        fragment.noMusic = noMusic;
-        fragment.draftId = draftId;
-        fragment.musicStartTime = musicStartTime;
-        fragment.musicEndTime = musicEndTime;
+        fragment.videoHeight = resolution;
+        fragment.selectedIndex = draftId;
+        fragment.trimStart = musicStartTime;
+        fragment.trimEnd = musicEndTime;
         showMainFragment(fragment);
     }
 
@@ -1098,15 +1104,15 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
      */
     public final void saveDraft() {
 
-        if(TrackList.getInstance().clips.isEmpty()){
+        if(TrackList.getInstance().tracks.isEmpty()){
             Toast.makeText(this,R.string.msg_save_draft_error,Toast.LENGTH_SHORT).show();
         }else {
             ArrayList<String> strings = new ArrayList<>();
-            for (ImageItem item: TrackList.getInstance().clips) {
+            for (ImageItem item: TrackList.getInstance().tracks) {
                 strings.add(item.path);
             }
             // The first image path doubles as the draft thumbnail.
-            String thumnain = TrackList.getInstance().clips.get(0).path;
+            String thumnain = TrackList.getInstance().tracks.get(0).path;
             Gson gson = new Gson();
             // Music fields come from the first ClipList track. With no track they are empty or 0,
             // and the start and end times are 0 too.
@@ -1119,8 +1125,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             TransitionType trans = this.transition;
             int effect = this.effectIndex;
             String filter = this.filterName;
-            String music = !hasMusic?"":ClipList.getInstance().tracks.get(0).path;
-            String musicName= !hasMusic?"":ClipList.getInstance().tracks.get(0).title;
+            String music = !hasMusic?"":ClipList.getInstance().tracks.get(0).style;
+            String musicName= !hasMusic?"":ClipList.getInstance().tracks.get(0).text;
             long musicLength = !hasMusic ? 0L : ClipList.getInstance().tracks.get(0).duration;
             long createAt= System.currentTimeMillis();
             int duration = this.duration;

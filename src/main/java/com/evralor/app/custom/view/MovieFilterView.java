@@ -104,7 +104,7 @@ public class MovieFilterView extends FrameLayout
         super.onFinishInflate();
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20));
-        adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>()
+        adapter = new FilterAdapter()
         {
             @Override
             public int getItemCount() {
@@ -169,4 +169,9 @@ public class MovieFilterView extends FrameLayout
     {
     }
 
+
+    /** The list's adapter; its rows' click listeners reach this view through it. */
+    public abstract class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final MovieFilterView filterView = MovieFilterView.this;
+    }
 }

@@ -100,7 +100,7 @@ public class MovieFrameView extends FrameLayout
         RecyclerView recyclerView = this.findViewById(R.id.recyclerview);
 
         requestOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(20));
-        adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>()
+        adapter = new FrameAdapter()
         {
             @Override
             public int getItemCount() {
@@ -191,4 +191,9 @@ public class MovieFrameView extends FrameLayout
     {
     }
 
+
+    /** The list's adapter; its rows' click listeners reach this view through it. */
+    public abstract class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        public final MovieFrameView frameView = MovieFrameView.this;
+    }
 }

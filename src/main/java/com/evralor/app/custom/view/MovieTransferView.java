@@ -86,7 +86,7 @@ public class MovieTransferView extends FrameLayout
     public void onFinishInflate() {
         super.onFinishInflate();
         recyclerView = findViewById(R.id.recyclerview);
-        adapter = new RecyclerView.Adapter()
+        adapter = new TransferAdapter()
         {
 
             @Override
@@ -135,4 +135,9 @@ public class MovieTransferView extends FrameLayout
     {
     }
 
+
+    /** The list's adapter; its rows' click listeners reach this view through it. */
+    public abstract class TransferAdapter extends RecyclerView.Adapter {
+        public final MovieTransferView transferView = MovieTransferView.this;
+    }
 }

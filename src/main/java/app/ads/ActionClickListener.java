@@ -1,0 +1,22 @@
+package app.ads;
+
+import android.view.View;
+
+/**
+ * "Exit" button of the exit-ad bottom sheet: closes the sheet, then tells its exit listener the
+ * ad was closed.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final ExitAdBottomSheet sheet;
+
+    public ActionClickListener(ExitAdBottomSheet sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        sheet.dismiss();
+        sheet.exitListener.onAdClosed();
+    }
+}

@@ -1,0 +1,24 @@
+package app.editor.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * OK of the reset dialog: the photo goes back to the original bitmap and the undo history starts
+ * again from it, as right after the photo was opened.
+ */
+public final class RestoreClickListener implements DialogInterface.OnClickListener {
+    public final EditPhotoFragment fragment;
+
+    public RestoreClickListener(EditPhotoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        EditPhotoFragment _this = fragment;
+        _this.currentBitmap = _this.originalBitmap;
+        _this.imageView.setImageBitmap(_this.originalBitmap);
+        _this.bitmapHistory.clear();
+        _this.pushHistory(_this.originalBitmap);
+    }
+}

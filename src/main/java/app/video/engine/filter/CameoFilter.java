@@ -1,0 +1,7 @@
+package app.video.engine.filter;
+
+/**
+ * The cameo effect of the filter list (see Filter).
+ */
+public class CameoFilter extends Filter {
+}
