@@ -440,7 +440,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
         }
 
         switch (view.getId()) {
-            case R.id.btn_minus_end:
+            case R.id.btn_plus_end:
 
                 // The end mark moves by 1000 ms and is clamped to maxPositionMs.
                 this.endPositionMs += 1000;
@@ -466,7 +466,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
                 mediaPlayer.seekTo(startPositionMs);
                 break;
 
-            case R.id.btn_plus_end:
+            case R.id.btn_minus_end:
 
                 // The end mark moves by 1000 ms and never goes below startPositionMs, so the range
                 // length is never negative.
