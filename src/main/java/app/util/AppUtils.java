@@ -3,6 +3,7 @@ package app.util;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -619,7 +620,12 @@ public final class AppUtils {
         // Limiting the intent to the Play Store package makes startActivity throw
         // ActivityNotFoundException where that app is absent.
         intent.setPackage("com.android.vending");
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No store app: nothing opens, and the caller carries on as after a store visit.
+            e.printStackTrace();
+        }
     }
 
     public static String formatFileSize(long bytes, boolean si) {
