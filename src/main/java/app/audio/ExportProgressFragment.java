@@ -217,6 +217,7 @@ public class ExportProgressFragment extends BaseFragment {
                 Log.d("xxxxxx",  "1");
 
                 if (success) {
+                    isCompleted = true;
                     Log.d("xxxxxx",  "2");
                     String outputPath = "" ;
                     String path = outputFile.getAbsolutePath();
@@ -233,7 +234,7 @@ public class ExportProgressFragment extends BaseFragment {
                         Context act = getContext();
                         String filePath = outputPath;
                         String fileName = f.getName();
-                        long duration = f.length();
+                        long duration = AppUtils.getVideoDuration(filePath);
                         File file = new File(filePath);
                         if (file.exists()) {
                             ContentValues values = new ContentValues();
