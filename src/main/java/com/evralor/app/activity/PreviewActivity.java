@@ -273,10 +273,10 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         // explicitly.
         clips.addAll(TrackList.getInstance().tracks);
         // This runs after both branches above, so the scale always ends at 3.0, whatever value the
-        // draft or new-project branch set.
+        // draft or new-project branch set; the level the time panel marks follows duration.
         ScaleSettings scaleSettings = ScaleSettings.getInstance();
         scaleSettings.scale = 3.0f;
-        scaleSettings.setLevel(3.0f);
+        scaleSettings.setLevel(duration);
 
         initTransitions();
         initTransitions();
