@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Resource step of the Maven build (generate-sources): unpacks each AAR and puts its classes beside the
-# app's (test-only AARs beside the tests'), links src/main/res with every AAR's res/ through
+# app's (test-only AARs beside the tests'; class-only AARs link no res), links src/main/res with every AAR's res/ through
 # Debian's aapt, and writes R for the app and for every library package plus the resource
 # package (target/app.ap_) that Robolectric reads.
 set -euo pipefail
@@ -33,6 +33,9 @@ for file in "$target"/aar/*.aar; do
         res_args+=(-S "$target/aar-res/$name")
     fi
     packages+=("$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)")
+done
+for file in "$target"/aar-classes/*.aar; do
+    unpack_classes "$file" "$target/classes"
 done
 for file in "$target"/aar-test/*.aar; do
     unpack_classes "$file" "$target/test-classes"
