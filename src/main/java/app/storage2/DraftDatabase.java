@@ -145,11 +145,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e("Grafika", "Error while trying to updateImage call from database");
         }
-        try {
-            sQLiteDatabase.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // The connection stays open: LoadVideosTask deletes rows while its cursor is open on it.
         return deleteCount;
     }
 
