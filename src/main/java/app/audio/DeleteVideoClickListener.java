@@ -28,7 +28,7 @@ public final class DeleteVideoClickListener implements DialogInterface.OnClickLi
         RecyclerView.Adapter removedAdapter = PhotoEditTabFragment.adapter;
         int removedPosition = fragment.selectedIndex;
         removedAdapter.notifyItemRangeRemoved(removedPosition, 1);
-        if (fragment.selectedIndex >= PhotoEditTabFragment.items.size() - 3) {
+        if (fragment.selectedIndex > PhotoEditTabFragment.items.size() - 3) {
             --fragment.selectedIndex;
         }
 
