@@ -48,7 +48,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMixBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
@@ -65,6 +65,25 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
  * and rendered with GPUImage.
  */
 public class BitmapLoader {
+
+    /**
+     * GPUImage's screen blend, mixed over the first image by mixturePercent (GPUImageMixBlendFilter).
+     */
+    public static final String SCREEN_MIX_BLEND_FRAGMENT_SHADER = "varying highp vec2 textureCoordinate;\n" +
+            " varying highp vec2 textureCoordinate2;\n" +
+            "\n" +
+            " uniform sampler2D inputImageTexture;\n" +
+            " uniform sampler2D inputImageTexture2;\n" +
+            " uniform lowp float mixturePercent;\n" +
+            " \n" +
+            " void main()\n" +
+            " {\n" +
+            "     mediump vec4 textureColor = texture2D(inputImageTexture, textureCoordinate);\n" +
+            "     mediump vec4 textureColor2 = texture2D(inputImageTexture2, textureCoordinate2);\n" +
+            "     mediump vec4 whiteColor = vec4(1.0);\n" +
+            "     mediump vec4 screen = whiteColor - ((whiteColor - textureColor2) * (whiteColor - textureColor));\n" +
+            "     gl_FragColor = mix(textureColor, screen, mixturePercent);\n" +
+            " }";
 
     /**
      * Reads an image file under the assets, e.g. "overlay/noise/overlay_1.jpg"; null when it
@@ -177,7 +196,9 @@ public class BitmapLoader {
             case BLEND_OVERLAY:
                 return new GPUImageOverlayBlendFilter();
             case BLEND_SCREEN:
-                return new GPUImageScreenBlendFilter();
+                // GPUImage's own screen blend has no strength; the overlay panel sets one (0 for
+                // its "none" row), so this screen blend is mixed over the photo by setMix.
+                return new GPUImageMixBlendFilter(SCREEN_MIX_BLEND_FRAGMENT_SHADER);
             case BLEND_COLOR:
                 return new GPUImageColorBlendFilter();
             case BLEND_HUE:

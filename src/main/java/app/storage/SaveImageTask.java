@@ -90,7 +90,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
             File dirFile = new File(dirString);
             if (!dirFile.exists()) {
-                dirFile.mkdir();
+                dirFile.mkdirs();
             }
             // An empty fileName skips writing and leaves saved false.
             File destFile = TextUtils.isEmpty(fileName) ? null : new File(fileName);

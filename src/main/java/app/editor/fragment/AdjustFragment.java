@@ -196,7 +196,7 @@ public class AdjustFragment extends BaseFragment
                 }
                 if (length == 0) {
                     GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter();
-                    vignetteFilter.setVignetteStart(0.75f);
+                    vignetteFilter.setVignetteStart(maxProcess);
                     this.filterGroup.addFilter(vignetteFilter);
                     this.gpuImageView.setFilter(this.filterGroup);
                 }

@@ -510,13 +510,13 @@ public class EditPhotoFragment extends BaseFragment implements
                         // The sticker alpha stays set on mPaint. Text uses a separate paint, so
                         // that alpha does not carry over to text items.
                         mPaint.setAlpha(((StickerItem) item).getAlpha());
-                        canvas.drawBitmap(item.sourceBitmap, adjustMatrix(item.matrix, getScaleRatio()), mPaint);
+                        canvas.drawBitmap(item.contentBitmap, adjustMatrix(item.matrix, getScaleRatio()), mPaint);
                     } else if (item instanceof TextItem) {
                         textInfos.add(new TextBitmapLayer(item.sourceBitmap, adjustMatrix(item.matrix, getScaleRatio()), ((TextItem) item).textPaint));
                         paint1.setColor(((TextItem) item).textPaint.getColor());
                         paint1.setTypeface(((TextItem) item).textPaint.getTypeface());
                         paint1.setShader(((TextItem) item).textPaint.getShader());
-                        canvas.drawBitmap(item.sourceBitmap, adjustMatrix(item.matrix, getScaleRatio()), paint1);
+                        canvas.drawBitmap(item.contentBitmap, adjustMatrix(item.matrix, getScaleRatio()), paint1);
                     }
                 }
                 SaveFrameDialog dialog = new SaveFrameDialog();

@@ -67,6 +67,7 @@ public class StickerFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.btn_back:
             case R.id.btn_done:
                 requireActivity().getSupportFragmentManager().popBackStack();
                 return;

@@ -149,7 +149,7 @@ public class StickerOpacityFragment extends BaseFragment implements
 		if (listener != null && fromUser) {
 			StickerItem mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener)
 					.collageView.getCurrentItem();
-			mCurrentSticker.paint.setAlpha(value
+			mCurrentSticker.bitmapPaint.setAlpha(value
 					+ 20);
 			((EditPhotoFragment) listener).collageView.invalidate();
 		}

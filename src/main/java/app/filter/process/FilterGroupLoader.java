@@ -12,7 +12,7 @@ import app.storage2.MediaLists;
  * "no filter"); they list only FilterTypes that BitmapLoader makes from GPUImage filters without
  * data the app does not ship (curves, lookup tables, maps). Group 5 holds one entry per texture
  * path in MediaLists.videoPaths and group 6 one per noise path in MediaLists.audioPaths; each is
- * dissolved over the photo at the intensity the overlay panel sets. pathPrefix is put before every
+ * screened over the photo at the intensity the overlay panel sets. pathPrefix is put before every
  * overlay path ("" keeps them as they are).
  */
 public class FilterGroupLoader {
@@ -41,7 +41,7 @@ public class FilterGroupLoader {
             List<String> paths = group == GROUP_TEXTURE ? MediaLists.videoPaths : MediaLists.audioPaths;
             for (String path : paths) {
                 BaseFilter overlay = new BaseFilter();
-                overlay.filterType = FilterType.BLEND_DISSOLVE;
+                overlay.filterType = FilterType.BLEND_SCREEN;
                 overlay.sourceMode = OverlayItem.SourceMode.ASSETS;
                 overlay.image = context.getResources();
                 overlay.overlay = pathPrefix + path;
