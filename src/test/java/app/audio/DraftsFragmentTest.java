@@ -231,8 +231,13 @@ public class DraftsFragmentTest {
         File a = photo("a.png"), b = photo("b.png"), gone = photo("gone.png");
         int broken = saveDraft(OLDER, "00:06", a, gone);
         int kept = saveDraft(NEWER, "00:06", a, b);
+        saveDraft(OLDER - 5000, "00:06", b, a);
         assertTrue(gone.delete());
         DraftsFragment drafts = openDrafts();
+        // "More" -> delete on the bottom row first leaves a stale sheet index behind.
+        sheet(drafts, 2, R.id.btn_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        layout(drafts);
 
         row(drafts, 1).performClick();
         idle();

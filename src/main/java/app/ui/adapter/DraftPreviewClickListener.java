@@ -39,6 +39,8 @@ public final class DraftPreviewClickListener implements View.OnClickListener {
         DraftAdapter draftAdapter = adapter;
         int i = position;
         DraftsFragment draftsFragment = (DraftsFragment) draftAdapter.listener;
+        // The error dialog's Delete removes the entry at selectedIndex: this row.
+        draftsFragment.selectedIndex = i;
         // The draft is reloaded from DraftDatabase by id, so the preview uses the stored record
         // rather than the list entry.
         Draft draft = DraftDatabase.getInstance(draftsFragment.getContext()).getDraft(draftsFragment.drafts.get(i).draftId);
