@@ -118,12 +118,12 @@ public class AdjustFragment extends BaseFragment
                     GPUImageFilter filter3 = (GPUImageFilter) it3.next();
                     if (filter3 instanceof GPUImageHueFilter) {
                         GPUImageHueFilter f3 = (GPUImageHueFilter) filter3;
-                        f3.setHue(deg);
+                        f3.setHue((float) Math.toDegrees(deg));
                         length = 1;
                     }
                 }
                 if (length == 0) {
-                    this.filterGroup.addFilter(new GPUImageHueFilter(deg));
+                    this.filterGroup.addFilter(new GPUImageHueFilter((float) Math.toDegrees(deg)));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
@@ -440,7 +440,7 @@ public class AdjustFragment extends BaseFragment
                 FilterTask filterTask = new FilterTask();
                 filterTask.bitmap = bitmap;
                 filterTask.filter = gpuImageFilter;
-                filterTask.context = getContext();
+                filterTask.gpuImage = this.gpuImageView.getGPUImage();
                 filterTask.callback = forwarder;
                 filterTask.execute(new String[0]);
             }

@@ -1,10 +1,9 @@
 package app.filter.process;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import app.filters.BitmapLoader;
 import app.filter.callback.BitmapCallback2;
 
 /**
@@ -13,13 +12,15 @@ import app.filter.callback.BitmapCallback2;
  */
 public class FilterTask extends AsyncTask<String, Void, Bitmap> {
     public BitmapCallback2 callback;
+    // the filter that gpuImage holds
     public GPUImageFilter filter;
-    // must be set as well: GPUImage renders with it
-    public Context context;
+    // must be set as well: the GPUImage of the view that shows filter, which releases the filter
+    // in the view's GL context before it renders the bitmap off screen
+    public GPUImage gpuImage;
     public Bitmap bitmap;
     @Override
     protected Bitmap doInBackground(String... params) {
-        Bitmap resultbitmap = BitmapLoader.applyFilter(context, bitmap, filter);
+        Bitmap resultbitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
         return resultbitmap;
     }
 

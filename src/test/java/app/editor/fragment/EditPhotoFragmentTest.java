@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +112,26 @@ public class EditPhotoFragmentTest {
         // Where it was first placed it is gone, and no delete icon stands at its corner.
         assertColor(photo, saved.getPixel(215, 120));
         assertColor(photo, saved.getPixel(66, 40));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void onTheStartHostATapOnANewStickersMiddleSelectsItAndItsCornerDeletesIt() {
+        open(BLUE, BLUE);
+        CollageView canvas = editor.collageView;
+        clickIn(top(), R.id.iv_sticker);
+        StickerFragment panel = (StickerFragment) top();
+        row(panel.stickerChildList, 0).findViewById(R.id.img_icon).performClick();
+        idle();
+        frame();
+        // The 128 px sticker stands in the canvas's middle; its delete icon on its top-right corner.
+        float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
+        drag(canvas, x, y, x, y);
+        assertTrue(top() instanceof StickerOpacityFragment);
+        assertEquals(1, canvas.items.size());
+        frame();
+        drag(canvas, x + 64, y - 64, x + 64, y - 64);
+        assertEquals(0, canvas.items.size());
     }
 
     @Test

@@ -77,7 +77,7 @@ public class GpuPanelsTest {
         @Implementation
         protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
             Bitmap out = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            renders.add(new Object[]{ReflectionHelpers.getField(real, "filter"), bitmap, out});
+            renders.add(new Object[]{ReflectionHelpers.getField(real, "filter"), bitmap, out, real});
             return out;
         }
     }
@@ -177,7 +177,8 @@ public class GpuPanelsTest {
         }
         assertEquals(-0.08f, field(only(adjust, GPUImageBrightnessFilter.class), "brightness"), 1e-5);
         assertEquals(1.24f, field(only(adjust, GPUImageContrastFilter.class), "contrast"), 1e-5);
-        assertEquals(0.6f, field(only(adjust, GPUImageHueFilter.class), "hue"), 1e-5);
+        // GPUImage takes degrees and hands the shader radians: the shader gets the bar's 0.6
+        assertEquals(0.6, Math.toRadians(field(only(adjust, GPUImageHueFilter.class), "hue")), 1e-5);
         assertEquals(0.08f, field(only(adjust, GPUImageExposureFilter.class), "exposure"), 1e-5);
         assertEquals(0.6f, field(only(adjust, GPUImageRGBFilter.class), "red"), 1e-5);
         assertEquals(0.3f, field(only(adjust, GPUImageHighlightShadowFilter.class), "shadows"), 1e-5);
@@ -197,6 +198,8 @@ public class GpuPanelsTest {
         assertEquals(1, ShadowGPUImage.renders.size());
         Object[] render = ShadowGPUImage.renders.get(0);
         assertSame(adjust.filterGroup, render[0]);
+        // rendered by the view's own GPUImage, which hands the group over from the view's GL context
+        assertSame(adjust.gpuImageView.getGPUImage(), render[3]);
         assertTrue(((Bitmap) render[1]).sameAs(photo));
         assertSame(render[2], editor.currentBitmap);
         assertSame(render[2], ((BitmapDrawable) editor.imageView.getDrawable()).getBitmap());
