@@ -1,6 +1,7 @@
 package app.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -70,8 +73,19 @@ public class CrossAppsDialogTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gridListsTheBundledAppsByPriority() {
-        assertEquals(List.of("Video Editor", "Photo Collage", "Music Player"), names(openMoreApps()));
+        CrossAppsDialog dialog = openMoreApps();
+        assertEquals(List.of("Video Editor", "Photo Collage", "Music Player"), names(dialog));
+        // On the start host each name shows whole: in at most two lines, inside the grid.
+        GridView grid = dialog.getDialog().findViewById(R.id.grid_view);
+        assertEquals(3, grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.name);
+            assertTrue(name.getText().toString(), name.getLayout().getLineCount() <= 2);
+            assertTrue(grid.getChildAt(i).getBottom() <= grid.getHeight());
+        }
     }
 
     @Test

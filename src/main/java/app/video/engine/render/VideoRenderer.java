@@ -24,9 +24,9 @@ public class VideoRenderer extends MovieRenderer {
     }
 
     /**
-     * Draws the frame at the current time onto canvas.
+     * Draws the frame at the current time onto canvas, at width x height from its origin.
      */
-    public void draw(Canvas canvas) {
-        track.draw(canvas, sequence, time);
+    public void draw(Canvas canvas, int width, int height) {
+        track.draw(canvas, sequence, time, width, height);
     }
 }

@@ -23,11 +23,11 @@ public class FadeTrack extends VideoTrack {
     }
 
     @Override
-    public void draw(Canvas canvas, MediaSequence sequence, int time) {
-        super.draw(canvas, sequence, time);
+    public void draw(Canvas canvas, MediaSequence sequence, int time, int width, int height) {
+        super.draw(canvas, sequence, time, width, height);
         if (frame != null) {
             framePaint.setAlpha(Math.round(Math.max(0f, Math.min(1f, alpha)) * 255));
-            canvas.drawBitmap(frame, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), framePaint);
+            canvas.drawBitmap(frame, null, new Rect(0, 0, width, height), framePaint);
         }
     }
 }

@@ -9,16 +9,17 @@ import app.video.engine.image.BitmapUtils;
 
 /**
  * The layer a renderer draws each frame with: the photo shown at that time, scaled to fill the
- * frame. No segment motion or transition is drawn.
+ * frame (width x height, the view's size, not the canvas's). No segment motion or transition is
+ * drawn.
  */
 public class VideoTrack {
 
     public final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-    public void draw(Canvas canvas, MediaSequence sequence, int time) {
+    public void draw(Canvas canvas, MediaSequence sequence, int time, int width, int height) {
         Bitmap photo = sequence == null ? null : sequence.bitmapAt(time);
         if (photo != null) {
-            canvas.drawBitmap(photo, null, BitmapUtils.fillRect(photo.getWidth(), photo.getHeight(), canvas.getWidth(), canvas.getHeight()), paint);
+            canvas.drawBitmap(photo, null, BitmapUtils.fillRect(photo.getWidth(), photo.getHeight(), width, height), paint);
         }
     }
 }

@@ -105,7 +105,7 @@ public class GLTextureView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.BLACK);
         if (renderer != null) {
-            renderer.draw(canvas);
+            renderer.draw(canvas, getWidth(), getHeight());
         }
     }
 

@@ -158,6 +158,24 @@ public class PreviewActivityTest {
     }
 
     @Test
+    public void theWindowShowsTheWholeFirstPhotoFilledToThePreview() throws Exception {
+        // the first photo (4:3, as the preview) gets a red left edge, 4 of its 64 px
+        Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.BLUE);
+        for (int x = 0; x < 4; x++) for (int y = 0; y < 48; y++) bmp.setPixel(x, y, Color.RED);
+        try (OutputStream out = new FileOutputStream(photos.get(0))) { bmp.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        PreviewActivity a = open(0);
+        Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        a.getWindow().getDecorView().draw(new android.graphics.Canvas(screen));
+        View view = a.glTextureView;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int y = at[1] + view.getHeight() / 2;
+        assertEquals(Color.RED, screen.getPixel(at[0] + 2, y));
+        assertEquals(Color.BLUE, screen.getPixel(at[0] + view.getWidth() - 3, y));
+    }
+
+    @Test
     public void playPauseTogglesAndLeavingPauses() throws Exception {
         PreviewActivity a = open(0);
         idle(1000);
