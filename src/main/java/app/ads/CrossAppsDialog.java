@@ -99,21 +99,28 @@ public class CrossAppsDialog extends AppCompatDialogFragment {
                 try {
                     URL url = new URL(URL);
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                    urlConnection.setRequestMethod("POST");
-                    urlConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-                    urlConnection.setRequestProperty("Accept", "application/json");
-                    urlConnection.setDoOutput(true);
-                    urlConnection.setDoInput(true);
+                    try {
+                        urlConnection.setRequestMethod("POST");
+                        urlConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+                        urlConnection.setRequestProperty("Accept", "application/json");
+                        urlConnection.setDoOutput(true);
+                        urlConnection.setDoInput(true);
 
-                    JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("bundle_id", bundleId);
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("bundle_id", bundleId);
 
-                    DataOutputStream writer = new DataOutputStream(urlConnection.getOutputStream());
-                    writer.writeBytes(jsonObject.toString());
-                    writer.flush();
-                    writer.close();
-
-                    urlConnection.disconnect();
+                        DataOutputStream writer = new DataOutputStream(urlConnection.getOutputStream());
+                        try {
+                            writer.writeBytes(jsonObject.toString());
+                            writer.flush();
+                        } finally {
+                            writer.close();
+                        }
+                        // The buffered POST goes out only when its response is asked for.
+                        urlConnection.getResponseCode();
+                    } finally {
+                        urlConnection.disconnect();
+                    }
 
                 } catch (Exception e) {
                     resultToDisplay = e.getMessage();
@@ -237,6 +244,7 @@ public class CrossAppsDialog extends AppCompatDialogFragment {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
                 JSONArray array = new JSONArray(builder.toString());
                 // A missing key or wrong type throws and ends the whole loop at the outer catch.
                 // Apps added before that stay, unsorted and untrimmed.

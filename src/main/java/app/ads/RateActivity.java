@@ -29,7 +29,7 @@ public abstract class RateActivity extends AppCompatActivity {
         } else {
             launchCount = launchCount + 1;
             getSharedPreferences("android_rate_pref_file", 0).edit().putInt("launch_app_count", launchCount).apply();
-            new Handler().postDelayed(this::finishRating, 1000);
+            handler.postDelayed(this::finishRating, 1000);
         }
     }
 
@@ -51,6 +51,7 @@ public abstract class RateActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

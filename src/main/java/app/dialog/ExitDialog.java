@@ -63,7 +63,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
     if (size > 0) {
       UnifiedNativeAdView adView = getView().findViewById(R.id.ad_view);
 
-      k unifiedNativeAd = AdCache.getInstance().ads.get((int) (Math.random() * (size - 1)));
+      k unifiedNativeAd = AdCache.getInstance().ads.get((int) (Math.random() * size));
 
       MediaView mediaView = adView.findViewById(R.id.ad_media);
       adView.setMediaView(mediaView);

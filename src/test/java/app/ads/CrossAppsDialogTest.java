@@ -22,8 +22,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +135,51 @@ public class CrossAppsDialogTest {
             assertEquals(expected[i], intent.getDataString());
             // The click report is queued for each tap, and never run here.
             assertEquals(i + 1, tasks.size());
+        }
+    }
+
+    @Test
+    public void tapPostsTheClickReport() throws Exception {
+        CrossAppsDialog dialog = openMoreApps();
+        ProxySelector previous = ProxySelector.getDefault();
+        // A proxy on this machine stands in for the report server, so the POST stays local.
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    return List.of(new Proxy(Proxy.Type.HTTP, server.getLocalSocketAddress()));
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
+            ((GridView) dialog.getDialog().findViewById(R.id.grid_view)).performItemClick(null, 0, 0);
+            Thread report = new Thread(tasks.remove(0));
+            report.start();
+            server.setSoTimeout(10000);
+            String requestLine;
+            StringBuilder body = new StringBuilder();
+            try (Socket socket = server.accept()) {
+                socket.setSoTimeout(10000);
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                requestLine = in.readLine();
+                int length = 0;
+                for (String header = in.readLine(); header != null && !header.isEmpty(); header = in.readLine()) {
+                    if (header.toLowerCase().startsWith("content-length:")) {
+                        length = Integer.parseInt(header.substring(15).trim());
+                    }
+                }
+                for (int i = 0; i < length; i++) {
+                    body.append((char) in.read());
+                }
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            }
+            report.join(10000);
+            assertTrue(String.valueOf(requestLine), String.valueOf(requestLine).startsWith("POST http://api.example/"));
+            assertEquals("{\"bundle_id\":\"" + dialog.apps.get(0).bundleId + "\"}", body.toString());
+        } finally {
+            ProxySelector.setDefault(previous);
         }
     }
 }
