@@ -50,12 +50,16 @@ public class CopyDefaultMusicTask extends AsyncTask<Void, Void, Void> {
             while ((len = is.read(buffer)) > 0) {
                 os.write(buffer, 0, len);
             }
+            os.close();
+            is.close();
 
         } catch (FileNotFoundException e) {
             Log.e("CollageAppLib", "xxx created: exception notfound");
             e.printStackTrace();
         } catch (IOException e) {
             Log.e("CollageAppLib", "xxx created: exception io");
+            // A partial copy is removed, so the next run copies the file again.
+            defaultBgm.delete();
             e.printStackTrace();
         }
         return null;

@@ -98,6 +98,7 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
      */
     @SuppressLint("StaticFieldLeak")
     public class LoadDraftsTask extends AsyncTask<Void, Void, Void> {
+        ArrayList<Draft> draftList = new ArrayList<>();
 
         public LoadDraftsTask() {
         }
@@ -112,7 +113,6 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
         public Void doInBackground(Void... params) {
             DraftsFragment draftsFragment = DraftsFragment.this;
             DraftDatabase database = DraftDatabase.getInstance(draftsFragment.requireContext());
-            ArrayList<Draft> draftList = new ArrayList<>();
             try {
                 SQLiteDatabase readableDatabase = database.getReadableDatabase();
 
@@ -134,15 +134,15 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
                 database.close();
                 DraftDatabase.instance = null;
             }
-
-            // The list is refilled in place, so the adapter keeps its reference to it.
-            draftsFragment.drafts.clear();
-            draftsFragment.drafts.addAll(draftList);
             return null;
         }
 
         @Override
         public void onPostExecute(Void result) {
+            DraftsFragment draftsFragment = DraftsFragment.this;
+            // The list is refilled in place, so the adapter keeps its reference to it.
+            draftsFragment.drafts.clear();
+            draftsFragment.drafts.addAll(draftList);
             DraftsFragment.this.loadingView.setVisibility(8);
             TextView emptyView = DraftsFragment.this.emptyText;
             int visibility;

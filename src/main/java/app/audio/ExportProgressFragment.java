@@ -261,6 +261,9 @@ public class ExportProgressFragment extends BaseFragment {
                             } else {
                                 contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                                 act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                             }
                         }
 

@@ -142,11 +142,11 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
 
     @SuppressLint("StaticFieldLeak")
     public class LoadMusicTask extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread; onPostExecute moves it into musicList, which the adapter reads.
+        List<MusicTrack> loadedTracks = new ArrayList<>();
 
         @Override
         public Void doInBackground(Void... params) {
-            // Clearing first makes a rerun replace the list rather than append to it.
-            musicList.clear();
             if (musicType == 1) {
                 String dirPath = AppUtils.getExternalOutputPath();
                 List<MusicTrack> tracks = new ArrayList<>();
@@ -168,7 +168,7 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                     }
                     tracks.add(track);
                 }
-                musicList.addAll(tracks);
+                loadedTracks.addAll(tracks);
             } else if (musicType == 2) {
                 Context context = requireContext();
                 List<MusicTrack> tracks = new ArrayList<>();
@@ -196,7 +196,7 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                         e.printStackTrace();
                     }
                 }
-                musicList.addAll(tracks);
+                loadedTracks.addAll(tracks);
             } else {
                 Context context = requireContext();
                 final List<MusicTrack> tracks = new ArrayList<>();
@@ -264,20 +264,24 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                         tracks.add(new MusicTrack(thisId, title, path, artist, duration, albumId));
                     }
                     while (musicCursor.moveToNext());
+                }
+                if (musicCursor != null) {
                     musicCursor.close();
                 }
-                musicList.addAll(tracks);
+                loadedTracks.addAll(tracks);
             }
-
-            // Keep the adapter's full list in sync for filtering
-            musicAdapter.musicCopy.clear();
-            musicAdapter.musicCopy.addAll(musicList);
 
             return null;
         }
 
         @Override
         public void onPostExecute(Void v) {
+            // Clearing first makes a rerun replace the list rather than append to it.
+            musicList.clear();
+            musicList.addAll(loadedTracks);
+            // Keep the adapter's full list in sync for filtering
+            musicAdapter.musicCopy.clear();
+            musicAdapter.musicCopy.addAll(musicList);
             progressBar.setVisibility(View.GONE);
             // The adapter is notified only when there is something to show; an empty list shows
             // the empty view instead.

@@ -96,13 +96,13 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
 
     @SuppressLint("StaticFieldLeak")
     public class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+        ArrayList albums = new ArrayList();
         public LoadImagesTask() {
         }
 
         @Override
         public Void doInBackground(Void... voids) {
             Context context = requireContext();
-            ArrayList albums = new ArrayList();
             LongSparseArray<MediaFolder> folders = new LongSparseArray();
             ArrayList<ImageItem> allImages = new ArrayList();
             Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -180,6 +180,12 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                 // out showing every image.
                 SelectImageFragment.this.loadedImages.addAll(((MediaFolder) albums.get(0)).items);
             }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             // addAll appends to folderList. The adapter's own list is then cleared and refilled
             // from it.
             SelectImageFragment.this.folderList.addAll(albums);
@@ -187,12 +193,6 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
             List<MediaFolder> list = SelectImageFragment.this.folderList;
             adapter.folders.clear();
             adapter.folders.addAll(list);
-            return null;
-        }
-
-        @Override
-        public void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
             // With no folders at all, both lists keep their current visibility and the grid stays
             // empty.
             if (!SelectImageFragment.this.folderList.isEmpty()) {
@@ -327,7 +327,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         StringBuilder s2 = new StringBuilder();
         s2.append(getString(R.string.selected));
         s2.append(" ");
-        s2.append(TrackList.getInstance().size());
+        s2.append(this.selectedImages.size() + "/" + this.maxImages);
         String str = s2.toString();
         int color = getResources().getColor(R.color.colorAccent);
         SpannableString span = new SpannableString(getString(R.string.selected) + " " + this.selectedImages.size() + "/" + this.maxImages + " " + getString(R.string.image));

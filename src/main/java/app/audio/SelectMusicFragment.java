@@ -366,6 +366,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
                         }
                         String durationRaw = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         duration = Integer.valueOf(durationRaw);
+                        mmr.release();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -398,10 +399,10 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
                             }
                             dataList.add(0, track);
                             AppUtils.saveRecentMusic(requireContext(), dataList);
-                        }
 
-                        musicFragment.new LoadMusicTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        musicFragment.musicAdapter.notifyDataSetChanged();
+                            musicFragment.new LoadMusicTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            musicFragment.musicAdapter.notifyDataSetChanged();
+                        }
                         playMusic(track);
                     } else {
                         Toast.makeText(requireContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT).show();

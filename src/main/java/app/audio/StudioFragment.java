@@ -189,6 +189,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
 
     @SuppressLint("StaticFieldLeak")
     public class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+        List<VideoItem> videos = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -201,7 +202,6 @@ public class StudioFragment extends BaseFragment implements VideoListener {
 
             DraftDatabase database = DraftDatabase.getInstance(requireContext());
             Objects.requireNonNull(database);
-            List<VideoItem> videos = new ArrayList<>();
             try {
                 SQLiteDatabase readableDatabase = database.getReadableDatabase();
                 try {
@@ -219,8 +219,8 @@ public class StudioFragment extends BaseFragment implements VideoListener {
                                 }
                             }
                         } while (cursor.moveToNext());
-                        cursor.close();
                     }
+                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -232,18 +232,17 @@ public class StudioFragment extends BaseFragment implements VideoListener {
                 DraftDatabase.instance = null;
             }
 
-            allVideos.clear();
-
-            videoAdapter.selectedItems.clear();
-            videoAdapter.selectedItems.addAll(videos);
-            allVideos.addAll(videos);
-
             return null;
 
         }
 
         @Override
         public void onPostExecute(Void aVoid) {
+            allVideos.clear();
+
+            videoAdapter.selectedItems.clear();
+            videoAdapter.selectedItems.addAll(videos);
+            allVideos.addAll(videos);
             progressIndicator.setVisibility(View.GONE);
             // The empty message shows only when no video file was found.
             emptyText.setVisibility(allVideos.size() > 0 ? View.GONE : View.VISIBLE);

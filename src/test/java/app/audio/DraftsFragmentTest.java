@@ -221,6 +221,8 @@ public class DraftsFragmentTest {
         saveDraft(NEWER + 1000, "00:03", a, c);
         shadowOf(activity).receiveResult(started.intent, 100, new Intent().putExtra("is_delete_draft", true));
         assertEquals(View.VISIBLE, drafts.loadingView.getVisibility());
+        // The background part leaves the list the grid reads to onPostExecute, on the main thread.
+        assertEquals(2, drafts.drafts.size());
         layout(drafts);
         assertEquals(3, drafts.draftsRecycler.getAdapter().getItemCount());
         assertEquals(title(NEWER + 1000), text(row(drafts, 0), R.id.video_title));

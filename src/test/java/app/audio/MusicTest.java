@@ -381,5 +381,11 @@ public class MusicTest {
         assertEquals(Arrays.asList("song.mp3"), titles(picker, 0));
         assertEquals(song, new org.json.JSONArray(RuntimeEnvironment.getApplication().getSharedPreferences("slideshow_music", 0)
                 .getString("recent_music", "")).getJSONObject(0).getString("path"));
+
+        // With the recent page gone from the pager, a chosen file still plays.
+        picker.getChildFragmentManager().beginTransaction().remove(picker.getMusicFragment(0)).commitNow();
+        String other = audio(new File(dir, "other.mp3"), 5000);
+        chooseFile(picker, other);
+        assertEquals(other, picker.selectedMusic.path);
     }
 }

@@ -218,6 +218,13 @@ public class StudioFragmentTest {
         assertEquals("01:02", text(second, R.id.tv_duration));
         assertEquals("1.5 kB", text(second, R.id.tv_size));
         assertEquals(Arrays.asList(older.getAbsolutePath(), newer.getAbsolutePath()), rows());
+
+        // A reload's background part leaves the lists the screen reads to onPostExecute.
+        save("Video_5.mp4", 100, 1000, T + 4000);
+        studio.loadVideos();
+        assertEquals(2, studio.allVideos.size());
+        layout(studio);
+        assertEquals(Arrays.asList("Video_5", "Video_3", "Video_1"), titles(studio));
     }
 
     @Test
