@@ -105,6 +105,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                     fOutStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saved = false;
+                    return null;
                 }
                 if (saveMode == 1) {
                     ContentResolver contentResolver = context.getContentResolver();

@@ -186,8 +186,8 @@ public class DraftDatabase extends SQLiteOpenHelper {
                             return data;
                         }
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
+                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

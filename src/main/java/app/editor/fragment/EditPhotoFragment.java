@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -37,7 +38,6 @@ import com.slideshow.photomovie.videomaker.R;
 import com.xjnibitmap.JniBitmapHolder;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,7 +160,9 @@ public class EditPhotoFragment extends BaseFragment implements
 
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(pathOfVideo), null, o);
+            FileInputStream boundsStream = new FileInputStream(pathOfVideo);
+            BitmapFactory.decodeStream(boundsStream, null, o);
+            boundsStream.close();
 
             width = o.outWidth;
             height = o.outHeight;
@@ -184,7 +186,9 @@ public class EditPhotoFragment extends BaseFragment implements
             o.inSampleSize = inSampleSize;
             o.inScaled = false;
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap mPlacePhotoBitmapTemp = BitmapFactory.decodeStream(new FileInputStream(pathOfVideo), null, o);
+            FileInputStream photoStream = new FileInputStream(pathOfVideo);
+            Bitmap mPlacePhotoBitmapTemp = BitmapFactory.decodeStream(photoStream, null, o);
+            photoStream.close();
 
             if (mPlacePhotoBitmapTemp != null) {
                 Matrix matrix = new Matrix();
@@ -196,10 +200,14 @@ public class EditPhotoFragment extends BaseFragment implements
                         matrix, true);
             }
 
-        } catch (FileNotFoundException ignored) {
+        } catch (IOException ignored) {
         }
-        // If the file is missing or cannot be decoded, bitmap stays null. It is still stored as
-        // the original, the current bitmap and the first history entry.
+        // If the file is missing or cannot be decoded, the editor says so and closes.
+        if (bitmap == null) {
+            Toast.makeText(getContext(), R.string.msg_image_error, Toast.LENGTH_SHORT).show();
+            requireActivity().finish();
+            return;
+        }
         originalBitmap = bitmap;
         currentBitmap = bitmap;
         pushHistory(currentBitmap);
@@ -482,6 +490,7 @@ public class EditPhotoFragment extends BaseFragment implements
                 DisplayMetrics metrics = resources.getDisplayMetrics();
                 // imageInfos is rebuilt from the current items on every save.
                 imageInfos.clear();
+                textInfos.clear();
                 TextPaint paint1 = new TextPaint();
                 Paint mPaint = new Paint();
 

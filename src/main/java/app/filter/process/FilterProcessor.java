@@ -56,7 +56,7 @@ public class FilterProcessor {
 
                 if (sourceBitmap != null && source != null) {
                     // A source that is not a BaseFilter throws here, and the catch then hands back
-                    // the unfiltered bitmap directly on this worker thread.
+                    // the unfiltered bitmap through the handler.
                     BaseFilter baseFilter = (BaseFilter) source;
                     FilterType filterType = baseFilter.getFilterType();
                     Log.d("createFilterForType ", " ");
@@ -69,9 +69,8 @@ public class FilterProcessor {
                 }
                 handler.post(new PostResultTask());
             } catch (Exception e){
-                if (listener != null) {
-                    listener.onBitmapReady(sourceBitmap);
-                }
+                e.printStackTrace();
+                handler.post(new PostResultTask());
             }
 
         }

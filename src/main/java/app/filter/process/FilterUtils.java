@@ -25,8 +25,8 @@ public class FilterUtils {
                     if (maskBitmap2 != null && !maskBitmap2.isRecycled()) {
                         maskBitmap2.recycle();
                     } else {
-                        // stops at the first mask that is missing or already recycled
-                        return;
+                        // skips a mask that is missing or already recycled
+                        continue;
                     }
                 }
             }

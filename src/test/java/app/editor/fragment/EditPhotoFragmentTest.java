@@ -270,6 +270,21 @@ public class EditPhotoFragmentTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndStays() throws Exception {
+        open(BLUE, BLUE);
+        // A file stands where the save folder belongs, so the folder cannot be made.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "VideoMaker").createNewFile());
+        clickIn(editor, R.id.btn_save_photo);
+        ((SaveFrameDialog) dialog("SaveFrameDialog")).requireDialog().findViewById(R.id.btn_save_now).performClick();
+        for (int i = 0; i < 1000 && ShadowToast.getTextOfLatestToast() == null && !activity.isFinishing(); i++) {
+            Thread.sleep(5);
+            idle();
+        }
+        assertEquals(activity.getString(R.string.save_image_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void backAsksFirstThenCancelStaysAndExitLeaves() {
         open(BLUE, BLUE);
         clickIn(editor, R.id.btn_back);

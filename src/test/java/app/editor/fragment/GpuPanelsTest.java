@@ -17,7 +17,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.filter.process.BaseFilter;
+import app.filter.process.FilterProcessor;
 import app.filter.process.FilterType;
+import app.filter.process.ImageSource;
 import app.filters.BitmapLoader;
 import app.filters.FilterFragment;
 import app.filters.adapter.TitleAdapter;
@@ -245,6 +247,18 @@ public class GpuPanelsTest {
         assertSame(photo, render[1]);
         assertSame(render[2], editor.currentBitmap);
         assertEquals(2, editor.bitmapHistory.size());
+    }
+
+    @Test
+    public void aFilterThatFailsHandsBackThePhotoOnTheMainThread() throws Exception {
+        Bitmap photo = editor.currentBitmap;
+        List<Object[]> results = Collections.synchronizedList(new ArrayList<>());
+        // An item that is not a BaseFilter makes the render throw.
+        FilterProcessor.start2(activity, photo, new ImageSource(), null, null,
+                bitmap -> results.add(new Object[]{Thread.currentThread(), bitmap}));
+        await(() -> !results.isEmpty());
+        assertSame(Thread.currentThread(), results.get(0)[0]);
+        assertSame(photo, results.get(0)[1]);
     }
 
     @Test

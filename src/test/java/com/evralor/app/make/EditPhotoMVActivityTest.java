@@ -1,6 +1,7 @@
 package com.evralor.app.make;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,5 +65,18 @@ public class EditPhotoMVActivityTest {
         assertTrue(Integer.toHexString(pixel), Math.abs((pixel >> 16 & 0xff) - 0x1e) < 8 && Math.abs((pixel & 0xff) - 0xc8) < 8);
         assertEquals(1, editor.bitmapHistory.size());
         assertTrue(activity.findViewById(R.id.collage_view_mv).isShown());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeOpenedSaysSoAndCloses() {
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoMVActivity.class)
+                .putExtra("com.photovideo.edit.PHOTO_TYPE", 2)
+                .putExtra("com.photovideo.edit.KEY_PHOTO_PATH", gone.getAbsolutePath());
+        EditPhotoMVActivity activity = Robolectric.buildActivity(EditPhotoMVActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.msg_image_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 }
