@@ -18,6 +18,10 @@ public class MediaFolder implements Serializable, Comparable {
     public int compareTo(Object obj) {
         MediaFolder another = (MediaFolder) obj;
         int i = sortMode;
+        // Equal dates compare equal in both date orders.
+        if ((i == 2 || i == 3) && this.createdAt == another.createdAt) {
+            return 0;
+        }
         if (i == 0) {
             // Names are compared lower-cased and must be non-null.
             return this.name.toLowerCase().compareTo(another.name.toLowerCase());

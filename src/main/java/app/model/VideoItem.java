@@ -21,6 +21,10 @@ public class VideoItem implements Serializable, Comparable {
     public int compareTo(Object obj) {
         VideoItem another = (VideoItem) obj;
         int i = sortMode;
+        // Equal dates compare equal in both date orders.
+        if ((i == 2 || i == 3) && this.createdAt == another.createdAt) {
+            return 0;
+        }
         if (i == 0) {
             // Titles are compared lower-cased and must be non-null.
             return this.title.toLowerCase().compareTo(another.title.toLowerCase());

@@ -66,7 +66,7 @@ public abstract class BaseSpinnerDrawable extends Drawable implements Animatable
 
   @Override
   public int getOpacity() {
-    return PixelFormat.OPAQUE;
+    return PixelFormat.TRANSLUCENT;
   }
 
   @Override

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +95,16 @@ public class HomeFragmentTest {
             assertEquals(screens[i], shown(activity).getClass());
             activity.finish();
         }
+    }
+
+    @Test
+    public void theOpenScreenStaysWhenTheActivityIsRecreated() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.iv_draft).performClick();
+        assertEquals(DraftsFragment.class, shown(controller.get()).getClass());
+        controller.recreate();
+        assertEquals(DraftsFragment.class, shown(controller.get()).getClass());
     }
 
     @Test

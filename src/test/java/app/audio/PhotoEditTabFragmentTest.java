@@ -15,12 +15,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ImageItem;
 import app.storage2.TrackList;
+import app.ui.adapter.PhotoEditAdapter;
 import app.video.engine.MovieMaker;
 import app.video.engine.image.FileBitmapTask;
 
@@ -75,6 +77,20 @@ public class PhotoEditTabFragmentTest {
         assertEquals(Arrays.asList("p1", "p0", "p2", "p3"), names(TrackList.getInstance().tracks));
         assertTrue(PhotoEditTabFragment.items.get(0).hidden && PhotoEditTabFragment.items.get(1).hidden);
         assertTrue(timeline == activity.timeline);
+
+        // A long press on p2 (index 4) marks it while it is held for dragging, and only it.
+        long t = SystemClock.uptimeMillis();
+        strip.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 650, 40, 0));
+        idle(700);
+        assertEquals(4, strip.selectedIndex);
+        assertEquals(View.VISIBLE, marker(strip, 4));
+        assertEquals(View.GONE, marker(strip, 3));
+        strip.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 650, 40, 0));
+    }
+
+    private static int marker(PhotoEditTabFragment strip, int position) {
+        return ((PhotoEditAdapter.PhotoEditViewHolder) strip.recyclerView.findViewHolderForAdapterPosition(position))
+                .selectedView.getVisibility();
     }
 
     @Test

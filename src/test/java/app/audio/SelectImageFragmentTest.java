@@ -233,6 +233,13 @@ public class SelectImageFragmentTest {
         assertEquals(Arrays.asList("Screenshots", "Camera", "All images"), folderNames());
         sort(R.id.item_asc);
         assertEquals(Arrays.asList("All images", "Camera", "Screenshots"), folderNames());
+        // Folders of the same date compare equal in both date orders.
+        MediaFolder a = new MediaFolder(1L, "a", "/a"), b = new MediaFolder(2L, "b", "/b");
+        for (int mode : new int[]{2, 3}) {
+            MediaFolder.sortMode = mode;
+            assertEquals(0, a.compareTo(b));
+            assertEquals(0, b.compareTo(a));
+        }
         // The toolbar closes the list again.
         picker.toggleView.performClick();
         idleFor(200);

@@ -2,6 +2,7 @@ package app.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import androidx.fragment.app.Fragment;
 
 import app.model.VideoItem;
 import app.storage2.DraftDatabase;
+import app.ui.adapter.VideoAdapter;
+import app.ui.adapter.VideoMoreClickListener;
 import app.ui.dialog.DetailDialog;
 import app.util.AppUtils;
 
@@ -269,6 +272,24 @@ public class StudioFragmentTest {
         assertEquals(Arrays.asList("gamma", "beta", "Alpha"), titles(studio));
         menu(studio, R.id.item_asc);
         assertEquals(Arrays.asList("beta", "Alpha", "gamma"), titles(studio));
+
+        // Videos of the same time compare equal in both date orders.
+        VideoItem a = new VideoItem(1, "/a.mp4", "a.mp4", 0, 0, T, ""), b = new VideoItem(2, "/b.mp4", "b.mp4", 0, 0, T, "");
+        for (int mode : new int[]{2, 3}) {
+            VideoItem.sortMode = mode;
+            assertEquals(0, a.compareTo(b));
+            assertEquals(0, b.compareTo(a));
+        }
+    }
+
+    @Test
+    public void moreOnARowWithNoPositionIsIgnored() throws Exception {
+        save("Video_1.mp4", 100, 1000, T);
+        StudioFragment studio = openStudio();
+        // A holder with no adapter position, as a row in its removal animation has.
+        VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) studio.videoAdapter.onCreateViewHolder(studio.videoRecycler, 0);
+        new VideoMoreClickListener(studio.videoAdapter, holder).onClick(holder.moreView);
+        assertNull(studio.selectedVideo);
     }
 
     private AlertDialog rename(StudioFragment studio, int position, String name) {

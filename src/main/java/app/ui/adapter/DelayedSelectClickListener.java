@@ -3,6 +3,8 @@ package app.ui.adapter;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.audio.PhotoEditTabFragment;
 
 public final class DelayedSelectClickListener implements View.OnClickListener {
@@ -20,6 +22,10 @@ public final class DelayedSelectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PhotoEditAdapter photoEditAdapter = owner;
         PhotoEditAdapter.PhotoEditViewHolder holder = this.holder;
+        // A row with no adapter position, e.g. one being removed, is ignored.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Taps on locked photos are ignored.
         if (!photoEditAdapter.photos.get(holder.getAdapterPosition()).hidden) {
             PhotoEditAdapter.PhotoEditListener photoEditListener = photoEditAdapter.listener;

@@ -3,6 +3,8 @@ package app.ui.adapter;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.audio.DraftsFragment;
 
 public final class DraftMoreClickListener implements View.OnClickListener {
@@ -23,6 +25,10 @@ public final class DraftMoreClickListener implements View.OnClickListener {
         DraftAdapter.DraftCallback draftCallback = draftAdapter.listener;
         View moreButton = holder.moreButton;
         int g = holder.getAdapterPosition();
+        // A row with no adapter position, e.g. one being removed, is ignored.
+        if (g == RecyclerView.NO_POSITION) {
+            return;
+        }
         DraftsFragment draftsFragment = (DraftsFragment) draftCallback;
         // The draft and its index are stored before the dialog opens, so the dialog acts on this
         // row. The index is read from the holder on every click.

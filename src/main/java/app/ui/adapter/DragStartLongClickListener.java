@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.PhotoEditTabFragment;
 import app.model.ImageItem;
@@ -25,6 +26,10 @@ public final class DragStartLongClickListener implements View.OnLongClickListene
     public final boolean onLongClick(View view) {
         PhotoEditAdapter photoEditAdapter = owner;
         PhotoEditAdapter.PhotoEditViewHolder holder = this.holder;
+        // A row with no adapter position, e.g. one being removed, is ignored.
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return false;
+        }
 
         ImageItem imageItem = photoEditAdapter.photos.get(holder.getAdapterPosition());
         // Locked photos can be neither selected nor dragged.
@@ -39,6 +44,9 @@ public final class DragStartLongClickListener implements View.OnLongClickListene
         }
         photoEditAdapter.selectedPosition = holder.getAdapterPosition();
         Objects.requireNonNull(photoEditAdapter.photos.get(photoEditAdapter.selectedPosition));
+        // The new row is rebound in place (a payload keeps its holder, which the drag holds), so
+        // it redraws as selected.
+        photoEditAdapter.notifyItemChanged(photoEditAdapter.selectedPosition, Boolean.TRUE);
         PhotoEditAdapter.PhotoEditListener photoEditListener = photoEditAdapter.listener;
         int g = holder.getAdapterPosition();
         PhotoEditTabFragment photoEditTabFragment = (PhotoEditTabFragment) photoEditListener;

@@ -25,6 +25,10 @@ public final class ImageSelectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ImageAdapter imageAdapter = this.fragment;
         int g = this.holder.getAdapterPosition();
+        // A row with no adapter position, e.g. one being removed, is ignored.
+        if (g == RecyclerView.NO_POSITION) {
+            return;
+        }
         ImageAdapter.ImageListener imageListener = imageAdapter.listener;
         SelectImageFragment selectImageFragment = (SelectImageFragment) imageListener;
         // Here selected marks an image whose load failed (set by ImageLoadListener), not one

@@ -3,6 +3,7 @@ package app.ui.adapter;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.audio.MusicListFragment;
 import app.audio.SelectMusicFragment;
@@ -29,6 +30,10 @@ public final class ItemDetailClickListener implements View.OnClickListener {
 
         MusicAdapter.MusicListener musicListener = musicAdapter.listener;
         int g = holder.getAdapterPosition();
+        // A row with no adapter position, e.g. one being removed, is ignored.
+        if (g == RecyclerView.NO_POSITION) {
+            return;
+        }
         MusicListFragment musicListFragment = (MusicListFragment) musicListener;
         // Only a SelectMusicFragment found in main_container1 can play. Any other fragment, or
         // none, makes the click do nothing.

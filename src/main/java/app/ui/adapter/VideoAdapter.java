@@ -134,6 +134,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 			} else {
 				view = ViewHelper.bindStarRating(nativeAd, ((RatingBar) adView.getStarRatingView()), adView);
 				view.setVisibility(View.VISIBLE);
+				adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 			}
 
 			adView.setNativeAd(nativeAd);

@@ -3,6 +3,8 @@ package app.ui.adapter;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.audio.StudioFragment;
 
 public final class VideoMoreClickListener implements View.OnClickListener {
@@ -17,6 +19,10 @@ public final class VideoMoreClickListener implements View.OnClickListener {
         VideoAdapter.VideoListener videoListener = videoAdapter.listener;
         View view2 = holder.moreView;
         int g = holder.getAdapterPosition();
+        // A row with no adapter position, e.g. one being removed, is ignored.
+        if (g == RecyclerView.NO_POSITION) {
+            return;
+        }
         StudioFragment studioFragment = (StudioFragment) videoListener;
         studioFragment.selectedVideo = studioFragment.allVideos.get(g);
         // selectedCount receives the row index here, not a count.

@@ -80,7 +80,7 @@ public abstract class BaseAnimatedDrawable extends Drawable implements Animatabl
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

@@ -196,6 +196,22 @@ public class EditPhotoFragmentTest {
     }
 
     @Test
+    public void aFontTappedAfterItsTextIsDeletedChangesNothing() {
+        open(BLUE, BLUE);
+        clickIn(top(), R.id.iv_text);
+        ((EditText) top().getView().findViewById(R.id.txt_input)).setText("Hi");
+        clickIn(top(), R.id.btn_save_input);
+        TextEditFragment style = (TextEditFragment) top();
+        TextItem text = (TextItem) editor.collageView.getCurrentItem();
+        frame();
+        // The text's delete corner, with its style panel still open.
+        drag(editor.collageView, text.cropRect.centerX(), text.cropRect.centerY(), text.cropRect.centerX(), text.cropRect.centerY());
+        assertTrue(editor.collageView.getListItem().isEmpty());
+        row(style.fontList, 1).performClick();
+        assertSame(style, top());
+    }
+
+    @Test
     public void aSquareCropBecomesThePhotoAndUndoAndResetRestoreTheEarlierPhotos() {
         open(RED, BLUE);
         Bitmap original = editor.currentBitmap;

@@ -42,7 +42,10 @@ public class FontClickListener implements View.OnClickListener {
 
             // listener must be an EditPhotoFragment, or this cast throws.
             EditPhotoFragment fragment = (EditPhotoFragment) adapter.listener;
-            // Only text items take the typeface. A null current item is not caught here.
+            // Only text items take the typeface; with no current item nothing changes.
+            if (fragment.collageView.getCurrentItem() == null) {
+                return;
+            }
             if (fragment.collageView.getCurrentItem().type == CollageItem.ItemType.TEXT) {
                 TextItem currentItem = (TextItem) fragment.collageView.getCurrentItem();
                 currentItem.textPaint.setTypeface(typeface);

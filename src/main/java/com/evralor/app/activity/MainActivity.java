@@ -181,17 +181,20 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
+        // A recreated activity keeps the screen its fragment manager restored.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        int defaultValue = HomeFragment.DEFAULT_VALUE;
-        Bundle bundle = new Bundle();
-        HomeFragment fragment = new HomeFragment();
-        fragment.setArguments(bundle);
+            int defaultValue = HomeFragment.DEFAULT_VALUE;
+            Bundle bundle = new Bundle();
+            HomeFragment fragment = new HomeFragment();
+            fragment.setArguments(bundle);
 
-        fragmentTransaction.replace(R.id.main_container, fragment, null);
-        fragmentTransaction.commit();
+            fragmentTransaction.replace(R.id.main_container, fragment, null);
+            fragmentTransaction.commit();
+        }
 
         getSupportFragmentManager().findFragmentById(R.id.main_container);
 

@@ -474,11 +474,14 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                         }
                     }
                 }
-                // A draft reuses its stored range, and its caption spans 0..musicDuration.
+                // A draft reuses its stored range, and its caption spans 0..musicDuration. With its
+                // music removed the path is empty and no caption is added.
                 movieMaker.setMusicRange(musicPath, musicStartTime, musicEndTime);
-                ClipList.getInstance().tracks.clear();
-                Caption c = new Caption(musicTitle,musicPath,0L,musicDuration);
-                ClipList.getInstance().add(c);
+                if (!noMusic) {
+                    ClipList.getInstance().tracks.clear();
+                    Caption c = new Caption(musicTitle,musicPath,0L,musicDuration);
+                    ClipList.getInstance().add(c);
+                }
             }else if (!musicSelected) {
                 // An empty path with end -1 clears the audio source.
                 if (noMusic) {
