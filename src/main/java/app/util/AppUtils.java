@@ -870,10 +870,6 @@ public final class AppUtils {
         return sb.toString();
     }
 
-    /**
-     * source must hold at least one photo, because with none remove(-1) throws
-     * IndexOutOfBoundsException.
-     */
     public static MediaSequence<Segment> createAlternatingAnimators(ImageTaskList source, int duration, int direction) {
         ArrayList list = new ArrayList();
         for (int index = 0; index < source.size(); index++) {
@@ -881,7 +877,9 @@ public final class AppUtils {
             list.add(new DirectionalSegment(direction, duration / 2));
         }
         // Drops the transition after the last photo.
-        list.remove(list.size() - 1);
+        if (list.size() > 0) {
+            list.remove(list.size() - 1);
+        }
         return new MediaSequence<>(source, list);
     }
 
