@@ -55,7 +55,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J7: the drafts screen, opened from Home's draft button. */
+/** The drafts screen, opened from Home's draft button. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftsFragmentTest {
     private static final long OLDER = 1_600_000_000_000L;

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J6: export from the preview's "save" through the recorder to the saved file and its result
+ * Export from the preview's "save" through the recorder to the saved file and its result
  * screen, and a stopped export.
  */
 @RunWith(RobolectricTestRunner.class)

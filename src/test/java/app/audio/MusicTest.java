@@ -63,7 +63,7 @@ import app.storage2.TrackList;
 import app.util.AppUtils;
 
 /**
- * J4: the preview's music row, the music picker (its three pages, search, a chosen file), playing
+ * The preview's music row, the music picker (its three pages, search, a chosen file), playing
  * and trimming a track, selecting it into the project, and removing the music.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * J2: the image picker, opened from Home's create button of MainActivity, on a MediaStore that
+ * The image picker, opened from Home's create button of MainActivity, on a MediaStore that
  * this test supplies: photos in two folders plus rows the picker must skip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** J8: the studio of saved videos, opened from Home's "more" button. */
+/** The studio of saved videos, opened from Home's "more" button. */
 @RunWith(RobolectricTestRunner.class)
 public class StudioFragmentTest {
     private static final long T = 1_700_000_000_000L;
