@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.editor.fragment.EditPhotoFragment;
-import app.filter.callback.BitmapCallback2;
+import app.filter.callback.BitmapReadyCallback;
 import app.filter.process.BaseFilter;
 import app.filter.process.FilterGroupLoader;
 import app.filters.adapter.FilterAdapter;
@@ -129,7 +129,7 @@ public class FilterFragment extends BaseFragment
      * pushed into its history, then the wrapped callback gets it too. A result equal to the source
      * (nothing was rendered) changes nothing.
      */
-    public class CallbackWrapper implements BitmapCallback2 {
+    public class CallbackWrapper implements BitmapReadyCallback {
         public BitmapCallback callback;
 
         public CallbackWrapper(BitmapCallback callback) {

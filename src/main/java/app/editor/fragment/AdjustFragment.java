@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ads.ScaleUtils;
-import app.filter.callback.BitmapCallback2;
+import app.filter.callback.BitmapReadyCallback;
 import app.filter.process.FilterTask;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
@@ -467,10 +467,10 @@ public class AdjustFragment extends BaseFragment
     /**
      * Passes the rendered bitmap through unchanged to the wrapped callback.
      */
-    public class ResultForwarder implements BitmapCallback2 {
-        public final BitmapCallback2 callback;
+    public class ResultForwarder implements BitmapReadyCallback {
+        public final BitmapReadyCallback callback;
 
-        public ResultForwarder(GPUImageFilter other, BitmapCallback2 result) {
+        public ResultForwarder(GPUImageFilter other, BitmapReadyCallback result) {
             this.callback = result;
         }
 

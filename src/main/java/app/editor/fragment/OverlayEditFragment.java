@@ -23,7 +23,7 @@ import app.filter.process.FilterType;
 import app.filter.process.FilterUtils;
 import app.filter.process.OverlayItem;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import app.filters.callback.BitmapCallback2;
+import app.filter.callback.BitmapReadyCallback;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import com.slideshow.photomovie.videomaker.R;
@@ -231,7 +231,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 										filteredBitmap);
 						FilterUtils.setIntensity(resultFilter, opacity);
 						Bitmap resultBitmap = sourceBitmap;
-						BitmapCallback2 callback = new BitmapCallback2() {
+						BitmapReadyCallback callback = new BitmapReadyCallback() {
 
 									@Override
 									public void onBitmapReady(Bitmap bitmap) {
@@ -271,7 +271,7 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 							selectedOverlay.getFilterType(), filteredBitmap);
 					FilterUtils.setIntensity(resultFilter, opacity);
 					Bitmap resultBitmap = sourceBitmap;
-					BitmapCallback2 callback = new BitmapCallback2() {
+					BitmapReadyCallback callback = new BitmapReadyCallback() {
 
 								@Override
 								public void onBitmapReady(Bitmap bitmap) {

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.util.Log;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import app.filters.BitmapLoader;
-import app.filter.callback.BitmapCallback2;
+import app.filter.callback.BitmapReadyCallback;
 
 public class FilterProcessor {
 
@@ -21,7 +21,7 @@ public class FilterProcessor {
     public OverlayItem source;
 
     public Context context;
-    public BitmapCallback2 listener;
+    public BitmapReadyCallback listener;
 
     /**
      * Handler() binds to the constructing thread's Looper, so start2 must be called on a Looper
@@ -33,7 +33,7 @@ public class FilterProcessor {
      * Each call renders on a new thread, and the listener receives either the filtered bitmap or
      * the source bitmap.
      */
-    public static void start2( Context context, Bitmap bitmap, OverlayItem source,OverlayItem layer_over,OverlayItem layer_icon, BitmapCallback2 listener) {
+    public static void start2( Context context, Bitmap bitmap, OverlayItem source,OverlayItem layer_over,OverlayItem layer_icon, BitmapReadyCallback listener) {
         FilterProcessor createtask = new FilterProcessor();
         createtask.context = context;
         createtask.sourceBitmap = bitmap;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.filter.callback.BitmapCallback2;
+import app.filter.callback.BitmapReadyCallback;
 import app.filters.BitmapLoader;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
@@ -17,7 +17,7 @@ public class FilterRunnable {
     public Context context;
     public Bitmap bitmap;
     public GPUImageFilter filter;
-    public BitmapCallback2 callback;
+    public BitmapReadyCallback callback;
 
     public class Task implements Runnable {
         @Override

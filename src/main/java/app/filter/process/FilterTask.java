@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
-import app.filter.callback.BitmapCallback2;
+import app.filter.callback.BitmapReadyCallback;
 
 /**
  * bitmap and filter must be set before execute(); the filtered result goes to callback on the UI
  * thread.
  */
 public class FilterTask extends AsyncTask<String, Void, Bitmap> {
-    public BitmapCallback2 callback;
+    public BitmapReadyCallback callback;
     // the filter that gpuImage holds
     public GPUImageFilter filter;
     // must be set as well: the GPUImage of the view that shows filter, which releases the filter

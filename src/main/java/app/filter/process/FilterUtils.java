@@ -8,7 +8,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMixBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import app.filters.BitmapLoader;
-import app.filter.callback.BitmapCallback2;
+import app.filter.callback.BitmapReadyCallback;
 
 public class FilterUtils {
 
@@ -42,11 +42,11 @@ public class FilterUtils {
      * Wraps a callback so the filter's masks are recycled before the result is passed on. callback
      * must not be null, or onBitmapReady throws.
      */
-    public static class RecyclingCallback implements BitmapCallback2 {
+    public static class RecyclingCallback implements BitmapReadyCallback {
         public GPUImageFilter filterEffect;
-        public BitmapCallback2 callback;
+        public BitmapReadyCallback callback;
 
-        public RecyclingCallback( GPUImageFilter filterEffect, BitmapCallback2 callback) {
+        public RecyclingCallback( GPUImageFilter filterEffect, BitmapReadyCallback callback) {
             this.filterEffect = filterEffect;
             this.callback = callback;
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.filters.FilterFragment;
 import app.filters.callback.BitmapCallback;
-import app.filters.callback.BitmapCallback2;
+import app.filter.callback.BitmapReadyCallback;
 import app.filters.data.group.FilterGroup;
 import app.filters.model.FilterParams;
 import app.filters.model.FilterSource;
@@ -113,10 +113,10 @@ public class FilterAdapter
     }
 
     /**
-     * Adapts a BitmapCallback to the BitmapCallback2 that FilterProcessor takes, and passes the
+     * Adapts a BitmapCallback to the BitmapReadyCallback that FilterProcessor takes, and passes the
      * bitmap on unchanged.
      */
-    public class CallbackWrapper implements BitmapCallback2 {
+    public class CallbackWrapper implements BitmapReadyCallback {
         public BitmapCallback callback;
 
         public CallbackWrapper(BitmapCallback callback) {

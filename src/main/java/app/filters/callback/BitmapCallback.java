@@ -2,7 +2,7 @@ package app.filters.callback;
 
 /**
  * The receiver that CallbackWrapper wraps (a thumbnail or the no-op receiver); the same role as
- * app.filter.callback.BitmapCallback2.
+ * app.filter.callback.BitmapReadyCallback.
  */
-public interface BitmapCallback extends app.filter.callback.BitmapCallback2 {
+public interface BitmapCallback extends app.filter.callback.BitmapReadyCallback {
 }
