@@ -7,7 +7,7 @@ public interface AnimationListener {
   /**
    * Called on every animation frame with the animator's current fraction.
    */
-  void update(float f);
+  void update(float fraction);
 
   void end();
 }

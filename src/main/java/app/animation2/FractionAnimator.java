@@ -22,7 +22,7 @@ public class FractionAnimator
     }
 
     @Override
-    public void update(float f) {
+    public void update(float fraction) {
 
     }
 
@@ -32,13 +32,13 @@ public class FractionAnimator
     }
   };
 
-  public FractionAnimator(Interpolator type) {
+  public FractionAnimator(Interpolator interpolator) {
     // The animator always runs from 0 to 1. Listeners get the interpolated fraction rather than
     // the raw value.
     animator = ValueAnimator.ofFloat(0F, 1F);
     animator.addListener(this);
     animator.addUpdateListener(this);
-    animator.setInterpolator(type);
+    animator.setInterpolator(interpolator);
   }
 
   @Override public void onAnimationStart(Animator animation) {

@@ -36,9 +36,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
-        hostContext = activity;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        hostContext = context;
     }
 
     @Override
