@@ -24,7 +24,7 @@ public class FilterProcessor {
     public BitmapReadyCallback listener;
 
     /**
-     * Handler() binds to the constructing thread's Looper, so start2 must be called on a Looper
+     * Handler() binds to the constructing thread's Looper, so start must be called on a Looper
      * thread, and PostResultTask runs there.
      */
     public final Handler handler = new Handler();
@@ -33,17 +33,17 @@ public class FilterProcessor {
      * Each call renders on a new thread, and the listener receives either the filtered bitmap or
      * the source bitmap.
      */
-    public static void start2( Context context, Bitmap bitmap, OverlayItem source,OverlayItem layer_over,OverlayItem layer_icon, BitmapReadyCallback listener) {
-        FilterProcessor createtask = new FilterProcessor();
-        createtask.context = context;
-        createtask.sourceBitmap = bitmap;
-        createtask.source = source;
-        createtask.listener = listener;
+    public static void start( Context context, Bitmap bitmap, OverlayItem source,OverlayItem layerOver,OverlayItem layerIcon, BitmapReadyCallback listener) {
+        FilterProcessor processor = new FilterProcessor();
+        processor.context = context;
+        processor.sourceBitmap = bitmap;
+        processor.source = source;
+        processor.listener = listener;
 
-        createtask.paint = new Paint();
-        createtask.paint.setAntiAlias(true);
-        createtask.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
-        new Thread(createtask.new RenderTask()).start();
+        processor.paint = new Paint();
+        processor.paint.setAntiAlias(true);
+        processor.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
+        new Thread(processor.new RenderTask()).start();
     }
 
     public class RenderTask implements Runnable {
@@ -61,11 +61,11 @@ public class FilterProcessor {
                     FilterType filterType = baseFilter.getFilterType();
                     Log.d("createFilterForType ", " ");
                     GPUImageFilter filterEffect = BitmapLoader.createFilterForType(context,filterType);
-                    Bitmap filteredbitmap = BitmapLoader.applyFilter(context, sourceBitmap, filterEffect);
+                    Bitmap filteredBitmap = BitmapLoader.applyFilter(context, sourceBitmap, filterEffect);
                     // Mask bitmaps are recycled only after applyFilter has returned.
                     FilterUtils.recycleFilter(filterEffect);
                     FilterUtils.recycleFilter(filterEffect);
-                    resultBitmap = filteredbitmap;
+                    resultBitmap = filteredBitmap;
                 }
                 handler.post(new PostResultTask());
             } catch (Exception e){

@@ -20,8 +20,7 @@ public class FilterTask extends AsyncTask<String, Void, Bitmap> {
     public Bitmap bitmap;
     @Override
     protected Bitmap doInBackground(String... params) {
-        Bitmap resultbitmap = gpuImage.getBitmapWithFilterApplied(bitmap);
-        return resultbitmap;
+        return gpuImage.getBitmapWithFilterApplied(bitmap);
     }
 
     @Override

@@ -18,12 +18,12 @@ public class FilterUtils {
      */
     public static void recycleFilter(GPUImageFilter filterEffect) {
         if (filterEffect instanceof GPUImageFilterGroup) {
-            List<GPUImageFilter> filters2 = ((GPUImageFilterGroup) filterEffect).getFilters();
-            for (GPUImageFilter filter2 : filters2) {
-                if (filter2 instanceof GPUImageTwoInputFilter) {
-                    Bitmap maskBitmap2 = ((GPUImageTwoInputFilter) filter2).getBitmap();
-                    if (maskBitmap2 != null && !maskBitmap2.isRecycled()) {
-                        maskBitmap2.recycle();
+            List<GPUImageFilter> filters = ((GPUImageFilterGroup) filterEffect).getFilters();
+            for (GPUImageFilter filter : filters) {
+                if (filter instanceof GPUImageTwoInputFilter) {
+                    Bitmap maskBitmap = ((GPUImageTwoInputFilter) filter).getBitmap();
+                    if (maskBitmap != null && !maskBitmap.isRecycled()) {
+                        maskBitmap.recycle();
                     } else {
                         // skips a mask that is missing or already recycled
                         continue;
@@ -31,9 +31,9 @@ public class FilterUtils {
                 }
             }
         } else if (filterEffect instanceof GPUImageTwoInputFilter) {
-            Bitmap maskBitmap2 = ((GPUImageTwoInputFilter) filterEffect).getBitmap();
-            if (maskBitmap2 != null && !maskBitmap2.isRecycled()) {
-                maskBitmap2.recycle();
+            Bitmap maskBitmap = ((GPUImageTwoInputFilter) filterEffect).getBitmap();
+            if (maskBitmap != null && !maskBitmap.isRecycled()) {
+                maskBitmap.recycle();
             }
         }
     }

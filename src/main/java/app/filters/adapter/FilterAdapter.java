@@ -41,13 +41,13 @@ public class FilterAdapter
     public Bitmap background;
     public List<String> titles = new ArrayList<>();
 
-    public FilterAdapter(Context context, List<String> titles, List<FilterGroup<FilterSource, FilterParams>> groups, int selectedFilter, Bitmap background, int groupIndex) {
+    public FilterAdapter(Context context, List<String> titles, List<FilterGroup<FilterSource, FilterParams>> groups, int selectedGroup, Bitmap background, int groupIndex) {
         this.context = context;
         this.filters = groups;
-        // Compares selectedFilter with the stored group, so the last selection is restored only
+        // Compares selectedGroup with the stored group, so the last selection is restored only
         // when the same group is reopened.
-        this.groupIndex = selectedFilter;
-        if (selectedFilter == FilterFragment.lastGroupIndex) {
+        this.groupIndex = selectedGroup;
+        if (selectedGroup == FilterFragment.lastGroupIndex) {
             this.selectedPosition = FilterFragment.lastSelectedPosition;
         }
         this.background = background;
@@ -84,8 +84,8 @@ public class FilterAdapter
 
         // The label is the first three characters of the group title plus the position, so
         // "Vintage" at position 4 gives "Vin-4". Titles shorter than three characters throw.
-        String suffixNameGroup = titles.get(groupIndex).substring(0, 3);
-        String name = suffixNameGroup + "-" + position;
+        String groupPrefix = titles.get(groupIndex).substring(0, 3);
+        String name = groupPrefix + "-" + position;
         // Every item in group 0 gets the "none" label.
         if (groupIndex == 0) {
             holder.nameText.setText(this.context.getResources().getString(R.string.none));
@@ -96,11 +96,11 @@ public class FilterAdapter
         // A fresh loader is built on each bind. Its filter list is indexed by position, so it must
         // be at least as long as filters.
         FilterGroupLoader filterGroupLoader = new FilterGroupLoader(context, groupIndex, "");
-        BaseFilter filter = (BaseFilter) filterGroupLoader.filters.get(position);
+        BaseFilter filter = filterGroupLoader.filters.get(position);
 
         // The rendered bitmap goes through CallbackWrapper to ThumbnailCallback, which loads it
         // into this holder.
-        FilterProcessor.start2(context, background, filter, null, null, new CallbackWrapper(new ThumbnailCallback(this, holder)));
+        FilterProcessor.start(context, background, filter, null, null, new CallbackWrapper(new ThumbnailCallback(this, holder)));
 
     }
 
@@ -135,8 +135,8 @@ public class FilterAdapter
 
         public FilterViewHolder(View v) {
             super(v);
-            thumbnail = (BorderImageView) v.findViewById(R.id.filter_img_child);
-            nameText = (TextView) v.findViewById(R.id.txt_name_filter);
+            thumbnail = v.findViewById(R.id.filter_img_child);
+            nameText = v.findViewById(R.id.txt_name_filter);
         }
 
     }

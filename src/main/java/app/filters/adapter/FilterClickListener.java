@@ -5,7 +5,6 @@ import android.view.View;
 
 import app.filters.FilterFragment;
 import app.filters.NoOpBitmapCallback;
-import app.filter.process.BaseFilter;
 import app.filter.process.FilterGroupLoader;
 import app.filter.process.FilterProcessor;
 
@@ -34,12 +33,12 @@ public class FilterClickListener implements View.OnClickListener {
             // The current group's filters are reloaded on every click, and position indexes that
             // list, so it must match the adapter's items.
             fragment.filterGroupLoader = new FilterGroupLoader(fragment.getContext(), fragment.currentGroupIndex, "");
-            fragment.selectedFilter = (BaseFilter) fragment.filterGroupLoader.filters.get(position);
+            fragment.selectedFilter = fragment.filterGroupLoader.filters.get(position);
             NoOpBitmapCallback callback = new NoOpBitmapCallback(fragment);
             Bitmap source = fragment.sourceBitmap;
             // A missing or recycled source is not rendered, but the selection is still recorded.
             if (source != null && !source.isRecycled()) {
-                FilterProcessor.start2(fragment.getActivity(), fragment.sourceBitmap, fragment.selectedFilter, null, null, fragment.new CallbackWrapper(callback));
+                FilterProcessor.start(fragment.getActivity(), fragment.sourceBitmap, fragment.selectedFilter, null, null, fragment.new CallbackWrapper(callback));
             }
             // A new FilterAdapter for the same group reads these to restore the selection.
             FilterFragment.lastGroupIndex = fragment.currentGroupIndex;

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import app.filters.callback.BitmapCallback;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -26,21 +25,20 @@ public class ThumbnailCallback implements BitmapCallback {
     public void onBitmapReady(Bitmap bitmap) {
         // Group 0 is the "none" group. It shows a fixed drawable and ignores the bitmap.
         if (owner.groupIndex == 0) {
-            ((RequestBuilder<Bitmap>) Glide.with(owner.context).asBitmap()
+            Glide.with(owner.context).asBitmap()
                 .load(R.drawable.ic_none_overlay)
                 .transform(
                     new CenterCrop(),
-                    new RoundedCorners(7)))
+                    new RoundedCorners(7))
                 .into(holder.thumbnail);
         } else {
             // Other groups load the rendered bitmap itself, with the same two transforms as group
             // 0.
-            RequestBuilder<Bitmap> builder = Glide.with(owner.context).asBitmap();
-            ((RequestBuilder<Bitmap>) builder
+            Glide.with(owner.context).asBitmap()
                 .load(bitmap)
                 .transform(
                     new CenterCrop(),
-                    new RoundedCorners(7)))
+                    new RoundedCorners(7))
                 .into(holder.thumbnail);
         }
     }

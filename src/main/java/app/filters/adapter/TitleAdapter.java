@@ -79,8 +79,8 @@ public class TitleAdapter
 
         public TitleViewHolder(View v) {
             super(v);
-            titleText = (TextView) v.findViewById(R.id.txt_title);
-            lineLayout = (LinearLayout) v.findViewById(R.id.ln);
+            titleText = v.findViewById(R.id.txt_title);
+            lineLayout = v.findViewById(R.id.ln);
         }
 
     }

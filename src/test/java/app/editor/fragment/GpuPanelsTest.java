@@ -254,7 +254,7 @@ public class GpuPanelsTest {
         Bitmap photo = editor.currentBitmap;
         List<Object[]> results = Collections.synchronizedList(new ArrayList<>());
         // An item that is not a BaseFilter makes the render throw.
-        FilterProcessor.start2(activity, photo, new ImageSource(), null, null,
+        FilterProcessor.start(activity, photo, new ImageSource(), null, null,
                 bitmap -> results.add(new Object[]{Thread.currentThread(), bitmap}));
         await(() -> !results.isEmpty());
         assertSame(Thread.currentThread(), results.get(0)[0]);
