@@ -28,28 +28,28 @@ public abstract class CollageItem {
 
     public int screenWidth;
     public int screenHeight;
-    public int alpha;
+    public int editHeight;
 
     public Paint paint;
 
-    public Rect drawRect;
-    public Rect cropRect;
+    public Rect editRect;
+    public Rect deleteRect;
 
-    public Rect clipRect;
+    public Rect flipRect;
 
-    public int gravity;
+    public int editWidth;
 
-    public int minWidth;
-    public int minHeight;
-    public int maxWidth;
-    public int maxHeight;
+    public int resizeWidth;
+    public int resizeHeight;
+    public int flipWidth;
+    public int flipHeight;
 
-    public int pivotX;
-    public int pivotY;
+    public int deleteWidth;
+    public int deleteHeight;
 
     public float originX;
     public float originY;
-    public Rect bounds;
+    public Rect resizeRect;
     public float borderWidth;
 
     public ItemType type;
@@ -73,7 +73,7 @@ public abstract class CollageItem {
         STICKER
     }
     public CollageItemListener listener ;
-    public double lastAngle;
+    public double halfDiagonal;
 
 
     public CollageItem(CollageView collageView)
@@ -115,11 +115,11 @@ public abstract class CollageItem {
 
     }
 
-    public Bitmap sourceBitmap;
+    public Bitmap deleteIcon;
     public Bitmap contentBitmap;
-    public Bitmap previewBitmap;
-    public Bitmap thumbBitmap;
-    public Bitmap maskBitmap;
+    public Bitmap resizeIcon;
+    public Bitmap editIcon;
+    public Bitmap flipIcon;
 
     public float translation = 0.f;
 
@@ -152,20 +152,20 @@ public abstract class CollageItem {
         float[] values = new float[9];
         matrix.getValues(values);
 
-        float x_top_left = values[0]*0 + values[1]*0 + values[2];
-        float y_top_left = values[3]*0 + values[4]*0 + values[5];
+        float xTopLeft = values[0]*0 + values[1]*0 + values[2];
+        float yTopLeft = values[3]*0 + values[4]*0 + values[5];
 
-        float x_top_right = values[0]*contentBitmap.getWidth() + values[1]*0 + values[2];
-        float y_top_right = values[3]*contentBitmap.getWidth() + values[4]*0 + values[5];
+        float xTopRight = values[0]*contentBitmap.getWidth() + values[1]*0 + values[2];
+        float yTopRight = values[3]*contentBitmap.getWidth() + values[4]*0 + values[5];
 
-        float x_bottom_left = values[0]*0 + values[1]*contentBitmap.getHeight() + values[2];
-        float y_bottom_left = values[3]*0 + values[4]*contentBitmap.getHeight() + values[5];
+        float xBottomLeft = values[0]*0 + values[1]*contentBitmap.getHeight() + values[2];
+        float yBottomLeft = values[3]*0 + values[4]*contentBitmap.getHeight() + values[5];
 
-        float x_bottom_right = values[0]*contentBitmap.getWidth() + values[1]*contentBitmap.getHeight() + values[2];
-        float y_bottom_right = values[3]*contentBitmap.getWidth() + values[4]*contentBitmap.getHeight() + values[5];
+        float xBottomRight = values[0]*contentBitmap.getWidth() + values[1]*contentBitmap.getHeight() + values[2];
+        float yBottomRight = values[3]*contentBitmap.getWidth() + values[4]*contentBitmap.getHeight() + values[5];
 
-        float[] xPoints = {x_top_left,x_top_right,x_bottom_right,x_bottom_left};
-        float[] yPoints = {y_top_left,y_top_right,y_bottom_right,y_bottom_left};
+        float[] xPoints = {xTopLeft,xTopRight,xBottomRight,xBottomLeft};
+        float[] yPoints = {yTopLeft,yTopRight,yBottomRight,yBottomLeft};
 
         float x = event.getX(0);
         float y = event.getY(0);
@@ -201,11 +201,11 @@ public abstract class CollageItem {
 
 
     /**
-     * Allows 20 px of slack outside bounds on each side. bounds must be set before this is called.
+     * Allows 20 px of slack outside resizeRect on each side. resizeRect must be set before this is called.
      */
-    public boolean isTouchNearBounds(MotionEvent event){
-        return (event.getX(0) >= (bounds.left - 20) && event.getX(0) <= (bounds.right + 20)
-                && event.getY(0) >= (bounds.top - 20) && event.getY(0) <= (bounds.bottom + 20));
+    public boolean isTouchNearResizeRect(MotionEvent event){
+        return (event.getX(0) >= (resizeRect.left - 20) && event.getX(0) <= (resizeRect.right + 20)
+                && event.getY(0) >= (resizeRect.top - 20) && event.getY(0) <= (resizeRect.bottom + 20));
     }
 
     public float distanceToCenter(float x, float y) {
@@ -223,9 +223,9 @@ public abstract class CollageItem {
     public float touchAngle(MotionEvent event) {
         float[] values = new float[9];
         matrix.getValues(values);
-        float x_top_left = values[0]*0 + values[1]*0 + values[2];
-        float y_top_left = values[3]*0 + values[4]*0 + values[5];
-        return (float) Math.toDegrees(Math.atan2(event.getY(0) - y_top_left, event.getX(0) - x_top_left));
+        float xTopLeft = values[0]*0 + values[1]*0 + values[2];
+        float yTopLeft = values[3]*0 + values[4]*0 + values[5];
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - yTopLeft, event.getX(0) - xTopLeft));
     }
 
     /**
@@ -247,9 +247,9 @@ public abstract class CollageItem {
     public void moveCenterTo(MotionEvent event) {
         float[] values = new float[9];
         matrix.getValues(values);
-        float x_top_left = values[0]*0 + values[1]*0 + values[2];
-        float y_top_left = values[3]*0 + values[4]*0 + values[5];
-        center.set((event.getX(0) + x_top_left)/2 , (event.getY(0) + y_top_left)/2);
+        float xTopLeft = values[0]*0 + values[1]*0 + values[2];
+        float yTopLeft = values[3]*0 + values[4]*0 + values[5];
+        center.set((event.getX(0) + xTopLeft)/2 , (event.getY(0) + yTopLeft)/2);
 
     }
 

@@ -22,11 +22,11 @@ public class StickerItem extends CollageItem {
         // A sticker can grow to at most 1.2 times the reference size.
         maxZoom = 1.2f;
 
-        cropRect = new Rect();
-        bounds = new Rect();
+        deleteRect = new Rect();
+        resizeRect = new Rect();
 
-        clipRect = new Rect();
-        drawRect = new Rect();
+        flipRect = new Rect();
+        editRect = new Rect();
 
         // Init paints
         paint = new Paint();
@@ -67,25 +67,25 @@ public class StickerItem extends CollageItem {
         // bitmapPaint carries the sticker's opacity, which getAlpha reports.
         canvas.drawBitmap(contentBitmap, matrix, bitmapPaint);
 
-        cropRect.left = (int) (x2 - pivotX / 2);
-        cropRect.right = (int) (x2 + pivotX / 2);
-        cropRect.top = (int) (y2 - pivotY / 2);
-        cropRect.bottom = (int) (y2 + pivotY / 2);
+        deleteRect.left = (int) (x2 - deleteWidth / 2);
+        deleteRect.right = (int) (x2 + deleteWidth / 2);
+        deleteRect.top = (int) (y2 - deleteHeight / 2);
+        deleteRect.bottom = (int) (y2 + deleteHeight / 2);
 
-        bounds.left = (int) (x4 - minWidth / 2);
-        bounds.right = (int) (x4 + minWidth / 2);
-        bounds.top = (int) (y4 - minHeight / 2);
-        bounds.bottom = (int) (y4 + minHeight / 2);
+        resizeRect.left = (int) (x4 - resizeWidth / 2);
+        resizeRect.right = (int) (x4 + resizeWidth / 2);
+        resizeRect.top = (int) (y4 - resizeHeight / 2);
+        resizeRect.bottom = (int) (y4 + resizeHeight / 2);
 
-        drawRect.left = (int) (x1 - maxWidth / 2);
-        drawRect.right = (int) (x1 + maxWidth / 2);
-        drawRect.top = (int) (y1 - maxHeight / 2);
-        drawRect.bottom = (int) (y1 + maxHeight / 2);
+        editRect.left = (int) (x1 - flipWidth / 2);
+        editRect.right = (int) (x1 + flipWidth / 2);
+        editRect.top = (int) (y1 - flipHeight / 2);
+        editRect.bottom = (int) (y1 + flipHeight / 2);
 
-        clipRect.left = (int) (x3 - gravity / 2);
-        clipRect.right = (int) (x3 + gravity / 2);
-        clipRect.top = (int) (y3 - alpha / 2);
-        clipRect.bottom = (int) (y3 + alpha / 2);
+        flipRect.left = (int) (x3 - editWidth / 2);
+        flipRect.right = (int) (x3 + editWidth / 2);
+        flipRect.top = (int) (y3 - editHeight / 2);
+        flipRect.bottom = (int) (y3 + editHeight / 2);
 
         // Border and control icons of the selected item
         if (visible) {
@@ -95,11 +95,11 @@ public class StickerItem extends CollageItem {
             canvas.drawLine(x3, y3, x1, y1, paint);
 
             // Delete
-            canvas.drawBitmap(sourceBitmap, null, cropRect, null);
+            canvas.drawBitmap(deleteIcon, null, deleteRect, null);
             // Resize
-            canvas.drawBitmap(previewBitmap, null, bounds, null);
+            canvas.drawBitmap(resizeIcon, null, resizeRect, null);
             // Flip
-            canvas.drawBitmap(maskBitmap, null, clipRect, null);
+            canvas.drawBitmap(flipIcon, null, flipRect, null);
         }
         canvas.restore();
     }
@@ -109,7 +109,7 @@ public class StickerItem extends CollageItem {
      */
     @Override
     public void onTransformChanged() {
-        Bitmap[] bitmaps = new Bitmap[]{sourceBitmap, maskBitmap, thumbBitmap, previewBitmap, contentBitmap};
+        Bitmap[] bitmaps = new Bitmap[]{deleteIcon, flipIcon, editIcon, resizeIcon, contentBitmap};
         for (Bitmap b : bitmaps) {
             if (b != null) {
                 b.recycle();
@@ -131,10 +131,10 @@ public class StickerItem extends CollageItem {
         float x3 = v[Matrix.MSCALE_X] * contentBitmap.getWidth() + v[Matrix.MSKEW_X] * contentBitmap.getHeight() + v[Matrix.MTRANS_X];
         float y3 = v[Matrix.MSKEW_Y] * contentBitmap.getWidth() + v[Matrix.MSCALE_Y] * contentBitmap.getHeight() + v[Matrix.MTRANS_Y];
         // Stop shrinking at the minimum zoom and growing at the maximum zoom
-        if (distanceToCenter(x3, y3) / lastAngle <= minZoom && f < 1.0f) {
+        if (distanceToCenter(x3, y3) / halfDiagonal <= minZoom && f < 1.0f) {
             return;
         }
-        if (distanceToCenter(x3, y3) / lastAngle >= maxZoom && f > 1.0f) {
+        if (distanceToCenter(x3, y3) / halfDiagonal >= maxZoom && f > 1.0f) {
             return;
         }
         matrix.postScale(f, f, center.x, center.y);

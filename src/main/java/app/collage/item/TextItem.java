@@ -41,11 +41,11 @@ public class TextItem extends CollageItem implements TextWatcher {
         type = ItemType.TEXT;
 
         displayMetrics = context.getResources().getDisplayMetrics();
-        cropRect = new Rect();
-        bounds = new Rect();
+        deleteRect = new Rect();
+        resizeRect = new Rect();
 
-        clipRect = new Rect();
-        drawRect = new Rect();
+        flipRect = new Rect();
+        editRect = new Rect();
 
         // Init paints
         paint = new Paint();
@@ -75,37 +75,37 @@ public class TextItem extends CollageItem implements TextWatcher {
         view.textInput.addTextChangedListener(this);
 
         // Each icon is decoded only if it is still null, so icons already set are kept.
-        if (thumbBitmap == null)
-            thumbBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_edit);
+        if (editIcon == null)
+            editIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_edit);
 
-        if (sourceBitmap == null)
-            sourceBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_delete);
-        if (maskBitmap == null)
-            maskBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_flip);
-        if (previewBitmap == null)
-            previewBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_resize);
+        if (deleteIcon == null)
+            deleteIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_delete);
+        if (flipIcon == null)
+            flipIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_flip);
+        if (resizeIcon == null)
+            resizeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_resize);
 
-        // pivotX/pivotY size the delete icon box on the top-right corner in draw(); the pairs
+        // deleteWidth/deleteHeight size the delete icon box on the top-right corner in draw(); the pairs
         // below size the resize, flip and edit boxes the same way.
-        double sourceWidth = sourceBitmap.getWidth() * 1f;
-        pivotX = (int) ViewHelper.multiplyFour(sourceWidth, sourceWidth, sourceWidth, sourceWidth, sourceWidth, 1.5);
-        double sourceHeight = sourceBitmap.getHeight() * 1f;
-        pivotY = (int) ViewHelper.multiplyFour(sourceHeight, sourceHeight, sourceHeight, sourceHeight, sourceHeight, 1.5);
+        double deleteIconWidth = deleteIcon.getWidth() * 1f;
+        deleteWidth = (int) ViewHelper.multiplyFour(deleteIconWidth, deleteIconWidth, deleteIconWidth, deleteIconWidth, deleteIconWidth, 1.5);
+        double deleteIconHeight = deleteIcon.getHeight() * 1f;
+        deleteHeight = (int) ViewHelper.multiplyFour(deleteIconHeight, deleteIconHeight, deleteIconHeight, deleteIconHeight, deleteIconHeight, 1.5);
 
-        double previewWidth = previewBitmap.getWidth() * 1f;
-        minWidth = (int) ViewHelper.multiplyFour(previewWidth, previewWidth, previewWidth, previewWidth, previewWidth, 1.5);
-        double previewHeight = previewBitmap.getHeight() * 1f;
-        minHeight = (int) ViewHelper.multiplyFour(previewHeight, previewHeight, previewHeight, previewHeight, previewHeight, 1.5);
+        double resizeIconWidth = resizeIcon.getWidth() * 1f;
+        resizeWidth = (int) ViewHelper.multiplyFour(resizeIconWidth, resizeIconWidth, resizeIconWidth, resizeIconWidth, resizeIconWidth, 1.5);
+        double resizeIconHeight = resizeIcon.getHeight() * 1f;
+        resizeHeight = (int) ViewHelper.multiplyFour(resizeIconHeight, resizeIconHeight, resizeIconHeight, resizeIconHeight, resizeIconHeight, 1.5);
 
-        double maskWidth = maskBitmap.getWidth() * 1f;
-        maxWidth = (int) ViewHelper.multiplyFour(maskWidth, maskWidth, maskWidth, maskWidth, maskWidth, 1.5);
-        double maskHeight = maskBitmap.getHeight() * 1f;
-        maxHeight = (int) ViewHelper.multiplyFour(maskHeight, maskHeight, maskHeight, maskHeight, maskHeight, 1.5);
+        double flipIconWidth = flipIcon.getWidth() * 1f;
+        flipWidth = (int) ViewHelper.multiplyFour(flipIconWidth, flipIconWidth, flipIconWidth, flipIconWidth, flipIconWidth, 1.5);
+        double flipIconHeight = flipIcon.getHeight() * 1f;
+        flipHeight = (int) ViewHelper.multiplyFour(flipIconHeight, flipIconHeight, flipIconHeight, flipIconHeight, flipIconHeight, 1.5);
 
-        double thumbWidth = thumbBitmap.getWidth() * 1f;
-        gravity = (int) ViewHelper.multiplyFour(thumbWidth, thumbWidth, thumbWidth, thumbWidth, thumbWidth, 1.5);
-        double thumbHeight = thumbBitmap.getHeight() * 1f;
-        alpha = (int) ViewHelper.multiplyFour(thumbHeight, thumbHeight, thumbHeight, thumbHeight, thumbHeight, 1.5);
+        double editIconWidth = editIcon.getWidth() * 1f;
+        editWidth = (int) ViewHelper.multiplyFour(editIconWidth, editIconWidth, editIconWidth, editIconWidth, editIconWidth, 1.5);
+        double editIconHeight = editIcon.getHeight() * 1f;
+        editHeight = (int) ViewHelper.multiplyFour(editIconHeight, editIconHeight, editIconHeight, editIconHeight, editIconHeight, 1.5);
 
         horizontalPadding = verticalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, displayMetrics);
 
@@ -134,24 +134,24 @@ public class TextItem extends CollageItem implements TextWatcher {
         float w = Math.min(textPaint.measureText(t), view.getWidth() * 14.0F / 16.0F);
         String lines[] = wrapText(t, textPaint, w);
 
-        float chiso = Math.abs(textPaint.getFontMetrics().leading);
+        float leading = Math.abs(textPaint.getFontMetrics().leading);
         // Lines plus the gaps between them: 3 lines of 50 px with spacing and leading 0 give 150
         // px.
-        float h = lines.length * lineHeight + (lines.length - 1) * (lineSpacing + chiso);
+        float h = lines.length * lineHeight + (lines.length - 1) * (lineSpacing + leading);
 
         h += verticalPadding * 2.0f;
 
         w += horizontalPadding;
-        // draw() subtracts horizontalPadding and pivotX from the bitmap width to get back this
+        // draw() subtracts horizontalPadding and deleteWidth from the bitmap width to get back this
         // wrap width.
-        w += pivotX;
+        w += deleteWidth;
 
         textBitmap = Bitmap.createBitmap((int) w, (int) h, Bitmap.Config.ARGB_8888);
         contentBitmap = textBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         textCanvas = new Canvas(contentBitmap);
         // Half the diagonal, kept as the reference distance for zoom checks.
-        lastAngle = Math.hypot(contentBitmap.getWidth(), contentBitmap.getHeight()) / 2;
+        halfDiagonal = Math.hypot(contentBitmap.getWidth(), contentBitmap.getHeight()) / 2;
 
         // Example: view 1080 gives vw 135; a 540 px bitmap gets minZoom 0.25 and maxZoom 2.
         int vw = view.getWidth() / 8;
@@ -232,7 +232,7 @@ public class TextItem extends CollageItem implements TextWatcher {
 //        Init lines here!!
         String t = TextUtils.isEmpty(text) ? "Enter text" : text;
 
-        String lines[] = wrapText(t, textPaint, contentBitmap.getWidth() - horizontalPadding - pivotX);
+        String lines[] = wrapText(t, textPaint, contentBitmap.getWidth() - horizontalPadding - deleteWidth);
 
         // The first baseline sits one ascent below the top padding.
         float textHeight = Math.abs(textPaint.getFontMetrics().top);
@@ -251,26 +251,26 @@ public class TextItem extends CollageItem implements TextWatcher {
 
         // Each control box is centred on a corner: delete top-right, resize bottom-right, flip
         // bottom-left, edit top-left.
-        cropRect.left = (int) (x2 - pivotX / 2);
-        cropRect.right = (int) (x2 + pivotX / 2);
-        cropRect.top = (int) (y2 - pivotY / 2);
-        cropRect.bottom = (int) (y2 + pivotY / 2);
+        deleteRect.left = (int) (x2 - deleteWidth / 2);
+        deleteRect.right = (int) (x2 + deleteWidth / 2);
+        deleteRect.top = (int) (y2 - deleteHeight / 2);
+        deleteRect.bottom = (int) (y2 + deleteHeight / 2);
 
-        bounds.left = (int) (x4 - minWidth / 2);
-        bounds.right = (int) (x4 + minWidth / 2);
-        bounds.top = (int) (y4 - minHeight / 2);
-        bounds.bottom = (int) (y4 + minHeight / 2);
+        resizeRect.left = (int) (x4 - resizeWidth / 2);
+        resizeRect.right = (int) (x4 + resizeWidth / 2);
+        resizeRect.top = (int) (y4 - resizeHeight / 2);
+        resizeRect.bottom = (int) (y4 + resizeHeight / 2);
 
         // For these non-negative sizes, >> 1 is the same as / 2.
-        clipRect.left = (int) (x3 - (gravity >> 1));
-        clipRect.right = (int) (x3 + (gravity >> 1));
-        clipRect.top = (int) (y3 - (alpha >> 1));
-        clipRect.bottom = (int) (y3 + (alpha >> 1));
+        flipRect.left = (int) (x3 - (editWidth >> 1));
+        flipRect.right = (int) (x3 + (editWidth >> 1));
+        flipRect.top = (int) (y3 - (editHeight >> 1));
+        flipRect.bottom = (int) (y3 + (editHeight >> 1));
 
-        drawRect.left = (int) (x1 - (maxWidth >> 1));
-        drawRect.right = (int) (x1 + (maxWidth >> 1));
-        drawRect.top = (int) (y1 - (maxHeight >> 1));
-        drawRect.bottom = (int) (y1 + (maxHeight >> 1));
+        editRect.left = (int) (x1 - (flipWidth >> 1));
+        editRect.right = (int) (x1 + (flipWidth >> 1));
+        editRect.top = (int) (y1 - (flipHeight >> 1));
+        editRect.bottom = (int) (y1 + (flipHeight >> 1));
 
         // Border and control icons of the selected item
         if (visible) {
@@ -280,14 +280,14 @@ public class TextItem extends CollageItem implements TextWatcher {
             canvas.drawLine(x3, y3, x1, y1, paint);
 
             // Delete
-            canvas.drawBitmap(sourceBitmap, null, cropRect, null);
+            canvas.drawBitmap(deleteIcon, null, deleteRect, null);
             // Resize
-            canvas.drawBitmap(previewBitmap, null, bounds, null);
+            canvas.drawBitmap(resizeIcon, null, resizeRect, null);
             // Flip
-            canvas.drawBitmap(maskBitmap, null, clipRect, null);
+            canvas.drawBitmap(flipIcon, null, flipRect, null);
 
             // Edit
-            canvas.drawBitmap(thumbBitmap, null, drawRect, null);
+            canvas.drawBitmap(editIcon, null, editRect, null);
         }
         canvas.restore();
     }
@@ -295,7 +295,7 @@ public class TextItem extends CollageItem implements TextWatcher {
     @Override
     public void onTransformChanged() {
         // After this call none of these bitmaps may be drawn or copied.
-        Bitmap[] bitmaps = new Bitmap[]{contentBitmap, sourceBitmap, maskBitmap, thumbBitmap, previewBitmap, textBitmap};
+        Bitmap[] bitmaps = new Bitmap[]{contentBitmap, deleteIcon, flipIcon, editIcon, resizeIcon, textBitmap};
         for (Bitmap b : bitmaps) {
             if (b != null) {
                 b.recycle();

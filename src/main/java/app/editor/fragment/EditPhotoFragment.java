@@ -515,13 +515,13 @@ public class EditPhotoFragment extends BaseFragment implements
                     CollageItem item = items.get(i);
 
                     if (item instanceof StickerItem) {
-                        imageInfos.add(new BitmapMatrixOp(item.sourceBitmap, adjustMatrix(item.matrix, getScaleRatio()), ((StickerItem) item).getAlpha()));
+                        imageInfos.add(new BitmapMatrixOp(item.deleteIcon, adjustMatrix(item.matrix, getScaleRatio()), ((StickerItem) item).getAlpha()));
                         // The sticker alpha stays set on mPaint. Text uses a separate paint, so
                         // that alpha does not carry over to text items.
                         mPaint.setAlpha(((StickerItem) item).getAlpha());
                         canvas.drawBitmap(item.contentBitmap, adjustMatrix(item.matrix, getScaleRatio()), mPaint);
                     } else if (item instanceof TextItem) {
-                        textInfos.add(new TextBitmapLayer(item.sourceBitmap, adjustMatrix(item.matrix, getScaleRatio()), ((TextItem) item).textPaint));
+                        textInfos.add(new TextBitmapLayer(item.deleteIcon, adjustMatrix(item.matrix, getScaleRatio()), ((TextItem) item).textPaint));
                         paint1.setColor(((TextItem) item).textPaint.getColor());
                         paint1.setTypeface(((TextItem) item).textPaint.getTypeface());
                         paint1.setShader(((TextItem) item).textPaint.getShader());

@@ -45,7 +45,7 @@ public class StickerLoadListener implements View.OnClickListener {
             stickerItem.matrix.reset();
             stickerItem.contentBitmap = currentScaledBitmap;
             // Half the bitmap diagonal. For example, a 300x400 bitmap gives 250.
-            stickerItem.lastAngle = Math.hypot(stickerItem.contentBitmap.getWidth(), stickerItem.contentBitmap.getHeight()) / 2.0;
+            stickerItem.halfDiagonal = Math.hypot(stickerItem.contentBitmap.getWidth(), stickerItem.contentBitmap.getHeight()) / 2.0;
             // The longer side sets the zoom limits. A square bitmap takes this branch.
             if (stickerItem.contentBitmap.getWidth() >= stickerItem.contentBitmap.getHeight()) {
                 // minZoom shrinks the longer side to an eighth of the view width. With an 800 px
@@ -87,33 +87,33 @@ public class StickerLoadListener implements View.OnClickListener {
 
             // Each control icon is decoded only when the item does not already hold one, so
             // existing bitmaps are kept.
-            if (stickerItem.thumbBitmap == null) {
-                stickerItem.thumbBitmap = BitmapFactory.decodeResource(stickerItem.context.getResources(), R.drawable.icon_edit);
+            if (stickerItem.editIcon == null) {
+                stickerItem.editIcon = BitmapFactory.decodeResource(stickerItem.context.getResources(), R.drawable.icon_edit);
             }
 
-            if (stickerItem.sourceBitmap == null) {
-                stickerItem.sourceBitmap = BitmapFactory.decodeResource(stickerItem.context.getResources(), R.drawable.icon_delete);
+            if (stickerItem.deleteIcon == null) {
+                stickerItem.deleteIcon = BitmapFactory.decodeResource(stickerItem.context.getResources(), R.drawable.icon_delete);
             }
 
-            if (stickerItem.maskBitmap == null) {
-                stickerItem.maskBitmap = BitmapFactory.decodeResource(stickerItem.context.getResources(), R.drawable.icon_flip);
+            if (stickerItem.flipIcon == null) {
+                stickerItem.flipIcon = BitmapFactory.decodeResource(stickerItem.context.getResources(), R.drawable.icon_flip);
             }
 
-            if (stickerItem.previewBitmap == null) {
-                stickerItem.previewBitmap = BitmapFactory.decodeResource(stickerItem.context.getResources(), R.drawable.icon_resize);
+            if (stickerItem.resizeIcon == null) {
+                stickerItem.resizeIcon = BitmapFactory.decodeResource(stickerItem.context.getResources(), R.drawable.icon_resize);
             }
 
             // control icon sizes are 1.5 times the icon bitmaps
-            stickerItem.pivotX = (int) (1.5 * (stickerItem.sourceBitmap.getWidth() * 1.0f));
+            stickerItem.deleteWidth = (int) (1.5 * (stickerItem.deleteIcon.getWidth() * 1.0f));
             // For example, a 48 px icon gives a 72 px control area.
-            stickerItem.pivotY = (int) (1.5 * (stickerItem.sourceBitmap.getHeight() * 1.0f));
-            stickerItem.minWidth = (int) (1.5 * (stickerItem.previewBitmap.getWidth() * 1.0f));
-            stickerItem.minHeight = (int) (1.5 * (stickerItem.previewBitmap.getHeight() * 1.0f));
-            stickerItem.maxWidth = (int) (1.5 * (stickerItem.maskBitmap.getWidth() * 1.0f));
-            stickerItem.maxHeight = (int) (1.5 * (stickerItem.maskBitmap.getHeight() * 1.0f));
-            // gravity and alpha take the edit icon's scaled width and height.
-            stickerItem.gravity = (int) (1.5 * (stickerItem.thumbBitmap.getWidth() * 1.0f));
-            stickerItem.alpha = (int) (1.5 * (stickerItem.thumbBitmap.getHeight() * 1.0f));
+            stickerItem.deleteHeight = (int) (1.5 * (stickerItem.deleteIcon.getHeight() * 1.0f));
+            stickerItem.resizeWidth = (int) (1.5 * (stickerItem.resizeIcon.getWidth() * 1.0f));
+            stickerItem.resizeHeight = (int) (1.5 * (stickerItem.resizeIcon.getHeight() * 1.0f));
+            stickerItem.flipWidth = (int) (1.5 * (stickerItem.flipIcon.getWidth() * 1.0f));
+            stickerItem.flipHeight = (int) (1.5 * (stickerItem.flipIcon.getHeight() * 1.0f));
+            // editWidth and editHeight take the edit icon's scaled width and height.
+            stickerItem.editWidth = (int) (1.5 * (stickerItem.editIcon.getWidth() * 1.0f));
+            stickerItem.editHeight = (int) (1.5 * (stickerItem.editIcon.getHeight() * 1.0f));
             // translation starts at the content width.
             stickerItem.translation = stickerItem.contentBitmap.getWidth();
             stickerItem.contentBitmap.getHeight();

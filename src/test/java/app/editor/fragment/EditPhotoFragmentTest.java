@@ -205,7 +205,7 @@ public class EditPhotoFragmentTest {
         TextItem text = (TextItem) editor.collageView.getCurrentItem();
         frame();
         // The text's delete corner, with its style panel still open.
-        drag(editor.collageView, text.cropRect.centerX(), text.cropRect.centerY(), text.cropRect.centerX(), text.cropRect.centerY());
+        drag(editor.collageView, text.deleteRect.centerX(), text.deleteRect.centerY(), text.deleteRect.centerX(), text.deleteRect.centerY());
         assertTrue(editor.collageView.getListItem().isEmpty());
         row(style.fontList, 1).performClick();
         assertSame(style, top());

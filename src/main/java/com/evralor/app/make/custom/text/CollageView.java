@@ -167,21 +167,21 @@ public class CollageView extends View {
         CollageItem selected = items.getSelected();
         // The corner icons are only drawn, and only work, while the selected item shows its
         // border. The rects are those the item's last draw() placed.
-        if (selected != null && selected.visible && selected.cropRect != null) {
-            if (selected.isTouchInRect(event, selected.cropRect)) {
+        if (selected != null && selected.visible && selected.deleteRect != null) {
+            if (selected.isTouchInRect(event, selected.deleteRect)) {
                 removeItem(selected);
                 return;
             }
-            if (selected.isTouchInRect(event, selected.bounds)) {
+            if (selected.isTouchInRect(event, selected.resizeRect)) {
                 touchedItem = selected;
                 touchMode = MODE_RESIZE;
                 return;
             }
-            if (selected.isTouchInRect(event, selected.clipRect)) {
+            if (selected.isTouchInRect(event, selected.flipRect)) {
                 flipItem(selected);
                 return;
             }
-            if (selected instanceof TextItem && selected.isTouchInRect(event, selected.drawRect)) {
+            if (selected instanceof TextItem && selected.isTouchInRect(event, selected.editRect)) {
                 // The text input panel opens in editing mode on the selected text.
                 if (selected.listener != null) {
                     ((EditPhotoFragment) selected.listener).showTextInput(((TextItem) selected).text, true);
@@ -265,7 +265,7 @@ public class CollageView extends View {
         // With the touch as the corner opposite the top-left, half the new diagonal is the
         // distance from the touch to the new center.
         item.moveCenterTo(event);
-        float targetZoom = (float) (item.touchDistanceToCenter(event) / item.lastAngle);
+        float targetZoom = (float) (item.touchDistanceToCenter(event) / item.halfDiagonal);
         float scale = clampZoom(item, targetZoom) / zoom;
         float oldAngle = (float) Math.toDegrees(Math.atan2(y4 - y1, x4 - x1));
         item.matrix.postScale(scale, scale, x1, y1);
@@ -275,7 +275,7 @@ public class CollageView extends View {
 
     /**
      * The matrix scale. For a rotate-scale matrix it equals half the mapped diagonal over
-     * lastAngle (half the content diagonal), the measure the items' zoom limits use.
+     * halfDiagonal (half the content diagonal), the measure the items' zoom limits use.
      */
     public float currentZoom(CollageItem item) {
         float[] v = new float[9];
