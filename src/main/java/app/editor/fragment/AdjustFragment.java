@@ -70,7 +70,7 @@ public class AdjustFragment extends BaseFragment
     @Override
     public void onProgressChanged(DiscreteSeekBar bar, int progress, boolean fromUser) {
         // Flag, not a count: it becomes 1 once a matching filter has been updated.
-        int length = 0;
+        int found = 0;
         switch (this.mode) {
             case 1:
                 float brightness = ScaleUtils.progressToRange(progress, -0.2f, 0.2f);
@@ -80,10 +80,10 @@ public class AdjustFragment extends BaseFragment
                     if (filter instanceof GPUImageBrightnessFilter) {
                         GPUImageBrightnessFilter f = (GPUImageBrightnessFilter) filter;
                         f.setBrightness(brightness);
-                        length = 1;
+                        found = 1;
                     }
                 }
-                if (length == 0) {
+                if (found == 0) {
                     this.filterGroup.addFilter(new GPUImageBrightnessFilter(brightness));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
@@ -94,18 +94,18 @@ public class AdjustFragment extends BaseFragment
                 // The bounds depend on the half: 0.8 and 1.2 below 50, 0.6 and 1.4 from 50 up.
                 float ratio = progress < 50 ? 0.8f : 0.6f;
                 float highRatio = progress < 50 ? 1.2f : 1.4f;
-                float progress2 = ScaleUtils.progressToRange(progress, ratio, highRatio);
+                float contrast = ScaleUtils.progressToRange(progress, ratio, highRatio);
                 Iterator it2 = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it2.hasNext()) {
                     GPUImageFilter filter2 = (GPUImageFilter) it2.next();
                     if (filter2 instanceof GPUImageContrastFilter) {
                         GPUImageContrastFilter f2 = (GPUImageContrastFilter) filter2;
-                        f2.setContrast(progress2);
-                        length = 1;
+                        f2.setContrast(contrast);
+                        found = 1;
                     }
                 }
-                if (length == 0) {
-                    this.filterGroup.addFilter(new GPUImageContrastFilter(progress2));
+                if (found == 0) {
+                    this.filterGroup.addFilter(new GPUImageContrastFilter(contrast));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
@@ -119,10 +119,10 @@ public class AdjustFragment extends BaseFragment
                     if (filter3 instanceof GPUImageHueFilter) {
                         GPUImageHueFilter f3 = (GPUImageHueFilter) filter3;
                         f3.setHue((float) Math.toDegrees(deg));
-                        length = 1;
+                        found = 1;
                     }
                 }
-                if (length == 0) {
+                if (found == 0) {
                     this.filterGroup.addFilter(new GPUImageHueFilter((float) Math.toDegrees(deg)));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
@@ -130,18 +130,18 @@ public class AdjustFragment extends BaseFragment
                 this.hueProgress = bar.getProgress();
                 return;
             case 4:
-                float bright = ScaleUtils.progressToRange(progress, -0.2f, 0.2f);
+                float exposure = ScaleUtils.progressToRange(progress, -0.2f, 0.2f);
                 Iterator it4 = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it4.hasNext()) {
                     GPUImageFilter filter4 = (GPUImageFilter) it4.next();
                     if (filter4 instanceof GPUImageExposureFilter) {
                         GPUImageExposureFilter f4 = (GPUImageExposureFilter) filter4;
-                        f4.setExposure(bright);
-                        length = 1;
+                        f4.setExposure(exposure);
+                        found = 1;
                     }
                 }
-                if (length == 0) {
-                    this.filterGroup.addFilter(new GPUImageExposureFilter(bright));
+                if (found == 0) {
+                    this.filterGroup.addFilter(new GPUImageExposureFilter(exposure));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
@@ -149,54 +149,54 @@ public class AdjustFragment extends BaseFragment
                 return;
             case 5:
                 // The warmth bar is given max 50 in onClick, while every other mode uses 100.
-                float temporaryValue = ScaleUtils.progressToRange(progress, 0.0f, 2.0f);
+                float red = ScaleUtils.progressToRange(progress, 0.0f, 2.0f);
                 Iterator it5 = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it5.hasNext()) {
                     GPUImageFilter filter5 = (GPUImageFilter) it5.next();
                     if (filter5 instanceof GPUImageRGBFilter) {
                         GPUImageRGBFilter tmpFilter = (GPUImageRGBFilter) filter5;
-                        tmpFilter.setRed(temporaryValue);
-                        length = 1;
+                        tmpFilter.setRed(red);
+                        found = 1;
                     }
                 }
-                if (length == 0) {
-                    this.filterGroup.addFilter(new GPUImageRGBFilter(temporaryValue, 1.0f, 1.0f));
+                if (found == 0) {
+                    this.filterGroup.addFilter(new GPUImageRGBFilter(red, 1.0f, 1.0f));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
                 this.warmthProgress = bar.getProgress();
                 return;
             case 6:
-                float leftValue = ScaleUtils.progressToRange(progress, 0.0f, 1.0f);
+                float shadows = ScaleUtils.progressToRange(progress, 0.0f, 1.0f);
                 Iterator it6 = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it6.hasNext()) {
                     GPUImageFilter filter6 = (GPUImageFilter) it6.next();
                     if (filter6 instanceof GPUImageHighlightShadowFilter) {
                         GPUImageHighlightShadowFilter ll = (GPUImageHighlightShadowFilter) filter6;
-                        ll.setShadows(leftValue);
-                        length = 1;
+                        ll.setShadows(shadows);
+                        found = 1;
                     }
                 }
-                if (length == 0) {
-                    this.filterGroup.addFilter(new GPUImageHighlightShadowFilter(leftValue, 1.0f));
+                if (found == 0) {
+                    this.filterGroup.addFilter(new GPUImageHighlightShadowFilter(shadows, 1.0f));
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
                 this.gpuImageView.requestRender();
                 this.fadeProgress = bar.getProgress();
                 return;
             case 7:
-                float maxProcess = ScaleUtils.progressToRange(progress, 0.75f, 0.3f);
+                float vignetteStart = ScaleUtils.progressToRange(progress, 0.75f, 0.3f);
                 Iterator it7 = ((GPUImageFilterGroup) this.gpuImageView.getFilter()).getFilters().iterator();
                 while (it7.hasNext()) {
                     GPUImageFilter filter7 = (GPUImageFilter) it7.next();
                     if (filter7 instanceof GPUImageVignetteFilter) {
-                        ((GPUImageVignetteFilter) filter7).setVignetteStart(maxProcess);
-                        length = 1;
+                        ((GPUImageVignetteFilter) filter7).setVignetteStart(vignetteStart);
+                        found = 1;
                     }
                 }
-                if (length == 0) {
+                if (found == 0) {
                     GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter();
-                    vignetteFilter.setVignetteStart(maxProcess);
+                    vignetteFilter.setVignetteStart(vignetteStart);
                     this.filterGroup.addFilter(vignetteFilter);
                     this.gpuImageView.setFilter(this.filterGroup);
                 }
@@ -277,7 +277,7 @@ public class AdjustFragment extends BaseFragment
         this.txtFade = v.findViewById(R.id.txt_fade);
         this.txtVignette = v.findViewById(R.id.txt_vignette);
         // The GPU view and the seek bar are looked up on getView(), not on the inflated view v.
-        this.gpuImageView = (GPUImageView) getView().findViewById(R.id.img_adjust_gpu);
+        this.gpuImageView = getView().findViewById(R.id.img_adjust_gpu);
         HorizontalScrollView adjustScroll = v.findViewById(R.id.adjust_scroll);
         titleText = v.findViewById(R.id.txt_title_menu_bottom);
         // The group starts with a brightness filter at 0.0. That way getFilter() is already a
@@ -285,7 +285,7 @@ public class AdjustFragment extends BaseFragment
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup(new LinkedList<GPUImageFilter>(Arrays.asList(new GPUImageBrightnessFilter(0.0f))));
         this.filterGroup = filterGroup;
         this.gpuImageView.setFilter(filterGroup);
-        this.seekBar = (DiscreteSeekBar) getView().findViewById(R.id.adjust_seekbar);
+        this.seekBar = getView().findViewById(R.id.adjust_seekbar);
         // Max 100 at 50 matches mode 1 and the default brightProgress.
         this.seekBar.setMax(100);
         this.seekBar.setProgress(50);
@@ -347,64 +347,64 @@ public class AdjustFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         TextView textView;
-        int animRes;
+        int titleRes;
         int id = v.getId();
         // Exit closes the screen without applying anything. Save renders the current filter group
         // onto the bitmap. Any other id switches the mode.
         if (id != R.id.btn_adjust_exit) {
             // true means the save tap is ignored. It stays true unless 1.5 s have passed since the
             // last accepted save.
-            boolean z = true;
+            boolean ignoreTap = true;
             if (id != R.id.btn_save) {
                 switch (id) {
                     case R.id.img_adjust_1:
                         this.mode = 1;
                         updateSeekBar(100, this.brightProgress);
                         textView = this.titleText;
-                        animRes = R.string.brightness_edt;
-                        textView.setText(getString(animRes));
+                        titleRes = R.string.brightness_edt;
+                        textView.setText(getString(titleRes));
                         break;
                     case R.id.img_adjust_2:
                         this.mode = 2;
                         updateSeekBar(100, this.contrastProgress);
                         textView = this.titleText;
-                        animRes = R.string.contrast;
-                        textView.setText(getString(animRes));
+                        titleRes = R.string.contrast;
+                        textView.setText(getString(titleRes));
                         break;
                     case R.id.img_adjust_3:
                         this.mode = 3;
                         updateSeekBar(100, this.hueProgress);
                         textView = this.titleText;
-                        animRes = R.string.hue;
-                        textView.setText(getString(animRes));
+                        titleRes = R.string.hue;
+                        textView.setText(getString(titleRes));
                         break;
                     case R.id.img_adjust_4:
                         this.mode = 4;
                         updateSeekBar(100, this.toneProgress);
                         textView = this.titleText;
-                        animRes = R.string.tone;
-                        textView.setText(getString(animRes));
+                        titleRes = R.string.tone;
+                        textView.setText(getString(titleRes));
                         break;
                     case R.id.img_adjust_5:
                         this.mode = 5;
                         updateSeekBar(50, this.warmthProgress);
                         textView = this.titleText;
-                        animRes = R.string.warmth;
-                        textView.setText(getString(animRes));
+                        titleRes = R.string.warmth;
+                        textView.setText(getString(titleRes));
                         break;
                     case R.id.img_adjust_6:
                         this.mode = 6;
                         updateSeekBar(100, this.fadeProgress);
                         textView = this.titleText;
-                        animRes = R.string.fade;
-                        textView.setText(getString(animRes));
+                        titleRes = R.string.fade;
+                        textView.setText(getString(titleRes));
                         break;
                     case R.id.img_adjust_7:
                         this.mode = 7;
                         updateSeekBar(100, this.vignetteProgress);
                         textView = this.titleText;
-                        animRes = R.string.vignette;
-                        textView.setText(getString(animRes));
+                        titleRes = R.string.vignette;
+                        textView.setText(getString(titleRes));
                         break;
                     default:
                         break;
@@ -415,9 +415,9 @@ public class AdjustFragment extends BaseFragment
                     // mLastClickTime starts at 0 and elapsedRealtime counts from boot, so the
                     // first save is accepted.
                     this.mLastClickTime = SystemClock.elapsedRealtime();
-                    z = false;
+                    ignoreTap = false;
                 }
-                if (z) {
+                if (ignoreTap) {
                     return;
                 }
 
@@ -426,12 +426,12 @@ public class AdjustFragment extends BaseFragment
                 // Runs only when a callback is set. The callback is cast to EditPhotoFragment, so
                 // whoever sets callback must be that type. The result is pushed to history before
                 // it becomes the current bitmap, and the screen is closed afterwards.
-                ResultForwarder forwarder = new ResultForwarder(gpuImageFilter, bitmap1 -> {
+                ResultForwarder forwarder = new ResultForwarder(gpuImageFilter, result -> {
                     if (AdjustFragment.this.callback != null) {
                         EditPhotoFragment editPhotoFragment = (EditPhotoFragment) AdjustFragment.this.callback;
-                        editPhotoFragment.pushHistory(bitmap1);
-                        editPhotoFragment.currentBitmap = bitmap1;
-                        editPhotoFragment.imageView.setImageBitmap(bitmap1);
+                        editPhotoFragment.pushHistory(result);
+                        editPhotoFragment.currentBitmap = result;
+                        editPhotoFragment.imageView.setImageBitmap(result);
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
                 });
@@ -470,8 +470,8 @@ public class AdjustFragment extends BaseFragment
     public class ResultForwarder implements BitmapReadyCallback {
         public final BitmapReadyCallback callback;
 
-        public ResultForwarder(GPUImageFilter other, BitmapReadyCallback result) {
-            this.callback = result;
+        public ResultForwarder(GPUImageFilter other, BitmapReadyCallback callback) {
+            this.callback = callback;
         }
 
         @Override

@@ -1,17 +1,17 @@
 package app.editor.fragment;
 
 public class ImageRefresher implements Runnable {
-    public final AdjustFragment dialog;
+    public final AdjustFragment fragment;
 
     /**
      * Reads bitmap when run, not when built, so the latest one is shown.
      */
     @Override
     public void run() {
-        dialog.gpuImageView.setImage(dialog.bitmap);
+        fragment.gpuImageView.setImage(fragment.bitmap);
     }
 
     public ImageRefresher(AdjustFragment adjustFragment) {
-        this.dialog = adjustFragment;
+        this.fragment = adjustFragment;
     }
 }
