@@ -41,8 +41,8 @@ public class CropFragment extends BaseFragment
   @Override
   public void setupViews(View v) {
     // Views are looked up on getView(), not on the v passed in.
-    cropView = (CropImageView) getView().findViewById(R.id.cropImageView);
-    ratioList = (RecyclerView) getView().findViewById(R.id.recycler_ratio);
+    cropView = getView().findViewById(R.id.cropImageView);
+    ratioList = getView().findViewById(R.id.recycler_ratio);
     getView().findViewById(R.id.btn_crop_exit).setOnClickListener(this);
     getView().findViewById(R.id.btn_crop_done).setOnClickListener(this);
   }
@@ -94,8 +94,8 @@ public class CropFragment extends BaseFragment
           // screen exactly. Example: a 2000x1000 crop on a 1080x1920 display gives 1.85 against
           // 0.52. Width limits, so the result is 1080 x (1000*1080/2000) = 1080x540. The
           // multiplication comes before the integer division so that precision is kept.
-          float aspectRatio = (float) croppedBitmap.getHeight() / displayMetrics.heightPixels;
-          croppedBitmap = widthRatio > aspectRatio
+          float heightRatio = (float) croppedBitmap.getHeight() / displayMetrics.heightPixels;
+          croppedBitmap = widthRatio > heightRatio
               ? Bitmap.createScaledBitmap(croppedBitmap,
               displayMetrics.widthPixels, croppedBitmap.getHeight()
                   * displayMetrics.widthPixels / croppedBitmap.getWidth(), false)

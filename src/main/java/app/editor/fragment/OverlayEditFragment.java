@@ -17,6 +17,7 @@ import app.ui.adapter.OverlayAdapter;
 import app.fragment.BaseFragment;
 import app.filter.process.BaseFilter;
 import app.filter.process.FilterGroup;
+import app.filter.process.FilterGroupLoader;
 import app.filter.process.FilterItem;
 import app.filter.process.FilterRunnable;
 import app.filter.process.FilterType;
@@ -109,15 +110,15 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 					i + ".jpg");
 		}
 
-		overlayRecycler = (RecyclerView) view
+		overlayRecycler = view
 				.findViewById(R.id.overlay_recycler);
-		overlaySeekBar = (DiscreteSeekBar) view
+		overlaySeekBar = view
 				.findViewById(R.id.overlay_seekbar);
-		gpuImageView = (GPUImageView) view.findViewById(R.id.img_overlay_gpu);
-		RelativeLayout overlayView = (RelativeLayout) view.findViewById(R.id.container_overlay);
+		gpuImageView = view.findViewById(R.id.img_overlay_gpu);
+		RelativeLayout overlayView = view.findViewById(R.id.container_overlay);
 
-		noiseTab = (TextView) view.findViewById(R.id.txt_noise);
-		textureTab = (TextView) view.findViewById(R.id.txt_texture);
+		noiseTab = view.findViewById(R.id.txt_noise);
+		textureTab = view.findViewById(R.id.txt_texture);
 		textureLine = view.findViewById(R.id.line_texture);
 		noiseLine = view.findViewById(R.id.line_noise);
 
@@ -144,22 +145,22 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 	 * stays non-null.
 	 */
 	public final void applyOverlay() {
-		int overlayCount;
+		int overlayIndex;
 		if (overlayType.equals("TEXTURE")) {
 			overlayGroup = new FilterGroup(getActivity(),
-					5);
+					FilterGroupLoader.GROUP_TEXTURE);
 			setupOverlayList(overlayGroup, textureIndex);
-			overlayCount = textureIndex;
-			if (overlayCount > 0) {
+			overlayIndex = textureIndex;
+			if (overlayIndex > 0) {
 				// List position equals the tab index; group item k sits at position k + 1.
-				selectedOverlay = (BaseFilter) overlayList.get(overlayCount);
-				filteredBitmap = ((BaseFilter) selectedOverlay).getOverlayBitmap();
+				selectedOverlay = (BaseFilter) overlayList.get(overlayIndex);
+				filteredBitmap = selectedOverlay.getOverlayBitmap();
 				gpuImageView.setFilter(FilterUtils.createFilter(getActivity(), selectedOverlay
 						.getFilterType(), filteredBitmap));
 				FilterUtils.setIntensity(gpuImageView.getFilter(), opacity);
 				gpuImageView.requestRender();
 			} else {
-				if (overlayCount == 0) {
+				if (overlayIndex == 0) {
 					FilterType noFilter = FilterType.NOFILTER;
 					getContext();
                     gpuImageView.setFilter(FilterUtils.createFilter(getActivity(),
@@ -174,18 +175,18 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 				return;
 			}
 			overlayGroup = new FilterGroup(getActivity(),
-					6);
+					FilterGroupLoader.GROUP_NOISE);
 			setupOverlayList(overlayGroup, noiseIndex);
-			overlayCount = noiseIndex;
-			if (overlayCount > 0) {
-				selectedOverlay = (BaseFilter) overlayList.get(overlayCount);
+			overlayIndex = noiseIndex;
+			if (overlayIndex > 0) {
+				selectedOverlay = (BaseFilter) overlayList.get(overlayIndex);
 				filteredBitmap = selectedOverlay.getOverlayBitmap();
 				gpuImageView.setFilter(FilterUtils.createFilter(getActivity(),
 						selectedOverlay.getFilterType(), filteredBitmap));
 				FilterUtils.setIntensity(gpuImageView.getFilter(), opacity);
 				gpuImageView.requestRender();
 			} else {
-				if (overlayCount == 0) {
+				if (overlayIndex == 0) {
 					FilterType noFilter = FilterType.NOFILTER;
 					getContext();
                     gpuImageView.setFilter(FilterUtils.createFilter(getActivity(),

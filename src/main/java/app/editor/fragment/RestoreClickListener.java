@@ -15,10 +15,9 @@ public final class RestoreClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        EditPhotoFragment _this = fragment;
-        _this.currentBitmap = _this.originalBitmap;
-        _this.imageView.setImageBitmap(_this.originalBitmap);
-        _this.bitmapHistory.clear();
-        _this.pushHistory(_this.originalBitmap);
+        fragment.currentBitmap = fragment.originalBitmap;
+        fragment.imageView.setImageBitmap(fragment.originalBitmap);
+        fragment.bitmapHistory.clear();
+        fragment.pushHistory(fragment.originalBitmap);
     }
 }

@@ -32,7 +32,7 @@ public class StickerOpacityFragment extends BaseFragment implements
 
 	@Override
 	public void setupViews(View view) {
-		opacitySeekBar = (DiscreteSeekBar) view
+		opacitySeekBar = view
 				.findViewById(R.id.sticker_opacity_seekbar);
 		view.findViewById(R.id.btn_done).setOnClickListener(this);
 		// the seek bar covers the alpha range 20..255
@@ -68,55 +68,55 @@ public class StickerOpacityFragment extends BaseFragment implements
 		case R.id.iv_left:
 			// Every button casts listener to EditPhotoFragment and the current item to
 			// StickerItem, so a sticker must be selected and listener set.
-			StickerItem mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			StickerItem sticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
 			// Refresh the center first so the rotation pivots about where the sticker is now, not
 			// where it was before earlier moves or scales.
-			mCurrentSticker.updateCenter();
+			sticker.updateCenter();
 			// Each tap turns 2 degrees; iv_left is negative, iv_right positive.
-			mCurrentSticker.matrix.postRotate(-2.0f, mCurrentSticker.center.x,
-					mCurrentSticker.center.y);
+			sticker.matrix.postRotate(-2.0f, sticker.center.x,
+					sticker.center.y);
 			((EditPhotoFragment) listener).collageView.invalidate();
 			break;
 		case R.id.iv_right:
-			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
-			mCurrentSticker.updateCenter();
-			mCurrentSticker.matrix.postRotate(2.0f, mCurrentSticker.center.x,
-					mCurrentSticker.center.y);
+			sticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			sticker.updateCenter();
+			sticker.matrix.postRotate(2.0f, sticker.center.x,
+					sticker.center.y);
 			((EditPhotoFragment) listener).collageView.invalidate();
 			break;
 		case R.id.iv_down:
-			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			sticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
 			// Each tap moves 5 units; the first argument differs per button: 1 top, 2 down, 3
 			// left, 4 right.
-			mCurrentSticker.moveWithinBounds(2, 0.0f, 5.0f);
+			sticker.moveWithinBounds(2, 0.0f, 5.0f);
 			((EditPhotoFragment) listener).collageView.invalidate();
 			break;
 		case R.id.iv_move_left:
-			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
-			mCurrentSticker.moveWithinBounds(3, -5.0f, 0.0f);
+			sticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			sticker.moveWithinBounds(3, -5.0f, 0.0f);
 			((EditPhotoFragment) listener).collageView.invalidate();
 			break;
 		case R.id.iv_move_right:
-			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
-			mCurrentSticker.moveWithinBounds(4, 5.0f, 0.0f);
+			sticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			sticker.moveWithinBounds(4, 5.0f, 0.0f);
 
 			((EditPhotoFragment) listener).collageView.invalidate();
 			break;
 		case R.id.iv_zoom_out:
-			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			sticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
 			// iv_zoom_out scales by 1.05, so the sticker grows 5% per tap; iv_zoom_in below
 			// shrinks it by 0.95.
-			mCurrentSticker.applyScale(1.05f);
+			sticker.applyScale(1.05f);
 			((EditPhotoFragment) listener).collageView.invalidate();
 			break;
 		case R.id.iv_zoom_in:
-			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
-			mCurrentSticker.applyScale(0.95f);
+			sticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			sticker.applyScale(0.95f);
 			((EditPhotoFragment) listener).collageView.invalidate();
 			break;
 		case R.id.iv_top:
-			mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
-			mCurrentSticker.moveWithinBounds(1, 0.0f, -5.0f);
+			sticker = (StickerItem) ((EditPhotoFragment) listener).collageView.getCurrentItem();
+			sticker.moveWithinBounds(1, 0.0f, -5.0f);
 			((EditPhotoFragment) listener).collageView.invalidate();
 			break;
 		default:
@@ -147,9 +147,9 @@ public class StickerOpacityFragment extends BaseFragment implements
 		// Only user drags write alpha, so the setProgress call in setupViews does not change the
 		// sticker. Progress 0..235 becomes alpha 20..255, e.g. 100 gives 120.
 		if (listener != null && fromUser) {
-			StickerItem mCurrentSticker = (StickerItem) ((EditPhotoFragment) listener)
+			StickerItem sticker = (StickerItem) ((EditPhotoFragment) listener)
 					.collageView.getCurrentItem();
-			mCurrentSticker.bitmapPaint.setAlpha(value
+			sticker.bitmapPaint.setAlpha(value
 					+ 20);
 			((EditPhotoFragment) listener).collageView.invalidate();
 		}
