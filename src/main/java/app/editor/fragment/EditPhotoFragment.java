@@ -97,15 +97,14 @@ public class EditPhotoFragment extends BaseFragment implements
         v.findViewById(R.id.iv_sticker).setOnClickListener(this);
 
         requireActivity();
-        String pathOfVideo = imagePath;
 
         // The full display size serves as the area the photo is fitted into.
-        int edtWidth = getContext().getResources().getDisplayMetrics().widthPixels;
-        int edtHeight = getContext().getResources().getDisplayMetrics().heightPixels;
+        int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
 
         float rotate = 0;
         try {
-            ExifInterface exif = new ExifInterface(pathOfVideo);
+            ExifInterface exif = new ExifInterface(imagePath);
             int rotation = exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
@@ -127,7 +126,7 @@ public class EditPhotoFragment extends BaseFragment implements
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;// querying the info for the bitmap
-        BitmapFactory.decodeFile(pathOfVideo, options);
+        BitmapFactory.decodeFile(imagePath, options);
 
         // Fits the image inside the screen while keeping its aspect ratio. These dimensions are as
         // stored in the file, before the EXIF rotation below is applied.
@@ -137,21 +136,21 @@ public class EditPhotoFragment extends BaseFragment implements
         int height = options.outHeight;
 
         float originalAspectRatio = (float) width / height;
-        float edtAspectRatio = (float) edtWidth / edtHeight;
+        float screenAspectRatio = (float) screenWidth / screenHeight;
 
         // A wider image fills the screen width. For a 1080x1920 screen and a 4000x3000 photo,
         // scaleY = 0.5625 / 1.333 = 0.422, giving a 1080x810 target. A 1000x3000 photo instead
         // gets scaleX = 0.333 / 0.5625 = 0.593, giving a 640x1920 target.
-        if (originalAspectRatio > edtAspectRatio) {
+        if (originalAspectRatio > screenAspectRatio) {
             scaleX = 1;
-            scaleY = edtAspectRatio / originalAspectRatio;
+            scaleY = screenAspectRatio / originalAspectRatio;
         } else {
-            scaleX = originalAspectRatio / edtAspectRatio;
+            scaleX = originalAspectRatio / screenAspectRatio;
             scaleY = 1;
         }
 
-        int targetWidth = (int) (edtWidth * scaleX);
-        int targetHeight = (int) (edtHeight * scaleY);
+        int targetWidth = (int) (screenWidth * scaleX);
+        int targetHeight = (int) (screenHeight * scaleY);
 
 
         Bitmap bitmap = null;
@@ -160,7 +159,7 @@ public class EditPhotoFragment extends BaseFragment implements
 
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            FileInputStream boundsStream = new FileInputStream(pathOfVideo);
+            FileInputStream boundsStream = new FileInputStream(imagePath);
             BitmapFactory.decodeStream(boundsStream, null, o);
             boundsStream.close();
 
@@ -169,12 +168,12 @@ public class EditPhotoFragment extends BaseFragment implements
             // Picks the largest power-of-two sample size that keeps the decoded width above
             // targetWidth. For width 4000 and target 1080: 2000 > 1080 gives sample 2, then 1000
             // stops the loop. The matrix below then scales the remaining 2000 down to 1080.
-            int test = width / 2;
-            while (test > targetWidth) {
+            int halfWidth = width / 2;
+            while (halfWidth > targetWidth) {
                 width /= 2;
                 height /= 2;
                 inSampleSize *= 2;
-                test = width / 2;
+                halfWidth = width / 2;
             }
 
             // The scale factors use the halved sizes, so together with inSampleSize they land on
@@ -186,17 +185,17 @@ public class EditPhotoFragment extends BaseFragment implements
             o.inSampleSize = inSampleSize;
             o.inScaled = false;
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            FileInputStream photoStream = new FileInputStream(pathOfVideo);
-            Bitmap mPlacePhotoBitmapTemp = BitmapFactory.decodeStream(photoStream, null, o);
+            FileInputStream photoStream = new FileInputStream(imagePath);
+            Bitmap decodedBitmap = BitmapFactory.decodeStream(photoStream, null, o);
             photoStream.close();
 
-            if (mPlacePhotoBitmapTemp != null) {
+            if (decodedBitmap != null) {
                 Matrix matrix = new Matrix();
                 matrix.postScale(wScale, hScale);
                 // Rotation is applied after scaling, so a 90 or 270 degree photo comes out with
                 // the target width and height swapped.
                 matrix.postRotate(rotate);
-                bitmap = Bitmap.createBitmap(mPlacePhotoBitmapTemp, 0, 0, mPlacePhotoBitmapTemp.getWidth(), mPlacePhotoBitmapTemp.getHeight(),
+                bitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(),
                         matrix, true);
             }
 
@@ -214,7 +213,7 @@ public class EditPhotoFragment extends BaseFragment implements
         imageView.setImageBitmap(originalBitmap);
 
         // Asset paths of the bundled stickers, one list per sticker folder.
-        HashMap texmap = new HashMap<>();
+        HashMap stickerFolders = new HashMap<>();
         // Folder keys are "sticker1" to "sticker8", and each one maps to 1-based asset paths
         // "sticker/N/i.png". The per-folder counts are 9, 14, 15, 16, 9, 10, 18 and 18, so the
         // inner loop runs up to the largest count, 18.
@@ -276,11 +275,11 @@ public class EditPhotoFragment extends BaseFragment implements
                 }
 
             }
-            texmap.put(folder, listImagePath);
+            stickerFolders.put(folder, listImagePath);
         }
         // The sticker button reads entry 0 of every folder from this cache, so each folder needs
         // at least one path.
-        PhotoFolderCache.folderImages.putAll(texmap);
+        PhotoFolderCache.folderImages.putAll(stickerFolders);
     }
 
 
@@ -311,13 +310,11 @@ public class EditPhotoFragment extends BaseFragment implements
             FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
             StickerItem itemToEdit = (StickerItem) item;
-            int alpha2 = itemToEdit.getAlpha();
-            CollageView view = collageView;
-            StickerOpacityFragment fUp = new StickerOpacityFragment();
-            fUp.listener = this;
-            fUp.opacity = alpha2;
-            fUp.collageView = view;
-            ft.add(R.id.container_edit_photo, fUp);
+            StickerOpacityFragment opacityFragment = new StickerOpacityFragment();
+            opacityFragment.listener = this;
+            opacityFragment.opacity = itemToEdit.getAlpha();
+            opacityFragment.collageView = collageView;
+            ft.add(R.id.container_edit_photo, opacityFragment);
             ft.addToBackStack(StickerOpacityFragment.class.getSimpleName());
             ft.commit();
         } else if (item instanceof TextItem) {
@@ -343,7 +340,7 @@ public class EditPhotoFragment extends BaseFragment implements
      * Despite its name, this sets the selected text item's line spacing. When there is no current
      * item, the NullPointerException is swallowed and nothing changes.
      */
-    public void setTextAlpha(int lineSpacing) {
+    public void setTextLineSpacing(int lineSpacing) {
         try {
             if (collageView.getCurrentItem().type != CollageItem.ItemType.TEXT)
                 return;
@@ -381,13 +378,13 @@ public class EditPhotoFragment extends BaseFragment implements
     }
 
 
-    public final void showTextInput(String data, boolean isNewText) {
+    public final void showTextInput(String text, boolean isEditing) {
         FragmentManager fm = requireActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         TextInputFragment textInputFragment = new TextInputFragment();
         textInputFragment.listener = this;
-        textInputFragment.initialText = data;
-        textInputFragment.isEditing = isNewText;
+        textInputFragment.initialText = text;
+        textInputFragment.isEditing = isEditing;
         ft.add(R.id.container_edit_photo, textInputFragment);
         ft.addToBackStack(TextInputFragment.class.getSimpleName());
         ft.commit();
@@ -491,11 +488,11 @@ public class EditPhotoFragment extends BaseFragment implements
                 // imageInfos is rebuilt from the current items on every save.
                 imageInfos.clear();
                 textInfos.clear();
-                TextPaint paint1 = new TextPaint();
-                Paint mPaint = new Paint();
+                TextPaint textPaint = new TextPaint();
+                Paint stickerPaint = new Paint();
 
-                mPaint.setAntiAlias(true);
-                mPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+                stickerPaint.setAntiAlias(true);
+                stickerPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 // The output has the size of the edited bitmap, not of the on-screen view, so item
                 // matrices are rescaled to bitmap pixels below.
                 Bitmap temp = Bitmap.createBitmap(currentBitmap.getWidth(),
@@ -507,7 +504,7 @@ public class EditPhotoFragment extends BaseFragment implements
                 // text are smoothed.
                 PaintFlagsDrawFilter pfd = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG);
                 canvas.setDrawFilter(pfd);
-                canvas.drawBitmap(currentBitmap, 0, 0, mPaint);
+                canvas.drawBitmap(currentBitmap, 0, 0, stickerPaint);
 
 
                 // Items are drawn in list order, so later items end up on top.
@@ -516,16 +513,16 @@ public class EditPhotoFragment extends BaseFragment implements
 
                     if (item instanceof StickerItem) {
                         imageInfos.add(new BitmapMatrixOp(item.deleteIcon, adjustMatrix(item.matrix, getScaleRatio()), ((StickerItem) item).getAlpha()));
-                        // The sticker alpha stays set on mPaint. Text uses a separate paint, so
+                        // The sticker alpha stays set on stickerPaint. Text uses a separate paint, so
                         // that alpha does not carry over to text items.
-                        mPaint.setAlpha(((StickerItem) item).getAlpha());
-                        canvas.drawBitmap(item.contentBitmap, adjustMatrix(item.matrix, getScaleRatio()), mPaint);
+                        stickerPaint.setAlpha(((StickerItem) item).getAlpha());
+                        canvas.drawBitmap(item.contentBitmap, adjustMatrix(item.matrix, getScaleRatio()), stickerPaint);
                     } else if (item instanceof TextItem) {
                         textInfos.add(new TextBitmapLayer(item.deleteIcon, adjustMatrix(item.matrix, getScaleRatio()), ((TextItem) item).textPaint));
-                        paint1.setColor(((TextItem) item).textPaint.getColor());
-                        paint1.setTypeface(((TextItem) item).textPaint.getTypeface());
-                        paint1.setShader(((TextItem) item).textPaint.getShader());
-                        canvas.drawBitmap(item.contentBitmap, adjustMatrix(item.matrix, getScaleRatio()), paint1);
+                        textPaint.setColor(((TextItem) item).textPaint.getColor());
+                        textPaint.setTypeface(((TextItem) item).textPaint.getTypeface());
+                        textPaint.setShader(((TextItem) item).textPaint.getShader());
+                        canvas.drawBitmap(item.contentBitmap, adjustMatrix(item.matrix, getScaleRatio()), textPaint);
                     }
                 }
                 SaveFrameDialog dialog = new SaveFrameDialog();
@@ -536,20 +533,20 @@ public class EditPhotoFragment extends BaseFragment implements
             break;
 
             case R.id.iv_sticker: {
-                ArrayList listFrames = new ArrayList<>();
+                ArrayList firstStickers = new ArrayList<>();
                 for (int i = 1; i <= 8; i++) {
                     // Needs setupViews to have filled all eight folders, each one non-empty.
                     Object o = PhotoFolderCache.folderImages.get("sticker" + i).get(0);
-                    listFrames.add(o);
+                    firstStickers.add(o);
                 }
                 FragmentManager fm = requireActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.menu_up, R.anim.menu_down, R.anim.menu_pop_enter, R.anim.menu_pop_exit);
-                StickerFragment frameFragment = new StickerFragment();
-                frameFragment.colorListener = this;
-                frameFragment.stickerNames = listFrames;
-                frameFragment.setArguments(null);
-                ft.add(R.id.container_edit_photo, frameFragment);
+                StickerFragment stickerFragment = new StickerFragment();
+                stickerFragment.stickerListener = this;
+                stickerFragment.stickerNames = firstStickers;
+                stickerFragment.setArguments(null);
+                ft.add(R.id.container_edit_photo, stickerFragment);
                 ft.addToBackStack(StickerFragment.class.getSimpleName());
                 ft.commit();
                 break;
@@ -580,22 +577,20 @@ public class EditPhotoFragment extends BaseFragment implements
             }
 
             case R.id.iv_filter: {
-                Bitmap currentBitmap = this.currentBitmap;
-                FilterFragment frag = new FilterFragment();
-                frag.bitmap = currentBitmap;
-                frag.listener = this;
+                FilterFragment filterFragment = new FilterFragment();
+                filterFragment.bitmap = currentBitmap;
+                filterFragment.listener = this;
                 FragmentManager fm = requireActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                ft.add(R.id.container_edit_photo, frag);
+                ft.add(R.id.container_edit_photo, filterFragment);
                 ft.addToBackStack(FilterFragment.class.getSimpleName());
                 ft.commitAllowingStateLoss();
                 break;
             }
             case R.id.iv_edit: {
-                Bitmap bitmap = currentBitmap;
                 EditFragment editFragment = new EditFragment();
-                editFragment.bitmap = bitmap;
+                editFragment.bitmap = currentBitmap;
                 editFragment.listener = this;
                 FragmentManager fm = requireActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();

@@ -31,13 +31,13 @@ public class StickerFragment extends BaseFragment
     public RecyclerView stickerChildList;
     public ArrayList<String> stickerNames;
     public ArrayList<String> stickerChildItems = new ArrayList<>();
-    public StickerAssetAdapter.SelectionListener colorListener;
+    public StickerAssetAdapter.SelectionListener stickerListener;
 
     @Override
     public void setupViews(View view) {
-        this.stickerList = (RecyclerView) getView().findViewById((int) R.id.sticker_rview);
-        this.stickerChildList = (RecyclerView) getView().findViewById((int) R.id.recycle_sticker_child);
-        ConstraintLayout bottomBar= (ConstraintLayout) getView().findViewById(R.id.sticker_bottombar);
+        this.stickerList = getView().findViewById(R.id.sticker_rview);
+        this.stickerChildList = getView().findViewById(R.id.recycle_sticker_child);
+        ConstraintLayout bottomBar= getView().findViewById(R.id.sticker_bottombar);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         this.stickerList.setLayoutManager(linearLayoutManager);
         // stickerNames is never assigned in this class, so the strip shows whatever list was set
@@ -49,9 +49,9 @@ public class StickerFragment extends BaseFragment
         // already holds the images of "sticker1".
         loadStickers(1);
         StickerAssetAdapter stickerAssetAdapter = new StickerAssetAdapter(getActivity(), stickerChildItems);
-        // colorListener is read only once, here; it must be set before setupViews, because a later
+        // stickerListener is read only once, here; it must be set before setupViews, because a later
         // assignment never reaches this adapter.
-        stickerAssetAdapter.listener=this.colorListener;
+        stickerAssetAdapter.listener=this.stickerListener;
         this.stickerChildList.setAdapter(stickerAssetAdapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 6, GridLayoutManager.VERTICAL, false);
         this.stickerChildList.setLayoutManager(gridLayoutManager);

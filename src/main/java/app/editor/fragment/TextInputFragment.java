@@ -33,7 +33,7 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void setupViews(View view) {
-		inputEditText = (EditText) getView().findViewById(R.id.txt_input);
+		inputEditText = getView().findViewById(R.id.txt_input);
 
 		getView().findViewById(R.id.btn_close_input).setOnClickListener(this);
 		getView().findViewById(R.id.btn_save_input).setOnClickListener(this);
@@ -73,13 +73,12 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
                 requireActivity().getSupportFragmentManager().popBackStack();
 
 				String text = inputEditText.getText().toString();
-				boolean editing = isEditing;
 				EditPhotoFragment editPhotoFragment = (EditPhotoFragment) listener;
 				if (text.isEmpty()) {
 					Toast.makeText(editPhotoFragment.getContext(),
 							editPhotoFragment.getString(R.string.must_no_be_empty),
 							Toast.LENGTH_SHORT).show();
-				} else if (editing) {
+				} else if (isEditing) {
 					// The editing path requires the current item to be a TextItem.
 					TextItem currentItem = (TextItem) editPhotoFragment.collageView.getCurrentItem();
 					currentItem.text = text;
@@ -125,16 +124,16 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 	/**
 	 * Does nothing for a null field; clears focus before hiding the soft keyboard.
 	 */
-	public final void hideKeyboard(EditText inputET) {
-		if (inputET == null) {
+	public final void hideKeyboard(EditText editText) {
+		if (editText == null) {
 			return;
 		}
-		if (inputET.isFocused()) {
-			inputET.clearFocus();
+		if (editText.isFocused()) {
+			editText.clearFocus();
 		}
 
 		InputMethodManager imm = (InputMethodManager) requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(inputET.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
 	@Override

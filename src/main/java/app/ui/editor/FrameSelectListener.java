@@ -31,7 +31,7 @@ public final class FrameSelectListener implements View.OnClickListener {
             // Groups are requested by position + 1, so row 0 asks for 1.
             fragment.loadStickers(position + 1);
             StickerAssetAdapter assetAdapter = new StickerAssetAdapter(fragment.getActivity(), fragment.stickerChildItems);
-            assetAdapter.listener = fragment.colorListener;
+            assetAdapter.listener = fragment.stickerListener;
             fragment.stickerChildList.setAdapter(assetAdapter);
             // The asset grid shows six stickers per row and scrolls vertically.
             GridLayoutManager layoutManager = new GridLayoutManager(fragment.getContext(), 6, RecyclerView.VERTICAL, false);

@@ -294,7 +294,7 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
         switch (seekBar.getId()) {
             case R.id.line_seekbar:
                 if (this.callback != null) {
-                    ((EditPhotoFragment) this.callback).setTextAlpha(value);
+                    ((EditPhotoFragment) this.callback).setTextLineSpacing(value);
                     return;
                 }
                 return;
@@ -314,7 +314,7 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
         switch (seekBar.getId()) {
             case R.id.line_seekbar:
                 if (this.callback != null) {
-                    ((EditPhotoFragment) this.callback).setTextAlpha(seekBar.getProgress());
+                    ((EditPhotoFragment) this.callback).setTextLineSpacing(seekBar.getProgress());
                     return;
                 }
                 return;
