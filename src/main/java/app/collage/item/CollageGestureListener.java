@@ -28,10 +28,10 @@ public class CollageGestureListener extends GestureDetector.SimpleOnGestureListe
         if (!view.items.allNull())
         {
             boolean allHidden = true;
-            Iterator<CollageItem> allPlaceItemIterator = view.items.iterator();
-            while (allPlaceItemIterator.hasNext())
+            Iterator<CollageItem> iterator = view.items.iterator();
+            while (iterator.hasNext())
             {
-                CollageItem item = allPlaceItemIterator.next();
+                CollageItem item = iterator.next();
                 // Null entries are skipped. The scan stops at the first visible item.
                 if ( item != null && item.visible)
                 {

@@ -88,7 +88,7 @@ public abstract class CollageItem {
         screenHeight = size.y;
         Log.d("bbbbbbbb", new StringBuilder("222222222 ").append(this.screenWidth).append("__").append(this.screenHeight).toString());
     }
-    public abstract void onTransformChanged();
+    public abstract void recycleBitmaps();
 
     /**
      * The center is the midpoint of the mapped corners (0,0) and (w,h). An affine map keeps
@@ -121,7 +121,7 @@ public abstract class CollageItem {
     public Bitmap editIcon;
     public Bitmap flipIcon;
 
-    public float translation = 0.f;
+    public float contentWidth = 0.f;
 
     public boolean moved = false;
     public boolean visible = true;

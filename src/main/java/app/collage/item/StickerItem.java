@@ -108,7 +108,7 @@ public class StickerItem extends CollageItem {
      * After this call none of these bitmaps may be used.
      */
     @Override
-    public void onTransformChanged() {
+    public void recycleBitmaps() {
         Bitmap[] bitmaps = new Bitmap[]{deleteIcon, flipIcon, editIcon, resizeIcon, contentBitmap};
         for (Bitmap b : bitmaps) {
             if (b != null) {

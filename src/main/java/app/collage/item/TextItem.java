@@ -165,7 +165,7 @@ public class TextItem extends CollageItem implements TextWatcher {
         } else
             maxZoom = view.getWidth() * 1.0f / contentBitmap.getWidth();
 
-        translation = contentBitmap.getWidth();
+        contentWidth = contentBitmap.getWidth();
 
         // Only the first build sets the position; later rebuilds keep the user's placement.
         if (!initialized) {
@@ -293,7 +293,7 @@ public class TextItem extends CollageItem implements TextWatcher {
     }
 
     @Override
-    public void onTransformChanged() {
+    public void recycleBitmaps() {
         // After this call none of these bitmaps may be drawn or copied.
         Bitmap[] bitmaps = new Bitmap[]{contentBitmap, deleteIcon, flipIcon, editIcon, resizeIcon, textBitmap};
         for (Bitmap b : bitmaps) {

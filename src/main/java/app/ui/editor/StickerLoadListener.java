@@ -114,8 +114,8 @@ public class StickerLoadListener implements View.OnClickListener {
             // editWidth and editHeight take the edit icon's scaled width and height.
             stickerItem.editWidth = (int) (1.5 * (stickerItem.editIcon.getWidth() * 1.0f));
             stickerItem.editHeight = (int) (1.5 * (stickerItem.editIcon.getHeight() * 1.0f));
-            // translation starts at the content width.
-            stickerItem.translation = stickerItem.contentBitmap.getWidth();
+            // contentWidth starts at the content width.
+            stickerItem.contentWidth = stickerItem.contentBitmap.getWidth();
             stickerItem.contentBitmap.getHeight();
             CollageView collageView = fragment.collageView;
             // The item is added using the collage view's current height. The invalidate after it

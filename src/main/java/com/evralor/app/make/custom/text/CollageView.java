@@ -310,6 +310,6 @@ public class CollageView extends View {
             textInput.removeTextChangedListener(textWatcher);
             textWatcher = null;
         }
-        item.onTransformChanged();
+        item.recycleBitmaps();
     }
 }
