@@ -65,7 +65,7 @@ public class AdjustFragment extends BaseFragment
     public TextView txtWarmth;
     public TextView txtFade;
     public TextView txtVignette;
-    public long mLastClickTime = 0;
+    public long lastSaveTime = 0;
 
     @Override
     public void onProgressChanged(DiscreteSeekBar bar, int progress, boolean fromUser) {
@@ -411,10 +411,10 @@ public class AdjustFragment extends BaseFragment
                 }
             } else {
                 // Ignore repeated save taps within 1.5 seconds.
-                if (SystemClock.elapsedRealtime() - this.mLastClickTime >= 1500) {
-                    // mLastClickTime starts at 0 and elapsedRealtime counts from boot, so the
+                if (SystemClock.elapsedRealtime() - this.lastSaveTime >= 1500) {
+                    // lastSaveTime starts at 0 and elapsedRealtime counts from boot, so the
                     // first save is accepted.
-                    this.mLastClickTime = SystemClock.elapsedRealtime();
+                    this.lastSaveTime = SystemClock.elapsedRealtime();
                     ignoreTap = false;
                 }
                 if (ignoreTap) {

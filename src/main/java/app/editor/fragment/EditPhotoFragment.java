@@ -74,9 +74,9 @@ public class EditPhotoFragment extends BaseFragment implements
     public Bitmap currentBitmap;
     public CollageView collageView;
     public String imagePath;
-    public ArrayList<BitmapMatrixOp> imageInfos = new ArrayList<>();
+    public ArrayList<BitmapMatrixOp> stickerLayers = new ArrayList<>();
     public ArrayList<TextItem> textItems = new ArrayList<>();
-    public ArrayList<TextBitmapLayer> textInfos = new ArrayList<>();
+    public ArrayList<TextBitmapLayer> textLayers = new ArrayList<>();
     public List<Bitmap> bitmapHistory = new ArrayList<>();
     public int currentIndex = 0;
 
@@ -485,9 +485,9 @@ public class EditPhotoFragment extends BaseFragment implements
                 Paint filterPaint = new Paint();
                 Resources resources = context.getResources();
                 DisplayMetrics metrics = resources.getDisplayMetrics();
-                // imageInfos is rebuilt from the current items on every save.
-                imageInfos.clear();
-                textInfos.clear();
+                // stickerLayers is rebuilt from the current items on every save.
+                stickerLayers.clear();
+                textLayers.clear();
                 TextPaint textPaint = new TextPaint();
                 Paint stickerPaint = new Paint();
 
@@ -512,13 +512,13 @@ public class EditPhotoFragment extends BaseFragment implements
                     CollageItem item = items.get(i);
 
                     if (item instanceof StickerItem) {
-                        imageInfos.add(new BitmapMatrixOp(item.deleteIcon, adjustMatrix(item.matrix, getScaleRatio()), ((StickerItem) item).getAlpha()));
+                        stickerLayers.add(new BitmapMatrixOp(item.deleteIcon, adjustMatrix(item.matrix, getScaleRatio()), ((StickerItem) item).getAlpha()));
                         // The sticker alpha stays set on stickerPaint. Text uses a separate paint, so
                         // that alpha does not carry over to text items.
                         stickerPaint.setAlpha(((StickerItem) item).getAlpha());
                         canvas.drawBitmap(item.contentBitmap, adjustMatrix(item.matrix, getScaleRatio()), stickerPaint);
                     } else if (item instanceof TextItem) {
-                        textInfos.add(new TextBitmapLayer(item.deleteIcon, adjustMatrix(item.matrix, getScaleRatio()), ((TextItem) item).textPaint));
+                        textLayers.add(new TextBitmapLayer(item.deleteIcon, adjustMatrix(item.matrix, getScaleRatio()), ((TextItem) item).textPaint));
                         textPaint.setColor(((TextItem) item).textPaint.getColor());
                         textPaint.setTypeface(((TextItem) item).textPaint.getTypeface());
                         textPaint.setShader(((TextItem) item).textPaint.getShader());
