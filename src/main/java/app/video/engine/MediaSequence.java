@@ -2,7 +2,6 @@ package app.video.engine;
 
 import android.graphics.Bitmap;
 
-import app.video.engine.image.BitmapTask;
 import app.video.engine.image.ImageTaskList;
 import app.video.engine.render.MovieRenderer;
 import app.video.engine.segment.Segment;
@@ -80,7 +79,6 @@ public class MediaSequence<T extends Segment> {
         if (photo < 0) {
             return null;
         }
-        BitmapTask task = source.get(photo);
-        return task.bitmap;
+        return source.get(photo).bitmap;
     }
 }
