@@ -536,8 +536,7 @@ public class EditPhotoFragment extends BaseFragment implements
                 ArrayList firstStickers = new ArrayList<>();
                 for (int i = 1; i <= 8; i++) {
                     // Needs setupViews to have filled all eight folders, each one non-empty.
-                    Object o = PhotoFolderCache.folderImages.get("sticker" + i).get(0);
-                    firstStickers.add(o);
+                    firstStickers.add(PhotoFolderCache.folderImages.get("sticker" + i).get(0));
                 }
                 FragmentManager fm = requireActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();

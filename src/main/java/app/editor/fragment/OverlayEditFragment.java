@@ -78,9 +78,8 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_overlay_edit, container,
+		return inflater.inflate(R.layout.fragment_overlay_edit, container,
 				false);
-		return view;
 	}
 
 	@Override
@@ -317,9 +316,8 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 			updateTabs();
 			overlayType = "TEXTURE";
 			applyOverlay();
-			DiscreteSeekBar discreteSeekBar = overlaySeekBar;
 			progress = textureOpacity;
-			discreteSeekBar.setProgress(progress);
+			overlaySeekBar.setProgress(progress);
 			break;
 		case R.id.txt_noise:
 			selectedTab = 1;

@@ -127,9 +127,8 @@ public class StickerOpacityFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_editer_mv, container,
+		return inflater.inflate(R.layout.fragment_editer_mv, container,
 				false);
-		return view;
 	}
 
 	@Override

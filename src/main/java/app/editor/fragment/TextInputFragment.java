@@ -104,8 +104,7 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 					textItem.text = text;
 					textItem.rebuildBitmap();
 					// New text always starts white.
-					int color = editPhotoFragment.getActivity().getResources().getColor(android.R.color.white);
-					textItem.textPaint.setColor(color);
+					textItem.textPaint.setColor(editPhotoFragment.getActivity().getResources().getColor(android.R.color.white));
 					editPhotoFragment.textItems.add(textItem);
 					CollageView collageView = editPhotoFragment.collageView;
 					collageView.addItem(textItem, collageView.getHeight());
@@ -139,9 +138,8 @@ public class TextInputFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_input_text_sticker,
+		return inflater.inflate(R.layout.fragment_input_text_sticker,
 				container, false);
-		return view;
 	}
 
 	public interface TextInputCallback {

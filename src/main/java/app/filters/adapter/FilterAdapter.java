@@ -58,8 +58,7 @@ public class FilterAdapter
 
     @Override
     public FilterAdapter.FilterViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        final View view = LayoutInflater.from(context).inflate(R.layout.filter_child_horizontal, viewGroup, false);
-        return new FilterAdapter.FilterViewHolder(view);
+        return new FilterAdapter.FilterViewHolder(LayoutInflater.from(context).inflate(R.layout.filter_child_horizontal, viewGroup, false));
     }
 
     @Override

@@ -41,8 +41,7 @@ public class TitleAdapter
 
     @Override
     public TitleAdapter.TitleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        final View view = LayoutInflater.from(context).inflate(R.layout.title_item, viewGroup, false);
-        return new TitleAdapter.TitleViewHolder(view);
+        return new TitleAdapter.TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.title_item, viewGroup, false));
     }
 
     @Override
