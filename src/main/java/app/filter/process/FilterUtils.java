@@ -8,7 +8,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageMixBlendFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 import app.filters.BitmapLoader;
-import app.filter.callback.BitmapCallback2;
+import app.filter.callback.BitmapReadyCallback;
 
 public class FilterUtils {
 
@@ -18,12 +18,12 @@ public class FilterUtils {
      */
     public static void recycleFilter(GPUImageFilter filterEffect) {
         if (filterEffect instanceof GPUImageFilterGroup) {
-            List<GPUImageFilter> filters2 = ((GPUImageFilterGroup) filterEffect).getFilters();
-            for (GPUImageFilter filter2 : filters2) {
-                if (filter2 instanceof GPUImageTwoInputFilter) {
-                    Bitmap maskBitmap2 = ((GPUImageTwoInputFilter) filter2).getBitmap();
-                    if (maskBitmap2 != null && !maskBitmap2.isRecycled()) {
-                        maskBitmap2.recycle();
+            List<GPUImageFilter> filters = ((GPUImageFilterGroup) filterEffect).getFilters();
+            for (GPUImageFilter filter : filters) {
+                if (filter instanceof GPUImageTwoInputFilter) {
+                    Bitmap maskBitmap = ((GPUImageTwoInputFilter) filter).getBitmap();
+                    if (maskBitmap != null && !maskBitmap.isRecycled()) {
+                        maskBitmap.recycle();
                     } else {
                         // skips a mask that is missing or already recycled
                         continue;
@@ -31,9 +31,9 @@ public class FilterUtils {
                 }
             }
         } else if (filterEffect instanceof GPUImageTwoInputFilter) {
-            Bitmap maskBitmap2 = ((GPUImageTwoInputFilter) filterEffect).getBitmap();
-            if (maskBitmap2 != null && !maskBitmap2.isRecycled()) {
-                maskBitmap2.recycle();
+            Bitmap maskBitmap = ((GPUImageTwoInputFilter) filterEffect).getBitmap();
+            if (maskBitmap != null && !maskBitmap.isRecycled()) {
+                maskBitmap.recycle();
             }
         }
     }
@@ -42,11 +42,11 @@ public class FilterUtils {
      * Wraps a callback so the filter's masks are recycled before the result is passed on. callback
      * must not be null, or onBitmapReady throws.
      */
-    public static class RecyclingCallback implements BitmapCallback2 {
+    public static class RecyclingCallback implements BitmapReadyCallback {
         public GPUImageFilter filterEffect;
-        public BitmapCallback2 callback;
+        public BitmapReadyCallback callback;
 
-        public RecyclingCallback( GPUImageFilter filterEffect, BitmapCallback2 callback) {
+        public RecyclingCallback( GPUImageFilter filterEffect, BitmapReadyCallback callback) {
             this.filterEffect = filterEffect;
             this.callback = callback;
         }
