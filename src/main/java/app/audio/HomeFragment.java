@@ -80,17 +80,17 @@ public class HomeFragment extends BaseFragment {
                 // All three buttons request the same two permissions. Which action follows is
                 // decided only by the callback class passed to subscribe.
                 permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new ClipPermissionCallback(this));
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new CreateVideoPermissionCallback(this));
                 break;
 
             case R.id.iv_draft:
                 permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new RecorderPermissionCallback(this));
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new DraftsPermissionCallback(this));
                 break;
 
             case R.id.iv_more:
                 permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new PermissionResultCallback(this));
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new StudioPermissionCallback(this));
                 break;
 
             case R.id.iv_studio:

@@ -34,8 +34,8 @@ public class MusicPanelFragment extends BaseFragment {
         tvMusicDuration = view.findViewById(R.id.tv_music_duration);
         viewMusic = view.findViewById(R.id.view_music);
 
-        view.findViewById(R.id.btn_add_music).setOnClickListener(new OpenEditorClickListener(this));
-        view.findViewById(R.id.iv_delete_music).setOnClickListener(new StopPlaybackClickListener(this));
+        view.findViewById(R.id.btn_add_music).setOnClickListener(new AddMusicClickListener(this));
+        view.findViewById(R.id.iv_delete_music).setOnClickListener(new DeleteMusicClickListener(this));
 
         refreshMusicInfo();
     }

@@ -81,8 +81,8 @@ public class PhotoEditTabFragment extends BaseFragment implements PhotoEditAdapt
         // attach the touch helper to the list, detaching it from a previous one first
         itemTouchHelper.attachToRecyclerView(recyclerView);
         this.itemTouchHelper = itemTouchHelper;
-        // Runs PanelShowRunnable 200 ms later on this thread's looper.
-        new Handler().postDelayed(new PanelShowRunnable(this), 200);
+        // Runs ScrollToStartRunnable 200 ms later on this thread's looper.
+        new Handler().postDelayed(new ScrollToStartRunnable(this), 200);
     }
 
     public final void notifyItemsChanged() {
@@ -135,7 +135,7 @@ public class PhotoEditTabFragment extends BaseFragment implements PhotoEditAdapt
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
                     builder.setTitle(R.string.delete);
                     builder.setMessage(R.string.msg_delete_image);
-                    builder.setPositiveButton(R.string.delete, new DeleteVideoClickListener(this));
+                    builder.setPositiveButton(R.string.delete, new DeleteImageClickListener(this));
                     builder.setNegativeButton(17039360, null);
                     builder.show();
                     return;

@@ -276,7 +276,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         this.toggleView = findViewById;
         findViewById.setOnClickListener(new SortButtonClickListener(this));
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new RefreshClickListener2(this));
+        toolbar.setNavigationOnClickListener(new SelectImageBackListener(this));
         toolbar.inflateMenu(R.menu.menu_sort);
         this.menu = toolbar.getMenu();
         toolbar.setOnMenuItemClickListener(new SortMenuItemListener(this));

@@ -109,7 +109,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
 
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new OwnerClickListener(this));
+        toolbar.setNavigationOnClickListener(new SelectMusicBackListener(this));
         toolbar.inflateMenu(R.menu.menu_select_music);
 
         toolbar.setOnMenuItemClickListener(new MusicPickerMenuListener(this));

@@ -77,7 +77,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
 
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new ActionClickListener(this));
+        toolbar.setNavigationOnClickListener(new StudioBackListener(this));
         toolbar.inflateMenu(R.menu.menu_studio);
 
         menu = toolbar.getMenu();
@@ -113,7 +113,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
         videoRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         videoRecycler.setAdapter(videoAdapter);
 
-        moreDialog = new DetailDialog(getContext(), new ProjectListenerBase(this));
+        moreDialog = new DetailDialog(getContext(), new StudioDialogCallback(this));
 
         loadVideos();
     }

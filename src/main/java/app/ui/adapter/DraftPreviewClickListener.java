@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.audio.DraftsFragment;
 import app.audio.StringListTypeToken;
-import app.audio.DeleteConfirmListener;
+import app.audio.DeleteMissingDraftListener;
 import app.model.Draft;
 import app.model.ImageItem;
 import app.storage2.DraftDatabase;
@@ -67,7 +67,7 @@ public final class DraftPreviewClickListener implements View.OnClickListener {
             builder.setTitle(R.string.error);
             builder.setMessage(R.string.msg_missing_original_video);
             builder.setCancelable(false);
-            builder.setPositiveButton(R.string.delete, new DeleteConfirmListener(draftsFragment, draft));
+            builder.setPositiveButton(R.string.delete, new DeleteMissingDraftListener(draftsFragment, draft));
             builder.show();
             return;
         }

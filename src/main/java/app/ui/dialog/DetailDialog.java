@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import app.audio.DeleteFileClickListener;
 import app.audio.DismissDialogClickListener;
-import app.audio.ProjectListenerBase;
+import app.audio.StudioDialogCallback;
 import app.audio.RenameClickListener;
 import app.audio.StudioFragment;
 import app.util.AppUtils;
@@ -32,7 +32,7 @@ import java.util.Objects;
  */
 public class DetailDialog extends BottomSheetDialog implements View.OnClickListener {
     /**
-     * onClick always casts this to ProjectListenerBase, so another DetailCallback implementation
+     * onClick always casts this to StudioDialogCallback, so another DetailCallback implementation
      * throws ClassCastException.
      */
     public DetailCallback callback;
@@ -55,7 +55,7 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_share: {
-                StudioFragment studio = ((ProjectListenerBase) callback).owner;
+                StudioFragment studio = ((StudioDialogCallback) callback).owner;
                 boolean selectionActive = StudioFragment.selectionActive;
                 Objects.requireNonNull(studio);
                 Intent shareIntent = new Intent();
@@ -73,12 +73,12 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
 
             case R.id.btn_cancel: {
                 // Cancel does nothing beyond this null check and the dismiss below.
-                Objects.requireNonNull((ProjectListenerBase) callback);
+                Objects.requireNonNull((StudioDialogCallback) callback);
                 break;
             }
 
             case R.id.btn_delete: {
-                StudioFragment studio = ((ProjectListenerBase) callback).owner;
+                StudioFragment studio = ((StudioDialogCallback) callback).owner;
                 boolean selectionActive = StudioFragment.selectionActive;
                 View dialogView = LayoutInflater.from(studio.getActivity())
                         .inflate(R.layout.dialog_delete, null);
@@ -94,7 +94,7 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
                 break;
             }
             case R.id.btn_open_with: {
-                StudioFragment studio = ((ProjectListenerBase) callback).owner;
+                StudioFragment studio = ((StudioDialogCallback) callback).owner;
                 boolean selectionActive = StudioFragment.selectionActive;
                 Objects.requireNonNull(studio);
                 // This uses the same URI and read grant as share, but with ACTION_VIEW and no
@@ -106,7 +106,7 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
                 break;
             }
             case R.id.btn_rename: {
-                StudioFragment studio = ((ProjectListenerBase) callback).owner;
+                StudioFragment studio = ((StudioDialogCallback) callback).owner;
                 boolean selectionActive = StudioFragment.selectionActive;
                 View dialogView = View.inflate(studio.requireContext(), R.layout.dialog_edit, null);
                 EditText edtRename = dialogView.findViewById(R.id.edit_text);
@@ -135,7 +135,7 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
                 break;
             }
             case R.id.btn_detail: {
-                StudioFragment studio = ((ProjectListenerBase) callback).owner;
+                StudioFragment studio = ((StudioDialogCallback) callback).owner;
                 boolean selectionActive = StudioFragment.selectionActive;
                 AlertDialog.Builder builder = new AlertDialog.Builder(studio.requireActivity());
                 int screenHeight = MyApplication.screenHeight;

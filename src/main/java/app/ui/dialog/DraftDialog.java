@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.audio.DeleteConfirmListener2;
-import app.audio.DraftSelectionListener;
+import app.audio.DeleteDraftConfirmListener;
+import app.audio.DraftsDialogCallback;
 import app.audio.DraftsFragment;
 import app.audio.PathListTypeToken;
 import app.model.Draft;
@@ -27,7 +27,7 @@ import java.util.Objects;
  */
 public class DraftDialog extends BottomSheetDialog implements View.OnClickListener {
     /**
-     * onClick always casts this to DraftSelectionListener, so another DraftCallback implementation
+     * onClick always casts this to DraftsDialogCallback, so another DraftCallback implementation
      * throws ClassCastException on any handled button.
      */
     public DraftCallback callback;
@@ -48,7 +48,7 @@ public class DraftDialog extends BottomSheetDialog implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_edit: {
-                DraftsFragment draftsFragment = ((DraftSelectionListener) callback).owner;
+                DraftsFragment draftsFragment = ((DraftsDialogCallback) callback).owner;
                 int defaultIndex = DraftsFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(draftsFragment);
                 Intent intent = new Intent(draftsFragment.getContext(), PreviewActivity.class);
@@ -61,11 +61,11 @@ public class DraftDialog extends BottomSheetDialog implements View.OnClickListen
             case R.id.btn_cancel: {
 
                 // Cancel does nothing beyond this null check and the dismiss below.
-                Objects.requireNonNull((DraftSelectionListener) callback);
+                Objects.requireNonNull((DraftsDialogCallback) callback);
                 break;
             }
             case R.id.btn_delete: {
-                DraftsFragment draftsFragment = ((DraftSelectionListener) callback).owner;
+                DraftsFragment draftsFragment = ((DraftsDialogCallback) callback).owner;
                 // The draft is looked up by selectedIndex, which must lie inside drafts or get
                 // throws IndexOutOfBoundsException. Deleting happens only from the OK listener of
                 // the confirm dialog.
@@ -74,14 +74,14 @@ public class DraftDialog extends BottomSheetDialog implements View.OnClickListen
                 AlertDialog.Builder builder = new AlertDialog.Builder(draftsFragment.requireContext());
                 builder.setTitle(R.string.delete);
                 builder.setMessage(R.string.msg_delete_draft);
-                builder.setPositiveButton(android.R.string.ok, new DeleteConfirmListener2(draftsFragment, item));
+                builder.setPositiveButton(android.R.string.ok, new DeleteDraftConfirmListener(draftsFragment, item));
                 // Cancel has no listener, so it only closes the confirm dialog.
                 builder.setNegativeButton(android.R.string.cancel, null);
                 builder.show();
                 break;
             }
             case R.id.btn_detail: {
-                DraftsFragment draftsFragment = ((DraftSelectionListener) callback).owner;
+                DraftsFragment draftsFragment = ((DraftsDialogCallback) callback).owner;
                 int defaultIndex = DraftsFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(draftsFragment);
                 new Gson();

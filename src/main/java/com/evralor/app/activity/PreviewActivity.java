@@ -40,7 +40,7 @@ import app.storage2.TrackList;
 import app.audio.ExportProgressFragment;
 import app.audio.MusicPanelFragment;
 import app.audio.PhotoEditTabFragment;
-import app.audio.RatioFragment;
+import app.audio.DurationFragment;
 import app.audio.SaveResultFragment;
 import app.audio.SelectImageFragment;
 import app.audio.SelectMusicFragment;
@@ -644,7 +644,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                     getSupportFragmentManager().popBackStack();
                     return true;
                 }
-            }else if(fragment instanceof RatioFragment){
+            }else if(fragment instanceof DurationFragment){
                 if (!isTouchOutside(fragment.getView(), event)) {
                     getSupportFragmentManager().popBackStack();
                     return true;
@@ -742,7 +742,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         if(edit instanceof MusicPanelFragment){
                 getSupportFragmentManager().popBackStack();
                 return ;
-        }else if(edit instanceof RatioFragment){
+        }else if(edit instanceof DurationFragment){
             getSupportFragmentManager().popBackStack();
             return ;
         }else if(edit instanceof PhotoEditTabFragment){
@@ -959,9 +959,9 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 showMenuFragment(musicPanelFragment);
                 break;
             case R.id.iv_timer:
-                int timerIndex= RatioFragment.DEFAULT_INDEX;
+                int timerIndex= DurationFragment.DEFAULT_INDEX;
                 Bundle timerBundle = new Bundle();
-                Fragment timerMenuFragment = new RatioFragment();
+                Fragment timerMenuFragment = new DurationFragment();
                 timerMenuFragment.setArguments(timerBundle);
                 showMenuFragment(timerMenuFragment);
                 break;

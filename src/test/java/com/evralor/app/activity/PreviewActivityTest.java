@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.audio.RatioFragment;
+import app.audio.DurationFragment;
 import app.model.ImageItem;
 import app.storage2.ClipList;
 import app.storage2.DraftDatabase;
@@ -286,7 +286,7 @@ public class PreviewActivityTest {
         // seconds per photo
         a.findViewById(R.id.iv_timer).performClick();
         idle(500);
-        RatioFragment time = (RatioFragment) a.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
+        DurationFragment time = (DurationFragment) a.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
         assertEquals(R.drawable.ic_u, iconRes(time.ratioViews[1]));
         int oldDuration = a.timeline.duration;
         time.getView().findViewById(R.id.rd5).performClick();
@@ -357,7 +357,7 @@ public class PreviewActivityTest {
         // the time panel moves its one mark from the draft's 4 s to 6 s
         b.findViewById(R.id.iv_timer).performClick();
         idle(500);
-        RatioFragment time = (RatioFragment) b.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
+        DurationFragment time = (DurationFragment) b.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
         assertEquals(R.drawable.ic_u, iconRes(time.ratioViews[2]));
         time.getView().findViewById(R.id.rd6).performClick();
         waitReady(b);

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import app.model.Draft;
 import app.storage2.DraftDatabase;
 
-public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+public final class DeleteMissingDraftListener implements DialogInterface.OnClickListener {
     public final DraftsFragment owner;
     public final Draft item;
 
-    public DeleteConfirmListener(DraftsFragment owner, Draft item) {
+    public DeleteMissingDraftListener(DraftsFragment owner, Draft item) {
         this.owner = owner;
         this.item = item;
     }

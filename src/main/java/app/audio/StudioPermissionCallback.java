@@ -8,7 +8,7 @@ import app.util.AppUtils;
 
 import io.reactivex.functions.Consumer;
 
-public final class PermissionResultCallback implements Consumer<Object> {
+public final class StudioPermissionCallback implements Consumer<Object> {
     public final HomeFragment fragment;
 
     @Override // io.reactivex.functions.Consumer
@@ -28,7 +28,7 @@ public final class PermissionResultCallback implements Consumer<Object> {
         }
     }
 
-    public PermissionResultCallback(HomeFragment fragment) {
+    public StudioPermissionCallback(HomeFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -8,11 +8,11 @@ import app.storage2.DraftDatabase;
 
 import com.slideshow.photomovie.videomaker.R;
 
-public final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+public final class DeleteDraftConfirmListener implements DialogInterface.OnClickListener {
     public final DraftsFragment fragment;
     public final Draft draft;
 
-    public DeleteConfirmListener2(DraftsFragment draftsFragment, Draft draft) {
+    public DeleteDraftConfirmListener(DraftsFragment draftsFragment, Draft draft) {
         this.fragment = draftsFragment;
         this.draft = draft;
     }

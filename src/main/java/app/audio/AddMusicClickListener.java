@@ -13,11 +13,11 @@ import com.slideshow.photomovie.videomaker.R;
  * Tells the host first, then slides SelectMusicFragment into main_container1 and finally checks
  * the ad interval.
  */
-public final class OpenEditorClickListener implements View.OnClickListener {
+public final class AddMusicClickListener implements View.OnClickListener {
 
     public final MusicPanelFragment sourceFragment;
 
-    public OpenEditorClickListener(MusicPanelFragment sourceFragment) {
+    public AddMusicClickListener(MusicPanelFragment sourceFragment) {
         this.sourceFragment = sourceFragment;
     }
 

@@ -3,10 +3,10 @@ package app.audio;
 /**
  * Keeps a strong reference to the host until run, so posting it delays the host's release.
  */
-public final class PanelShowRunnable implements Runnable {
+public final class ScrollToStartRunnable implements Runnable {
     public final PhotoEditTabFragment originalObject;
 
-    public PanelShowRunnable(PhotoEditTabFragment imagePanelHost) {
+    public ScrollToStartRunnable(PhotoEditTabFragment imagePanelHost) {
         this.originalObject = imagePanelHost;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Opens the stop dialog of the export fragment.
  */
-public final class RefreshClickListener implements View.OnClickListener {
+public final class CancelExportClickListener implements View.OnClickListener {
 
     public final ExportProgressFragment owner;
 
@@ -14,7 +14,7 @@ public final class RefreshClickListener implements View.OnClickListener {
         this.owner.showStopDialog();
     }
 
-    public RefreshClickListener(ExportProgressFragment owner) {
+    public CancelExportClickListener(ExportProgressFragment owner) {
         this.owner = owner;
     }
 }

@@ -14,10 +14,10 @@ import java.util.Objects;
  * Handles the permission result. If granted, it opens DraftsFragment with an empty bundle. If
  * denied, it shows the permission dialog with code 100.
  */
-public final class RecorderPermissionCallback implements Consumer<Object> {
+public final class DraftsPermissionCallback implements Consumer<Object> {
     public final HomeFragment mainFragment;
 
-    public RecorderPermissionCallback(HomeFragment mainFragment) {
+    public DraftsPermissionCallback(HomeFragment mainFragment) {
         this.mainFragment = mainFragment;
     }
 

@@ -5,11 +5,11 @@ import app.ui.dialog.DraftDialog;
 /**
  * Carries the drafts fragment for draft dialog callbacks; this class implements none.
  */
-public class DraftSelectionListener implements DraftDialog.DraftCallback {
+public class DraftsDialogCallback implements DraftDialog.DraftCallback {
 
     public final DraftsFragment owner;
 
-    public DraftSelectionListener(DraftsFragment owner) {
+    public DraftsDialogCallback(DraftsFragment owner) {
         this.owner = owner;
     }
 }

@@ -2,10 +2,10 @@ package app.audio;
 
 import android.view.View;
 
-public final class OwnerClickListener implements View.OnClickListener {
+public final class SelectMusicBackListener implements View.OnClickListener {
     public final SelectMusicFragment owner;
 
-    public OwnerClickListener(SelectMusicFragment owner) {
+    public SelectMusicBackListener(SelectMusicFragment owner) {
         this.owner = owner;
     }
 

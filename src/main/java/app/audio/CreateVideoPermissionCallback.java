@@ -10,10 +10,10 @@ import java.util.Objects;
  * If granted, opens a new SelectImageFragment. If denied, shows the permission dialog with code
  * 100.
  */
-public final class ClipPermissionCallback implements Consumer<Object> {
+public final class CreateVideoPermissionCallback implements Consumer<Object> {
     public final HomeFragment mainFragment;
 
-    public ClipPermissionCallback(HomeFragment mainFragment) {
+    public CreateVideoPermissionCallback(HomeFragment mainFragment) {
         this.mainFragment = mainFragment;
     }
 

@@ -13,7 +13,7 @@ import java.util.Objects;
  * Confirms deleting the selected entry of the shared static items list and keeps the adapter's
  * selection in step with the fragment's.
  */
-public final class DeleteVideoClickListener implements DialogInterface.OnClickListener {
+public final class DeleteImageClickListener implements DialogInterface.OnClickListener {
 
     public final PhotoEditTabFragment owner;
     @Override
@@ -42,7 +42,7 @@ public final class DeleteVideoClickListener implements DialogInterface.OnClickLi
         fragment.recyclerView.smoothScrollToPosition(fragment.selectedIndex);
     }
 
-    public DeleteVideoClickListener(PhotoEditTabFragment owner) {
+    public DeleteImageClickListener(PhotoEditTabFragment owner) {
         this.owner = owner;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes the click to the save screen's goBack.
  */
-public final class ReloadClickListener implements View.OnClickListener {
+public final class SaveResultBackListener implements View.OnClickListener {
 
     public final SaveResultFragment owner;
 
@@ -16,7 +16,7 @@ public final class ReloadClickListener implements View.OnClickListener {
     }
 
 
-    public ReloadClickListener(SaveResultFragment owner) {
+    public SaveResultBackListener(SaveResultFragment owner) {
         this.owner = owner;
     }
 }

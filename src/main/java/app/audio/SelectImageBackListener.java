@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes the click to the image picker's goBack.
  */
-public final class RefreshClickListener2 implements View.OnClickListener {
+public final class SelectImageBackListener implements View.OnClickListener {
 
     public final SelectImageFragment owner;
 
@@ -15,7 +15,7 @@ public final class RefreshClickListener2 implements View.OnClickListener {
 
     }
 
-    public RefreshClickListener2(SelectImageFragment owner) {
+    public SelectImageBackListener(SelectImageFragment owner) {
         this.owner = owner;
     }
 }

@@ -3,7 +3,7 @@ package app.audio;
 /**
  * Holds an owner and a position so the call in run can be posted and carried out later.
  */
-public final class DelayedSeek implements Runnable {
+public final class ScrollToPositionRunnable implements Runnable {
     public final PhotoEditTabFragment owner;
     public final int position;
 
@@ -14,7 +14,7 @@ public final class DelayedSeek implements Runnable {
         owner.recyclerView.smoothScrollToPosition(position);
     }
 
-    public DelayedSeek(PhotoEditTabFragment owner, int position) {
+    public ScrollToPositionRunnable(PhotoEditTabFragment owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Opens the stop dialog of the export fragment.
  */
-public final class RetryClickListener implements View.OnClickListener {
+public final class ExportBackClickListener implements View.OnClickListener {
 
     public final ExportProgressFragment owner;
 
@@ -14,7 +14,7 @@ public final class RetryClickListener implements View.OnClickListener {
         this.owner.showStopDialog();
     }
 
-    public RetryClickListener(ExportProgressFragment owner) {
+    public ExportBackClickListener(ExportProgressFragment owner) {
         this.owner = owner;
     }
 }

@@ -16,7 +16,7 @@ import app.storage2.ScaleSettings;
 /**
  * Lets the user pick a value from 2 to 9 and marks the chosen one.
  */
-public class RatioFragment extends BaseFragment implements View.OnClickListener {
+public class DurationFragment extends BaseFragment implements View.OnClickListener {
 
     public PreviewActivity activity;
     /**

@@ -9,11 +9,11 @@ import java.util.Objects;
 /**
  * Removes the current clip, tells the host, and then redraws the panel.
  */
-public final class StopPlaybackClickListener implements View.OnClickListener {
+public final class DeleteMusicClickListener implements View.OnClickListener {
 
     public final MusicPanelFragment sourceFragment;
 
-    public StopPlaybackClickListener(MusicPanelFragment sourceFragment) {
+    public DeleteMusicClickListener(MusicPanelFragment sourceFragment) {
         this.sourceFragment = sourceFragment;
     }
 

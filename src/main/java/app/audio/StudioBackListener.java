@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes the click to the studio fragment's back handling.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class StudioBackListener implements View.OnClickListener {
 
     public final StudioFragment owner;
 
@@ -14,7 +14,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.owner.handleBackPressed();
     }
 
-    public ActionClickListener(StudioFragment owner) {
+    public StudioBackListener(StudioFragment owner) {
         this.owner = owner;
     }
 }
