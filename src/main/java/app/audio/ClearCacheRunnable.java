@@ -8,16 +8,16 @@ import java.util.Objects;
  * Must be run off the main thread; clearDiskCache throws IllegalArgumentException otherwise.
  */
 public final class ClearCacheRunnable implements Runnable {
-    public final StudioFragment audioListFragment;
+    public final StudioFragment studioFragment;
 
-    public ClearCacheRunnable(StudioFragment audioListFragment) {
-        this.audioListFragment = audioListFragment;
+    public ClearCacheRunnable(StudioFragment studioFragment) {
+        this.studioFragment = studioFragment;
     }
 
     @Override
     public final void run() {
         // Clears the image loader's disk cache; only allowed off the main thread
-        Glide imageLoader = Glide.get(audioListFragment.requireContext());
+        Glide imageLoader = Glide.get(studioFragment.requireContext());
         // Fails fast with NullPointerException if no loader is returned.
         Objects.requireNonNull(imageLoader);
         imageLoader.clearDiskCache();

@@ -11,15 +11,14 @@ import java.util.Objects;
  * 100.
  */
 public final class CreateVideoPermissionCallback implements Consumer<Object> {
-    public final HomeFragment mainFragment;
+    public final HomeFragment homeFragment;
 
-    public CreateVideoPermissionCallback(HomeFragment mainFragment) {
-        this.mainFragment = mainFragment;
+    public CreateVideoPermissionCallback(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override
     public final void accept(Object o) {
-        HomeFragment homeFragment = mainFragment;
         // The result must be a Boolean; a null would throw on unboxing.
         Boolean isGranted = (Boolean) o;
         Objects.requireNonNull(homeFragment);

@@ -13,7 +13,7 @@ import app.util.AppUtils;
 import java.io.File;
 
 /**
- * Deletes every video in the filtered list from disk, drafts, path store, media store and the full
+ * Deletes every selected video from disk, drafts, path store, media store and the full
  * list.
  */
 public final class DeleteAllClickListener implements DialogInterface.OnClickListener {
@@ -24,12 +24,12 @@ public final class DeleteAllClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         StudioFragment fragment = this.owner;
         fragment.clearSearchFocus();
-        // Selection mode ends first only when the filter covers all videos.
-        if (fragment.filteredVideos.size() == fragment.allVideos.size()) {
+        // Selection mode ends first only when every video is selected.
+        if (fragment.selectedVideos.size() == fragment.allVideos.size()) {
             fragment.exitSelectionMode();
         }
 
-        for (VideoItem video : fragment.filteredVideos) {
+        for (VideoItem video : fragment.selectedVideos) {
             new File(video.path).delete();
             DraftDatabase.getInstance(fragment.requireActivity()).deleteVideo(video.videoId);
             PathUtils.deletePath(video.path);

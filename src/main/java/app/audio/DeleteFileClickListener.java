@@ -40,7 +40,7 @@ public final class DeleteFileClickListener implements View.OnClickListener {
         // Reloads and updates the empty message after either outcome, then ends selection mode.
         fragment.loadVideos();
         fragment.emptyText.setVisibility(fragment.allVideos.size() != 0 ? 8 : 0);
-        fragment.actionMode.dismiss();
+        fragment.deleteDialog.dismiss();
     }
 
     public DeleteFileClickListener(StudioFragment owner) {

@@ -20,10 +20,8 @@ public final class DeleteMissingDraftListener implements DialogInterface.OnClick
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        DraftsFragment _this = owner;
-        Draft draft = item;
-        DraftDatabase.getInstance(_this.requireContext()).deleteDraft(draft.draftId);
-        _this.drafts.remove(_this.selectedIndex);
-        _this.loadDrafts();
+        DraftDatabase.getInstance(owner.requireContext()).deleteDraft(item.draftId);
+        owner.drafts.remove(owner.selectedIndex);
+        owner.loadDrafts();
     }
 }

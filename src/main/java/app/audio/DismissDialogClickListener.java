@@ -3,18 +3,18 @@ package app.audio;
 import android.view.View;
 
 /**
- * Closes the fragment's actionMode, which must be non-null when this click arrives.
+ * Closes the fragment's deleteDialog, which must be non-null when this click arrives.
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
 
-    public final StudioFragment audioListFragment;
+    public final StudioFragment studioFragment;
 
-    public DismissDialogClickListener(StudioFragment audioListFragment) {
-        this.audioListFragment = audioListFragment;
+    public DismissDialogClickListener(StudioFragment studioFragment) {
+        this.studioFragment = studioFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        audioListFragment.actionMode.dismiss();
+        studioFragment.deleteDialog.dismiss();
     }
 }

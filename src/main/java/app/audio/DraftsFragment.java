@@ -40,7 +40,7 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
     public DraftAdapter draftAdapter;
     public Draft selectedDraft;
     public static final int DEFAULT_INDEX = 0;
-    public DraftDialog filePicker;
+    public DraftDialog draftDialog;
     public Toolbar toolbar;
 
     @Override
@@ -68,7 +68,7 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
         this.draftAdapter = new DraftAdapter(this.getContext(), this.drafts, this);
         this.draftsRecycler.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
         this.draftsRecycler.setAdapter(this.draftAdapter);
-        this.filePicker = new DraftDialog(this.getContext(), new DraftsDialogCallback(this));
+        this.draftDialog = new DraftDialog(this.getContext(), new DraftsDialogCallback(this));
         this.loadDrafts();
     }
 

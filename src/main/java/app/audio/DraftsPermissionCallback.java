@@ -15,15 +15,14 @@ import java.util.Objects;
  * denied, it shows the permission dialog with code 100.
  */
 public final class DraftsPermissionCallback implements Consumer<Object> {
-    public final HomeFragment mainFragment;
+    public final HomeFragment homeFragment;
 
-    public DraftsPermissionCallback(HomeFragment mainFragment) {
-        this.mainFragment = mainFragment;
+    public DraftsPermissionCallback(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override
     public final void accept(Object o) {
-        HomeFragment homeFragment = mainFragment;
         // The result must be a Boolean; a null would throw when it is unboxed below.
         Boolean isGranted = (Boolean) o;
         Objects.requireNonNull(homeFragment);

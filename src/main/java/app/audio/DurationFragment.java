@@ -22,13 +22,13 @@ public class DurationFragment extends BaseFragment implements View.OnClickListen
     /**
      * Index is value minus 2: rd2 is slot 0 and rd9 is slot 7.
      */
-    public ImageView[] ratioViews = new ImageView[8];
+    public ImageView[] durationViews = new ImageView[8];
     public static final int DEFAULT_INDEX = 0;
 
     @Override
     public void setupViews(View view) {
         int level = ScaleSettings.getInstance().level;
-        ImageView[] views = this.ratioViews;
+        ImageView[] views = this.durationViews;
         views[0] = (ImageView) view.findViewById(R.id.rd2);
         views[1] = (ImageView) view.findViewById(R.id.rd3);
         views[2] = (ImageView) view.findViewById(R.id.rd4);
@@ -37,28 +37,28 @@ public class DurationFragment extends BaseFragment implements View.OnClickListen
         views[5] = (ImageView) view.findViewById(R.id.rd7);
         views[6] = (ImageView) view.findViewById(R.id.rd8);
         views[7] = (ImageView) view.findViewById(R.id.rd9);
-        for (ImageView ratioView : this.ratioViews) {
-            ratioView.setOnClickListener(this);
-            ratioView.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c));
+        for (ImageView durationView : this.durationViews) {
+            durationView.setOnClickListener(this);
+            durationView.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c));
         }
 
         // The activity's duration must lie in 2..9, or the index is out of bounds.
-        this.ratioViews[this.activity.duration - 2].setImageDrawable(this.getResources().getDrawable(R.drawable.ic_u));
+        this.durationViews[this.activity.duration - 2].setImageDrawable(this.getResources().getDrawable(R.drawable.ic_u));
     }
 
     /**
      * Moves the mark from the stored level to the new value, then stores the value and rebuilds.
      */
-    public void selectRatio(int ratio) {
+    public void selectDuration(int seconds) {
         int previous = ScaleSettings.getInstance().level - 2;
         // The old mark is cleared before the new one is set, so picking the current value leaves
         // it marked.
-        this.ratioViews[previous].setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c));
-        this.ratioViews[ratio - 2].setImageDrawable(this.getResources().getDrawable(R.drawable.ic_u));
+        this.durationViews[previous].setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c));
+        this.durationViews[seconds - 2].setImageDrawable(this.getResources().getDrawable(R.drawable.ic_u));
         PreviewActivity previewActivity = this.activity;
-        float scale = (float) ratio;
+        float scale = (float) seconds;
 
-        previewActivity.duration = ratio;
+        previewActivity.duration = seconds;
         ScaleSettings settings = ScaleSettings.getInstance();
         settings.scale = scale;
         settings.setLevel(scale);
@@ -80,38 +80,38 @@ public class DurationFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        int ratio;
+        int seconds;
         switch (view.getId()) {
             case R.id.rd2:
-                ratio = 2;
+                seconds = 2;
                 break;
             case R.id.rd3:
-                ratio = 3;
+                seconds = 3;
                 break;
             case R.id.rd4:
-                ratio = 4;
+                seconds = 4;
                 break;
             case R.id.rd5:
-                ratio = 5;
+                seconds = 5;
                 break;
             case R.id.rd6:
-                ratio = 6;
+                seconds = 6;
                 break;
             case R.id.rd7:
-                ratio = 7;
+                seconds = 7;
                 break;
             case R.id.rd8:
-                ratio = 8;
+                seconds = 8;
                 break;
             case R.id.rd9:
-                ratio = 9;
+                seconds = 9;
                 break;
             // Views other than the eight options change nothing.
             default:
                 return;
         }
 
-        this.selectRatio(ratio);
+        this.selectDuration(seconds);
     }
 
 }

@@ -77,7 +77,7 @@ public class ExportProgressFragment extends BaseFragment {
     public int durationSeconds = 2;
     public float overlayOpacity = 1;
     public String musicPath = "";
-    public int selectedIndex = 0;
+    public int draftId = 0;
     public List<ImageItem> mediaItems = new ArrayList<>();
     public TransitionType transitionType = TransitionType.RANDOM;
     public MovieRecorder recorder;
@@ -91,16 +91,16 @@ public class ExportProgressFragment extends BaseFragment {
     public VideoItem savedVideo;
 
     @Override
-    public void setupViews(View l) {
-        FrameLayout adLayout = l.findViewById(R.id.layout_ad_native);
+    public void setupViews(View rootView) {
+        FrameLayout adLayout = rootView.findViewById(R.id.layout_ad_native);
         NativeAdLoader adLoader = new NativeAdLoader(getContext(), adLayout, getString(R.string.admob_native_id), R.layout.layout_ad_native, null);
         adLoader.loadAd();
         adLoader.listener = new ExportAdListener(this);
-        thumbnailView = l.findViewById(R.id.iv_thumbnail);
-        toolbar = l.findViewById(R.id.toolbar);
+        thumbnailView = rootView.findViewById(R.id.iv_thumbnail);
+        toolbar = rootView.findViewById(R.id.toolbar);
 
-        progressRing = l.findViewById(R.id.customProgress);
-        cancelButton = l.findViewById(R.id.tv_cancel);
+        progressRing = rootView.findViewById(R.id.customProgress);
+        cancelButton = rootView.findViewById(R.id.tv_cancel);
         // Once export has finished, this only pops the back stack. Before that, the user must
         // confirm stopping. The toolbar back button behaves the same way.
         cancelButton.setOnClickListener(view -> {
@@ -123,7 +123,7 @@ public class ExportProgressFragment extends BaseFragment {
         });
 
 
-        progressText = l.findViewById(R.id.tv_progress);
+        progressText = rootView.findViewById(R.id.tv_progress);
 
         recorder = new MovieRecorder(getContext());
         File folder = Environment.getExternalStoragePublicDirectory("VideoMaker");
@@ -223,15 +223,15 @@ public class ExportProgressFragment extends BaseFragment {
                     String path = outputFile.getAbsolutePath();
                     // The path is cut at "_error", so ".../Video_X_error.mp4" becomes
                     // ".../Video_X.mp4".
-                    String[] abc  = path.split("_error");
-                    outputPath = abc[0] + ".mp4";
+                    String[] parts  = path.split("_error");
+                    outputPath = parts[0] + ".mp4";
                     File f = new File(outputPath);
                     // Registration, the database row and navigation all happen only if the rename
                     // succeeds.
                     if (outputFile.renameTo(f)) {
 
                         String resolution = MyApplication.screenHeight + "x" + MyApplication.screenWidth;
-                        Context act = getContext();
+                        Context context = getContext();
                         String filePath = outputPath;
                         String fileName = f.getName();
                         long duration = AppUtils.getVideoDuration(filePath);
@@ -247,7 +247,7 @@ public class ExportProgressFragment extends BaseFragment {
                             values.put(MediaStore.Video.Media.DATE_ADDED, "" + Calendar.getInstance().getTimeInMillis());
                             values.put(MediaStore.Video.Media.DATE_MODIFIED, "" + Calendar.getInstance().getTimeInMillis());
 
-                            ContentResolver contentResolver = act.getContentResolver();
+                            ContentResolver contentResolver = context.getContentResolver();
 
                             // If a media row for this path already exists, it is updated.
                             // Otherwise a row is inserted and a scan broadcast is sent.
@@ -260,7 +260,7 @@ public class ExportProgressFragment extends BaseFragment {
                                 cursor.close();
                             } else {
                                 contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                                act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
+                                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
                                 if (cursor != null) {
                                     cursor.close();
                                 }
@@ -312,9 +312,9 @@ public class ExportProgressFragment extends BaseFragment {
                         transaction.add(R.id.main_container1, resultFragment);
                         transaction.addToBackStack(SaveResultFragment.class.getSimpleName());
                         transaction.commitAllowingStateLoss();
-                        // The draft at selectedIndex is deleted only after a successful save, and
+                        // The draft with draftId is deleted only after a successful save, and
                         // the preview's draft id is reset.
-                        DraftDatabase.getInstance(getContext()).deleteDraft(selectedIndex);
+                        DraftDatabase.getInstance(getContext()).deleteDraft(draftId);
                         PreviewActivity.draftId = 0;
                     }
 
@@ -366,9 +366,9 @@ public class ExportProgressFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        Context act = getContext();
+        Context context = getContext();
         String value = outputFile.getAbsolutePath();
-        SharedPreferences sharedPreferences = act.getSharedPreferences("key is prer", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("key is prer", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("Key_video_error", value).apply();
     }
 

@@ -112,14 +112,14 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
 
         musicList = new ArrayList<MusicTrack>();
         musicAdapter = new MusicAdapter(requireContext(), musicList, this);// 音乐列表
-        final RecyclerView musicRecyclerV = (RecyclerView) view.findViewById(R.id.rv_musics);
+        final RecyclerView musicRecycler = (RecyclerView) view.findViewById(R.id.rv_musics);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        musicRecyclerV.setLayoutManager(linearLayoutManager);
-        musicRecyclerV.setAdapter(musicAdapter);
+        musicRecycler.setLayoutManager(linearLayoutManager);
+        musicRecycler.setAdapter(musicAdapter);
         // Any scroll state change clears the search field's focus, but only while
         // SelectMusicFragment sits in main_container1.
-        musicRecyclerV.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        musicRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_container1);

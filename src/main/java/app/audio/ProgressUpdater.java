@@ -9,11 +9,10 @@ import com.evralor.app.MyApplication;
  */
 public final class ProgressUpdater implements Runnable {
 
-    public final ExportProgressFragment.ProgressCallback task;
+    public final ExportProgressFragment.ProgressCallback callback;
 
     @Override
     public final void run() {
-        ExportProgressFragment.ProgressCallback callback = this.task;
         if (MyApplication.initialized) {
             ExportProgressFragment fragment = callback.fragment;
             // Float division then truncation: 37 of 120 gives 30.83, shown as 30 and "30%".
@@ -25,7 +24,7 @@ public final class ProgressUpdater implements Runnable {
         }
     }
 
-    public ProgressUpdater(ExportProgressFragment.ProgressCallback task) {
-        this.task = task;
+    public ProgressUpdater(ExportProgressFragment.ProgressCallback callback) {
+        this.callback = callback;
     }
 }

@@ -101,8 +101,8 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
                         }
 
                         Toast.makeText(fragment.getActivity(), R.string.msg_rename_success, 0).show();
-                        fragment.allVideos.set(fragment.selectedCount, fragment.selectedVideo);
-                        fragment.videoAdapter.notifyItemChanged(fragment.selectedCount);
+                        fragment.allVideos.set(fragment.selectedPosition, fragment.selectedVideo);
+                        fragment.videoAdapter.notifyItemChanged(fragment.selectedPosition);
                         return;
                     }
                     // Reached when the file rename fails; nothing else has changed.

@@ -18,60 +18,60 @@ import java.util.List;
  * moves the track to the front of the recent list.
  */
 public final class SaveClipClickListener implements View.OnClickListener {
-    public final SelectMusicFragment editorFragment;
+    public final SelectMusicFragment fragment;
 
-    public SaveClipClickListener(SelectMusicFragment editorFragment) {
-        this.editorFragment = editorFragment;
+    public SaveClipClickListener(SelectMusicFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         // Runs only with a track selected and no save already under way, so repeated clicks do
         // nothing.
-        if(editorFragment.selectedMusic!=null&& !editorFragment.pausedByUser){
-            if(editorFragment.playbackFailed){
-                Toast.makeText(editorFragment.requireContext(), R.string.msg_music_error, Toast.LENGTH_SHORT).show();
+        if(fragment.selectedMusic!=null&& !fragment.saveStarted){
+            if(fragment.playbackFailed){
+                Toast.makeText(fragment.requireContext(), R.string.msg_music_error, Toast.LENGTH_SHORT).show();
             } else {
-                editorFragment.pausedByUser = true;
+                fragment.saveStarted = true;
                 // The saved length is the selected span, e.g. end 45000 minus start 15000 gives
                 // 30000 ms.
-                editorFragment.savedPosition = editorFragment.endPositionMs - editorFragment.startPositionMs;
-                if(editorFragment.savedPosition>0) {
-                    if (editorFragment.mediaPlayer.isPlaying()) {
-                        editorFragment.pausePlayer();
+                fragment.selectedDuration = fragment.endPositionMs - fragment.startPositionMs;
+                if(fragment.selectedDuration>0) {
+                    if (fragment.mediaPlayer.isPlaying()) {
+                        fragment.pausePlayer();
                     }
                     // The clip at index 0 is replaced rather than appended to.
                     if(ClipList.getInstance().size()>0){
                         ClipList.getInstance().remove(0);
                     }
-                    Log.d("Aaaaaaaaaaaaa", editorFragment.savedPosition + "aaaaaaaaaaa");
-                    ClipList.getInstance().add(new Caption(editorFragment.selectedMusic.title, editorFragment.selectedMusic.path, editorFragment.savedPosition));
-                    ((SelectMusicFragment.RangeSelectionListener) editorFragment.requireActivity()).onRangeSelected(new MusicTrack(0L, editorFragment.selectedMusic.title, editorFragment.selectedMusic.path, editorFragment.savedPosition), editorFragment.startPositionMs, editorFragment.endPositionMs);
+                    Log.d("Aaaaaaaaaaaaa", fragment.selectedDuration + "aaaaaaaaaaa");
+                    ClipList.getInstance().add(new Caption(fragment.selectedMusic.title, fragment.selectedMusic.path, fragment.selectedDuration));
+                    ((SelectMusicFragment.RangeSelectionListener) fragment.requireActivity()).onRangeSelected(new MusicTrack(0L, fragment.selectedMusic.title, fragment.selectedMusic.path, fragment.selectedDuration), fragment.startPositionMs, fragment.endPositionMs);
                     Log.d("Aaaaaaaaaaaaa1", ClipList.getInstance().get(0).duration + "aaaaaaaaaaa");
                     // The trimmed length went into the clip, so the track itself keeps its full
                     // duration.
-                    editorFragment.selectedMusic.duration = editorFragment.maxPositionMs;
-                    MusicListFragment musicFragment = editorFragment.getMusicFragment(0);
+                    fragment.selectedMusic.duration = fragment.maxPositionMs;
+                    MusicListFragment musicFragment = fragment.getMusicFragment(0);
                     if (musicFragment != null) {
                         List<MusicTrack> items = musicFragment.musicAdapter.musicItems;
                         // The loop stops after one removal, because removing inside a for-each and
                         // then continuing would throw ConcurrentModificationException.
                         for (MusicTrack audio : items) {
-                            if (audio.path.equals(editorFragment.selectedMusic.path)) {
+                            if (audio.path.equals(fragment.selectedMusic.path)) {
                                 items.remove(audio);
                                 break;
                             }
                         }
                         // Putting the track at the front removes the first older entry with the
                         // same path.
-                        items.add(0, editorFragment.selectedMusic);
-                        AppUtils.saveRecentMusic(editorFragment.requireContext(), items);
+                        items.add(0, fragment.selectedMusic);
+                        AppUtils.saveRecentMusic(fragment.requireContext(), items);
                     }
-                    editorFragment.goBack();
+                    fragment.goBack();
                 }else{
                     // The flag is cleared on a zero or negative span so the user can retry.
-                    editorFragment.pausedByUser = false;
-                    Toast.makeText(editorFragment.requireContext(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
+                    fragment.saveStarted = false;
+                    Toast.makeText(fragment.requireContext(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -38,20 +38,20 @@ public class SaveResultFragment extends BaseFragment {
     public String videoPath = "";
 
     @Override
-    public void setupViews(View l) {
-        FrameLayout adLayout = l.findViewById(R.id.layout_ad_native);
+    public void setupViews(View rootView) {
+        FrameLayout adLayout = rootView.findViewById(R.id.layout_ad_native);
         NativeAdLoader adLoader = new NativeAdLoader(getContext(), adLayout, getString(R.string.admob_native_id), R.layout.layout_ad_native, null);
         adLoader.loadAd();
         adLoader.listener = new PreviewAdListener(this);
 
         // ExportProgressFragment supplies this path under "Key_video_path_play".
         videoPath = getArguments().getString("Key_video_path_play");
-        previewView = l.findViewById(R.id.iv_preview);
-        playButton = l.findViewById(R.id.iv_play);
-        homeButton = l.findViewById(R.id.iv_home);
-        titleText = l.findViewById(R.id.tv_title);
-        dateText = l.findViewById(R.id.tv_date);
-        sizeText = l.findViewById(R.id.tv_size);
+        previewView = rootView.findViewById(R.id.iv_preview);
+        playButton = rootView.findViewById(R.id.iv_play);
+        homeButton = rootView.findViewById(R.id.iv_home);
+        titleText = rootView.findViewById(R.id.tv_title);
+        dateText = rootView.findViewById(R.id.tv_date);
+        sizeText = rootView.findViewById(R.id.tv_size);
 
         Glide.with(this)
                 .load(videoPath)
@@ -73,7 +73,7 @@ public class SaveResultFragment extends BaseFragment {
 
         homeButton.setOnClickListener(view -> goBack());
 
-        Toolbar toolbar = l.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         // The toolbar pops one entry, while goBack pops two.
         toolbar.setNavigationOnClickListener(view -> requireActivity().getSupportFragmentManager().popBackStack());
     }

@@ -4,14 +4,14 @@ package app.audio;
  * Keeps a strong reference to the host until run, so posting it delays the host's release.
  */
 public final class ScrollToStartRunnable implements Runnable {
-    public final PhotoEditTabFragment originalObject;
+    public final PhotoEditTabFragment owner;
 
-    public ScrollToStartRunnable(PhotoEditTabFragment imagePanelHost) {
-        this.originalObject = imagePanelHost;
+    public ScrollToStartRunnable(PhotoEditTabFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
-        this.originalObject.recyclerView.smoothScrollToPosition(0);
+        this.owner.recyclerView.smoothScrollToPosition(0);
     }
 }

@@ -323,17 +323,17 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         this.selectedRecycler.setItemAnimator(new DefaultItemAnimator());
         this.selectedRecycler.setAdapter(this.selectedAdapter);
         this.selectedAdapter.notifyDataSetChanged();
-        String select = getString(R.string.selected);
-        StringBuilder s2 = new StringBuilder();
-        s2.append(getString(R.string.selected));
-        s2.append(" ");
-        s2.append(this.selectedImages.size() + "/" + this.maxImages);
-        String str = s2.toString();
+        String label = getString(R.string.selected);
+        StringBuilder countBuilder = new StringBuilder();
+        countBuilder.append(getString(R.string.selected));
+        countBuilder.append(" ");
+        countBuilder.append(this.selectedImages.size() + "/" + this.maxImages);
+        String countText = countBuilder.toString();
         int color = getResources().getColor(R.color.colorAccent);
         SpannableString span = new SpannableString(getString(R.string.selected) + " " + this.selectedImages.size() + "/" + this.maxImages + " " + getString(R.string.image));
         // The span starts right after the label and its space; a label of "Selected" gives a start
         // of 9.
-        span.setSpan(new ForegroundColorSpan(color), select.length() + 1, str.length(), 0);
+        span.setSpan(new ForegroundColorSpan(color), label.length() + 1, countText.length(), 0);
         this.tvImageCount.setText(span);
         // Started only after all adapters exist, because the task fills folderAdapter.folders.
         new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

@@ -67,7 +67,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
 
     public MusicTrack selectedMusic;
     public int maxPositionMs, startPositionMs, endPositionMs;
-    public int savedPosition;
+    public int selectedDuration;
 
     public Handler playbackHandler = new Handler();
     /**
@@ -96,7 +96,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
      */
     public boolean playbackFinished = false;
     public boolean playbackFailed = false;
-    public boolean pausedByUser = false;
+    public boolean saveStarted = false;
     public int currentPage = 0;
 
     @Override

@@ -50,11 +50,11 @@ public class StudioFragment extends BaseFragment implements VideoListener {
     public SearchView searchView;
     public RecyclerView videoRecycler;
     public Menu menu;
-    public AlertDialog actionMode;
+    public AlertDialog deleteDialog;
     public VideoItem selectedVideo;
-    public List<VideoItem> allVideos, filteredVideos;
+    public List<VideoItem> allVideos, selectedVideos;
     public DetailDialog moreDialog;
-    public int selectedCount;
+    public int selectedPosition;
 
     /**
      * Static, so the selection state is shared by every instance of this fragment.

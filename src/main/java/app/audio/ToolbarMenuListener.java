@@ -24,27 +24,27 @@ import java.util.Objects;
  * Handles the studio toolbar menu. Only the search item returns true.
  */
 public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
-    public final StudioFragment audioListFragment;
+    public final StudioFragment studioFragment;
 
-    public ToolbarMenuListener(StudioFragment audioListFragment) {
-        this.audioListFragment = audioListFragment;
+    public ToolbarMenuListener(StudioFragment studioFragment) {
+        this.studioFragment = studioFragment;
     }
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        StudioFragment videosFragment = audioListFragment;
+        StudioFragment videosFragment = studioFragment;
         Objects.requireNonNull(videosFragment);
         switch (menuItem.getItemId()) {
             case R.id.action_delete_all:
                 // Rebuilt on every click so it holds exactly the videos that are selected now.
-                videosFragment.filteredVideos = new ArrayList<>();
+                videosFragment.selectedVideos = new ArrayList<>();
                 for (VideoItem video : videosFragment.allVideos) {
                     if (video.selected) {
-                        videosFragment.filteredVideos.add(video);
+                        videosFragment.selectedVideos.add(video);
                     }
                 }
                 // With nothing selected, a toast is shown instead of the confirmation dialog.
-                if (videosFragment.filteredVideos.isEmpty()) {
+                if (videosFragment.selectedVideos.isEmpty()) {
                     Toast.makeText(videosFragment.requireContext(), R.string.select_video, Toast.LENGTH_SHORT).show();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(videosFragment.requireActivity(), R.style.AppCompatAlertDialogStyle);
@@ -84,17 +84,17 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                 return false;
             case R.id.action_share_all:
                 // Same selection rebuild as for delete, so sharing sends only the selected videos.
-                videosFragment.filteredVideos = new ArrayList<>();
+                videosFragment.selectedVideos = new ArrayList<>();
                 for (VideoItem video : videosFragment.allVideos) {
                     if (video.selected) {
-                        videosFragment.filteredVideos.add(video);
+                        videosFragment.selectedVideos.add(video);
                     }
                 }
-                if (videosFragment.filteredVideos.isEmpty()) {
+                if (videosFragment.selectedVideos.isEmpty()) {
                     Toast.makeText(videosFragment.requireContext(), R.string.select_video, Toast.LENGTH_SHORT).show();
                 } else {
                     List<File> files = new ArrayList<>();
-                    for (VideoItem video : videosFragment.filteredVideos) {
+                    for (VideoItem video : videosFragment.selectedVideos) {
                         files.add(new File(video.path));
                     }
                     Context context = videosFragment.getContext();

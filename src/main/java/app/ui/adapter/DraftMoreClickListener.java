@@ -34,8 +34,8 @@ public final class DraftMoreClickListener implements View.OnClickListener {
         // row. The index is read from the holder on every click.
         draftsFragment.selectedDraft = (draftsFragment.drafts.get(g));
         draftsFragment.selectedIndex = (g);
-        // With no filePicker the selection is still updated, but nothing is shown.
-        if (draftsFragment.filePicker != null)
-            draftsFragment.filePicker.show();
+        // With no draftDialog the selection is still updated, but nothing is shown.
+        if (draftsFragment.draftDialog != null)
+            draftsFragment.draftDialog.show();
     }
 }

@@ -25,8 +25,8 @@ public final class VideoMoreClickListener implements View.OnClickListener {
         }
         StudioFragment studioFragment = (StudioFragment) videoListener;
         studioFragment.selectedVideo = studioFragment.allVideos.get(g);
-        // selectedCount receives the row index here, not a count.
-        studioFragment.selectedCount = (g);
+        // selectedPosition receives the row index here, not a count.
+        studioFragment.selectedPosition = (g);
         // With no moreDialog the selection is still stored, but nothing is shown.
         if (studioFragment.moreDialog != null)
             studioFragment.moreDialog.show();

@@ -84,13 +84,13 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
                         .inflate(R.layout.dialog_delete, null);
                 // The OK and cancel buttons come from the custom layout rather than from the
                 // builder, so their listeners control the dialog. The dialog is kept on
-                // studio.actionMode.
+                // studio.deleteDialog.
                 AlertDialog.Builder builder = new AlertDialog.Builder(studio.getActivity(), R.style.AppCompatAlertDialogStyle);
                 builder.setView(dialogView);
                 dialogView.findViewById(R.id.btn_local_cancel).setOnClickListener(new DismissDialogClickListener(studio));
                 dialogView.findViewById(R.id.btn_local_ok).setOnClickListener(new DeleteFileClickListener(studio));
-                studio.actionMode = builder.create();
-                studio.actionMode.show();
+                studio.deleteDialog = builder.create();
+                studio.deleteDialog.show();
                 break;
             }
             case R.id.btn_open_with: {

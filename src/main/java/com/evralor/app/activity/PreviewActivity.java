@@ -1095,7 +1095,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         fragment.transitionType = transition;
         fragment.musicPath = musicPath;
         fragment.videoHeight = resolution;
-        fragment.selectedIndex = draftId;
+        fragment.draftId = draftId;
         fragment.trimStart = musicStartTime;
         fragment.trimEnd = musicEndTime;
         showMainFragment(fragment);

@@ -287,14 +287,14 @@ public class PreviewActivityTest {
         a.findViewById(R.id.iv_timer).performClick();
         idle(500);
         DurationFragment time = (DurationFragment) a.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
-        assertEquals(R.drawable.ic_u, iconRes(time.ratioViews[1]));
+        assertEquals(R.drawable.ic_u, iconRes(time.durationViews[1]));
         int oldDuration = a.timeline.duration;
         time.getView().findViewById(R.id.rd5).performClick();
         waitReady(a);
         assertEquals(5, a.duration);
         assertEquals(oldDuration * 5 / 3, a.timeline.duration);
-        assertEquals(R.drawable.ic_u, iconRes(time.ratioViews[3]));
-        assertEquals(R.drawable.ic_c, iconRes(time.ratioViews[1]));
+        assertEquals(R.drawable.ic_u, iconRes(time.durationViews[3]));
+        assertEquals(R.drawable.ic_c, iconRes(time.durationViews[1]));
         a.onBackPressed();
         idle(500);
         assertNull(a.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit));
@@ -358,11 +358,11 @@ public class PreviewActivityTest {
         b.findViewById(R.id.iv_timer).performClick();
         idle(500);
         DurationFragment time = (DurationFragment) b.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
-        assertEquals(R.drawable.ic_u, iconRes(time.ratioViews[2]));
+        assertEquals(R.drawable.ic_u, iconRes(time.durationViews[2]));
         time.getView().findViewById(R.id.rd6).performClick();
         waitReady(b);
         for (int i = 0; i < 8; i++) {
-            assertEquals("slot " + i, i == 4 ? R.drawable.ic_u : R.drawable.ic_c, iconRes(time.ratioViews[i]));
+            assertEquals("slot " + i, i == 4 ? R.drawable.ic_u : R.drawable.ic_c, iconRes(time.durationViews[i]));
         }
         b.onBackPressed();
         idle(500);
