@@ -37,7 +37,7 @@ public final class DeleteAllClickListener implements DialogInterface.OnClickList
             fragment.allVideos.remove(video);
         }
 
-        Toast.makeText(fragment.requireContext(), R.string.msg_delete_success, 0).show();
+        Toast.makeText(fragment.requireContext(), R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
         fragment.loadVideos();
         fragment.toolbar.setTitle(fragment.getResources().getString(R.string.studio));
     }

@@ -1,6 +1,7 @@
 package app.audio;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Toast;
 
 import app.model.Draft;
@@ -24,8 +25,7 @@ public final class DeleteDraftConfirmListener implements DialogInterface.OnClick
         DraftDatabase.getInstance(draftsFragment.requireContext()).deleteDraft(draft.draftId);
         draftsFragment.drafts.remove(draftsFragment.selectedIndex);
         draftsFragment.loadDrafts();
-        // 0 is VISIBLE and 8 is GONE, so the empty text shows only when no drafts remain.
-        draftsFragment.emptyText.setVisibility(draftsFragment.drafts.size() == 0 ? 0 : 8);
-        Toast.makeText(draftsFragment.requireContext(), R.string.msg_delete_success, 0).show();
+        draftsFragment.emptyText.setVisibility(draftsFragment.drafts.size() == 0 ? View.VISIBLE : View.GONE);
+        Toast.makeText(draftsFragment.requireContext(), R.string.msg_delete_success, Toast.LENGTH_SHORT).show();
     }
 }

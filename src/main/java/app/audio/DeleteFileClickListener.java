@@ -27,19 +27,19 @@ public final class DeleteFileClickListener implements View.OnClickListener {
         Toast toast;
         // A file that no longer exists counts as deleted, so its records are still cleared.
         if (file.exists() && !file.delete()) {
-            toast = Toast.makeText(fragment.requireContext(), R.string.msg_delete_failed, 0);
+            toast = Toast.makeText(fragment.requireContext(), R.string.msg_delete_failed, Toast.LENGTH_SHORT);
         } else {
             fragment.allVideos.remove(fragment.selectedVideo);
             DraftDatabase.getInstance(fragment.requireActivity()).deleteVideoItem(fragment.selectedVideo);
             PathUtils.deletePath(fragment.selectedVideo.path);
             AppUtils.removeVideoFromMediaStore(fragment.requireContext(), fragment.selectedVideo.path);
-            toast = Toast.makeText(fragment.requireContext(), R.string.msg_delete_success, 0);
+            toast = Toast.makeText(fragment.requireContext(), R.string.msg_delete_success, Toast.LENGTH_SHORT);
         }
         toast.show();
 
         // Reloads and updates the empty message after either outcome, then ends selection mode.
         fragment.loadVideos();
-        fragment.emptyText.setVisibility(fragment.allVideos.size() != 0 ? 8 : 0);
+        fragment.emptyText.setVisibility(fragment.allVideos.size() != 0 ? View.GONE : View.VISIBLE);
         fragment.deleteDialog.dismiss();
     }
 

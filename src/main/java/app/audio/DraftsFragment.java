@@ -106,7 +106,7 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            DraftsFragment.this.loadingView.setVisibility(0);
+            DraftsFragment.this.loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -143,14 +143,14 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
             // The list is refilled in place, so the adapter keeps its reference to it.
             draftsFragment.drafts.clear();
             draftsFragment.drafts.addAll(draftList);
-            DraftsFragment.this.loadingView.setVisibility(8);
+            DraftsFragment.this.loadingView.setVisibility(View.GONE);
             TextView emptyView = DraftsFragment.this.emptyText;
             int visibility;
             // The empty message shows only when no draft was loaded.
             if (DraftsFragment.this.drafts.size() > 0) {
-                visibility = 8;
+                visibility = View.GONE;
             } else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             emptyView.setVisibility(visibility);

@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public final class FinishClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Fragment fragment = this.owner;
         Intent result = new Intent();
-        fragment.requireActivity().setResult(-1, result);
+        fragment.requireActivity().setResult(Activity.RESULT_OK, result);
         fragment.requireActivity().finish();
     }
 

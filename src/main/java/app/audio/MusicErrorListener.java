@@ -19,7 +19,7 @@ public final class MusicErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         owner.playbackFailed = true;
-        Toast.makeText(owner.requireContext(), R.string.msg_cannot_play_music, 0).show();
+        Toast.makeText(owner.requireContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT).show();
         return false;
     }
 }

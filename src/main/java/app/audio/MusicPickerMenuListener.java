@@ -20,7 +20,7 @@ public final class MusicPickerMenuListener implements Toolbar.OnMenuItemClickLis
             Intent intent = new Intent();
             intent.setType("audio/*");
             intent.setAction("android.intent.action.GET_CONTENT");
-            fragment.startActivityForResult(Intent.createChooser(intent, fragment.getString(R.string.select_music)), 1232);
+            fragment.startActivityForResult(Intent.createChooser(intent, fragment.getString(R.string.select_music)), SelectMusicFragment.PICK_MUSIC);
         }
         // Returning false leaves the event unconsumed for every item.
         return false;

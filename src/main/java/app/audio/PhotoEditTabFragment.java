@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,7 +105,7 @@ public class PhotoEditTabFragment extends BaseFragment implements PhotoEditAdapt
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 41 && resultCode == -1) {
+        if (requestCode == 41 && resultCode == Activity.RESULT_OK) {
             String photoPath = data.getStringExtra("key_photo_path");
             if (photoPath == null) {
                 return;
@@ -136,7 +137,7 @@ public class PhotoEditTabFragment extends BaseFragment implements PhotoEditAdapt
                     builder.setTitle(R.string.delete);
                     builder.setMessage(R.string.msg_delete_image);
                     builder.setPositiveButton(R.string.delete, new DeleteImageClickListener(this));
-                    builder.setNegativeButton(17039360, null);
+                    builder.setNegativeButton(android.R.string.cancel, null);
                     builder.show();
                     return;
                 }

@@ -17,7 +17,7 @@ public final class PlayButtonClickListener implements View.OnClickListener {
         if (player != null && player.isPlaying()) {
             fragment.pausePlayer();
         } else if (fragment.playbackFailed) {
-            Toast.makeText(fragment.requireContext(), R.string.msg_cannot_play_music, 0).show();
+            Toast.makeText(fragment.requireContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT).show();
         } else {
             int endTime = fragment.endPositionMs;
             int startTime = fragment.startPositionMs;

@@ -13,7 +13,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
         SelectMusicFragment fragment = this.fragment;
         // The flag makes later play taps show this message instead of starting playback.
         fragment.playbackFailed = true;
-        Toast.makeText(fragment.requireContext(), R.string.msg_cannot_play_music, 0).show();
+        Toast.makeText(fragment.requireContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT).show();
         // Returning false makes MediaPlayer also call its completion listener, which resets the
         // icon.
         return false;

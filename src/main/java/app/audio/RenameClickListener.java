@@ -100,7 +100,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
                             }
                         }
 
-                        Toast.makeText(fragment.getActivity(), R.string.msg_rename_success, 0).show();
+                        Toast.makeText(fragment.getActivity(), R.string.msg_rename_success, Toast.LENGTH_SHORT).show();
                         fragment.allVideos.set(fragment.selectedPosition, fragment.selectedVideo);
                         fragment.videoAdapter.notifyItemChanged(fragment.selectedPosition);
                         return;
@@ -117,9 +117,9 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
                 }
             }
 
-            Toast.makeText(context, messageId, 0).show();
+            Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.getActivity(), R.string.name_file_can_not_empty, 0).show();
+            Toast.makeText(fragment.getActivity(), R.string.name_file_can_not_empty, Toast.LENGTH_SHORT).show();
         }
     }
 

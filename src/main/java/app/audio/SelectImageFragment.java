@@ -199,8 +199,8 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                 SelectImageFragment.this.folderAdapter.notifyDataSetChanged();
                 SelectImageFragment.this.displayedImages.addAll(SelectImageFragment.this.loadedImages);
                 SelectImageFragment.this.imageAdapter.notifyDataSetChanged();
-                SelectImageFragment.this.imageRecycler.setVisibility(0);
-                SelectImageFragment.this.albumList.setVisibility(8);
+                SelectImageFragment.this.imageRecycler.setVisibility(View.VISIBLE);
+                SelectImageFragment.this.albumList.setVisibility(View.GONE);
             }
         }
     }
@@ -212,9 +212,9 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                 && (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
                 || this.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
             this.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        } else if (this.albumList.getVisibility() == 0) {
-            this.ivShow.setRotation(this.albumList.getVisibility() == 8 ? 0.0f : 180.0f);
-            this.albumList.setVisibility(8);
+        } else if (this.albumList.getVisibility() == View.VISIBLE) {
+            this.ivShow.setRotation(this.albumList.getVisibility() == View.GONE ? 0.0f : 180.0f);
+            this.albumList.setVisibility(View.GONE);
             this.menu.setGroupVisible(R.id.group_sort, false);
         } else {
             // TrackList is cleared only for a new selection. When inserting into a list, the
@@ -243,7 +243,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                 TrackList.getInstance().tracks.addAll(this.selectedImages);
                 new CopyDefaultMusicTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
-                Toast.makeText(getContext(), getString(R.string.must_select_two_more_image), 1).show();
+                Toast.makeText(getContext(), getString(R.string.must_select_two_more_image), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -350,8 +350,8 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
      */
     public final void sortAlbums(int sortMode) {
         MediaFolder.sortMode = sortMode;
-        MyApplication.instance.getSharedPreferences("key is prer", 0).edit().putBoolean("Keys_is_sort_select", true).apply();
-        MyApplication.instance.getSharedPreferences("key is prer", 0).edit().putInt("Keys_is_sort_select_s", sortMode).apply();
+        MyApplication.instance.getSharedPreferences("key is prer", Context.MODE_PRIVATE).edit().putBoolean("Keys_is_sort_select", true).apply();
+        MyApplication.instance.getSharedPreferences("key is prer", Context.MODE_PRIVATE).edit().putInt("Keys_is_sort_select_s", sortMode).apply();
         // Removes at most one null entry before sorting.
         this.folderList.remove(null);
         Collections.sort(this.folderList);

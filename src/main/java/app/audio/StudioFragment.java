@@ -1,6 +1,7 @@
 package app.audio;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -175,8 +176,8 @@ public class StudioFragment extends BaseFragment implements VideoListener {
      */
     public final void sortVideos(int sort) {
         VideoItem.sortMode = sort;
-        MyApplication.instance .getSharedPreferences("key is prer", 0).edit().putBoolean("key_sort_studio", true).apply();
-        MyApplication.instance .getSharedPreferences("key is prer", 0).edit().putInt("is_sort_studio", sort).apply();
+        MyApplication.instance .getSharedPreferences("key is prer", Context.MODE_PRIVATE).edit().putBoolean("key_sort_studio", true).apply();
+        MyApplication.instance .getSharedPreferences("key is prer", Context.MODE_PRIVATE).edit().putInt("is_sort_studio", sort).apply();
         Collections.sort(videoAdapter.items);
         Collections.sort(allVideos);
         videoAdapter.notifyDataSetChanged();
