@@ -45,22 +45,19 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
 
     @Override
     public void setupViews(View view) {
-        Toolbar toolbarView = (Toolbar) view.findViewById(R.id.toolbar);
-        this.toolbar = toolbarView;
-        toolbarView.setNavigationIcon(R.drawable.ic_back);
+        this.toolbar = view.findViewById(R.id.toolbar);
+        this.toolbar.setNavigationIcon(R.drawable.ic_back);
         this.toolbar.setTitle(this.getString(R.string.draft));
         this.toolbar.setNavigationOnClickListener(new BackButtonListener(this));
-        this.loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.progress_bar);
-        TextView tvEmptyText = (TextView) view.findViewById(R.id.text_no_video);
-        this.emptyText = tvEmptyText;
-        tvEmptyText.setText(this.getString(R.string.msg_no_video));
+        this.loadingView = view.findViewById(R.id.progress_bar);
+        this.emptyText = view.findViewById(R.id.text_no_video);
+        this.emptyText.setText(this.getString(R.string.msg_no_video));
         // The list exists before the adapter is built, and later loads refill this same list
         // object.
         this.drafts = new ArrayList<>();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rcv_studio);
-        this.draftsRecycler = recyclerView;
+        this.draftsRecycler = view.findViewById(R.id.rcv_studio);
         // The scroll listener ignores every state change.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.draftsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView scrolledView, int newState) {
             }

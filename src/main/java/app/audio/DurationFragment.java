@@ -29,14 +29,14 @@ public class DurationFragment extends BaseFragment implements View.OnClickListen
     public void setupViews(View view) {
         int level = ScaleSettings.getInstance().level;
         ImageView[] views = this.durationViews;
-        views[0] = (ImageView) view.findViewById(R.id.rd2);
-        views[1] = (ImageView) view.findViewById(R.id.rd3);
-        views[2] = (ImageView) view.findViewById(R.id.rd4);
-        views[3] = (ImageView) view.findViewById(R.id.rd5);
-        views[4] = (ImageView) view.findViewById(R.id.rd6);
-        views[5] = (ImageView) view.findViewById(R.id.rd7);
-        views[6] = (ImageView) view.findViewById(R.id.rd8);
-        views[7] = (ImageView) view.findViewById(R.id.rd9);
+        views[0] = view.findViewById(R.id.rd2);
+        views[1] = view.findViewById(R.id.rd3);
+        views[2] = view.findViewById(R.id.rd4);
+        views[3] = view.findViewById(R.id.rd5);
+        views[4] = view.findViewById(R.id.rd6);
+        views[5] = view.findViewById(R.id.rd7);
+        views[6] = view.findViewById(R.id.rd8);
+        views[7] = view.findViewById(R.id.rd9);
         for (ImageView durationView : this.durationViews) {
             durationView.setOnClickListener(this);
             durationView.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c));
@@ -56,7 +56,7 @@ public class DurationFragment extends BaseFragment implements View.OnClickListen
         this.durationViews[previous].setImageDrawable(this.getResources().getDrawable(R.drawable.ic_c));
         this.durationViews[seconds - 2].setImageDrawable(this.getResources().getDrawable(R.drawable.ic_u));
         PreviewActivity previewActivity = this.activity;
-        float scale = (float) seconds;
+        float scale = seconds;
 
         previewActivity.duration = seconds;
         ScaleSettings settings = ScaleSettings.getInstance();

@@ -107,12 +107,12 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
         // A missing key reads as 0, which selects the device library.
         musicType = bundle.getInt("key_music_type");
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
         emptyView = view.findViewById(R.id.text_no_music);
 
         musicList = new ArrayList<MusicTrack>();
         musicAdapter = new MusicAdapter(requireContext(), musicList, this);// 音乐列表
-        final RecyclerView musicRecycler = (RecyclerView) view.findViewById(R.id.rv_musics);
+        final RecyclerView musicRecycler = view.findViewById(R.id.rv_musics);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         musicRecycler.setLayoutManager(linearLayoutManager);

@@ -23,16 +23,15 @@ public final class MusicRangeChangeListener implements RangeSeekBar.OnRangeSeekB
         if (owner.mediaPlayer.isPlaying()) {
             owner.pausePlayer();
         }
-        // The casts expect Integer values; any other Number type throws ClassCastException.
-        owner.startPositionMs = (Integer)startPosition;
-        owner.endPositionMs = (Integer)endPosition;
+        owner.startPositionMs = startPosition;
+        owner.endPositionMs = endPosition;
         owner.startTimeView.setText(AppUtils.formatTimecode(owner.startPositionMs));
         owner.endTimeView.setText(AppUtils.formatTimecode(owner.endPositionMs));
         // Example: start 15000 and end 45000 shows a 30000 ms duration.
         owner.durationView.setText(AppUtils.formatTimecode(owner.endPositionMs - owner.startPositionMs));
         owner.mediaPlayer.seekTo(owner.startPositionMs);
         // Equal ends only raise a warning; the range is still stored.
-        if ((Integer)endPosition - (Integer)startPosition == 0) {
+        if (endPosition - startPosition == 0) {
             Toast.makeText(owner.requireContext(), R.string.msg_music_duration_equal_0, Toast.LENGTH_SHORT).show();
         }
     }

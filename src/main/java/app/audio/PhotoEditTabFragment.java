@@ -72,7 +72,7 @@ public class PhotoEditTabFragment extends BaseFragment implements PhotoEditAdapt
         for (int i = 0; i < items.size(); i++) {
             Log.e("CollageAppLib", "xxx photoEditTabFragment: " + items.get(i).path);
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_photos);
+        recyclerView = view.findViewById(R.id.rv_photos);
         adapter = new PhotoEditAdapter(items, requireContext(), this);
         recyclerView.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);

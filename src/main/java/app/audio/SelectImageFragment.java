@@ -152,7 +152,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                                 folders.put(bucket, mediaFolder);
                             }
                             ImageItem image = new ImageItem(cursor.getInt(idColumn), data);
-                            ((MediaFolder) folders.get(bucket)).items.add(image);
+                            folders.get(bucket).items.add(image);
                             allImages.add(image);
                         }
                     }
@@ -270,29 +270,29 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         // E.g. 12 existing photos leave 50 - 12 = 38. The value reaches zero or below once
         // photoListSize is 50 or more; nothing here clamps it.
         this.maxImages -= this.photoListSize;
-        this.tvFolderName = (TextView) view.findViewById(R.id.tv_folder_name);
-        this.ivShow = (ImageView) view.findViewById(R.id.iv_show);
+        this.tvFolderName = view.findViewById(R.id.tv_folder_name);
+        this.ivShow = view.findViewById(R.id.iv_show);
         View findViewById = view.findViewById(R.id.view);
         this.toggleView = findViewById;
         findViewById.setOnClickListener(new SortButtonClickListener(this));
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new SelectImageBackListener(this));
         toolbar.inflateMenu(R.menu.menu_sort);
         this.menu = toolbar.getMenu();
         toolbar.setOnMenuItemClickListener(new SortMenuItemListener(this));
-        this.paneHeader = (ConstraintLayout) view.findViewById(R.id.settings_pane_header);
-        this.tvImageCount = (TextView) view.findViewById(R.id.tvImageCount);
-        this.tvNext = (TextView) view.findViewById(R.id.tv_next);
+        this.paneHeader = view.findViewById(R.id.settings_pane_header);
+        this.tvImageCount = view.findViewById(R.id.tvImageCount);
+        this.tvNext = view.findViewById(R.id.tv_next);
         this.tvNext.setOnClickListener(this);
-        this.ivDrag = (ImageView) view.findViewById(R.id.iv_drag);
+        this.ivDrag = view.findViewById(R.id.iv_drag);
         this.ivDrag.setRotation(0.0f);
         this.ivShow.setRotation(180.0f);
-        this.slidingLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layouts);
+        this.slidingLayout = view.findViewById(R.id.sliding_layouts);
         this.slidingLayout.setDragView(this.ivDrag);
         this.menu.setGroupVisible(R.id.group_sort, false);
-        this.albumList = (RecyclerView) view.findViewById(R.id.rvAlbum);
-        this.imageRecycler = (RecyclerView) view.findViewById(R.id.rvImageAlbum);
-        this.selectedRecycler = (RecyclerView) view.findViewById(R.id.rvSelectedImagesList);
+        this.albumList = view.findViewById(R.id.rvAlbum);
+        this.imageRecycler = view.findViewById(R.id.rvImageAlbum);
+        this.selectedRecycler = view.findViewById(R.id.rvSelectedImagesList);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The grids have 4 columns, so a quarter of the screen width is one cell. At 1080 px wide,

@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -139,7 +138,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        BannerAdController bannerController = new BannerAdController(requireActivity(), (FrameLayout) rootView.findViewById(R.id.layout_ad_banner));
+        BannerAdController bannerController = new BannerAdController(requireActivity(), rootView.findViewById(R.id.layout_ad_banner));
         String bannerId = getString(R.string.admob_banner_id);
         bannerController.adView.setAdUnitId(bannerId);
         bannerController.loadBanner();
