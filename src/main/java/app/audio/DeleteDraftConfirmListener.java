@@ -10,18 +10,16 @@ import app.storage2.DraftDatabase;
 import com.slideshow.photomovie.videomaker.R;
 
 public final class DeleteDraftConfirmListener implements DialogInterface.OnClickListener {
-    public final DraftsFragment fragment;
+    public final DraftsFragment draftsFragment;
     public final Draft draft;
 
     public DeleteDraftConfirmListener(DraftsFragment draftsFragment, Draft draft) {
-        this.fragment = draftsFragment;
+        this.draftsFragment = draftsFragment;
         this.draft = draft;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DraftsFragment draftsFragment = this.fragment;
-        Draft draft = this.draft;
         DraftDatabase.getInstance(draftsFragment.requireContext()).deleteDraft(draft.draftId);
         draftsFragment.drafts.remove(draftsFragment.selectedIndex);
         draftsFragment.loadDrafts();

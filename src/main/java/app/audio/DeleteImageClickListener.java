@@ -3,8 +3,6 @@ package app.audio;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.ui.adapter.PhotoEditAdapter;
 
 import java.util.Objects;
@@ -25,9 +23,7 @@ public final class DeleteImageClickListener implements DialogInterface.OnClickLi
         // The items list must still hold an entry at selectedIndex; removal comes before the
         // adapter is told so both agree on the new size.
         PhotoEditTabFragment.items.remove(fragment.selectedIndex);
-        RecyclerView.Adapter removedAdapter = PhotoEditTabFragment.adapter;
-        int removedPosition = fragment.selectedIndex;
-        removedAdapter.notifyItemRangeRemoved(removedPosition, 1);
+        PhotoEditTabFragment.adapter.notifyItemRangeRemoved(fragment.selectedIndex, 1);
         if (fragment.selectedIndex > PhotoEditTabFragment.items.size() - 3) {
             --fragment.selectedIndex;
         }

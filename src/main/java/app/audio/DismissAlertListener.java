@@ -10,8 +10,6 @@ public final class DismissAlertListener implements DialogInterface.OnClickListen
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // This value is read but never used; only the dismiss has an effect.
-        int defaultValue = HomeFragment.DEFAULT_VALUE;
         dialogInterface.dismiss();
     }
 }

@@ -27,7 +27,6 @@ public class DurationFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void setupViews(View view) {
-        int level = ScaleSettings.getInstance().level;
         ImageView[] views = this.durationViews;
         views[0] = view.findViewById(R.id.rd2);
         views[1] = view.findViewById(R.id.rd3);

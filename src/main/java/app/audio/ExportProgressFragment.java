@@ -174,9 +174,8 @@ public class ExportProgressFragment extends BaseFragment {
         if (overlayResId > 0) {
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), overlayResId);
             bmp = BitmapUtils.centerCrop(bmp, width, videoHeight);
-            float alpha = overlayOpacity;
             if (bmp != null) {
-                exporter.setFrame(bmp, alpha);
+                exporter.setFrame(bmp, overlayOpacity);
             }
         }
 
@@ -300,12 +299,11 @@ public class ExportProgressFragment extends BaseFragment {
 
                         // SaveResultFragment reads the path from "Key_video_path_play". The
                         // transaction goes on the back stack under that class name.
-                        Fragment fragment = ExportProgressFragment.this;
                         Bundle bundle = new Bundle();
                         bundle.putString("Key_video_path_play", outputPath);
                         Fragment resultFragment = new SaveResultFragment();
                         resultFragment.setArguments(bundle);
-                        FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.setCustomAnimations(R.anim.slide_right_enter, R.anim.slide_right_exit,
                                 R.anim.slide_right_enter, R.anim.slide_right_exit);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import com.slideshow.photomovie.videomaker.R;
 
@@ -13,7 +12,6 @@ public final class MusicPickerMenuListener implements Toolbar.OnMenuItemClickLis
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        Fragment fragment = this.fragment;
         // Any audio file can be picked through the system chooser. The result arrives with request
         // code 1232.
         if (menuItem.getItemId() == R.id.action_choose_file) {

@@ -9,7 +9,6 @@ public final class NameInputFilter implements InputFilter {
     // Rejects the input if it holds anything other than letters, digits, '_', '-' or spaces
     @Override
     public final CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
-        boolean selectionActive = StudioFragment.selectionActive;
         for (; start < end; start++) {
             if (!Character.isLetterOrDigit(charSequence.charAt(start))
                     && !Character.toString(charSequence.charAt(start)).equals("_")

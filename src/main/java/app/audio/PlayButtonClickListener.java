@@ -12,7 +12,6 @@ public final class PlayButtonClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        SelectMusicFragment fragment = this.fragment;
         MediaPlayer player = fragment.mediaPlayer;
         if (player != null && player.isPlaying()) {
             fragment.pausePlayer();

@@ -17,12 +17,11 @@ public final class PlayVideoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SaveResultFragment fragment = this.owner;
-        File videoFile = this.file;
         Intent intent = new Intent(fragment.getContext(), ExoPlayerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The player gets the fragment's videoPath and just the file's name, not its full path.
         intent.putExtra("Key_video_path_stu", fragment.videoPath);
-        intent.putExtra("Key_video_path", videoFile.getName());
+        intent.putExtra("Key_video_path", file.getName());
         fragment.startActivity(intent);
 
     }

@@ -10,7 +10,6 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
 
     @Override // android.media.MediaPlayer.OnErrorListener
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        SelectMusicFragment fragment = this.fragment;
         // The flag makes later play taps show this message instead of starting playback.
         fragment.playbackFailed = true;
         Toast.makeText(fragment.requireContext(), R.string.msg_cannot_play_music, Toast.LENGTH_SHORT).show();

@@ -1,7 +1,5 @@
 package app.audio;
 
-import android.widget.TextView;
-
 import com.evralor.app.MyApplication;
 
 /**
@@ -17,10 +15,7 @@ public final class ProgressUpdater implements Runnable {
             ExportProgressFragment fragment = callback.fragment;
             // Float division then truncation: 37 of 120 gives 30.83, shown as 30 and "30%".
             fragment.progressRing.setProgress((int) ((float) fragment.progressValue / fragment.progressMax * 100.0F));
-            TextView progressText = callback.fragment.progressText;
-            ExportProgressFragment current = callback.fragment;
-            progressText.setText((int) ((float) current.progressValue / current.progressMax * 100.0F) + "%");
-            int progressValue = callback.fragment.progressValue;
+            fragment.progressText.setText((int) ((float) fragment.progressValue / fragment.progressMax * 100.0F) + "%");
         }
     }
 

@@ -33,8 +33,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         StudioFragment fragment = this.owner;
-        EditText input = this.nameInput;
-        String title = input.getText().toString().trim();
+        String title = nameInput.getText().toString().trim();
         // A blank or whitespace-only title is refused with a message.
         if (!TextUtils.isEmpty(title)) {
             String oldPath = fragment.selectedVideo.path;

@@ -9,8 +9,6 @@ public final class ScrollToPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PhotoEditTabFragment owner = this.owner;
-        int position = this.position;
         owner.recyclerView.smoothScrollToPosition(position);
     }
 

@@ -11,7 +11,6 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
 
     @Override
     public final boolean onClose() {
-        boolean selectionActive = StudioFragment.selectionActive;
         // Always returns false, whatever the selection state.
         return false;
     }

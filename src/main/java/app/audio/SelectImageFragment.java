@@ -272,9 +272,8 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         this.maxImages -= this.photoListSize;
         this.tvFolderName = view.findViewById(R.id.tv_folder_name);
         this.ivShow = view.findViewById(R.id.iv_show);
-        View findViewById = view.findViewById(R.id.view);
-        this.toggleView = findViewById;
-        findViewById.setOnClickListener(new SortButtonClickListener(this));
+        this.toggleView = view.findViewById(R.id.view);
+        this.toggleView.setOnClickListener(new SortButtonClickListener(this));
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new SelectImageBackListener(this));
         toolbar.inflateMenu(R.menu.menu_sort);
@@ -306,9 +305,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         }
         this.slidingLayout.setPanelHeight(panelHeight);
         this.paneHeader.getViewTreeObserver().addOnGlobalLayoutListener(new PanelLayoutListener(this, panelHeight));
-        SlidingUpPanelLayout slidingUpPanelLayout = this.slidingLayout;
-        PanelStateListener panelStateListener = new PanelStateListener(this, panelHeight);
-        slidingUpPanelLayout.addPanelSlideListener(panelStateListener);
+        this.slidingLayout.addPanelSlideListener(new PanelStateListener(this, panelHeight));
         this.folderAdapter = new FolderAdapter(getContext(), this.folderList, this, 0);
         this.selectedAdapter = new SelectedImageAdapter(getContext(), this.selectedImages, this);
         this.albumList.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
@@ -384,7 +381,6 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         stringBuilder.append(this.maxImages);
         stringBuilder.append("</font> ");
         stringBuilder.append(getString(R.string.image));
-        String str = stringBuilder.toString();
-        this.tvImageCount.setText(Html.fromHtml(str));
+        this.tvImageCount.setText(Html.fromHtml(stringBuilder.toString()));
     }
 }

@@ -77,11 +77,10 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void run() {
             int currentPosition = SelectMusicFragment.this.mediaPlayer.getCurrentPosition();
-            SelectMusicFragment fragment = SelectMusicFragment.this;
 
             // Reaching the end mark pauses the player and ends the loop; nothing re-posts it until
             // playMusic starts a new track.
-            if (currentPosition >= fragment.endPositionMs) {
+            if (currentPosition >= endPositionMs) {
                 SelectMusicFragment.this.pausePlayer();
                 SelectMusicFragment.this.playbackFinished = true;
                 SelectMusicFragment.this.playbackHandler.removeCallbacks(this);

@@ -13,7 +13,6 @@ public final class StudioPermissionCallback implements Consumer<Object> {
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
-        HomeFragment fragment = this.fragment;
         Boolean granted = (Boolean) obj;
         // When permission is granted, an ad may show (20 s interval) and the studio opens. When denied,
         // the permission dialog is shown with code 100.

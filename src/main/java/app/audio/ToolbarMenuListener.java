@@ -101,8 +101,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
                     List<Uri> uris = new ArrayList<>();
                     for (File file : files) {
                         // Each file path goes through AppUtils.getFileUri before it is shared.
-                        Uri uri = AppUtils.getFileUri(context, file);
-                        uris.add(uri);
+                        uris.add(AppUtils.getFileUri(context, file));
                     }
                     Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     // Files of mixed types go in one intent, so the type is a wildcard.
