@@ -224,15 +224,15 @@ public class ExportProgressFragment extends BaseFragment {
                     // ".../Video_X.mp4".
                     String[] parts  = path.split("_error");
                     outputPath = parts[0] + ".mp4";
-                    File f = new File(outputPath);
+                    File savedFile = new File(outputPath);
                     // Registration, the database row and navigation all happen only if the rename
                     // succeeds.
-                    if (outputFile.renameTo(f)) {
+                    if (outputFile.renameTo(savedFile)) {
 
                         String resolution = MyApplication.screenHeight + "x" + MyApplication.screenWidth;
                         Context context = getContext();
                         String filePath = outputPath;
-                        String fileName = f.getName();
+                        String fileName = savedFile.getName();
                         long duration = AppUtils.getVideoDuration(filePath);
                         File file = new File(filePath);
                         if (file.exists()) {
@@ -268,9 +268,9 @@ public class ExportProgressFragment extends BaseFragment {
 
                         VideoItem video = new VideoItem(
                                 outputPath,
-                                f.getName(),
+                                savedFile.getName(),
                                 AppUtils.getVideoDuration(outputPath),
-                                f.length(),
+                                savedFile.length(),
                                 System.currentTimeMillis()
                         );
                         savedVideo = video;
@@ -347,7 +347,7 @@ public class ExportProgressFragment extends BaseFragment {
         builder.setTitle(R.string.stop_export);
         builder.setMessage(R.string.msg_stop_export);
         builder.setCancelable(false);
-        builder.setPositiveButton(R.string.stop, new ConfirmClickListener(this));
+        builder.setPositiveButton(R.string.stop, new StopExportConfirmListener(this));
         builder.setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss());
         stopDialog = builder.create();
         stopDialog.show();

@@ -42,7 +42,7 @@ public class SaveResultFragment extends BaseFragment {
         FrameLayout adLayout = rootView.findViewById(R.id.layout_ad_native);
         NativeAdLoader adLoader = new NativeAdLoader(getContext(), adLayout, getString(R.string.admob_native_id), R.layout.layout_ad_native, null);
         adLoader.loadAd();
-        adLoader.listener = new PreviewAdListener(this);
+        adLoader.listener = new SaveResultAdListener(this);
 
         // ExportProgressFragment supplies this path under "Key_video_path_play".
         videoPath = getArguments().getString("Key_video_path_play");

@@ -7,7 +7,7 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
     /**
      * Stateless, so one shared instance serves every use.
      */
-    public static final SearchCloseListener instance = new SearchCloseListener();
+    public static final SearchCloseListener INSTANCE = new SearchCloseListener();
 
     @Override
     public final boolean onClose() {

@@ -114,11 +114,11 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
             if (cursor != null) {
                 int idColumn = cursor.getColumnIndex("_id");
                 int dataColumn = cursor.getColumnIndex("_data");
-                int bucketId = cursor.getColumnIndex("bucket_id");
-                int bucketDisplayName = cursor.getColumnIndex("bucket_display_name");
+                int bucketIdColumn = cursor.getColumnIndex("bucket_id");
+                int bucketNameColumn = cursor.getColumnIndex("bucket_display_name");
                 int dateAddedIndex = cursor.getColumnIndex("date_added");
                 while (cursor.moveToNext()) {
-                    long bucket = cursor.getLong(bucketId);
+                    long bucket = cursor.getLong(bucketIdColumn);
                     String data = cursor.getString(dataColumn);
                     // This suffix check is case-sensitive. Names like ".GIF" pass it and still go
                     // through the MIME check below.
@@ -140,7 +140,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                             // Only the first row seen for a bucket creates its folder. A later row
                             // that lacks a display name is still filed there.
                             if (folders.get(bucket) == null) {
-                                String folderName = cursor.getString(bucketDisplayName);
+                                String folderName = cursor.getString(bucketNameColumn);
                                 if (folderName == null) {
                                     folderName = "Unknown";
                                 }
@@ -273,7 +273,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         this.tvFolderName = view.findViewById(R.id.tv_folder_name);
         this.ivShow = view.findViewById(R.id.iv_show);
         this.toggleView = view.findViewById(R.id.view);
-        this.toggleView.setOnClickListener(new SortButtonClickListener(this));
+        this.toggleView.setOnClickListener(new AlbumToggleClickListener(this));
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new SelectImageBackListener(this));
         toolbar.inflateMenu(R.menu.menu_sort);

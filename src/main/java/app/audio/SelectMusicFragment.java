@@ -324,8 +324,8 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
                     Uri musicUri = data.getData();
                     // A non-empty normalized path is used directly. Otherwise the content is
                     // resolved or copied through PathUtils.getPathOrCopy.
-                    String normalizePath = PathUtils.normalizePath(musicUri.getPath());
-                    if (!normalizePath.equals("")) {
+                    String normalizedPath = PathUtils.normalizePath(musicUri.getPath());
+                    if (!normalizedPath.equals("")) {
                         musicPath = PathUtils.normalizePath(musicUri.getPath());
                     } else {
                         musicPath = PathUtils.getPathOrCopy(requireContext(), data.getData());

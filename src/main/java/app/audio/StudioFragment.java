@@ -95,7 +95,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
         searchView.setOnCloseListener(new CloseSearchListener(this));
         searchView.setOnQueryTextFocusChangeListener(new FocusChangeListener(this));
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
-        searchView.setOnCloseListener(SearchCloseListener.instance);
+        searchView.setOnCloseListener(SearchCloseListener.INSTANCE);
 
         progressIndicator = rootView.findViewById(R.id.progress_bar);
         emptyText = rootView.findViewById(R.id.text_no_video);

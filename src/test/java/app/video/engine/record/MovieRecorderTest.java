@@ -58,7 +58,7 @@ public class MovieRecorderTest {
             public void onRecordProgress(int elapsed, int total) {
                 progress.add(new int[]{elapsed, total});
                 if (elapsed >= stopAfter) {
-                    // as ConfirmClickListener stops it
+                    // as StopExportConfirmListener stops it
                     recorder.recording = false;
                     recorder.paused = false;
                 }

@@ -8,10 +8,10 @@ import com.slideshow.photomovie.videomaker.R;
  * Toggles the album list. GONE means closed: the arrow turns to 0°, the sort group is shown and
  * the list fades in over 100 ms. Otherwise the reverse happens.
  */
-public final class SortButtonClickListener implements View.OnClickListener {
+public final class AlbumToggleClickListener implements View.OnClickListener {
     public final SelectImageFragment owner;
 
-    public SortButtonClickListener(SelectImageFragment selectImageFragment) {
+    public AlbumToggleClickListener(SelectImageFragment selectImageFragment) {
         this.owner = selectImageFragment;
     }
 

@@ -5,9 +5,9 @@ import app.ads.NativeAdLoader;
 /**
  * Receives ad callbacks and ignores them; the fragment is not kept.
  */
-public class PreviewAdListener implements NativeAdLoader.NativeAdListener {
+public class SaveResultAdListener implements NativeAdLoader.NativeAdListener {
 
-    public PreviewAdListener(SaveResultFragment fragment) {
+    public SaveResultAdListener(SaveResultFragment fragment) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Stops the recorder and leaves the export screen after confirmation.
  */
-public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+public final class StopExportConfirmListener implements DialogInterface.OnClickListener {
 
     public final ExportProgressFragment owner;
     @Override
@@ -19,7 +19,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         fragment.requireActivity().getSupportFragmentManager().popBackStack();
     }
 
-    public ConfirmClickListener(ExportProgressFragment owner) {
+    public StopExportConfirmListener(ExportProgressFragment owner) {
         this.owner = owner;
     }
 }
