@@ -78,7 +78,7 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
      * Each call starts a new background load.
      */
     public final void loadDrafts() {
-        new LoadDraftsTask().execute(new Void[0]);
+        new LoadDraftsTask().execute();
     }
 
     @Override
@@ -108,8 +108,7 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
 
         @Override
         public Void doInBackground(Void... params) {
-            DraftsFragment draftsFragment = DraftsFragment.this;
-            DraftDatabase database = DraftDatabase.getInstance(draftsFragment.requireContext());
+            DraftDatabase database = DraftDatabase.getInstance(requireContext());
             try {
                 SQLiteDatabase readableDatabase = database.getReadableDatabase();
 

@@ -231,17 +231,16 @@ public class ExportProgressFragment extends BaseFragment {
 
                         String resolution = MyApplication.screenHeight + "x" + MyApplication.screenWidth;
                         Context context = getContext();
-                        String filePath = outputPath;
                         String fileName = savedFile.getName();
-                        long duration = AppUtils.getVideoDuration(filePath);
-                        File file = new File(filePath);
+                        long duration = AppUtils.getVideoDuration(outputPath);
+                        File file = new File(outputPath);
                         if (file.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
-                            values.put(MediaStore.Video.Media.SIZE, new File(filePath).length());
+                            values.put(MediaStore.Video.Media.SIZE, new File(outputPath).length());
                             values.put(MediaStore.Video.Media.TITLE, fileName);
-                            values.put(MediaStore.Video.Media.DATA, filePath);
-                            values.put(MediaStore.Video.Media.DURATION, duration == 0 ? AppUtils.getVideoDuration(filePath) : duration);
+                            values.put(MediaStore.Video.Media.DATA, outputPath);
+                            values.put(MediaStore.Video.Media.DURATION, duration == 0 ? AppUtils.getVideoDuration(outputPath) : duration);
                             values.put(MediaStore.Video.Media.RESOLUTION, resolution);
                             values.put(MediaStore.Video.Media.DATE_ADDED, "" + Calendar.getInstance().getTimeInMillis());
                             values.put(MediaStore.Video.Media.DATE_MODIFIED, "" + Calendar.getInstance().getTimeInMillis());
@@ -251,15 +250,15 @@ public class ExportProgressFragment extends BaseFragment {
                             // If a media row for this path already exists, it is updated.
                             // Otherwise a row is inserted and a scan broadcast is sent.
                             Cursor cursor = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
-                                    MediaStore.Video.Media.DATA + " = ?", new String[]{filePath}, null);
+                                    MediaStore.Video.Media.DATA + " = ?", new String[]{outputPath}, null);
 
                             if (cursor != null && cursor.getCount() > 0) {
                                 contentResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values,
-                                        MediaStore.Video.Media.DATA + " = ?", new String[]{filePath});
+                                        MediaStore.Video.Media.DATA + " = ?", new String[]{outputPath});
                                 cursor.close();
                             } else {
                                 contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(filePath))));
+                                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(outputPath))));
                                 if (cursor != null) {
                                     cursor.close();
                                 }

@@ -15,8 +15,7 @@ public final class FinishClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.owner;
-        Intent result = new Intent();
-        fragment.requireActivity().setResult(Activity.RESULT_OK, result);
+        fragment.requireActivity().setResult(Activity.RESULT_OK, new Intent());
         fragment.requireActivity().finish();
     }
 

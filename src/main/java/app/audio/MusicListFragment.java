@@ -81,8 +81,7 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                         break;
                     }
                 }
-                final Context context = requireContext();
-                Toast.makeText(context, R.string.download_completed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.download_completed, Toast.LENGTH_SHORT).show();
             }
         }
     };

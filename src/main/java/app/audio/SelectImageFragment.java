@@ -241,7 +241,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                 TrackList.getInstance().tracks.clear();
                 // Replaces TrackList with the selection before the copy task starts.
                 TrackList.getInstance().tracks.addAll(this.selectedImages);
-                new CopyDefaultMusicTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new CopyDefaultMusicTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 Toast.makeText(getContext(), getString(R.string.must_select_two_more_image), Toast.LENGTH_LONG).show();
             }
@@ -333,7 +333,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         span.setSpan(new ForegroundColorSpan(color), label.length() + 1, countText.length(), 0);
         this.tvImageCount.setText(span);
         // Started only after all adapters exist, because the task fills folderAdapter.folders.
-        new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -16,8 +16,7 @@ public final class SortMenuItemListener implements Toolbar.OnMenuItemClickListen
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         SelectImageFragment fragment = this.owner;
-        int itemId = item.getItemId();
-        switch (itemId) {
+        switch (item.getItemId()) {
             case R.id.item_a_z:
                 fragment.sortAlbums(0);
                 break;
