@@ -40,27 +40,24 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
     public DraftAdapter draftAdapter;
     public Draft selectedDraft;
     public static final int DEFAULT_INDEX = 0;
-    public DraftDialog filePicker;
+    public DraftDialog draftDialog;
     public Toolbar toolbar;
 
     @Override
     public void setupViews(View view) {
-        Toolbar toolbarView = (Toolbar) view.findViewById(R.id.toolbar);
-        this.toolbar = toolbarView;
-        toolbarView.setNavigationIcon(R.drawable.ic_back);
+        this.toolbar = view.findViewById(R.id.toolbar);
+        this.toolbar.setNavigationIcon(R.drawable.ic_back);
         this.toolbar.setTitle(this.getString(R.string.draft));
         this.toolbar.setNavigationOnClickListener(new BackButtonListener(this));
-        this.loadingView = (AVLoadingIndicatorView) view.findViewById(R.id.progress_bar);
-        TextView tvEmptyText = (TextView) view.findViewById(R.id.text_no_video);
-        this.emptyText = tvEmptyText;
-        tvEmptyText.setText(this.getString(R.string.msg_no_video));
+        this.loadingView = view.findViewById(R.id.progress_bar);
+        this.emptyText = view.findViewById(R.id.text_no_video);
+        this.emptyText.setText(this.getString(R.string.msg_no_video));
         // The list exists before the adapter is built, and later loads refill this same list
         // object.
         this.drafts = new ArrayList<>();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rcv_studio);
-        this.draftsRecycler = recyclerView;
+        this.draftsRecycler = view.findViewById(R.id.rcv_studio);
         // The scroll listener ignores every state change.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.draftsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView scrolledView, int newState) {
             }
@@ -68,7 +65,7 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
         this.draftAdapter = new DraftAdapter(this.getContext(), this.drafts, this);
         this.draftsRecycler.setLayoutManager(new GridLayoutManager(this.getContext(), 2));
         this.draftsRecycler.setAdapter(this.draftAdapter);
-        this.filePicker = new DraftDialog(this.getContext(), new DraftSelectionListener(this));
+        this.draftDialog = new DraftDialog(this.getContext(), new DraftsDialogCallback(this));
         this.loadDrafts();
     }
 
@@ -81,7 +78,7 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
      * Each call starts a new background load.
      */
     public final void loadDrafts() {
-        new LoadDraftsTask().execute(new Void[0]);
+        new LoadDraftsTask().execute();
     }
 
     @Override
@@ -106,13 +103,12 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            DraftsFragment.this.loadingView.setVisibility(0);
+            DraftsFragment.this.loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
         public Void doInBackground(Void... params) {
-            DraftsFragment draftsFragment = DraftsFragment.this;
-            DraftDatabase database = DraftDatabase.getInstance(draftsFragment.requireContext());
+            DraftDatabase database = DraftDatabase.getInstance(requireContext());
             try {
                 SQLiteDatabase readableDatabase = database.getReadableDatabase();
 
@@ -143,14 +139,14 @@ public class DraftsFragment extends BaseFragment implements DraftAdapter.DraftCa
             // The list is refilled in place, so the adapter keeps its reference to it.
             draftsFragment.drafts.clear();
             draftsFragment.drafts.addAll(draftList);
-            DraftsFragment.this.loadingView.setVisibility(8);
+            DraftsFragment.this.loadingView.setVisibility(View.GONE);
             TextView emptyView = DraftsFragment.this.emptyText;
             int visibility;
             // The empty message shows only when no draft was loaded.
             if (DraftsFragment.this.drafts.size() > 0) {
-                visibility = 8;
+                visibility = View.GONE;
             } else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             emptyView.setVisibility(visibility);

@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,8 +15,7 @@ public final class FinishClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Fragment fragment = this.owner;
-        Intent result = new Intent();
-        fragment.requireActivity().setResult(-1, result);
+        fragment.requireActivity().setResult(Activity.RESULT_OK, new Intent());
         fragment.requireActivity().finish();
     }
 

@@ -81,8 +81,7 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                         break;
                     }
                 }
-                final Context context = requireContext();
-                Toast.makeText(context, R.string.download_completed, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.download_completed, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -107,19 +106,19 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
         // A missing key reads as 0, which selects the device library.
         musicType = bundle.getInt("key_music_type");
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
         emptyView = view.findViewById(R.id.text_no_music);
 
         musicList = new ArrayList<MusicTrack>();
         musicAdapter = new MusicAdapter(requireContext(), musicList, this);// 音乐列表
-        final RecyclerView musicRecyclerV = (RecyclerView) view.findViewById(R.id.rv_musics);
+        final RecyclerView musicRecycler = view.findViewById(R.id.rv_musics);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        musicRecyclerV.setLayoutManager(linearLayoutManager);
-        musicRecyclerV.setAdapter(musicAdapter);
+        musicRecycler.setLayoutManager(linearLayoutManager);
+        musicRecycler.setAdapter(musicAdapter);
         // Any scroll state change clears the search field's focus, but only while
         // SelectMusicFragment sits in main_container1.
-        musicRecyclerV.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        musicRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 Fragment fragment = requireActivity().getSupportFragmentManager().findFragmentById(R.id.main_container1);

@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -71,7 +72,7 @@ public class PhotoEditTabFragment extends BaseFragment implements PhotoEditAdapt
         for (int i = 0; i < items.size(); i++) {
             Log.e("CollageAppLib", "xxx photoEditTabFragment: " + items.get(i).path);
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_photos);
+        recyclerView = view.findViewById(R.id.rv_photos);
         adapter = new PhotoEditAdapter(items, requireContext(), this);
         recyclerView.setLayoutManager(new CenterLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);
@@ -81,8 +82,8 @@ public class PhotoEditTabFragment extends BaseFragment implements PhotoEditAdapt
         // attach the touch helper to the list, detaching it from a previous one first
         itemTouchHelper.attachToRecyclerView(recyclerView);
         this.itemTouchHelper = itemTouchHelper;
-        // Runs PanelShowRunnable 200 ms later on this thread's looper.
-        new Handler().postDelayed(new PanelShowRunnable(this), 200);
+        // Runs ScrollToStartRunnable 200 ms later on this thread's looper.
+        new Handler().postDelayed(new ScrollToStartRunnable(this), 200);
     }
 
     public final void notifyItemsChanged() {
@@ -104,7 +105,7 @@ public class PhotoEditTabFragment extends BaseFragment implements PhotoEditAdapt
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 41 && resultCode == -1) {
+        if (requestCode == 41 && resultCode == Activity.RESULT_OK) {
             String photoPath = data.getStringExtra("key_photo_path");
             if (photoPath == null) {
                 return;
@@ -135,8 +136,8 @@ public class PhotoEditTabFragment extends BaseFragment implements PhotoEditAdapt
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
                     builder.setTitle(R.string.delete);
                     builder.setMessage(R.string.msg_delete_image);
-                    builder.setPositiveButton(R.string.delete, new DeleteVideoClickListener(this));
-                    builder.setNegativeButton(17039360, null);
+                    builder.setPositiveButton(R.string.delete, new DeleteImageClickListener(this));
+                    builder.setNegativeButton(android.R.string.cancel, null);
                     builder.show();
                     return;
                 }

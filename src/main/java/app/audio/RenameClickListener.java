@@ -33,8 +33,7 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         StudioFragment fragment = this.owner;
-        EditText input = this.nameInput;
-        String title = input.getText().toString().trim();
+        String title = nameInput.getText().toString().trim();
         // A blank or whitespace-only title is refused with a message.
         if (!TextUtils.isEmpty(title)) {
             String oldPath = fragment.selectedVideo.path;
@@ -100,9 +99,9 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
                             }
                         }
 
-                        Toast.makeText(fragment.getActivity(), R.string.msg_rename_success, 0).show();
-                        fragment.allVideos.set(fragment.selectedCount, fragment.selectedVideo);
-                        fragment.videoAdapter.notifyItemChanged(fragment.selectedCount);
+                        Toast.makeText(fragment.getActivity(), R.string.msg_rename_success, Toast.LENGTH_SHORT).show();
+                        fragment.allVideos.set(fragment.selectedPosition, fragment.selectedVideo);
+                        fragment.videoAdapter.notifyItemChanged(fragment.selectedPosition);
                         return;
                     }
                     // Reached when the file rename fails; nothing else has changed.
@@ -117,9 +116,9 @@ public final class RenameClickListener implements DialogInterface.OnClickListene
                 }
             }
 
-            Toast.makeText(context, messageId, 0).show();
+            Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.getActivity(), R.string.name_file_can_not_empty, 0).show();
+            Toast.makeText(fragment.getActivity(), R.string.name_file_can_not_empty, Toast.LENGTH_SHORT).show();
         }
     }
 

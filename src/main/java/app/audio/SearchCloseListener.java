@@ -7,11 +7,10 @@ public final class SearchCloseListener implements SearchView.OnCloseListener {
     /**
      * Stateless, so one shared instance serves every use.
      */
-    public static final SearchCloseListener instance = new SearchCloseListener();
+    public static final SearchCloseListener INSTANCE = new SearchCloseListener();
 
     @Override
     public final boolean onClose() {
-        boolean selectionActive = StudioFragment.selectionActive;
         // Always returns false, whatever the selection state.
         return false;
     }

@@ -114,11 +114,11 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
             if (cursor != null) {
                 int idColumn = cursor.getColumnIndex("_id");
                 int dataColumn = cursor.getColumnIndex("_data");
-                int bucketId = cursor.getColumnIndex("bucket_id");
-                int bucketDisplayName = cursor.getColumnIndex("bucket_display_name");
+                int bucketIdColumn = cursor.getColumnIndex("bucket_id");
+                int bucketNameColumn = cursor.getColumnIndex("bucket_display_name");
                 int dateAddedIndex = cursor.getColumnIndex("date_added");
                 while (cursor.moveToNext()) {
-                    long bucket = cursor.getLong(bucketId);
+                    long bucket = cursor.getLong(bucketIdColumn);
                     String data = cursor.getString(dataColumn);
                     // This suffix check is case-sensitive. Names like ".GIF" pass it and still go
                     // through the MIME check below.
@@ -140,7 +140,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                             // Only the first row seen for a bucket creates its folder. A later row
                             // that lacks a display name is still filed there.
                             if (folders.get(bucket) == null) {
-                                String folderName = cursor.getString(bucketDisplayName);
+                                String folderName = cursor.getString(bucketNameColumn);
                                 if (folderName == null) {
                                     folderName = "Unknown";
                                 }
@@ -152,7 +152,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                                 folders.put(bucket, mediaFolder);
                             }
                             ImageItem image = new ImageItem(cursor.getInt(idColumn), data);
-                            ((MediaFolder) folders.get(bucket)).items.add(image);
+                            folders.get(bucket).items.add(image);
                             allImages.add(image);
                         }
                     }
@@ -199,8 +199,8 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                 SelectImageFragment.this.folderAdapter.notifyDataSetChanged();
                 SelectImageFragment.this.displayedImages.addAll(SelectImageFragment.this.loadedImages);
                 SelectImageFragment.this.imageAdapter.notifyDataSetChanged();
-                SelectImageFragment.this.imageRecycler.setVisibility(0);
-                SelectImageFragment.this.albumList.setVisibility(8);
+                SelectImageFragment.this.imageRecycler.setVisibility(View.VISIBLE);
+                SelectImageFragment.this.albumList.setVisibility(View.GONE);
             }
         }
     }
@@ -212,9 +212,9 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                 && (slidingUpPanelLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED
                 || this.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
             this.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-        } else if (this.albumList.getVisibility() == 0) {
-            this.ivShow.setRotation(this.albumList.getVisibility() == 8 ? 0.0f : 180.0f);
-            this.albumList.setVisibility(8);
+        } else if (this.albumList.getVisibility() == View.VISIBLE) {
+            this.ivShow.setRotation(this.albumList.getVisibility() == View.GONE ? 0.0f : 180.0f);
+            this.albumList.setVisibility(View.GONE);
             this.menu.setGroupVisible(R.id.group_sort, false);
         } else {
             // TrackList is cleared only for a new selection. When inserting into a list, the
@@ -241,9 +241,9 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
                 TrackList.getInstance().tracks.clear();
                 // Replaces TrackList with the selection before the copy task starts.
                 TrackList.getInstance().tracks.addAll(this.selectedImages);
-                new CopyDefaultMusicTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new CopyDefaultMusicTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                Toast.makeText(getContext(), getString(R.string.must_select_two_more_image), 1).show();
+                Toast.makeText(getContext(), getString(R.string.must_select_two_more_image), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -270,29 +270,28 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         // E.g. 12 existing photos leave 50 - 12 = 38. The value reaches zero or below once
         // photoListSize is 50 or more; nothing here clamps it.
         this.maxImages -= this.photoListSize;
-        this.tvFolderName = (TextView) view.findViewById(R.id.tv_folder_name);
-        this.ivShow = (ImageView) view.findViewById(R.id.iv_show);
-        View findViewById = view.findViewById(R.id.view);
-        this.toggleView = findViewById;
-        findViewById.setOnClickListener(new SortButtonClickListener(this));
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(new RefreshClickListener2(this));
+        this.tvFolderName = view.findViewById(R.id.tv_folder_name);
+        this.ivShow = view.findViewById(R.id.iv_show);
+        this.toggleView = view.findViewById(R.id.view);
+        this.toggleView.setOnClickListener(new AlbumToggleClickListener(this));
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
+        toolbar.setNavigationOnClickListener(new SelectImageBackListener(this));
         toolbar.inflateMenu(R.menu.menu_sort);
         this.menu = toolbar.getMenu();
         toolbar.setOnMenuItemClickListener(new SortMenuItemListener(this));
-        this.paneHeader = (ConstraintLayout) view.findViewById(R.id.settings_pane_header);
-        this.tvImageCount = (TextView) view.findViewById(R.id.tvImageCount);
-        this.tvNext = (TextView) view.findViewById(R.id.tv_next);
+        this.paneHeader = view.findViewById(R.id.settings_pane_header);
+        this.tvImageCount = view.findViewById(R.id.tvImageCount);
+        this.tvNext = view.findViewById(R.id.tv_next);
         this.tvNext.setOnClickListener(this);
-        this.ivDrag = (ImageView) view.findViewById(R.id.iv_drag);
+        this.ivDrag = view.findViewById(R.id.iv_drag);
         this.ivDrag.setRotation(0.0f);
         this.ivShow.setRotation(180.0f);
-        this.slidingLayout = (SlidingUpPanelLayout) view.findViewById(R.id.sliding_layouts);
+        this.slidingLayout = view.findViewById(R.id.sliding_layouts);
         this.slidingLayout.setDragView(this.ivDrag);
         this.menu.setGroupVisible(R.id.group_sort, false);
-        this.albumList = (RecyclerView) view.findViewById(R.id.rvAlbum);
-        this.imageRecycler = (RecyclerView) view.findViewById(R.id.rvImageAlbum);
-        this.selectedRecycler = (RecyclerView) view.findViewById(R.id.rvSelectedImagesList);
+        this.albumList = view.findViewById(R.id.rvAlbum);
+        this.imageRecycler = view.findViewById(R.id.rvImageAlbum);
+        this.selectedRecycler = view.findViewById(R.id.rvSelectedImagesList);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The grids have 4 columns, so a quarter of the screen width is one cell. At 1080 px wide,
@@ -306,9 +305,7 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         }
         this.slidingLayout.setPanelHeight(panelHeight);
         this.paneHeader.getViewTreeObserver().addOnGlobalLayoutListener(new PanelLayoutListener(this, panelHeight));
-        SlidingUpPanelLayout slidingUpPanelLayout = this.slidingLayout;
-        PanelStateListener panelStateListener = new PanelStateListener(this, panelHeight);
-        slidingUpPanelLayout.addPanelSlideListener(panelStateListener);
+        this.slidingLayout.addPanelSlideListener(new PanelStateListener(this, panelHeight));
         this.folderAdapter = new FolderAdapter(getContext(), this.folderList, this, 0);
         this.selectedAdapter = new SelectedImageAdapter(getContext(), this.selectedImages, this);
         this.albumList.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
@@ -323,20 +320,20 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         this.selectedRecycler.setItemAnimator(new DefaultItemAnimator());
         this.selectedRecycler.setAdapter(this.selectedAdapter);
         this.selectedAdapter.notifyDataSetChanged();
-        String select = getString(R.string.selected);
-        StringBuilder s2 = new StringBuilder();
-        s2.append(getString(R.string.selected));
-        s2.append(" ");
-        s2.append(this.selectedImages.size() + "/" + this.maxImages);
-        String str = s2.toString();
+        String label = getString(R.string.selected);
+        StringBuilder countBuilder = new StringBuilder();
+        countBuilder.append(getString(R.string.selected));
+        countBuilder.append(" ");
+        countBuilder.append(this.selectedImages.size() + "/" + this.maxImages);
+        String countText = countBuilder.toString();
         int color = getResources().getColor(R.color.colorAccent);
         SpannableString span = new SpannableString(getString(R.string.selected) + " " + this.selectedImages.size() + "/" + this.maxImages + " " + getString(R.string.image));
         // The span starts right after the label and its space; a label of "Selected" gives a start
         // of 9.
-        span.setSpan(new ForegroundColorSpan(color), select.length() + 1, str.length(), 0);
+        span.setSpan(new ForegroundColorSpan(color), label.length() + 1, countText.length(), 0);
         this.tvImageCount.setText(span);
         // Started only after all adapters exist, because the task fills folderAdapter.folders.
-        new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new LoadImagesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -350,8 +347,8 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
      */
     public final void sortAlbums(int sortMode) {
         MediaFolder.sortMode = sortMode;
-        MyApplication.instance.getSharedPreferences("key is prer", 0).edit().putBoolean("Keys_is_sort_select", true).apply();
-        MyApplication.instance.getSharedPreferences("key is prer", 0).edit().putInt("Keys_is_sort_select_s", sortMode).apply();
+        MyApplication.instance.getSharedPreferences("key is prer", Context.MODE_PRIVATE).edit().putBoolean("Keys_is_sort_select", true).apply();
+        MyApplication.instance.getSharedPreferences("key is prer", Context.MODE_PRIVATE).edit().putInt("Keys_is_sort_select_s", sortMode).apply();
         // Removes at most one null entry before sorting.
         this.folderList.remove(null);
         Collections.sort(this.folderList);
@@ -384,7 +381,6 @@ public class SelectImageFragment extends BaseFragment implements FolderAdapter.F
         stringBuilder.append(this.maxImages);
         stringBuilder.append("</font> ");
         stringBuilder.append(getString(R.string.image));
-        String str = stringBuilder.toString();
-        this.tvImageCount.setText(Html.fromHtml(str));
+        this.tvImageCount.setText(Html.fromHtml(stringBuilder.toString()));
     }
 }

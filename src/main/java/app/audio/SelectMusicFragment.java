@@ -15,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -67,7 +66,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
 
     public MusicTrack selectedMusic;
     public int maxPositionMs, startPositionMs, endPositionMs;
-    public int savedPosition;
+    public int selectedDuration;
 
     public Handler playbackHandler = new Handler();
     /**
@@ -78,11 +77,10 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void run() {
             int currentPosition = SelectMusicFragment.this.mediaPlayer.getCurrentPosition();
-            SelectMusicFragment fragment = SelectMusicFragment.this;
 
             // Reaching the end mark pauses the player and ends the loop; nothing re-posts it until
             // playMusic starts a new track.
-            if (currentPosition >= fragment.endPositionMs) {
+            if (currentPosition >= endPositionMs) {
                 SelectMusicFragment.this.pausePlayer();
                 SelectMusicFragment.this.playbackFinished = true;
                 SelectMusicFragment.this.playbackHandler.removeCallbacks(this);
@@ -96,7 +94,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
      */
     public boolean playbackFinished = false;
     public boolean playbackFailed = false;
-    public boolean pausedByUser = false;
+    public boolean saveStarted = false;
     public int currentPage = 0;
 
     @Override
@@ -109,7 +107,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
 
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new OwnerClickListener(this));
+        toolbar.setNavigationOnClickListener(new SelectMusicBackListener(this));
         toolbar.inflateMenu(R.menu.menu_select_music);
 
         toolbar.setOnMenuItemClickListener(new MusicPickerMenuListener(this));
@@ -139,7 +137,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        BannerAdController bannerController = new BannerAdController(requireActivity(), (FrameLayout) rootView.findViewById(R.id.layout_ad_banner));
+        BannerAdController bannerController = new BannerAdController(requireActivity(), rootView.findViewById(R.id.layout_ad_banner));
         String bannerId = getString(R.string.admob_banner_id);
         bannerController.adView.setAdUnitId(bannerId);
         bannerController.loadBanner();
@@ -326,8 +324,8 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
                     Uri musicUri = data.getData();
                     // A non-empty normalized path is used directly. Otherwise the content is
                     // resolved or copied through PathUtils.getPathOrCopy.
-                    String normalizePath = PathUtils.normalizePath(musicUri.getPath());
-                    if (!normalizePath.equals("")) {
+                    String normalizedPath = PathUtils.normalizePath(musicUri.getPath());
+                    if (!normalizedPath.equals("")) {
                         musicPath = PathUtils.normalizePath(musicUri.getPath());
                     } else {
                         musicPath = PathUtils.getPathOrCopy(requireContext(), data.getData());

@@ -1,6 +1,7 @@
 package app.audio;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -50,11 +51,11 @@ public class StudioFragment extends BaseFragment implements VideoListener {
     public SearchView searchView;
     public RecyclerView videoRecycler;
     public Menu menu;
-    public AlertDialog actionMode;
+    public AlertDialog deleteDialog;
     public VideoItem selectedVideo;
-    public List<VideoItem> allVideos, filteredVideos;
+    public List<VideoItem> allVideos, selectedVideos;
     public DetailDialog moreDialog;
-    public int selectedCount;
+    public int selectedPosition;
 
     /**
      * Static, so the selection state is shared by every instance of this fragment.
@@ -77,7 +78,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
 
         toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new ActionClickListener(this));
+        toolbar.setNavigationOnClickListener(new StudioBackListener(this));
         toolbar.inflateMenu(R.menu.menu_studio);
 
         menu = toolbar.getMenu();
@@ -94,7 +95,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
         searchView.setOnCloseListener(new CloseSearchListener(this));
         searchView.setOnQueryTextFocusChangeListener(new FocusChangeListener(this));
         searchView.setOnQueryTextListener(new SearchQueryListener(this));
-        searchView.setOnCloseListener(SearchCloseListener.instance);
+        searchView.setOnCloseListener(SearchCloseListener.INSTANCE);
 
         progressIndicator = rootView.findViewById(R.id.progress_bar);
         emptyText = rootView.findViewById(R.id.text_no_video);
@@ -113,7 +114,7 @@ public class StudioFragment extends BaseFragment implements VideoListener {
         videoRecycler.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         videoRecycler.setAdapter(videoAdapter);
 
-        moreDialog = new DetailDialog(getContext(), new ProjectListenerBase(this));
+        moreDialog = new DetailDialog(getContext(), new StudioDialogCallback(this));
 
         loadVideos();
     }
@@ -175,8 +176,8 @@ public class StudioFragment extends BaseFragment implements VideoListener {
      */
     public final void sortVideos(int sort) {
         VideoItem.sortMode = sort;
-        MyApplication.instance .getSharedPreferences("key is prer", 0).edit().putBoolean("key_sort_studio", true).apply();
-        MyApplication.instance .getSharedPreferences("key is prer", 0).edit().putInt("is_sort_studio", sort).apply();
+        MyApplication.instance .getSharedPreferences("key is prer", Context.MODE_PRIVATE).edit().putBoolean("key_sort_studio", true).apply();
+        MyApplication.instance .getSharedPreferences("key is prer", Context.MODE_PRIVATE).edit().putInt("is_sort_studio", sort).apply();
         Collections.sort(videoAdapter.items);
         Collections.sort(allVideos);
         videoAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.audio.RatioFragment;
+import app.audio.DurationFragment;
 import app.model.ImageItem;
 import app.storage2.ClipList;
 import app.storage2.DraftDatabase;
@@ -286,15 +286,15 @@ public class PreviewActivityTest {
         // seconds per photo
         a.findViewById(R.id.iv_timer).performClick();
         idle(500);
-        RatioFragment time = (RatioFragment) a.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
-        assertEquals(R.drawable.ic_u, iconRes(time.ratioViews[1]));
+        DurationFragment time = (DurationFragment) a.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
+        assertEquals(R.drawable.ic_u, iconRes(time.durationViews[1]));
         int oldDuration = a.timeline.duration;
         time.getView().findViewById(R.id.rd5).performClick();
         waitReady(a);
         assertEquals(5, a.duration);
         assertEquals(oldDuration * 5 / 3, a.timeline.duration);
-        assertEquals(R.drawable.ic_u, iconRes(time.ratioViews[3]));
-        assertEquals(R.drawable.ic_c, iconRes(time.ratioViews[1]));
+        assertEquals(R.drawable.ic_u, iconRes(time.durationViews[3]));
+        assertEquals(R.drawable.ic_c, iconRes(time.durationViews[1]));
         a.onBackPressed();
         idle(500);
         assertNull(a.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit));
@@ -357,12 +357,12 @@ public class PreviewActivityTest {
         // the time panel moves its one mark from the draft's 4 s to 6 s
         b.findViewById(R.id.iv_timer).performClick();
         idle(500);
-        RatioFragment time = (RatioFragment) b.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
-        assertEquals(R.drawable.ic_u, iconRes(time.ratioViews[2]));
+        DurationFragment time = (DurationFragment) b.getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
+        assertEquals(R.drawable.ic_u, iconRes(time.durationViews[2]));
         time.getView().findViewById(R.id.rd6).performClick();
         waitReady(b);
         for (int i = 0; i < 8; i++) {
-            assertEquals("slot " + i, i == 4 ? R.drawable.ic_u : R.drawable.ic_c, iconRes(time.ratioViews[i]));
+            assertEquals("slot " + i, i == 4 ? R.drawable.ic_u : R.drawable.ic_c, iconRes(time.durationViews[i]));
         }
         b.onBackPressed();
         idle(500);

@@ -10,16 +10,15 @@ import java.util.Objects;
  * If granted, opens a new SelectImageFragment. If denied, shows the permission dialog with code
  * 100.
  */
-public final class ClipPermissionCallback implements Consumer<Object> {
-    public final HomeFragment mainFragment;
+public final class CreateVideoPermissionCallback implements Consumer<Object> {
+    public final HomeFragment homeFragment;
 
-    public ClipPermissionCallback(HomeFragment mainFragment) {
-        this.mainFragment = mainFragment;
+    public CreateVideoPermissionCallback(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override
     public final void accept(Object o) {
-        HomeFragment homeFragment = mainFragment;
         // The result must be a Boolean; a null would throw on unboxing.
         Boolean isGranted = (Boolean) o;
         Objects.requireNonNull(homeFragment);

@@ -8,12 +8,11 @@ import app.util.AppUtils;
 
 import io.reactivex.functions.Consumer;
 
-public final class PermissionResultCallback implements Consumer<Object> {
+public final class StudioPermissionCallback implements Consumer<Object> {
     public final HomeFragment fragment;
 
     @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
-        HomeFragment fragment = this.fragment;
         Boolean granted = (Boolean) obj;
         // When permission is granted, an ad may show (20 s interval) and the studio opens. When denied,
         // the permission dialog is shown with code 100.
@@ -28,7 +27,7 @@ public final class PermissionResultCallback implements Consumer<Object> {
         }
     }
 
-    public PermissionResultCallback(HomeFragment fragment) {
+    public StudioPermissionCallback(HomeFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -3,8 +3,6 @@ package app.audio;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.ui.adapter.PhotoEditAdapter;
 
 import java.util.Objects;
@@ -13,7 +11,7 @@ import java.util.Objects;
  * Confirms deleting the selected entry of the shared static items list and keeps the adapter's
  * selection in step with the fragment's.
  */
-public final class DeleteVideoClickListener implements DialogInterface.OnClickListener {
+public final class DeleteImageClickListener implements DialogInterface.OnClickListener {
 
     public final PhotoEditTabFragment owner;
     @Override
@@ -25,9 +23,7 @@ public final class DeleteVideoClickListener implements DialogInterface.OnClickLi
         // The items list must still hold an entry at selectedIndex; removal comes before the
         // adapter is told so both agree on the new size.
         PhotoEditTabFragment.items.remove(fragment.selectedIndex);
-        RecyclerView.Adapter removedAdapter = PhotoEditTabFragment.adapter;
-        int removedPosition = fragment.selectedIndex;
-        removedAdapter.notifyItemRangeRemoved(removedPosition, 1);
+        PhotoEditTabFragment.adapter.notifyItemRangeRemoved(fragment.selectedIndex, 1);
         if (fragment.selectedIndex > PhotoEditTabFragment.items.size() - 3) {
             --fragment.selectedIndex;
         }
@@ -42,7 +38,7 @@ public final class DeleteVideoClickListener implements DialogInterface.OnClickLi
         fragment.recyclerView.smoothScrollToPosition(fragment.selectedIndex);
     }
 
-    public DeleteVideoClickListener(PhotoEditTabFragment owner) {
+    public DeleteImageClickListener(PhotoEditTabFragment owner) {
         this.owner = owner;
     }
 }

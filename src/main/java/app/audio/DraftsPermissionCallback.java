@@ -14,16 +14,15 @@ import java.util.Objects;
  * Handles the permission result. If granted, it opens DraftsFragment with an empty bundle. If
  * denied, it shows the permission dialog with code 100.
  */
-public final class RecorderPermissionCallback implements Consumer<Object> {
-    public final HomeFragment mainFragment;
+public final class DraftsPermissionCallback implements Consumer<Object> {
+    public final HomeFragment homeFragment;
 
-    public RecorderPermissionCallback(HomeFragment mainFragment) {
-        this.mainFragment = mainFragment;
+    public DraftsPermissionCallback(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
     }
 
     @Override
     public final void accept(Object o) {
-        HomeFragment homeFragment = mainFragment;
         // The result must be a Boolean; a null would throw when it is unboxed below.
         Boolean isGranted = (Boolean) o;
         Objects.requireNonNull(homeFragment);

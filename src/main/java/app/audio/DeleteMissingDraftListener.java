@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import app.model.Draft;
 import app.storage2.DraftDatabase;
 
-public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+public final class DeleteMissingDraftListener implements DialogInterface.OnClickListener {
     public final DraftsFragment owner;
     public final Draft item;
 
-    public DeleteConfirmListener(DraftsFragment owner, Draft item) {
+    public DeleteMissingDraftListener(DraftsFragment owner, Draft item) {
         this.owner = owner;
         this.item = item;
     }
@@ -20,10 +20,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        DraftsFragment _this = owner;
-        Draft draft = item;
-        DraftDatabase.getInstance(_this.requireContext()).deleteDraft(draft.draftId);
-        _this.drafts.remove(_this.selectedIndex);
-        _this.loadDrafts();
+        DraftDatabase.getInstance(owner.requireContext()).deleteDraft(item.draftId);
+        owner.drafts.remove(owner.selectedIndex);
+        owner.loadDrafts();
     }
 }
