@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +23,6 @@ public class AdCache {
         return mInstance;
     }
 
-    public List<c.g.b.b.a.w.k> ads = new ArrayList<>();
+    public List<UnifiedNativeAd> ads = new ArrayList<>();
 
 }

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -156,21 +157,21 @@ public class AdExitController {
             unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.ad_icon));
             unifiedNativeAdView.setStarRatingView(unifiedNativeAdView.findViewById(R.id.ad_stars));
             unifiedNativeAdView.setAdvertiserView(unifiedNativeAdView.findViewById(R.id.ad_advertiser));
-            ((TextView) unifiedNativeAdView.getHeadlineView()).setText(exitAdDialog.nativeAd.e());
-            ((Button) unifiedNativeAdView.getCallToActionView()).setText(exitAdDialog.nativeAd.d());
-            c.g.b.b.a.w.c_2.b_2 icon = exitAdDialog.nativeAd.f();
+            ((TextView) unifiedNativeAdView.getHeadlineView()).setText(exitAdDialog.nativeAd.getHeadline());
+            ((Button) unifiedNativeAdView.getCallToActionView()).setText(exitAdDialog.nativeAd.getCallToAction());
+            NativeAd.Image icon = exitAdDialog.nativeAd.getIcon();
             if (icon == null) {
                 // 8 is GONE, so a missing icon takes no space. 0 makes the icon visible again.
                 unifiedNativeAdView.getIconView().setVisibility(8);
             } else {
-                ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(icon.a());
+                ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(icon.getDrawable());
                 unifiedNativeAdView.getIconView().setVisibility(0);
             }
             View detailView;
-            // The star rating is bound only when i() is non-null. Otherwise the advertiser slot is
+            // The star rating is bound only when getStarRating() is non-null. Otherwise the advertiser slot is
             // tried. If that also yields null, the advertiser view becomes INVISIBLE (4) and keeps
             // its space.
-            if (exitAdDialog.nativeAd.i() == null) {
+            if (exitAdDialog.nativeAd.getStarRating() == null) {
                 if (ViewHelper.setStarRatingVisibility(unifiedNativeAdView, 8, exitAdDialog.nativeAd) == null) {
                     unifiedNativeAdView.getAdvertiserView().setVisibility(4);
                 } else {

@@ -1,6 +1,10 @@
 package app.ads;
 
-public class AdLoadFailedListener extends c.g.b.b.a.c_2 {
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+
+public class AdLoadFailedListener extends AdListener {
 
     public final ExitAdDialog dialog;
 
@@ -9,13 +13,12 @@ public class AdLoadFailedListener extends c.g.b.b.a.c_2 {
     }
 
     @Override
-    public void u(c.g.b.b.a.n error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         ExitAdDialog d = dialog;
         // retry loading once after a failure
-        if (!d.adLoader.a() && !d.loadFailed) {
+        if (!d.adLoader.isLoading() && !d.loadFailed) {
             d.loadFailed = true;
-            c.g.b.b.a.e_2 adRequest = new c.g.b.b.a.e_2(new c.g.b.b.a.e_2.a_2());
-            d.adLoader.b(adRequest);
+            d.adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.ads;
 
-public final class AdLoadedListener implements c.g.b.b.a.w.k.a_2 {
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public final class AdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final ExitAdDialog dialog;
 
@@ -9,11 +11,11 @@ public final class AdLoadedListener implements c.g.b.b.a.w.k.a_2 {
     }
 
     @Override
-    public final void m(c.g.b.b.a.w.k nativeAd) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         ExitAdDialog d = dialog;
-        // The ad is ignored while adLoader.a() is true. Otherwise it is stored and loadFailed
+        // The ad is ignored while adLoader.isLoading() is true. Otherwise it is stored and loadFailed
         // resets, allowing one retry after a later failure.
-        if (!d.adLoader.a()) {
+        if (!d.adLoader.isLoading()) {
             d.loadFailed = false;
             d.nativeAd = nativeAd;
         }

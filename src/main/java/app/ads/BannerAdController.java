@@ -3,8 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import c.g.b.b.a.e_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -26,6 +25,6 @@ public class BannerAdController {
     public void loadBanner() {
         container.removeAllViews();
         container.addView(adView);
-        adView.loadAd(new e_2(new e_2.a_2()));
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -14,6 +14,8 @@ import app.ui.helper.ViewHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -24,7 +26,7 @@ import com.slideshow.photomovie.videomaker.R;
 public class ExitAdBottomSheet extends BottomSheetDialogFragment {
 
     public ExitAdDialog.ExitAdCallback exitListener;
-    public c.g.b.b.a.w.k nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,21 +48,21 @@ public class ExitAdBottomSheet extends BottomSheetDialogFragment {
         adView.setIconView(adView.findViewById(R.id.ad_icon));
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.d());
-        c.g.b.b.a.w.c_2.b_2 icon = nativeAd.f();
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             // GONE (8) when there is no icon, so the slot takes no space.
             adView.getIconView().setVisibility(8);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(0);
         }
         View detailView;
-        // Same rule as the dialog: bind star rating when i() is non-null, else try the advertiser.
+        // Same rule as the dialog: bind star rating when getStarRating() is non-null, else try the advertiser.
         // If neither applies, the advertiser view becomes INVISIBLE (4).
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             if (ViewHelper.setStarRatingVisibility(adView, 8, nativeAd) == null) {
                 adView.getAdvertiserView().setVisibility(4);
             } else {

@@ -9,13 +9,13 @@ public final class ExitAdCloseListener implements ExitAdDialog.ExitAdCallback {
     }
 
     /**
-     * Calls a() on the held native ad and clears the field, so a repeated close skips it, then
+     * Calls destroy() on the held native ad and clears the field, so a repeated close skips it, then
      * always forwards to the owner's callback.
      */
     @Override
     public final void onAdClosed() {
         if (owner.nativeAd != null) {
-            owner.nativeAd.a();
+            owner.nativeAd.destroy();
             owner.nativeAd = null;
         }
         owner.callback.onAdClosed();

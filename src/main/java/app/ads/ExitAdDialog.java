@@ -4,6 +4,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppUtils;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.util.Objects;
@@ -21,8 +26,8 @@ public class ExitAdDialog {
     public boolean cancelable;
     public boolean dismissable;
     public boolean loadFailed = false;
-    public c.g.b.b.a.d_2 adLoader;
-    public c.g.b.b.a.w.k nativeAd;
+    public AdLoader adLoader;
+    public UnifiedNativeAd nativeAd;
 
     public interface ExitAdCallback {
         void onAdClosed();
@@ -51,25 +56,20 @@ public class ExitAdDialog {
         // request is sent.
         if (!AppUtils.getRatePreferences(activity).getBoolean("never_show_exit_dialog", false)) {
             //load ads
-            c.g.b.b.a.t.a_2 videoOptionsBuilder = new c.g.b.b.a.t.a_2();
-            videoOptionsBuilder.a = true;
-            c.g.b.b.a.d_2 loader = null;
-            c.g.b.b.a.t videoOptions = new c.g.b.b.a.t(videoOptionsBuilder, null);
-            c.g.b.b.a.w.d_2.a_2 adOptionsBuilder = new c.g.b.b.a.w.d_2.a_2();
-            adOptionsBuilder.d = videoOptions;
-            c.g.b.b.a.w.d_2 adOptions = adOptionsBuilder.a();
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+            videoOptionsBuilder.setStartMuted(true);
+            VideoOptions videoOptions = videoOptionsBuilder.build();
+            NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+            adOptionsBuilder.setVideoOptions(videoOptions);
+            NativeAdOptions adOptions = adOptionsBuilder.build();
             AppCompatActivity context = this.activity;
-            String unitId = this.adUnitId;
             Objects.requireNonNull(context, "context cannot be null");
             // Both listeners receive this dialog instance rather than a copy of its fields.
             AdLoadedListener loadedListener = new AdLoadedListener(this);
             AdLoadFailedListener adListener = new AdLoadFailedListener(this);
-            loader = new c.g.b.b.a.d_2.Builder(context, unitId).forUnifiedNativeAd(loadedListener)
+            adLoader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(loadedListener)
                     .withAdListener(adListener).withNativeAdOptions(adOptions).build();
-            adLoader = loader;
-            c.g.b.b.a.e_2.a_2 requestBuilder = new c.g.b.b.a.e_2.a_2();
-            c.g.b.b.a.e_2 adRequest = new c.g.b.b.a.e_2(requestBuilder);
-            adLoader.b(adRequest);
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
         // dismissable is set whether or not an ad load was started.
         this.dismissable = dismissable;

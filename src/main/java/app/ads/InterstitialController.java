@@ -2,8 +2,8 @@ package app.ads;
 
 import android.app.Activity;
 
-import c.g.b.b.a.e_2;
-import c.g.b.b.a.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * The one interstitial ad the app shares through AppUtils.interstitialAd. Callers check
@@ -13,16 +13,16 @@ import c.g.b.b.a.m;
 public class InterstitialController {
 
     public final Activity activity;
-    public final m interstitial;
+    public final InterstitialAd interstitial;
     public long lastLoadTime = 0;
 
     public InterstitialController(Activity activity, String adUnitId) {
         this.activity = activity;
-        interstitial = new m(activity);
-        interstitial.d(adUnitId);
+        interstitial = new InterstitialAd(activity);
+        interstitial.setAdUnitId(adUnitId);
     }
 
     public void load() {
-        interstitial.b(new e_2(new e_2.a_2()));
+        interstitial.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import app.ui.helper.ViewHelper;
 
-import c.g.b.b.a.c_2;
-import c.g.b.b.a.d_2;
-import c.g.b.b.a.e_2;
-import c.g.b.b.a.w.k;
-
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -49,26 +49,26 @@ public class NativeAdLoader {
     }
 
     public void loadAd() {
-        new d_2.Builder(context, adUnitId)
-                .forUnifiedNativeAd(new k.a_2() {
+        new AdLoader.Builder(context, adUnitId)
+                .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void m(k ad) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                         showAd(ad);
                     }
                 })
-                .withAdListener(new c_2() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void s(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         if (listener != null) {
                             listener.onAdFailed(errorCode);
                         }
                     }
                 })
                 .build()
-                .b(new e_2(new e_2.a_2()));
+                .loadAd(new AdRequest.Builder().build());
     }
 
-    public void showAd(k ad) {
+    public void showAd(UnifiedNativeAd ad) {
         View view = LayoutInflater.from(context).inflate(layoutRes, container, false);
         UnifiedNativeAdView adView = view.findViewById(R.id.ad_view);
         MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -80,18 +80,18 @@ public class NativeAdLoader {
         adView.setIconView(adView.findViewById(R.id.ad_icon));
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(ad.e());
-        ((TextView) adView.getBodyView()).setText(ad.c());
-        ((Button) adView.getCallToActionView()).setText(ad.d());
-        c.g.b.b.a.w.c_2.b_2 icon = ad.f();
+        ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) adView.getBodyView()).setText(ad.getBody());
+        ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
+        NativeAd.Image icon = ad.getIcon();
         if (icon == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         // The same rule as the exit dialog: the star rating when there is one, else the advertiser.
-        if (ad.i() == null) {
+        if (ad.getStarRating() == null) {
             if (ViewHelper.setStarRatingVisibility(adView, View.GONE, ad) == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {

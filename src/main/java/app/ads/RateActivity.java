@@ -5,10 +5,13 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 public abstract class RateActivity extends AppCompatActivity {
 
     public boolean done = false;
-    public c.g.b.b.a.m interstitial;
+    public InterstitialAd interstitial;
     public Handler handler = new Handler();
     public Runnable hideRunnable = new LoadOnceRunnable(this);
 
@@ -21,10 +24,10 @@ public abstract class RateActivity extends AppCompatActivity {
     public void scheduleRatePrompt() {
         int launchCount = getSharedPreferences("android_rate_pref_file", 0).getInt("launch_app_count", 1);
         if (!shouldSkipRate() && launchCount >= 5) {
-            interstitial = new c.g.b.b.a.m(this);
-            interstitial.d(getAdUnitId());
-            interstitial.b(new c.g.b.b.a.e_2(new c.g.b.b.a.e_2.a_2()));
-            interstitial.c(new RateAdListener(this));
+            interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId(getAdUnitId());
+            interstitial.loadAd(new AdRequest.Builder().build());
+            interstitial.setAdListener(new RateAdListener(this));
             handler.postDelayed(hideRunnable, 10000);
         } else {
             launchCount = launchCount + 1;

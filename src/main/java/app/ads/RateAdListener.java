@@ -1,10 +1,13 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
- * u and D share one path that runs once. host.done prevents a second finishRating, and the pending
+ * onAdFailedToLoad and onAdLoaded share one path that runs once. host.done prevents a second finishRating, and the pending
  * hideRunnable is removed so it cannot run afterwards.
  */
-public class RateAdListener extends c.g.b.b.a.c_2 {
+public class RateAdListener extends AdListener {
 
     public final RateActivity host;
 
@@ -14,7 +17,7 @@ public class RateAdListener extends c.g.b.b.a.c_2 {
     }
 
     @Override
-    public void u(c.g.b.b.a.n error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         if (!host.done) {
             host.done = true;
             host.finishRating();
@@ -23,7 +26,7 @@ public class RateAdListener extends c.g.b.b.a.c_2 {
     }
 
     @Override
-    public void D() {
+    public void onAdLoaded() {
         if (!host.done) {
             host.done = true;
             host.finishRating();

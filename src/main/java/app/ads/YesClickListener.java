@@ -24,7 +24,7 @@ public final class YesClickListener implements View.OnClickListener {
         ExitAdDialog d = dialog;
         AppCompatDialog dialog = bottomSheet;
         if (d.nativeAd != null) {
-            d.nativeAd.a();
+            d.nativeAd.destroy();
             d.nativeAd = null;
         }
         dialog.dismiss();

@@ -16,13 +16,14 @@ import app.ads.AdCache;
 import app.ui.helper.ViewHelper;
 import app.editor.fragment.EditPhotoFragment;
 import androidx.fragment.app.DialogFragment;
-import c.g.b.b.a.w.k;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -63,7 +64,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
     if (size > 0) {
       UnifiedNativeAdView adView = getView().findViewById(R.id.ad_view);
 
-      k unifiedNativeAd = AdCache.getInstance().ads.get((int) (Math.random() * size));
+      UnifiedNativeAd unifiedNativeAd = AdCache.getInstance().ads.get((int) (Math.random() * size));
 
       MediaView mediaView = adView.findViewById(R.id.ad_media);
       adView.setMediaView(mediaView);
@@ -75,24 +76,24 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
       adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
       adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-      ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.e());
-      ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.d());
+      ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+      ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
       // A missing icon is made INVISIBLE rather than GONE, so the layout keeps its space.
-      c.g.b.b.a.w.c_2.b_2 icon = unifiedNativeAd.f();
+      NativeAd.Image icon = unifiedNativeAd.getIcon();
       if (icon == null) {
         adView.getIconView()
             .setVisibility(View.INVISIBLE);
       } else {
         ((ImageView) adView.getIconView())
-            .setImageDrawable(icon.a());
+            .setImageDrawable(icon.getDrawable());
         adView.getIconView()
             .setVisibility(View.VISIBLE);
       }
 
-      // When i() returns a value the star rating is bound; otherwise the advertiser view is bound
+      // When getStarRating() returns a value the star rating is bound; otherwise the advertiser view is bound
       // or hidden depending on bindBody's result.
-      if (unifiedNativeAd.i() == null) {
+      if (unifiedNativeAd.getStarRating() == null) {
         if (ViewHelper.setStarRatingVisibility(adView, 8, unifiedNativeAd) == null) {
           adView.getAdvertiserView()
               .setVisibility(View.INVISIBLE);

@@ -1,12 +1,13 @@
 package app.listener;
 
+import com.google.android.gms.ads.AdListener;
 import com.evralor.app.activity.SplashActivity;
 
-public class SplashAdAdapter extends c.g.b.b.a.c_2 {
+public class SplashAdAdapter extends AdListener {
     public final SplashActivity activity;
     public SplashAdAdapter(SplashActivity activity){ this.activity = activity; }
     /**
      * Any failure code sets retryCount to 3 before the readiness check.
      */
-    @Override public void s(int code) { activity.retryCount = 3; activity.goToMainIfReady(); }
+    @Override public void onAdFailedToLoad(int code) { activity.retryCount = 3; activity.goToMainIfReady(); }
 }

@@ -2,15 +2,14 @@ package app.listener;
 
 import app.ads.AdCache;
 
-import c.g.b.b.a.w.k;
-
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.evralor.app.activity.SplashActivity;
 
-public final class SplashAdListener implements k.a_2 {
+public final class SplashAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final SplashActivity activity;
     public SplashAdListener(SplashActivity a){ activity=a; }
     @Override
-    public void m(k ad) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         AdCache cache = AdCache.getInstance();
         cache.ads.add(ad);
         activity.retryCount++;

@@ -1,11 +1,12 @@
 package app.storage2;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.evralor.app.util.AppOpenManager;
 
 /**
  * Keeps the AppOpenManager it was built with in a final field.
  */
-public class AppOpenAdCallback extends c.g.b.b.a.l {
+public class AppOpenAdCallback extends FullScreenContentCallback {
 
     public final AppOpenManager appOpenManager;
 

@@ -17,6 +17,8 @@ import app.ui.helper.ViewHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -32,7 +34,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public FolderCallback callback;
     public RequestOptions requestOptions;
     public Context context;
-    public List<c.g.b.b.a.w.k> ads;
+    public List<UnifiedNativeAd> ads;
 
     public class AdViewHolder extends FolderViewHolder {
         public UnifiedNativeAdView adView;
@@ -80,7 +82,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         if (getItemViewType(i) == 1 && !ads.isEmpty()) {
             // Ads rotate by position. Example: with 3 ads, positions 1, 6 and 11 get ads 1, 0 and
             // 2.
-            c.g.b.b.a.w.k nativeAd = ads.get(i % ads.size());
+            UnifiedNativeAd nativeAd = ads.get(i % ads.size());
             UnifiedNativeAdView nativeAdView = ((AdViewHolder) folderViewHolder).adView;
             nativeAdView.setVisibility(View.VISIBLE);
 
@@ -90,16 +92,16 @@ public class FolderAdapter extends RecyclerView.Adapter {
             nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.ad_stars));
             nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
 
-            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.e());
-            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.d());
-            c.g.b.b.a.w.c_2.b_2 icon = nativeAd.f();
+            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+            ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
+            NativeAd.Image icon = nativeAd.getIcon();
             if (icon != null) {
-                ((ImageView) nativeAdView.getIconView()).setImageDrawable(icon.a());
+                ((ImageView) nativeAdView.getIconView()).setImageDrawable(icon.getDrawable());
                 nativeAdView.getIconView().setVisibility(View.VISIBLE);
             } else {
                 ((ImageView) nativeAdView.getIconView()).setImageBitmap(null);
             }
-            if (nativeAd.i() == null) {
+            if (nativeAd.getStarRating() == null) {
                 Object advertiser = ViewHelper.setStarRatingVisibility(nativeAdView, 8, nativeAd);
                 if (advertiser == null) {
                     // 4 is INVISIBLE, so the advertiser line keeps its space.

@@ -18,6 +18,8 @@ import app.util.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -34,7 +36,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 	public List<VideoItem> items;
 	public List<VideoItem> selectedItems;
 	public boolean selectionMode = false;
-	public List<c.g.b.b.a.w.k> nativeAds;
+	public List<UnifiedNativeAd> nativeAds;
 
 	public VideoListener listener;
 
@@ -100,7 +102,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 		// visibility the layout gave it.
 		if (getItemViewType(position) == 1 && !this.nativeAds.isEmpty()) {
 			// Ads are reused cyclically by position, e.g. position 6 with 4 ads uses ad 2.
-			c.g.b.b.a.w.k nativeAd = this.nativeAds.get(position % this.nativeAds.size());
+			UnifiedNativeAd nativeAd = this.nativeAds.get(position % this.nativeAds.size());
 			UnifiedNativeAdView adView = ((AdViewHolder) viewHolder).adView;
 			adView.setVisibility(View.VISIBLE);
 
@@ -110,21 +112,21 @@ public class VideoAdapter extends RecyclerView.Adapter {
 			adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
 			adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-			((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-			((Button) adView.getCallToActionView()).setText(nativeAd.d());
+			((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+			((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-			c.g.b.b.a.w.c_2.b_2 icon = nativeAd.f();
+			NativeAd.Image icon = nativeAd.getIcon();
 			if (icon != null) {
-				((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+				((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
 				adView.getIconView().setVisibility(View.VISIBLE);
 			} else {
 				((ImageView) adView.getIconView()).setImageBitmap(null);
 			}
 
 			View view = null;
-			// The star rating is bound only when i() is non-null. Otherwise the advertiser text is
+			// The star rating is bound only when getStarRating() is non-null. Otherwise the advertiser text is
 			// shown, or the advertiser view is made INVISIBLE so that it keeps its space.
-			if (nativeAd.i() == null) {
+			if (nativeAd.getStarRating() == null) {
 				if (ViewHelper.setStarRatingVisibility(adView, 8, nativeAd) == null) {
 					adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 				} else {

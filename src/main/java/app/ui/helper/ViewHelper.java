@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.engine.segment.DirectionalSegment;
 import app.video.engine.segment.Segment;
-import c.g.b.b.a.w.k;
-import c.g.b.b.b.k.d_2;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -51,10 +51,10 @@ public class ViewHelper {
     }
 
     /**
-     * The message and cause go only to d_2.X0; the returned exception is built with neither.
+     * The message and cause go only to the log; the returned exception is built with neither.
      */
     public static RemoteException createRemoteException(String str, Throwable th) {
-        d_2.X0(str, th);
+        Log.w("Ads", str, th);
         return new RemoteException();
     }
 
@@ -67,15 +67,15 @@ public class ViewHelper {
     }
 
     /**
-     * floatValue() throws if ad.i() returns null.
+     * floatValue() throws if ad.getStarRating() returns null.
      */
-    public static View bindStarRating(k ad, RatingBar ratingBar, UnifiedNativeAdView adView) {
-        ratingBar.setRating(ad.i().floatValue());
+    public static View bindStarRating(UnifiedNativeAd ad, RatingBar ratingBar, UnifiedNativeAdView adView) {
+        ratingBar.setRating(ad.getStarRating().floatValue());
         return adView.getStarRatingView();
     }
 
-    public static View bindAdvertiser(k ad, TextView textView, UnifiedNativeAdView adView) {
-        textView.setText(ad.b());
+    public static View bindAdvertiser(UnifiedNativeAd ad, TextView textView, UnifiedNativeAdView adView) {
+        textView.setText(ad.getAdvertiser());
         return adView.getAdvertiserView();
     }
 
@@ -106,8 +106,8 @@ public class ViewHelper {
     /**
      * The parcel is recycled here, so callers must not read from it afterwards.
      */
-    public static c.g.b.b.c.a_2 readAdBinder(Parcel parcel) {
-        c.g.b.b.c.a_2 a1 = c.g.b.b.c.a_2.a_3.c1(parcel.readStrongBinder());
+    public static IObjectWrapper readAdBinder(Parcel parcel) {
+        IObjectWrapper a1 = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return a1;
     }
@@ -137,9 +137,9 @@ public class ViewHelper {
         return builder.toString();
     }
 
-    public static String setStarRatingVisibility(UnifiedNativeAdView adView, int visibility, k ad) {
+    public static String setStarRatingVisibility(UnifiedNativeAdView adView, int visibility, UnifiedNativeAd ad) {
         adView.getStarRatingView().setVisibility(visibility);
-        return ad.b();
+        return ad.getAdvertiser();
     }
 
     public static String concat(String s, int i) {

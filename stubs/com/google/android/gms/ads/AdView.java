@@ -22,6 +22,6 @@ public class AdView extends FrameLayout {
     }
 
     /** loadAd: the answer is always "no fill", so the banner stays empty. */
-    public void loadAd(c.g.b.b.a.e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

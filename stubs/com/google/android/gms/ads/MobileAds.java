@@ -1,17 +1,15 @@
 // Stand-in for Google Mobile Ads com.google.android.gms.ads.MobileAds (request configuration only).
 package com.google.android.gms.ads;
 
-import c.g.b.b.a.q;
-
 public class MobileAds {
 
-    private static q requestConfiguration = new q.a_2().build();
+    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
-    public static synchronized q getRequestConfiguration() {
+    public static synchronized RequestConfiguration getRequestConfiguration() {
         return requestConfiguration;
     }
 
-    public static synchronized void setRequestConfiguration(q configuration) {
+    public static synchronized void setRequestConfiguration(RequestConfiguration configuration) {
         requestConfiguration = configuration;
     }
 }

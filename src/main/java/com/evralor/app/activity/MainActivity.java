@@ -32,8 +32,7 @@ import app.audio.StudioFragment;
 import app.listener.MainActivityRef;
 import app.util.AppUtils;
 
-import c.g.b.b.a.w.k;
-
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.slideshow.photomovie.videomaker.R;
 
 import java.io.File;
@@ -153,7 +152,6 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -218,10 +216,10 @@ public class MainActivity extends AppCompatActivity {
             AppUtils.interstitialAd = null;
         }
         AdCache cache = AdCache.getInstance();
-        // a() is called on each cached ad, and then the list is emptied, so no entry is kept past
+        // destroy() is called on each cached ad, and then the list is emptied, so no entry is kept past
         // this activity.
-        for (k ad : cache.ads) {
-            ad.a();
+        for (UnifiedNativeAd ad : cache.ads) {
+            ad.destroy();
         }
         cache.ads.clear();
         super.onDestroy();

@@ -80,7 +80,6 @@ import app.video.engine.track.FadeTrack;
 import app.video.engine.track.VideoTrack;
 import app.video.engine.image.BitmapUtils;
 import app.util.AppUtils;
-import c.g.b.b.a.w.k;
 
 import com.evralor.app.custom.view.MovieFilterView;
 import com.evralor.app.custom.view.MovieFrameView;
@@ -88,6 +87,8 @@ import com.evralor.app.custom.view.MovieRatioView;
 import com.evralor.app.custom.view.MovieTransferView;
 import com.evralor.core.render.GLTextureView;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -189,7 +190,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
      * Music range in ms. The default range plays the first 30 s of the track.
      */
     public int musicEndTime = 30000;
-    public List<k> nativeAds;
+    public List<UnifiedNativeAd> nativeAds;
     public boolean stopped = false;
 
     public List <Effect> filters;
@@ -401,7 +402,6 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         }
     }
 
-
     /**
      * Builds a fresh list on each call. An item's position is the check index the transition panel
      * highlights.
@@ -426,7 +426,6 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
 
         this.transitions = transitions;
     }
-
 
     /**
      * Rebuilds the playing sequence from clips. Each image is decoded to the current size of
@@ -561,7 +560,6 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         }
     }
 
-
     /**
      * Fragments shown here go into main_container1, tagged with their simple class name.
      * onBackPressed finds them by that container.
@@ -659,8 +657,6 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         return super.dispatchTouchEvent(event);
     }
 
-
-
     /**
      * True when the raw touch Y lies below the view's top edge. A null view returns false, which
      * callers treat like a tap above the panel.
@@ -706,8 +702,6 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         seekBarDuration.setProgress(progress / 1000);
     }
 
-
-
     @Override
     public void onCompleted() {
 
@@ -750,7 +744,6 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             return ;
         }
 
-
         Fragment fragment  = getSupportFragmentManager().findFragmentById(R.id.main_container1);
         if(fragment instanceof SaveResultFragment){
             ((SaveResultFragment)fragment).goBack();
@@ -784,7 +777,6 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             return;
         }
 
-
         movieMaker.pause();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -795,7 +787,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         int advertiserVisibility = View.VISIBLE;
         // Uses the most recently added ad. With no ads, the ad view is GONE.
         if (nativeAds.size() > 0) {
-            k nativeAd1 = nativeAds.get(nativeAds.size() - 1);
+            UnifiedNativeAd nativeAd1 = nativeAds.get(nativeAds.size() - 1);
             adView.setVisibility(View.VISIBLE);
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -803,21 +795,21 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             adView.setIconView(adView.findViewById(R.id.ad_icon));
             adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-            ((TextView) adView.getHeadlineView()).setText(nativeAd1.e());
-            ((Button) adView.getCallToActionView()).setText(nativeAd1.d());
-            c.g.b.b.a.w.c_2.b_2 icon = nativeAd1.f();
+            ((TextView) adView.getHeadlineView()).setText(nativeAd1.getHeadline());
+            ((Button) adView.getCallToActionView()).setText(nativeAd1.getCallToAction());
+            NativeAd.Image icon = nativeAd1.getIcon();
 
             if (icon != null) {
-                ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+                ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             } else {
                 ((ImageView) adView.getIconView()).setImageBitmap(null);
             }
-            // advertiserVisibility stays VISIBLE except on the path where nativeAd1.i() and
+            // advertiserVisibility stays VISIBLE except on the path where nativeAd1.getStarRating() and
             // bindPrice both return null. The advertiser view is then INVISIBLE, so it keeps its
             // space.
             View advertiserView;
-            if (nativeAd1.i()
+            if (nativeAd1.getStarRating()
                     == null) {
                 if (ViewHelper.setStarRatingVisibility(adView, View.GONE, nativeAd1) == null) {
                     advertiserView = adView.getAdvertiserView();
@@ -843,7 +835,6 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
 
         (dialog = builder.create()).show();
     }
-
 
     @Override
     public void onClick(View v) {
@@ -1050,9 +1041,6 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             rebuildMovie();
         }
     }
-
-
-
 
     @Override
     public void onRangeSelected(MusicTrack track, long startTime, long duration) {

@@ -7,10 +7,11 @@ import app.listener.SplashAdAdapter;
 import app.listener.SplashAdListener;
 import app.listener.SplashOpenListener;
 
-import c.g.b.b.a.c_2;
-import c.g.b.b.a.e_2;
-import c.g.b.b.a.m;
-import c.g.b.b.a.n;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.evralor.app.MyApplication;
 import com.evralor.app.util.AppOpenManager;
@@ -24,9 +25,8 @@ public class SplashActivity extends RateActivity {
 
     public boolean adReady = false;
     public int retryCount;
-    public m interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean inForeground = true;
-
 
     @Override
     public int getLayoutId() {
@@ -69,18 +69,18 @@ public class SplashActivity extends RateActivity {
         }
         else {
             // Load interstitial
-            interstitialAd = new m(this);
-            interstitialAd.d(getString(R.string.admob_full_id));
-            interstitialAd.b(new e_2(new e_2.a_2()));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.admob_full_id));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
 
-            interstitialAd.c(new c_2() {
-                @Override public void D() {
+            interstitialAd.setAdListener(new AdListener() {
+                @Override public void onAdLoaded() {
                     adReady = true;
                     goToMainIfReady();
                 }
 
                 // A failed interstitial load still lets navigation go ahead.
-                @Override public void u(n adError) {
+                @Override public void onAdFailedToLoad(LoadAdError adError) {
                     adReady = true;
                     goToMainIfReady();
                 }
@@ -92,11 +92,11 @@ public class SplashActivity extends RateActivity {
 
         String nativeAdUnitId = getString(R.string.admob_native_id);
         Objects.requireNonNull(this, "context cannot be null");
-        new c.g.b.b.a.d_2.Builder(this, nativeAdUnitId)
+        new AdLoader.Builder(this, nativeAdUnitId)
                 .forUnifiedNativeAd(new SplashAdListener(this))
                 .withAdListener(new SplashAdAdapter(this))
                 .build()
-                .loadAds(new e_2.a_2().addTestDevice("YOUR_TEST_DEVICE_ID").build(), 3);
+                .loadAds(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build(), 3);
     }
 
     public final void goToMainIfReady() {
@@ -111,8 +111,8 @@ public class SplashActivity extends RateActivity {
 
                 // The interstitial is shown after MainActivity is started, and only if this
                 // activity was last in the foreground.
-                if (inForeground && interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.f();
+                if (inForeground && interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 // Clearing the callback keeps later app-open events from reaching this finished
                 // activity.
@@ -121,7 +121,6 @@ public class SplashActivity extends RateActivity {
             }
         }
     }
-
 
     @Override
     public void onResume() {

@@ -6,9 +6,8 @@ import android.os.Bundle;
 
 import app.storage2.AppOpenAdCallback;
 
-import c.g.b.b.a.e_2;
-import c.g.b.b.a.n;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
@@ -45,7 +44,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         if (appOpenAd != null) {
             return;
         }
-        AppOpenAd.load(application, adUnitId, new e_2(new e_2.a_2()),
+        AppOpenAd.load(application, adUnitId, new AdRequest.Builder().build(),
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAppOpenAdLoaded(AppOpenAd ad) {
@@ -53,7 +52,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
                     }
 
                     @Override
-                    public void onAppOpenAdFailedToLoad(n error) {
+                    public void onAppOpenAdFailedToLoad(LoadAdError error) {
                     }
                 });
     }

@@ -13,6 +13,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.slideshow.photomovie.videomaker.R;
 
 import org.junit.After;
@@ -29,8 +31,6 @@ import java.time.Duration;
 
 import app.ads.RateManager;
 import app.util.AppUtils;
-import c.g.b.b.a.d_2;
-import c.g.b.b.a.w.k;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBackTest {
@@ -47,7 +47,7 @@ public class MainActivityBackTest {
 
     @After
     public void noAds() {
-        d_2.testAd = null;
+        AdLoader.testAd = null;
     }
 
     /** Starts the app's home with the exit counter at {@code exits} and presses back once. */
@@ -153,7 +153,7 @@ public class MainActivityBackTest {
 
     @Test
     public void withAnAdBackAsksInTheExitDialog() {
-        d_2.testAd = new k("Headline", "Body", "Install", "Advertiser", 4.5);
+        AdLoader.testAd = new UnifiedNativeAd("Headline", "Body", "Install", "Advertiser", 4.5);
         rate.edit().putBoolean("android_rate_is_agree_show_dialog", false).commit();
         MainActivity activity = backOnHome(0);
         Dialog exit = shown;

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.g.b.b.a.e_2;
-import c.g.b.b.a.l;
-import c.g.b.b.a.n;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd {
 
@@ -17,10 +17,10 @@ public class AppOpenAd {
     /** For tests only: when true, a load delivers an ad instead of "no fill". */
     public static boolean testFill = false;
 
-    private l fullScreenContentCallback;
+    private FullScreenContentCallback fullScreenContentCallback;
 
     /** The answer is posted on the main looper, never given re-entrantly. */
-    public static void load(Context context, String adUnitId, e_2 request, int orientation,
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             final AppOpenAdLoadCallback callback) {
         final boolean fill = testFill;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -29,19 +29,19 @@ public class AppOpenAd {
                 if (fill) {
                     callback.onAppOpenAdLoaded(new AppOpenAd());
                 } else {
-                    callback.onAppOpenAdFailedToLoad(new n(3, "No fill."));
+                    callback.onAppOpenAdFailedToLoad(new LoadAdError(3, "No fill."));
                 }
             }
         });
     }
 
-    public void setFullScreenContentCallback(l callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
     }
 
     /** Nothing is displayed: the ad closes at once, and its callback hears so on the main looper. */
     public void show(Activity activity) {
-        final l callback = fullScreenContentCallback;
+        final FullScreenContentCallback callback = fullScreenContentCallback;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -57,7 +57,7 @@ public class AppOpenAd {
         public void onAppOpenAdLoaded(AppOpenAd ad) {
         }
 
-        public void onAppOpenAdFailedToLoad(n error) {
+        public void onAppOpenAdFailedToLoad(LoadAdError error) {
         }
     }
 }

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.g.b.b.a.w.k;
-
 public class UnifiedNativeAdView extends FrameLayout {
 
     private MediaView mediaView;
@@ -17,7 +15,7 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View iconView;
     private View starRatingView;
     private View advertiserView;
-    private k nativeAd;
+    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -79,7 +77,7 @@ public class UnifiedNativeAdView extends FrameLayout {
         return advertiserView;
     }
 
-    public void setNativeAd(k ad) {
+    public void setNativeAd(UnifiedNativeAd ad) {
         this.nativeAd = ad;
     }
 }

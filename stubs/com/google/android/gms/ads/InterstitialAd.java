@@ -1,36 +1,35 @@
-// Stand-in for Google Mobile Ads com.google.android.gms.ads.InterstitialAd (obfuscated c.g.b.b.a.m); every load answers "no fill".
-package c.g.b.b.a;
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.InterstitialAd; every load answers "no fill".
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class m {
+public class InterstitialAd {
 
     /** For tests only: when true, a load delivers an ad (onAdLoaded) instead of "no fill". */
     public static boolean testFill = false;
 
     private final Context context;
     private String adUnitId;
-    private c_2 listener;
+    private AdListener listener;
     private boolean loaded = false;
 
-    public m(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    /** setAdUnitId. */
-    public void d(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** loadAd: the answer is posted on the main looper to the listener set at that time. */
-    public void b(e_2 request) {
+    /** The answer is posted on the main looper to the listener set at that time. */
+    public void loadAd(AdRequest request) {
         if (!testFill) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    c_2.noFill(listener);
+                    AdListener.noFill(listener);
                 }
             });
             return;
@@ -40,34 +39,22 @@ public class m {
             public void run() {
                 loaded = true;
                 if (listener != null) {
-                    listener.D();
+                    listener.onAdLoaded();
                 }
             }
         });
     }
 
-    /** setAdListener. */
-    public void c(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** isLoaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show: nothing is displayed; a loaded ad is used up. */
-    public void f() {
-        loaded = false;
-    }
-
-    /** isLoaded, under its real name (AppUtils and HomeFragment call it so). */
-    public boolean isLoaded() {
-        return a();
-    }
-
-    /** show, under its real name. */
+    /** Nothing is displayed; a loaded ad is used up. */
     public void show() {
-        f();
+        loaded = false;
     }
 }

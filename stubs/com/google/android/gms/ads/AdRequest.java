@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads com.google.android.gms.ads.AdRequest and its Builder.
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdRequest {
+
+    final List<String> testDevices;
+
+    private AdRequest(Builder builder) {
+        this.testDevices = new ArrayList<>(builder.testDevices);
+    }
+
+    public static class Builder {
+
+        final List<String> testDevices = new ArrayList<>();
+
+        public Builder addTestDevice(String deviceId) {
+            testDevices.add(deviceId);
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
+}
