@@ -44,10 +44,10 @@ public class AdExitController {
         public boolean finishOnExit;
         public MainActivityRef host;
 
-        public ExitConfig(AppCompatActivity activity2, String adId2, MainActivityRef host2) {
-            this.activity = activity2;
-            this.adId = adId2;
-            this.host = host2;
+        public ExitConfig(AppCompatActivity activity, String adId, MainActivityRef host) {
+            this.activity = activity;
+            this.adId = adId;
+            this.host = host;
         }
     }
 
@@ -96,9 +96,9 @@ public class AdExitController {
             edit.apply();
         }
         // Incremented on every construction. For example, the third controller created stores 3.
-        int increment = rateManager.context.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
+        int launchTimes = rateManager.context.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
         SharedPreferences.Editor edit2 = rateManager.context.getSharedPreferences("android_rate_pref_file", 0).edit();
-        edit2.putInt("android_rate_launch_times", increment);
+        edit2.putInt("android_rate_launch_times", launchTimes);
         edit2.apply();
         // When disabled, exitDialog stays null, and showExitDialog then only finishes the host
         // activity.
@@ -145,10 +145,10 @@ public class AdExitController {
                 return true;
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(exitAdDialog.activity);
-            View inflate = View.inflate(exitAdDialog.activity, exitAdDialog.layoutId, null);
-            builder.setView(inflate);
+            View dialogView = View.inflate(exitAdDialog.activity, exitAdDialog.layoutId, null);
+            builder.setView(dialogView);
             builder.setCancelable(false);
-            UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) inflate.findViewById(R.id.ad_view);
+            UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) dialogView.findViewById(R.id.ad_view);
             MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
             unifiedNativeAdView.setMediaView(mediaView);
             mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -186,10 +186,10 @@ public class AdExitController {
             unifiedNativeAdView.setNativeAd(exitAdDialog.nativeAd);
             AlertDialog alertDialog = builder.create();
             // Both listeners need the built dialog, so they are attached after builder.create().
-            inflate.findViewById(R.id.btn_no).setOnClickListener(new CancelClickListener(alertDialog));
-            inflate.findViewById(R.id.btn_yes).setOnClickListener(new YesClickListener(exitAdDialog, alertDialog));
+            dialogView.findViewById(R.id.btn_no).setOnClickListener(new CancelClickListener(alertDialog));
+            dialogView.findViewById(R.id.btn_yes).setOnClickListener(new YesClickListener(exitAdDialog, alertDialog));
             boolean cancelable = exitAdDialog.cancelable;
-            View neverShowView = inflate.findViewById(R.id.cb_never_show);
+            View neverShowView = dialogView.findViewById(R.id.cb_never_show);
             // The never-show checkbox works only for cancelable dialogs. Otherwise it is hidden
             // (GONE).
             if (cancelable) {

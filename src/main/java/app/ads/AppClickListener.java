@@ -25,17 +25,17 @@ public final class AppClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-        final CrossAppsDialog o = owner;
-        CrossAppsDialog.AppInfo app = o.apps.get(index);
+        final CrossAppsDialog dialog = owner;
+        CrossAppsDialog.AppInfo app = dialog.apps.get(index);
         //report click
         new CrossAppsDialog.ClickReportTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, app);
 
         switch (app.bundleType) {
             case 0:
-                AppUtils.openAppInPlayStore(o.requireContext(), app.bundleId);
+                AppUtils.openAppInPlayStore(dialog.requireContext(), app.bundleId);
                 break;
             case 1:
-                Context context = o.requireContext();
+                Context context = dialog.requireContext();
                 String bundleId = app.bundleId;
                 String directLink = app.directLink;
                 try {
@@ -49,7 +49,7 @@ public final class AppClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             default: {
-                Context context2 = o.requireContext();
+                Context context2 = dialog.requireContext();
                 String url = app.directLink;
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -288,9 +288,9 @@ public class CrossAppsDialog extends AppCompatDialogFragment {
                     }
                 }
 
-                // After sorting with DescendingCountComparator, only the first nine are kept. For
+                // After sorting with DescendingPriorityComparator, only the first nine are kept. For
                 // example, 12 candidates become 9, while 4 stay 4.
-                Collections.sort(apps, DescendingCountComparator.instance);
+                Collections.sort(apps, DescendingPriorityComparator.instance);
                 //get apps with highest priority
                 List<AppInfo> tempList = new ArrayList<>(apps);
                 apps.clear();

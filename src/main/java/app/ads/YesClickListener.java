@@ -12,17 +12,17 @@ import androidx.appcompat.app.AppCompatDialog;
 public final class YesClickListener implements View.OnClickListener {
 
     public final ExitAdDialog dialog;
-    public final AlertDialog bottomSheet;
+    public final AlertDialog alertDialog;
 
-    public YesClickListener(ExitAdDialog dialog, AlertDialog bottomSheet) {
+    public YesClickListener(ExitAdDialog dialog, AlertDialog alertDialog) {
         this.dialog = dialog;
-        this.bottomSheet = bottomSheet;
+        this.alertDialog = alertDialog;
     }
 
     @Override
     public final void onClick(View view) {
         ExitAdDialog d = dialog;
-        AppCompatDialog dialog = bottomSheet;
+        AppCompatDialog dialog = alertDialog;
         if (d.nativeAd != null) {
             d.nativeAd.destroy();
             d.nativeAd = null;

@@ -19,12 +19,12 @@ public class RxPermissionsHelper {
       (RequestPermissionsFragment) fragmentManager.findFragmentByTag(TAG);
     final boolean isNewInstance = fragment == null;
     if (isNewInstance) {
-      RequestPermissionsFragment fragmentsList = new RequestPermissionsFragment();
+      RequestPermissionsFragment newFragment = new RequestPermissionsFragment();
       // Commit immediately without adding to the back stack
       // The transaction runs immediately, so a lookup by tag right after this finds the fragment
       // instead of adding a second one.
-      fragmentManager.beginTransaction().add(fragmentsList, TAG).commitNow();
-      return fragmentsList;
+      fragmentManager.beginTransaction().add(newFragment, TAG).commitNow();
+      return newFragment;
     }
     return fragment;
   }

@@ -5,9 +5,9 @@ import java.util.Comparator;
 /**
  * Orders cross-promoted apps by priority, highest first.
  */
-public final class DescendingCountComparator implements Comparator<CrossAppsDialog.AppInfo> {
+public final class DescendingPriorityComparator implements Comparator<CrossAppsDialog.AppInfo> {
 
-    public static final DescendingCountComparator instance = new DescendingCountComparator();
+    public static final DescendingPriorityComparator instance = new DescendingPriorityComparator();
 
     @Override
     public int compare(CrossAppsDialog.AppInfo a, CrossAppsDialog.AppInfo b) {
