@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
@@ -61,9 +62,8 @@ public class AdExitController {
         // Copies the current global configuration into a builder, so the settings not changed here
         // survive the swap.
         MobileAds.setRequestConfiguration(MobileAds.getRequestConfiguration().toBuilder().setMaxAdContentRating("T").build());
-        AppCompatActivity configActivity = config.activity;
         // Stored in the same preference file that RateManager uses. apply() writes asynchronously.
-        configActivity.getSharedPreferences("android_rate_pref_file", 0).edit().putString("ad_native_id", config.adId).apply();
+        config.activity.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit().putString("ad_native_id", config.adId).apply();
         new Thread(new CrossAppsFetcher(this.activity)).start();
         AppCompatActivity context = this.activity;
         // Only the first controller creates the instance. Later controllers reuse it and overwrite
@@ -90,25 +90,20 @@ public class AdExitController {
         }
         rateManager.host = this.host;
         // A stored 0 means no install date yet, so the date is written only once.
-        if (rateManager.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0) == 0) {
-            SharedPreferences.Editor edit = rateManager.context.getSharedPreferences("android_rate_pref_file", 0).edit();
+        if (rateManager.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getLong("android_rate_install_date", 0) == 0) {
+            SharedPreferences.Editor edit = rateManager.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
             edit.putLong("android_rate_install_date", new Date().getTime());
             edit.apply();
         }
         // Incremented on every construction. For example, the third controller created stores 3.
-        int launchTimes = rateManager.context.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor edit2 = rateManager.context.getSharedPreferences("android_rate_pref_file", 0).edit();
+        int launchTimes = rateManager.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor edit2 = rateManager.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
         edit2.putInt("android_rate_launch_times", launchTimes);
         edit2.apply();
         // When disabled, exitDialog stays null, and showExitDialog then only finishes the host
         // activity.
         if (!this.disabled) {
-            AppCompatActivity activity2 = this.activity;
-            String adId = config.adId;
-            boolean showRate = config.showRate;
-            boolean finishOnExit = config.finishOnExit;
-            CloseActionListener listener = new CloseActionListener(this);
-            this.exitDialog = new ExitAdDialog(activity2, adId, 0, listener, showRate, finishOnExit, null);
+            this.exitDialog = new ExitAdDialog(this.activity, config.adId, 0, new CloseActionListener(this), config.showRate, config.finishOnExit, null);
         }
     }
 
@@ -125,10 +120,9 @@ public class AdExitController {
             }
             return false;
         }
-        AppCompatActivity dialogActivity = exitAdDialog.activity;
         // The opt-out flag is written by NeverShowListener. When it is set, the code skips
         // straight to onAdClosed at the end.
-        if (!AppUtils.getRatePreferences(dialogActivity).getBoolean("never_show_exit_dialog", false)) {
+        if (!AppUtils.getRatePreferences(exitAdDialog.activity).getBoolean("never_show_exit_dialog", false)) {
             // With no ad loaded, the exit proceeds as if the ad were closed.
             if (exitAdDialog.nativeAd == null) {
                 exitAdDialog.callback.onAdClosed();
@@ -148,8 +142,8 @@ public class AdExitController {
             View dialogView = View.inflate(exitAdDialog.activity, exitAdDialog.layoutId, null);
             builder.setView(dialogView);
             builder.setCancelable(false);
-            UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) dialogView.findViewById(R.id.ad_view);
-            MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+            UnifiedNativeAdView unifiedNativeAdView = dialogView.findViewById(R.id.ad_view);
+            MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
             unifiedNativeAdView.setMediaView(mediaView);
             mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
             unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.ad_headline));
@@ -161,26 +155,26 @@ public class AdExitController {
             ((Button) unifiedNativeAdView.getCallToActionView()).setText(exitAdDialog.nativeAd.getCallToAction());
             NativeAd.Image icon = exitAdDialog.nativeAd.getIcon();
             if (icon == null) {
-                // 8 is GONE, so a missing icon takes no space. 0 makes the icon visible again.
-                unifiedNativeAdView.getIconView().setVisibility(8);
+                // A missing icon takes no space.
+                unifiedNativeAdView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(icon.getDrawable());
-                unifiedNativeAdView.getIconView().setVisibility(0);
+                unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
             }
             View detailView;
             // The star rating is bound only when getStarRating() is non-null. Otherwise the advertiser slot is
-            // tried. If that also yields null, the advertiser view becomes INVISIBLE (4) and keeps
+            // tried. If that also yields null, the advertiser view becomes INVISIBLE and keeps
             // its space.
             if (exitAdDialog.nativeAd.getStarRating() == null) {
-                if (ViewHelper.setStarRatingVisibility(unifiedNativeAdView, 8, exitAdDialog.nativeAd) == null) {
-                    unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+                if (ViewHelper.setStarRatingVisibility(unifiedNativeAdView, View.GONE, exitAdDialog.nativeAd) == null) {
+                    unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
                     detailView = ViewHelper.bindAdvertiser(exitAdDialog.nativeAd, (TextView) unifiedNativeAdView.getAdvertiserView(), unifiedNativeAdView);
-                    detailView.setVisibility(0);
+                    detailView.setVisibility(View.VISIBLE);
                 }
             } else {
                 detailView = ViewHelper.bindStarRating(exitAdDialog.nativeAd, (RatingBar) unifiedNativeAdView.getStarRatingView(), unifiedNativeAdView);
-                detailView.setVisibility(0);
+                detailView.setVisibility(View.VISIBLE);
             }
             // Called after every asset view is registered and filled.
             unifiedNativeAdView.setNativeAd(exitAdDialog.nativeAd);
@@ -195,7 +189,7 @@ public class AdExitController {
             if (cancelable) {
                 ((CheckBox) neverShowView).setOnCheckedChangeListener(new NeverShowListener(exitAdDialog));
             } else {
-                neverShowView.setVisibility(8);
+                neverShowView.setVisibility(View.GONE);
             }
             alertDialog.show();
             return true;

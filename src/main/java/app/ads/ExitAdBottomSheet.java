@@ -38,7 +38,7 @@ public class ExitAdBottomSheet extends BottomSheetDialogFragment {
 
         // find the Ad View in the layout
         UnifiedNativeAdView adView = view.findViewById(R.id.ad_view);
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -53,31 +53,31 @@ public class ExitAdBottomSheet extends BottomSheetDialogFragment {
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
-            // GONE (8) when there is no icon, so the slot takes no space.
-            adView.getIconView().setVisibility(8);
+            // GONE when there is no icon, so the slot takes no space.
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
-            adView.getIconView().setVisibility(0);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
         View detailView;
         // Same rule as the dialog: bind star rating when getStarRating() is non-null, else try the advertiser.
-        // If neither applies, the advertiser view becomes INVISIBLE (4).
+        // If neither applies, the advertiser view becomes INVISIBLE.
         if (nativeAd.getStarRating() == null) {
-            if (ViewHelper.setStarRatingVisibility(adView, 8, nativeAd) == null) {
-                adView.getAdvertiserView().setVisibility(4);
+            if (ViewHelper.setStarRatingVisibility(adView, View.GONE, nativeAd) == null) {
+                adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
                 detailView = ViewHelper.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView);
-                detailView.setVisibility(0);
+                detailView.setVisibility(View.VISIBLE);
             }
         } else {
             detailView = ViewHelper.bindStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView);
-            detailView.setVisibility(0);
+            detailView.setVisibility(View.VISIBLE);
         }
         // register the native ad with its view
         adView.setNativeAd(nativeAd);
 
-        // ActionClickListener receives the sheet itself so it can act on it.
+        // ExitSheetClickListener receives the sheet itself so it can act on it.
         view.findViewById(R.id.btn_exit_app).setOnClickListener(
-                new ActionClickListener(this));
+                new ExitSheetClickListener(this));
     }
 }

@@ -22,7 +22,7 @@ public abstract class RateActivity extends AppCompatActivity {
      * after 1 s.
      */
     public void scheduleRatePrompt() {
-        int launchCount = getSharedPreferences("android_rate_pref_file", 0).getInt("launch_app_count", 1);
+        int launchCount = getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).getInt("launch_app_count", 1);
         if (!shouldSkipRate() && launchCount >= 5) {
             interstitial = new InterstitialAd(this);
             interstitial.setAdUnitId(getAdUnitId());
@@ -31,7 +31,7 @@ public abstract class RateActivity extends AppCompatActivity {
             handler.postDelayed(hideRunnable, 10000);
         } else {
             launchCount = launchCount + 1;
-            getSharedPreferences("android_rate_pref_file", 0).edit().putInt("launch_app_count", launchCount).apply();
+            getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).edit().putInt("launch_app_count", launchCount).apply();
             handler.postDelayed(this::finishRating, 1000);
         }
     }

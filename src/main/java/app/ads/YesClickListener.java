@@ -3,7 +3,6 @@ package app.ads;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Destroys the ad and clears the reference before dismissing, so it is never shown again.
@@ -22,12 +21,11 @@ public final class YesClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ExitAdDialog d = dialog;
-        AppCompatDialog dialog = alertDialog;
         if (d.nativeAd != null) {
             d.nativeAd.destroy();
             d.nativeAd = null;
         }
-        dialog.dismiss();
+        alertDialog.dismiss();
         d.callback.onAdClosed();
     }
 }

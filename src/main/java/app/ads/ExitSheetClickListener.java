@@ -6,11 +6,11 @@ import android.view.View;
  * "Exit" button of the exit-ad bottom sheet: closes the sheet, then tells its exit listener the
  * ad was closed.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class ExitSheetClickListener implements View.OnClickListener {
 
     public final ExitAdBottomSheet sheet;
 
-    public ActionClickListener(ExitAdBottomSheet sheet) {
+    public ExitSheetClickListener(ExitAdBottomSheet sheet) {
         this.sheet = sheet;
     }
 
