@@ -18,7 +18,6 @@ import app.editor.fragment.EditPhotoFragment;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.android.gms.ads.formats.MediaView;
@@ -36,10 +35,10 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
     WindowManager.LayoutParams params = getDialog().getWindow()
         .getAttributes();
     // Full width, height wrapping the content.
-    params.width = -1;
-    params.height = -2;
+    params.width = WindowManager.LayoutParams.MATCH_PARENT;
+    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
     getDialog().getWindow()
-        .setAttributes((WindowManager.LayoutParams) params);
+        .setAttributes(params);
     super.onResume();
   }
 
@@ -47,9 +46,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
-    View view = inflater.inflate(R.layout.exit_dialog_photo, container, false);
-
-    return view;
+    return inflater.inflate(R.layout.exit_dialog_photo, container, false);
   }
 
   @Override
@@ -94,7 +91,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
       // When getStarRating() returns a value the star rating is bound; otherwise the advertiser view is bound
       // or hidden depending on bindBody's result.
       if (unifiedNativeAd.getStarRating() == null) {
-        if (ViewHelper.setStarRatingVisibility(adView, 8, unifiedNativeAd) == null) {
+        if (ViewHelper.setStarRatingVisibility(adView, View.GONE, unifiedNativeAd) == null) {
           adView.getAdvertiserView()
               .setVisibility(View.INVISIBLE);
         } else {
@@ -123,8 +120,8 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
 
     // image_bg is loaded even when an ad is shown and the image is hidden.
     ImageView image= view.findViewById(R.id.image_bg);
-    ((RequestBuilder) Glide.with(getContext())
-            .asBitmap().load(R.drawable.fil_0).transform(new CenterCrop(), new RoundedCorners(8)))
+    Glide.with(getContext())
+            .asBitmap().load(R.drawable.fil_0).transform(new CenterCrop(), new RoundedCorners(8))
             .into(image);
 
   }

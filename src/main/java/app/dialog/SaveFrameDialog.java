@@ -26,11 +26,11 @@ public class SaveFrameDialog extends DialogFragment implements View.OnClickListe
   public void onResume() {
     WindowManager.LayoutParams params = getDialog().getWindow()
         .getAttributes();
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
-    params.width = -1;
-    params.height = -2;
+    // Full width, height fitted to the content.
+    params.width = WindowManager.LayoutParams.MATCH_PARENT;
+    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
     getDialog().getWindow()
-        .setAttributes((WindowManager.LayoutParams) params);
+        .setAttributes(params);
     super.onResume();
   }
 
@@ -38,9 +38,7 @@ public class SaveFrameDialog extends DialogFragment implements View.OnClickListe
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
-    View view = inflater.inflate(R.layout.dialog_save_frame, container, false);
-
-    return view;
+    return inflater.inflate(R.layout.dialog_save_frame, container, false);
   }
 
   @Override
