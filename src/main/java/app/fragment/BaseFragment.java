@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.slideshow.photomovie.videomaker.R;
@@ -89,8 +88,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
   }
 
   public void openFragment(Fragment fragment){
-    FragmentManager supportFragmentManager =  getActivity().getSupportFragmentManager();
-    FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
     fragmentTransaction.setCustomAnimations(R.anim.slide_right_enter,
             R.anim.slide_right_exit,
             R.anim.slide_right_enter,

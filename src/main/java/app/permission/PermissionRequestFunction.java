@@ -1,6 +1,7 @@
 package app.permission;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -41,13 +42,12 @@ public class PermissionRequestFunction implements Function {
       int sdk = Build.VERSION.SDK_INT;
       boolean granted;
       // Below API 23, permissions are granted at install time, so they always count as granted.
-      if (sdk >= 23) {
+      if (sdk >= Build.VERSION_CODES.M) {
         Activity activity = ((RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get()).getActivity();
         if (activity == null) {
           throw new IllegalStateException("This fragment must be attached to an activity.");
         }
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        granted = activity.checkSelfPermission(permission) == 0;
+        granted = activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
       } else {
         granted = true;
       }
@@ -56,7 +56,7 @@ public class PermissionRequestFunction implements Function {
         permissionResult = Observable.just(new PermissionResult(permission, true, false));
       } else {
         boolean revoked;
-        if (sdk >= 23) {
+        if (sdk >= Build.VERSION_CODES.M) {
           Fragment fragment = (RequestPermissionsFragment) ((LazyFragment) helper.fragmentSupplier).get();
           Activity activity = fragment.getActivity();
           if (activity == null) {

@@ -29,7 +29,7 @@ public class LoadingDialog extends ProgressDialog {
         // update the text.
         setContentView(R.layout.custom_progress_dialog);
         ((TextView) findViewById(R.id.text_message)).setText(message);
-        AVLoadingIndicatorView avi = (AVLoadingIndicatorView) findViewById(R.id.avloading_indicators);
+        AVLoadingIndicatorView avi = findViewById(R.id.avloading_indicators);
 
     }
 
