@@ -97,9 +97,9 @@ public class AdExitController {
         }
         // Incremented on every construction. For example, the third controller created stores 3.
         int launchTimes = rateManager.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor edit2 = rateManager.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
-        edit2.putInt("android_rate_launch_times", launchTimes);
-        edit2.apply();
+        SharedPreferences.Editor launchEditor = rateManager.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
+        launchEditor.putInt("android_rate_launch_times", launchTimes);
+        launchEditor.apply();
         // When disabled, exitDialog stays null, and showExitDialog then only finishes the host
         // activity.
         if (!this.disabled) {

@@ -27,9 +27,6 @@ public final class DismissDialogDelayed implements Runnable {
      */
     @Override
     public final void run() {
-        final Dialog dialog = this.dialog;
-        final Context context = this.context;
-        final MainActivityRef listener = this.listener;
         dialog.cancel();
         AppUtils.saveRateDialogAgree(context, false);
         if (listener != null) {

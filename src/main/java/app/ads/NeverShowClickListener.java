@@ -27,10 +27,6 @@ public final class NeverShowClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        final Context context = this.context;
-        final Dialog dialog = this.dialog;
-        final MainActivityRef listener = this.listener;
-
         AppUtils.saveRateDialogAgree(context, false);
 
         dialog.cancel();

@@ -13,7 +13,7 @@ public abstract class RateActivity extends AppCompatActivity {
     public boolean done = false;
     public InterstitialAd interstitial;
     public Handler handler = new Handler();
-    public Runnable hideRunnable = new LoadOnceRunnable(this);
+    public Runnable hideRunnable = new WaitTimeoutRunnable(this);
 
     /**
      * launch_app_count defaults to 1 and grows only on the else path. Starting at 1, the fifth

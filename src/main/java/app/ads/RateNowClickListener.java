@@ -27,10 +27,6 @@ public final class RateNowClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        final Dialog dialog = this.dialog;
-        final Context context = this.context;
-        final MainActivityRef listener = this.listener;
-
         dialog.cancel();
 
         AppUtils.saveRateDialogAgree(context, false);

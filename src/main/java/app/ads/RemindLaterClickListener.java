@@ -31,9 +31,6 @@ public final class RemindLaterClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        final Context context = this.context;
-        final Dialog dialog = this.dialog;
-        final MainActivityRef listener = this.listener;
         //change date
         SharedPreferences prefs = context.getSharedPreferences(
                 "android_rate_pref_file", Context.MODE_PRIVATE);

@@ -4,11 +4,11 @@ package app.ads;
  * The 10 s limit on waiting for the interstitial: if no ad answer came first, it ends the wait
  * itself. host.done keeps finishRating from running twice.
  */
-public final class LoadOnceRunnable implements Runnable {
+public final class WaitTimeoutRunnable implements Runnable {
 
     public final RateActivity host;
 
-    public LoadOnceRunnable(RateActivity host) {
+    public WaitTimeoutRunnable(RateActivity host) {
         this.host = host;
     }
 
