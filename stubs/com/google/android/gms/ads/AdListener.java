@@ -13,11 +13,11 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** Answers "no fill" (code 3) to a listener, through both failure callbacks; a null listener gets nothing. */
+    /** Answers "no fill" to a listener, through both failure callbacks; a null listener gets nothing. */
     static void noFill(AdListener listener) {
         if (listener != null) {
-            listener.onAdFailedToLoad(3);
-            listener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+            listener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
         }
     }
 }

@@ -6,6 +6,8 @@ import java.util.List;
 
 public class AdRequest {
 
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     final List<String> testDevices;
 
     private AdRequest(Builder builder) {

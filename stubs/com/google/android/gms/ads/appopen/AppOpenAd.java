@@ -29,7 +29,7 @@ public class AppOpenAd {
                 if (fill) {
                     callback.onAppOpenAdLoaded(new AppOpenAd());
                 } else {
-                    callback.onAppOpenAdFailedToLoad(new LoadAdError(3, "No fill."));
+                    callback.onAppOpenAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
                 }
             }
         });
