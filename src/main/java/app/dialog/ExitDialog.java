@@ -89,7 +89,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
       }
 
       // When getStarRating() returns a value the star rating is bound; otherwise the advertiser view is bound
-      // or hidden depending on bindBody's result.
+      // or hidden depending on what setStarRatingVisibility returns (the advertiser).
       if (unifiedNativeAd.getStarRating() == null) {
         if (ViewHelper.setStarRatingVisibility(adView, View.GONE, unifiedNativeAd) == null) {
           adView.getAdvertiserView()
