@@ -5,12 +5,15 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 public abstract class RateActivity extends AppCompatActivity {
 
     public boolean done = false;
-    public c.g.b.b.a.m interstitial;
+    public InterstitialAd interstitial;
     public Handler handler = new Handler();
-    public Runnable hideRunnable = new LoadOnceRunnable(this);
+    public Runnable hideRunnable = new WaitTimeoutRunnable(this);
 
     /**
      * launch_app_count defaults to 1 and grows only on the else path. Starting at 1, the fifth
@@ -19,16 +22,16 @@ public abstract class RateActivity extends AppCompatActivity {
      * after 1 s.
      */
     public void scheduleRatePrompt() {
-        int launchCount = getSharedPreferences("android_rate_pref_file", 0).getInt("launch_app_count", 1);
+        int launchCount = getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).getInt("launch_app_count", 1);
         if (!shouldSkipRate() && launchCount >= 5) {
-            interstitial = new c.g.b.b.a.m(this);
-            interstitial.d(getAdUnitId());
-            interstitial.b(new c.g.b.b.a.e_2(new c.g.b.b.a.e_2.a_2()));
-            interstitial.c(new RateAdListener(this));
+            interstitial = new InterstitialAd(this);
+            interstitial.setAdUnitId(getAdUnitId());
+            interstitial.loadAd(new AdRequest.Builder().build());
+            interstitial.setAdListener(new RateAdListener(this));
             handler.postDelayed(hideRunnable, 10000);
         } else {
             launchCount = launchCount + 1;
-            getSharedPreferences("android_rate_pref_file", 0).edit().putInt("launch_app_count", launchCount).apply();
+            getSharedPreferences("android_rate_pref_file", MODE_PRIVATE).edit().putInt("launch_app_count", launchCount).apply();
             handler.postDelayed(this::finishRating, 1000);
         }
     }

@@ -3,7 +3,6 @@ package app.ads;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 /**
  * Destroys the ad and clears the reference before dismissing, so it is never shown again.
@@ -12,22 +11,21 @@ import androidx.appcompat.app.AppCompatDialog;
 public final class YesClickListener implements View.OnClickListener {
 
     public final ExitAdDialog dialog;
-    public final AlertDialog bottomSheet;
+    public final AlertDialog alertDialog;
 
-    public YesClickListener(ExitAdDialog dialog, AlertDialog bottomSheet) {
+    public YesClickListener(ExitAdDialog dialog, AlertDialog alertDialog) {
         this.dialog = dialog;
-        this.bottomSheet = bottomSheet;
+        this.alertDialog = alertDialog;
     }
 
     @Override
     public final void onClick(View view) {
         ExitAdDialog d = dialog;
-        AppCompatDialog dialog = bottomSheet;
         if (d.nativeAd != null) {
-            d.nativeAd.a();
+            d.nativeAd.destroy();
             d.nativeAd = null;
         }
-        dialog.dismiss();
+        alertDialog.dismiss();
         d.callback.onAdClosed();
     }
 }

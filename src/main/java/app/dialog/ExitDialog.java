@@ -16,13 +16,13 @@ import app.ads.AdCache;
 import app.ui.helper.ViewHelper;
 import app.editor.fragment.EditPhotoFragment;
 import androidx.fragment.app.DialogFragment;
-import c.g.b.b.a.w.k;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.slideshow.photomovie.videomaker.R;
 
@@ -35,10 +35,10 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
     WindowManager.LayoutParams params = getDialog().getWindow()
         .getAttributes();
     // Full width, height wrapping the content.
-    params.width = -1;
-    params.height = -2;
+    params.width = WindowManager.LayoutParams.MATCH_PARENT;
+    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
     getDialog().getWindow()
-        .setAttributes((WindowManager.LayoutParams) params);
+        .setAttributes(params);
     super.onResume();
   }
 
@@ -46,9 +46,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
-    View view = inflater.inflate(R.layout.exit_dialog_photo, container, false);
-
-    return view;
+    return inflater.inflate(R.layout.exit_dialog_photo, container, false);
   }
 
   @Override
@@ -63,7 +61,7 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
     if (size > 0) {
       UnifiedNativeAdView adView = getView().findViewById(R.id.ad_view);
 
-      k unifiedNativeAd = AdCache.getInstance().ads.get((int) (Math.random() * size));
+      UnifiedNativeAd unifiedNativeAd = AdCache.getInstance().ads.get((int) (Math.random() * size));
 
       MediaView mediaView = adView.findViewById(R.id.ad_media);
       adView.setMediaView(mediaView);
@@ -75,25 +73,25 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
       adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
       adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-      ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.e());
-      ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.d());
+      ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+      ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
       // A missing icon is made INVISIBLE rather than GONE, so the layout keeps its space.
-      c.g.b.b.a.w.c_2.b_2 icon = unifiedNativeAd.f();
+      NativeAd.Image icon = unifiedNativeAd.getIcon();
       if (icon == null) {
         adView.getIconView()
             .setVisibility(View.INVISIBLE);
       } else {
         ((ImageView) adView.getIconView())
-            .setImageDrawable(icon.a());
+            .setImageDrawable(icon.getDrawable());
         adView.getIconView()
             .setVisibility(View.VISIBLE);
       }
 
-      // When i() returns a value the star rating is bound; otherwise the advertiser view is bound
-      // or hidden depending on bindBody's result.
-      if (unifiedNativeAd.i() == null) {
-        if (ViewHelper.setStarRatingVisibility(adView, 8, unifiedNativeAd) == null) {
+      // When getStarRating() returns a value the star rating is bound; otherwise the advertiser view is bound
+      // or hidden depending on what setStarRatingVisibility returns (the advertiser).
+      if (unifiedNativeAd.getStarRating() == null) {
+        if (ViewHelper.setStarRatingVisibility(adView, View.GONE, unifiedNativeAd) == null) {
           adView.getAdvertiserView()
               .setVisibility(View.INVISIBLE);
         } else {
@@ -122,8 +120,8 @@ public class ExitDialog extends DialogFragment implements View.OnClickListener {
 
     // image_bg is loaded even when an ad is shown and the image is hidden.
     ImageView image= view.findViewById(R.id.image_bg);
-    ((RequestBuilder) Glide.with(getContext())
-            .asBitmap().load(R.drawable.fil_0).transform(new CenterCrop(), new RoundedCorners(8)))
+    Glide.with(getContext())
+            .asBitmap().load(R.drawable.fil_0).transform(new CenterCrop(), new RoundedCorners(8))
             .into(image);
 
   }
