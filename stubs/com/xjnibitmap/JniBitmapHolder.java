@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 /**
  * Stand-in for com.xjnibitmap.JniBitmapHolder, whose native library is not served. The original
  * keeps a copy of a bitmap's pixels in native memory; this one keeps the copy as a plain Java
- * Bitmap. Only the members AdjustFragment and EditPhotoFragment call are here: a() frees the copy,
- * b() hands out a new bitmap made from it.
+ * Bitmap. Only the members AdjustFragment and EditPhotoFragment call are here: freeBitmap() frees
+ * the copy, getBitmap() hands out a new bitmap made from it.
  */
 public class JniBitmapHolder {
 
@@ -16,16 +16,16 @@ public class JniBitmapHolder {
         stored = copyOf(bitmap);
     }
 
-    /** Frees the stored copy; b() returns null afterwards. */
-    public void a() {
+    /** Frees the stored copy; getBitmap() returns null afterwards. */
+    public void freeBitmap() {
         if (stored != null) {
             stored.recycle();
             stored = null;
         }
     }
 
-    /** A new bitmap with the stored pixels, or null once a() has freed them. */
-    public Bitmap b() {
+    /** A new bitmap with the stored pixels, or null once freeBitmap() has freed them. */
+    public Bitmap getBitmap() {
         return copyOf(stored);
     }
 

@@ -229,10 +229,10 @@ public class AdjustFragment extends BaseFragment
         // Both bitmaps go through JniBitmapHolder before the reference is dropped. Clearing bitmap
         // keeps later code from reusing it after this call.
         if (this.bitmap != null) {
-            new JniBitmapHolder(this.bitmap).a();
+            new JniBitmapHolder(this.bitmap).freeBitmap();
         }
         if (this.imageModel != null) {
-            this.imageModel.a();
+            this.imageModel.freeBitmap();
         }
         this.bitmap = null;
         super.onDestroy();
@@ -249,7 +249,7 @@ public class AdjustFragment extends BaseFragment
     }
 
     /**
-     * imageModel must be set before this runs, because its b() supplies the bitmap used on save.
+     * imageModel must be set before this runs, because its getBitmap() supplies the bitmap used on save.
      */
     @Override
     public void setupViews(View v) {
@@ -292,7 +292,7 @@ public class AdjustFragment extends BaseFragment
         // The listener is attached after setProgress, so the initial position does not run
         // onProgressChanged.
         this.seekBar.setOnProgressChangeListener(this);
-        this.bitmap = this.imageModel.b();
+        this.bitmap = this.imageModel.getBitmap();
         // The refresh runs 250 ms later, not inline.
         this.gpuImageView.postDelayed(new ImageRefresher(this), 250);
         updateItemColors();
