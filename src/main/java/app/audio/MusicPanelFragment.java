@@ -51,7 +51,7 @@ public class MusicPanelFragment extends BaseFragment {
             return;
         }
         viewMusic.setVisibility(ClipList.getInstance().size() >= 1 ? View.VISIBLE : View.GONE);
-        tvMusicName.setText(ClipList.getInstance().size() >= 1 ? ClipList.getInstance().get(0).text : "");
+        tvMusicName.setText(ClipList.getInstance().size() >= 1 ? ClipList.getInstance().get(0).title : "");
         tvMusicDuration.setText(ClipList.getInstance().size() >= 1
                 ? AppUtils.formatTimecode(ClipList.getInstance().get(0).duration) : "");
     }

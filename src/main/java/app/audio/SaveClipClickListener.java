@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.model.Caption;
+import app.model.MusicClip;
 import app.model.MusicTrack;
 import app.storage2.ClipList;
 import app.util.AppUtils;
@@ -45,7 +45,7 @@ public final class SaveClipClickListener implements View.OnClickListener {
                         ClipList.getInstance().remove(0);
                     }
                     Log.d("Aaaaaaaaaaaaa", editorFragment.savedPosition + "aaaaaaaaaaa");
-                    ClipList.getInstance().add(new Caption(editorFragment.selectedMusic.title, editorFragment.selectedMusic.path, editorFragment.savedPosition));
+                    ClipList.getInstance().add(new MusicClip(editorFragment.selectedMusic.title, editorFragment.selectedMusic.path, editorFragment.savedPosition));
                     ((SelectMusicFragment.RangeSelectionListener) editorFragment.requireActivity()).onRangeSelected(new MusicTrack(0L, editorFragment.selectedMusic.title, editorFragment.selectedMusic.path, editorFragment.savedPosition), editorFragment.startPositionMs, editorFragment.endPositionMs);
                     Log.d("Aaaaaaaaaaaaa1", ClipList.getInstance().get(0).duration + "aaaaaaaaaaa");
                     // The trimmed length went into the clip, so the track itself keeps its full

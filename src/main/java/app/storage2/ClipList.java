@@ -1,6 +1,6 @@
 package app.storage2;
 
-import app.model.Caption;
+import app.model.MusicClip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ public class ClipList {
 
     public static ClipList instance;
 
-    public List<Caption> tracks = new ArrayList<>();
+    public List<MusicClip> tracks = new ArrayList<>();
 
     public static ClipList getInstance() {
         if (instance == null) {
@@ -21,14 +21,14 @@ public class ClipList {
         return instance;
     }
 
-    public void add(Caption caption) {
-        tracks.add(caption);
+    public void add(MusicClip clip) {
+        tracks.add(clip);
     }
 
     /**
      * Returns null when there is no clip at that index.
      */
-    public Caption get(int index) {
+    public MusicClip get(int index) {
         if (index < 0 || index >= tracks.size()) {
             return null;
         }

@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.model.Caption;
+import app.model.MusicClip;
 import app.model.ImageItem;
 import app.model.MusicTrack;
 import app.storage2.ClipList;
@@ -255,10 +255,10 @@ public class MusicTest {
         click(picker, R.id.btn_select_music);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.main_container1));
-        Caption clip = ClipList.getInstance().get(0);
+        MusicClip clip = ClipList.getInstance().get(0);
         assertEquals(1, ClipList.getInstance().size());
-        assertEquals("Sunrise", clip.text);
-        assertEquals(sunrise, clip.style);
+        assertEquals("Sunrise", clip.title);
+        assertEquals(sunrise, clip.path);
         assertEquals(end - 2000, clip.duration);
         waitFor(() -> activity.movieMaker.isPlaying());
         assertEquals(sunrise, activity.movieMaker.audioSource.path);

@@ -55,7 +55,7 @@ import app.listener.PreviewSizeTask;
 import app.listener.PreviewUpdateTask;
 import app.listener.ResolutionDialogListener;
 import app.listener.TimeSeekListener;
-import app.model.Caption;
+import app.model.MusicClip;
 import app.model.Draft;
 import app.model.Effect;
 import app.model.FilterType;
@@ -232,7 +232,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 if(new File(musicPath).exists()){
                     musicEndTime = d.endTime;
                     musicStartTime = d.startTime;
-                    Caption c= new Caption(musicTitle,musicPath,d.musicDuration);
+                    MusicClip c= new MusicClip(musicTitle,musicPath,d.musicDuration);
                     ClipList.getInstance().add(c);
                 }else{
                     musicPath="";
@@ -264,7 +264,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             File musicOutput = new File(AppUtils.getExternalOutputPath(), "default_music_name");
             // A new project always starts from the default music track covering 0..30000 ms.
             ClipList.getInstance().tracks.clear();
-            Caption defaultAudio = new Caption("Default music", musicOutput.getAbsolutePath(),musicStartTime,musicEndTime);
+            MusicClip defaultAudio = new MusicClip("Default music", musicOutput.getAbsolutePath(),musicStartTime,musicEndTime);
             ClipList.getInstance().add(defaultAudio);
 
         }
@@ -474,12 +474,12 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                         }
                     }
                 }
-                // A draft reuses its stored range, and its caption spans 0..musicDuration. With its
-                // music removed the path is empty and no caption is added.
+                // A draft reuses its stored range, and its clip spans 0..musicDuration. With its
+                // music removed the path is empty and no clip is added.
                 movieMaker.setMusicRange(musicPath, musicStartTime, musicEndTime);
                 if (!noMusic) {
                     ClipList.getInstance().tracks.clear();
-                    Caption c = new Caption(musicTitle,musicPath,0L,musicDuration);
+                    MusicClip c = new MusicClip(musicTitle,musicPath,0L,musicDuration);
                     ClipList.getInstance().add(c);
                 }
             }else if (!musicSelected) {
@@ -496,12 +496,12 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                     movieMaker.setMusicRange(musicOutput.getAbsolutePath(),musicStartTime,musicEndTime);
                     musicPath = musicOutput.getAbsolutePath();
                     ClipList.getInstance().tracks.clear();
-                    ClipList.getInstance().add(new Caption("Default music",musicOutput.getAbsolutePath(),musicEndTime));
+                    ClipList.getInstance().add(new MusicClip("Default music",musicOutput.getAbsolutePath(),musicEndTime));
                 }
             } else {
                 // User selected music
                 ClipList.getInstance().tracks.clear();
-                Caption c = new Caption(musicTitle,musicPath,musicDuration);
+                MusicClip c = new MusicClip(musicTitle,musicPath,musicDuration);
                 ClipList.getInstance().add(c);
                 movieMaker.setMusicRange(musicPath, musicStartTime, musicEndTime);
             }
@@ -1065,12 +1065,12 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         movieMaker.pause();
 
         // musicSelected is set before rebuildMovie so the rebuild takes the user-music branch.
-        Caption c = ClipList.getInstance().get(0);
+        MusicClip c = ClipList.getInstance().get(0);
         if(c!=null){
-            musicPath = c.style;
+            musicPath = c.path;
             musicSelected = true;
             rebuildMovie();
-            movieMaker.setMusicRange(c.style, musicStartTime, musicEndTime);
+            movieMaker.setMusicRange(c.path, musicStartTime, musicEndTime);
         }else{
             MovieMaker maker = movieMaker;
             if(maker.state >= 2){
@@ -1128,8 +1128,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             TransitionType trans = this.transition;
             int effect = this.effectIndex;
             String filter = this.filterName;
-            String music = !hasMusic?"":ClipList.getInstance().tracks.get(0).style;
-            String musicName= !hasMusic?"":ClipList.getInstance().tracks.get(0).text;
+            String music = !hasMusic?"":ClipList.getInstance().tracks.get(0).path;
+            String musicName= !hasMusic?"":ClipList.getInstance().tracks.get(0).title;
             long musicLength = !hasMusic ? 0L : ClipList.getInstance().tracks.get(0).duration;
             long createAt= System.currentTimeMillis();
             int duration = this.duration;
