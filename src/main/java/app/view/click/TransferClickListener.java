@@ -3,7 +3,7 @@ package app.view.click;
 import android.util.Log;
 import android.view.View;
 
-import app.model.Overlay;
+import app.model.TransitionItem;
 
 import app.video.engine.TransitionType;
 
@@ -21,9 +21,9 @@ public final class TransferClickListener implements View.OnClickListener {
 
   public final MovieTransferView.TransferAdapter owner;
   public final int position;
-  public final Overlay item;
+  public final TransitionItem item;
 
-  public TransferClickListener(MovieTransferView.TransferAdapter transferAdapter, int position, Overlay item) {
+  public TransferClickListener(MovieTransferView.TransferAdapter transferAdapter, int position, TransitionItem item) {
     owner = transferAdapter;
     this.position = position;
     this.item = item;
@@ -60,7 +60,7 @@ public final class TransferClickListener implements View.OnClickListener {
         if (item.transition != TransitionType.RANDOM4) {
           transitionList.add(TransitionType.RANDOM4);
         }
-        // This overwrites the Overlay itself, so the next tap re-rolls away from this pick rather
+        // This overwrites the TransitionItem itself, so the next tap re-rolls away from this pick rather
         // than the original one.
         item.transition = transitionList.get(new Random().nextInt(transitionList.size()));
       }

@@ -61,7 +61,7 @@ import app.model.Effect;
 import app.model.FilterType;
 import app.model.ImageItem;
 import app.model.MusicTrack;
-import app.model.Overlay;
+import app.model.TransitionItem;
 import app.video.engine.MediaSequence;
 import app.video.engine.MovieMaker;
 import app.video.engine.TransitionType;
@@ -144,7 +144,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
 
     public MovieRatioView ratioView;
 
-    public List<Overlay> transitions = new ArrayList<>();
+    public List<TransitionItem> transitions = new ArrayList<>();
 
     public ProgressDialog progressDialog;
 
@@ -158,7 +158,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
     public LinearLayout alphaLayout;
     public int maxAlpha = 255;
     /**
-     * Overlay alpha in 0..1. The frame panel's seek bar shows it as alpha * maxAlpha, so 0.5
+     * TransitionItem alpha in 0..1. The frame panel's seek bar shows it as alpha * maxAlpha, so 0.5
      * becomes (int) 127.5 = 127.
      */
     public float alpha = 0.5f;
@@ -407,22 +407,22 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
      * highlights.
      */
     public final void initTransitions() {
-        List<Overlay> transitions = new LinkedList<>();
-        transitions.add(new Overlay(R.drawable.random, "Random", TransitionType.RANDOM));
-        transitions.add(new Overlay(R.drawable.ic_left_right, "LeftRight", TransitionType.LEFT_RIGHT_TRANS));
-        transitions.add(new Overlay(R.drawable.ic_right_left, "RightLeft", TransitionType.RIGHT_LEFT_TRANS));
-        transitions.add(new Overlay(R.drawable.ic_top_bottom, "TopBottom", TransitionType.TOP_BOTTOM_TRANS));
-        transitions.add(new Overlay(R.drawable.ic_bottom_left, "BottomTop", TransitionType.BOTTOM_TOP_TRANS));
-        transitions.add(new Overlay(R.drawable.window_random, "Window", TransitionType.WINDOW));
-        transitions.add(new Overlay(R.drawable.window_1, "Window 1", TransitionType.WINDOW1));
-        transitions.add(new Overlay(R.drawable.window_2, "Window 2", TransitionType.WINDOW2));
-        transitions.add(new Overlay(R.drawable.window_3, "Window 3", TransitionType.WINDOW3));
-        transitions.add(new Overlay(R.drawable.window_4, "Window 4", TransitionType.WINDOW4));
-        transitions.add(new Overlay(R.drawable.window_5, "Window 5", TransitionType.WINDOW5));
-        transitions.add(new Overlay(R.drawable.gradient, "Gradient", TransitionType.GRADIENT));
-        transitions.add(new Overlay(R.drawable.transtalion, "Translation", TransitionType.SCALE_TRANS));
-        transitions.add(new Overlay(R.drawable.thaw, "Thaw", TransitionType.THAW));
-        transitions.add(new Overlay(R.drawable.scale, "Scale", TransitionType.SCALE));
+        List<TransitionItem> transitions = new LinkedList<>();
+        transitions.add(new TransitionItem(R.drawable.random, "Random", TransitionType.RANDOM));
+        transitions.add(new TransitionItem(R.drawable.ic_left_right, "LeftRight", TransitionType.LEFT_RIGHT_TRANS));
+        transitions.add(new TransitionItem(R.drawable.ic_right_left, "RightLeft", TransitionType.RIGHT_LEFT_TRANS));
+        transitions.add(new TransitionItem(R.drawable.ic_top_bottom, "TopBottom", TransitionType.TOP_BOTTOM_TRANS));
+        transitions.add(new TransitionItem(R.drawable.ic_bottom_left, "BottomTop", TransitionType.BOTTOM_TOP_TRANS));
+        transitions.add(new TransitionItem(R.drawable.window_random, "Window", TransitionType.WINDOW));
+        transitions.add(new TransitionItem(R.drawable.window_1, "Window 1", TransitionType.WINDOW1));
+        transitions.add(new TransitionItem(R.drawable.window_2, "Window 2", TransitionType.WINDOW2));
+        transitions.add(new TransitionItem(R.drawable.window_3, "Window 3", TransitionType.WINDOW3));
+        transitions.add(new TransitionItem(R.drawable.window_4, "Window 4", TransitionType.WINDOW4));
+        transitions.add(new TransitionItem(R.drawable.window_5, "Window 5", TransitionType.WINDOW5));
+        transitions.add(new TransitionItem(R.drawable.gradient, "Gradient", TransitionType.GRADIENT));
+        transitions.add(new TransitionItem(R.drawable.transtalion, "Translation", TransitionType.SCALE_TRANS));
+        transitions.add(new TransitionItem(R.drawable.thaw, "Thaw", TransitionType.THAW));
+        transitions.add(new TransitionItem(R.drawable.scale, "Scale", TransitionType.SCALE));
 
         this.transitions = transitions;
     }

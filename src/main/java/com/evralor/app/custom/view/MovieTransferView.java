@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.Overlay;
+import app.model.TransitionItem;
 import app.ui.helper.ViewHelper;
 import app.view.click.TransferClickListener;
 import app.widget.MarginItemDecoration;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Horizontal strip of Overlay items, showing each overlay's image and label, with a check mark on
+ * Horizontal strip of TransitionItem items, showing each item's icon and name, with a check mark on
  * the item at checkIndex.
  */
 public class MovieTransferView extends FrameLayout
@@ -32,7 +32,7 @@ public class MovieTransferView extends FrameLayout
     public TransferCallback transferCallback;
 
     public RecyclerView.Adapter adapter;
-    public List<Overlay> itemList = new ArrayList<>();
+    public List<TransitionItem> itemList = new ArrayList<>();
     public int checkIndex = 0;
     public RecyclerView recyclerView;
 
@@ -41,7 +41,7 @@ public class MovieTransferView extends FrameLayout
      * list. Before inflation there is no adapter, so the items are only stored and appear once it
      * exists.
      */
-    public void setItemList(List<Overlay> list){
+    public void setItemList(List<TransitionItem> list){
         if (list == null) {
             return;
         }
@@ -106,15 +106,12 @@ public class MovieTransferView extends FrameLayout
                 AppCompatImageView imageView = holder.itemView.findViewById(R.id.im_transition);
                 TextView textView = holder.itemView.findViewById(R.id.tv_transition);
                 AppCompatImageView imageCheck = holder.itemView.findViewById(R.id.transfer_check);
-                Overlay overlay = itemList.get(position);
+                TransitionItem item = itemList.get(position);
 
-                // The label shown is the overlay's path field.
-                textView.setText(overlay.path);
+                textView.setText(item.name);
                 imageCheck.setVisibility(checkIndex == position ? VISIBLE : GONE);
-                // layerIndex is passed as an image resource id, so it must hold a drawable
-                // resource id.
-                imageView.setImageResource(overlay.layerIndex);
-                holder.itemView.setOnClickListener(new TransferClickListener(this, position, overlay));
+                imageView.setImageResource(item.iconRes);
+                holder.itemView.setOnClickListener(new TransferClickListener(this, position, item));
             }
         };
         recyclerView.setAdapter(adapter);
