@@ -60,7 +60,7 @@ import androidx.work.WorkInfo;
 import app.ads.InterstitialController;
 import app.ads.OpenSettingsListener;
 import app.model.MusicTrack;
-import app.model.edit.TextOverlayInfo;
+import app.model.edit.CropRatio;
 import app.video.engine.MediaSequence;
 import app.video.engine.TransitionType;
 import app.video.engine.segment.Segment;
@@ -944,30 +944,30 @@ public final class AppUtils {
         return cropRect;
     }
 
-    public static List<TextOverlayInfo> getAspectRatioPresets() {
-        ArrayList<TextOverlayInfo> list = new ArrayList<>();
+    public static List<CropRatio> getAspectRatioPresets() {
+        ArrayList<CropRatio> list = new ArrayList<>();
         // Free ratio and Circle have the same proportions as the 1:1 entries, and Default has zero
         // sides, so the values alone do not tell these entries apart.
-        list.add(new TextOverlayInfo("Default", "Default", 0.0f, 0.0f));
-        list.add(new TextOverlayInfo("Free ratio", "Free ratio", 1000.0f, 1000.0f));
-        list.add(new TextOverlayInfo("Ins", "1:1", 1.0f, 1.0f));
-        list.add(new TextOverlayInfo("Ins", "4:5", 4.0f, 5.0f));
-        list.add(new TextOverlayInfo("Ins", "Ins Horizontal", 600.0f, 315.0f));
-        list.add(new TextOverlayInfo("Ins", "9:16", 9.0f, 16.0f));
-        list.add(new TextOverlayInfo("Fb", "1:1", 1.0f, 1.0f));
-        list.add(new TextOverlayInfo("Fb Cover", "Fb Cover", 820.0f, 461.0f));
-        list.add(new TextOverlayInfo("Fb", "9:16", 9.0f, 16.0f));
-        list.add(new TextOverlayInfo("Youtube Cover", "Youtube Cover", 2560.0f, 1440.0f));
-        list.add(new TextOverlayInfo("Twitter Cover", "Twitter Cover", 3.0f, 1.0f));
-        list.add(new TextOverlayInfo("Ratio", "1:2", 1.0f, 2.0f));
-        list.add(new TextOverlayInfo("Ratio", "2:3", 2.0f, 3.0f));
-        list.add(new TextOverlayInfo("Ratio", "3:4", 3.0f, 4.0f));
-        list.add(new TextOverlayInfo("Circle", "Circle", 100.0f, 100.0f));
-        list.add(new TextOverlayInfo("Ratio", "5:4", 5.0f, 4.0f));
-        list.add(new TextOverlayInfo("Ratio", "4:3", 4.0f, 3.0f));
-        list.add(new TextOverlayInfo("Ratio", "3:2", 3.0f, 2.0f));
-        list.add(new TextOverlayInfo("Ratio", "16:9", 16.0f, 9.0f));
-        list.add(new TextOverlayInfo("Ratio", "2:1", 2.0f, 1.0f));
+        list.add(new CropRatio("Default", "Default", 0.0f, 0.0f));
+        list.add(new CropRatio("Free ratio", "Free ratio", 1000.0f, 1000.0f));
+        list.add(new CropRatio("Ins", "1:1", 1.0f, 1.0f));
+        list.add(new CropRatio("Ins", "4:5", 4.0f, 5.0f));
+        list.add(new CropRatio("Ins", "Ins Horizontal", 600.0f, 315.0f));
+        list.add(new CropRatio("Ins", "9:16", 9.0f, 16.0f));
+        list.add(new CropRatio("Fb", "1:1", 1.0f, 1.0f));
+        list.add(new CropRatio("Fb Cover", "Fb Cover", 820.0f, 461.0f));
+        list.add(new CropRatio("Fb", "9:16", 9.0f, 16.0f));
+        list.add(new CropRatio("Youtube Cover", "Youtube Cover", 2560.0f, 1440.0f));
+        list.add(new CropRatio("Twitter Cover", "Twitter Cover", 3.0f, 1.0f));
+        list.add(new CropRatio("Ratio", "1:2", 1.0f, 2.0f));
+        list.add(new CropRatio("Ratio", "2:3", 2.0f, 3.0f));
+        list.add(new CropRatio("Ratio", "3:4", 3.0f, 4.0f));
+        list.add(new CropRatio("Circle", "Circle", 100.0f, 100.0f));
+        list.add(new CropRatio("Ratio", "5:4", 5.0f, 4.0f));
+        list.add(new CropRatio("Ratio", "4:3", 4.0f, 3.0f));
+        list.add(new CropRatio("Ratio", "3:2", 3.0f, 2.0f));
+        list.add(new CropRatio("Ratio", "16:9", 16.0f, 9.0f));
+        list.add(new CropRatio("Ratio", "2:1", 2.0f, 1.0f));
         return list;
     }
 

@@ -14,7 +14,7 @@ import com.slideshow.photomovie.videomaker.R;
 
 import java.util.List;
 
-import app.model.edit.TextOverlayInfo;
+import app.model.edit.CropRatio;
 
 /**
  * Crop ratio list. Each row's preview box is sized to the ratio it offers.
@@ -25,13 +25,13 @@ public class CropRatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int selectedPosition = 0;
     public int previousPosition = 0;
     public Context context;
-    public List<TextOverlayInfo> ratios;
+    public List<CropRatio> ratios;
     public SelectionListener listener;
 
     /**
      * startIndex sets the first highlighted row. previousPosition stays 0 until a click.
      */
-    public CropRatioAdapter(Context context, List<TextOverlayInfo> ratios, RecyclerView recyclerView, int startIndex) {
+    public CropRatioAdapter(Context context, List<CropRatio> ratios, RecyclerView recyclerView, int startIndex) {
         this.context = context;
         this.ratios = ratios;
         this.selectedPosition = startIndex;
@@ -40,11 +40,11 @@ public class CropRatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
         RatioViewHolder holder = (RatioViewHolder) viewHolder;
-        ((RatioViewHolder) holder).nameView.setText((ratios.get(n)).text);
+        ((RatioViewHolder) holder).nameView.setText((ratios.get(n)).label);
 
-        // The badge appears when fontPath contains any of these case-sensitive substrings. All
+        // The badge appears when group contains any of these case-sensitive substrings. All
         // four use the same drawable.
-        if (ratios.get(n).fontPath.contains("Ins") || ratios.get(n).fontPath.contains("Fb") || ratios.get(n).fontPath.contains("Youtube") || ratios.get(n).fontPath.contains("Twitter")) {
+        if (ratios.get(n).group.contains("Ins") || ratios.get(n).group.contains("Fb") || ratios.get(n).group.contains("Youtube") || ratios.get(n).group.contains("Twitter")) {
             holder.badgeView.setVisibility(View.VISIBLE);
             holder.badgeView.setImageResource(R.drawable.ic_instagram_logo);
         } else {
@@ -65,22 +65,22 @@ public class CropRatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The shorter side is fixed at _40sdp and the longer side is scaled to match. If _40sdp is
         // 100 px, 16:9 gives 177.8x100 and 9:16 gives 100x177.8. Equal parts take the else branch
         // and give a square.
-        if (ratios.get(n).offsetX > ratios.get(n).offsetY) {
+        if (ratios.get(n).ratioX > ratios.get(n).ratioY) {
             height = context.getResources().getDimension(R.dimen._40sdp);
-            width = ratios.get(n).offsetX * height / ratios.get(n).offsetY;
+            width = ratios.get(n).ratioX * height / ratios.get(n).ratioY;
         } else {
             width = context.getResources().getDimension(R.dimen._40sdp);
-            height = ratios.get(n).offsetY * width / ratios.get(n).offsetX;
+            height = ratios.get(n).ratioY * width / ratios.get(n).ratioX;
         }
         // 0, 100 and 1000 mark the fit, circle and free presets, which get fixed preview sizes
-        if (ratios.get(n).offsetX == 0f) {
+        if (ratios.get(n).ratioX == 0f) {
             width = context.getResources().getDimension(R.dimen._40sdp);
             // Fit is drawn at 1:2, so 100 px gives 100x200.
             height = width * 2 / 1;
-        } else if (ratios.get(n).offsetX == 100f) {
+        } else if (ratios.get(n).ratioX == 100f) {
             width = context.getResources().getDimension(R.dimen._40sdp);
             height = context.getResources().getDimension(R.dimen._40sdp);
-        } else if (ratios.get(n).offsetX == 1000f) {
+        } else if (ratios.get(n).ratioX == 1000f) {
             width = context.getResources().getDimension(R.dimen._40sdp);
             // Free is drawn at 2:3, so 100 px gives 100x150.
             height = width * 3 / 2;

@@ -7,7 +7,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 import java.util.ArrayList;
 
 import app.editor.fragment.CropFragment;
-import app.model.edit.TextOverlayInfo;
+import app.model.edit.CropRatio;
 import app.util.AppUtils;
 
 public class CropRatioClickListener implements View.OnClickListener {
@@ -29,24 +29,24 @@ public class CropRatioClickListener implements View.OnClickListener {
             // Any listener other than a CropFragment throws ClassCastException here.
             CropFragment cropFragment = (CropFragment) adapter.listener;
             Object preset = ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex);
-            TextOverlayInfo item = (TextOverlayInfo) preset;
-            // offsetX either holds the width part of the ratio or one of the sentinel values
+            CropRatio item = (CropRatio) preset;
+            // ratioX either holds the width part of the ratio or one of the sentinel values
             // checked below.
-            float presetWidth = item.offsetX;
+            float presetWidth = item.ratioX;
 
             // 0, 100 and 1000 mark the fit, circle and free presets
             if (presetWidth == 0.0f) {
                 cropFragment.cropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
-            } else if (((TextOverlayInfo) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).offsetX == 100.0f) {
+            } else if (((CropRatio) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).ratioX == 100.0f) {
                 cropFragment.cropView.setCropMode(CropImageView.CropMode.CIRCLE);
-            } else if (((TextOverlayInfo) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).offsetX == 1000.0f) {
+            } else if (((CropRatio) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).ratioX == 1000.0f) {
                 cropFragment.cropView.setCropMode(CropImageView.CropMode.FREE);
             } else {
                 // Both parts are cut to int, so 16.5 would pass as 16. For example, a 16:9 preset
                 // passes 16 and 9.
                 cropFragment.cropView.setCustomRatio((int)
-                        ((TextOverlayInfo) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).offsetX,
-                        (int) ((TextOverlayInfo) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).offsetY);
+                        ((CropRatio) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).ratioX,
+                        (int) ((CropRatio) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).ratioY);
 
             }
 

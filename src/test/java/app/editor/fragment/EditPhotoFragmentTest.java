@@ -219,7 +219,7 @@ public class EditPhotoFragmentTest {
         clickIn(top(), R.id.iv_edit);
         clickIn(top(), R.id.btn_edit_crop);
         CropFragment crop = (CropFragment) top();
-        assertEquals("1:1", crop.ratioAdapter.ratios.get(2).text);
+        assertEquals("1:1", crop.ratioAdapter.ratios.get(2).label);
         row(crop.ratioList, 2).performClick();
         clickIn(crop, R.id.btn_crop_done);
         clickIn(top(), R.id.btn_edit_done);
