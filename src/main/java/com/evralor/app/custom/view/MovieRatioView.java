@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import app.listener.PreviewLayoutTask;
-import app.storage2.ByteCounter;
+import app.storage2.ClickThrottle;
 
 import com.evralor.app.activity.PreviewActivity;
 import com.slideshow.photomovie.videomaker.R;
@@ -116,11 +116,11 @@ public class MovieRatioView extends LinearLayout implements View.OnClickListener
         // fast, still moves the highlight but applies no ratio.
         if(ratioCallback!=null) {
             // ignore clicks that come within 400 ms of the last accepted one
-            if (SystemClock.elapsedRealtime() - ByteCounter.bytes >= 400L) {
-                // ByteCounter.bytes is static, so the 400 ms window is shared with any other code
+            if (SystemClock.elapsedRealtime() - ClickThrottle.lastClickTime >= 400L) {
+                // ClickThrottle.lastClickTime is static, so the 400 ms window is shared with any other code
                 // that writes it. If a click was accepted at 10000 ms, a click at 10300 is dropped
                 // and one at 10400 goes through.
-                ByteCounter.bytes = SystemClock.elapsedRealtime();
+                ClickThrottle.lastClickTime = SystemClock.elapsedRealtime();
             } else {
                 return;
             }
