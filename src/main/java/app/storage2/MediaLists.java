@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class MediaLists {
 
-    public static ArrayList<String> imagePaths = new ArrayList<>();
-    public static ArrayList<String> audioPaths = new ArrayList<>();
-    public static ArrayList<String> videoPaths = new ArrayList<>();
+    public static ArrayList<String> patternPaths = new ArrayList<>();
+    public static ArrayList<String> noisePaths = new ArrayList<>();
+    public static ArrayList<String> texturePaths = new ArrayList<>();
 }

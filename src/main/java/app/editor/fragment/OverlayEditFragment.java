@@ -97,15 +97,15 @@ public class OverlayEditFragment extends BaseFragment implements View.OnClickLis
 
 		// The lists are cleared first so entering the panel again does not duplicate entries. This
 		// adds 24 noise paths (1..23 plus 24 excluded: i < 25 gives 1..24) and 14 texture paths.
-		MediaLists.audioPaths.clear();
+		MediaLists.noisePaths.clear();
 		for (int i = 1; i < 25; i++) {
-			MediaLists.audioPaths.add("overlay/noise/overlay_" +
+			MediaLists.noisePaths.add("overlay/noise/overlay_" +
 					i + ".jpg");
 		}
 
-		MediaLists.videoPaths.clear();
+		MediaLists.texturePaths.clear();
 		for (int i = 1; i <= 14; i++) {
-			MediaLists.videoPaths.add("overlay/texture/vintage_" +
+			MediaLists.texturePaths.add("overlay/texture/vintage_" +
 					i + ".jpg");
 		}
 

@@ -11,7 +11,7 @@ import app.storage2.MediaLists;
  * Builds the entries of one numbered group. Groups 0 to 4 are the filter panel's (0 holds only
  * "no filter"); they list only FilterTypes that BitmapLoader makes from GPUImage filters without
  * data the app does not ship (curves, lookup tables, maps). Group 5 holds one entry per texture
- * path in MediaLists.videoPaths and group 6 one per noise path in MediaLists.audioPaths; each is
+ * path in MediaLists.texturePaths and group 6 one per noise path in MediaLists.noisePaths; each is
  * screened over the photo at the intensity the overlay panel sets. pathPrefix is put before every
  * overlay path ("" keeps them as they are).
  */
@@ -38,7 +38,7 @@ public class FilterGroupLoader {
 
     public FilterGroupLoader(Context context, int group, String pathPrefix) {
         if (group == GROUP_TEXTURE || group == GROUP_NOISE) {
-            List<String> paths = group == GROUP_TEXTURE ? MediaLists.videoPaths : MediaLists.audioPaths;
+            List<String> paths = group == GROUP_TEXTURE ? MediaLists.texturePaths : MediaLists.noisePaths;
             for (String path : paths) {
                 BaseFilter overlay = new BaseFilter();
                 overlay.filterType = FilterType.BLEND_SCREEN;

@@ -162,12 +162,12 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
         this.fontAdapter.listener = this.fontSelectListener;
         this.fontList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         this.fontList.setAdapter(this.fontAdapter);
-        // imagePaths is a shared static list. Clearing it before the refill stops repeated setups
+        // patternPaths is a shared static list. Clearing it before the refill stops repeated setups
         // from adding duplicates, and any other content is lost. It is refilled with ic_bag_1.jpg
         // to ic_bag_28.jpg, with no zero padding.
-        MediaLists.imagePaths.clear();
+        MediaLists.patternPaths.clear();
         for (int i = 1; i <= 28; i++) {
-            MediaLists.imagePaths.add("text/pattern/ic_bag_" + i + ".jpg");
+            MediaLists.patternPaths.add("text/pattern/ic_bag_" + i + ".jpg");
         }
         // The size seek bar shows the text size minus 14
         this.sizeSeekBar.setMax(30);
@@ -187,7 +187,7 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
         this.colorList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.colorList.setAdapter(this.colorAdapter);
         this.patternList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
-        PatternAdapter patternAdapter = new PatternAdapter(getActivity(), MediaLists.imagePaths);
+        PatternAdapter patternAdapter = new PatternAdapter(getActivity(), MediaLists.patternPaths);
         patternAdapter.editor = this;
         this.patternList.setAdapter(patternAdapter);
 
