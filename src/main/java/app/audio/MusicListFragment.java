@@ -72,7 +72,7 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                 // track title.
                 track.path = AppUtils.getExternalOutputPath() + File.separator + track.title;
                 track.duration = AppUtils.getVideoDuration(track.path);
-                track.local = false;
+                track.notDownloaded = false;
                 // The track is matched by id, and only that row is refreshed.
                 for (int i = 0; i < musicList.size(); i++) {
                     if (musicList.get(i).id == track.id) {

@@ -7,9 +7,10 @@ public class MusicTrack {
     public String path;
     public long duration;
     /**
-     * True only when built through the int-id constructor.
+     * True only when built through the int-id constructor, for a track whose file is not on disk
+     * yet; a finished download clears it.
      */
-    public boolean local = false;
+    public boolean notDownloaded = false;
 
     public MusicTrack(long id, String title, String path, long duration) {
 
@@ -20,12 +21,12 @@ public class MusicTrack {
     }
 
     /**
-     * Marks the track local. Duration stays 0.
+     * Marks the track not downloaded. Duration stays 0.
      */
     public MusicTrack(int id, String title, String path) {
         this.id = id;
         this.title = title;
-        this.local = true;
+        this.notDownloaded = true;
     }
 
     public MusicTrack(long id, String title, String path, String thumbPath, long duration, long size) {

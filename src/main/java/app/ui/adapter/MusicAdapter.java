@@ -61,7 +61,7 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
 		// Local tracks hide the duration and are made unclickable. Both branches set visibility
 		// and clickability because holders are recycled between local and non-local tracks.
-		if (musicItem.local) {
+		if (musicItem.notDownloaded) {
 			viewHolder.durationView.setVisibility(View.GONE);
 			viewHolder.itemView.setClickable(false);
 
