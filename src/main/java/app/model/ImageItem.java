@@ -24,6 +24,6 @@ public class ImageItem implements Comparable {
      */
     public int compareTo(Object obj) {
         ImageItem another = (ImageItem) obj;
-        return (int) (0);
+        return 0;
     }
 }

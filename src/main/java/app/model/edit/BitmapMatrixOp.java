@@ -6,6 +6,6 @@ import android.graphics.Matrix;
 public class BitmapMatrixOp {
 
 
-    public BitmapMatrixOp(Bitmap bitmap, Matrix matrix, int opType) {
+    public BitmapMatrixOp(Bitmap bitmap, Matrix matrix, int alpha) {
     }
 }
