@@ -1,5 +1,6 @@
 package app.storage;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -47,12 +48,11 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
      * saveMode 1 saves to the photo directory and registers the file with MediaStore. Any other
      * value saves to the edit directory without registering.
      */
-    public SaveImageTask(Context ctx, Bitmap bitmap1, int saveMode) {
+    public SaveImageTask(Context ctx, Bitmap bitmap, int saveMode) {
         this.saveMode = saveMode;
         this.context = ctx;
-        this.bitmap = bitmap1;
-        String string = ctx.getResources().getString(R.string.Please);
-        ProgressDialog progressDialog = new LoadingDialog(this.context, string);
+        this.bitmap = bitmap;
+        ProgressDialog progressDialog = new LoadingDialog(this.context, ctx.getResources().getString(R.string.Please));
         this.progressDialog = progressDialog;
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
@@ -63,9 +63,9 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         if (this.bitmap != null) {
             // The title is "Photo_" plus the time as yyyyMMdd_HHmmss, so two saves in the same
             // second get the same name.
-            SimpleDateFormat mSDF = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
             StringBuilder builder = ViewHelper.newStringBuilder("Photo_");
-            builder.append(mSDF.format(new Date()));
+            builder.append(dateFormat.format(new Date()));
             photoTitle = builder.toString();
             File file = new File(AppUtils.getTempDirectoryPath());
             if (!file.exists()) {
@@ -76,17 +76,17 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             String dirString = Environment.getExternalStorageDirectory().getAbsolutePath() +
                     File.separator + StoragePaths.photoDirectory;
             if (this.saveMode != 1) {
-                StringBuilder builder2 = new StringBuilder();
-                builder2.append(Environment.getExternalStorageDirectory().getAbsolutePath());
-                builder2.append(File.separator);
-                builder2.append(StoragePaths.photoEditDirectory);
-                dirString = builder2.toString();
+                StringBuilder dirBuilder = new StringBuilder();
+                dirBuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
+                dirBuilder.append(File.separator);
+                dirBuilder.append(StoragePaths.photoEditDirectory);
+                dirString = dirBuilder.toString();
             }
             saved = true;
-            StringBuilder builder3 = ViewHelper.newStringBuilder(dirString);
-            builder3.append(File.separator);
+            StringBuilder pathBuilder = ViewHelper.newStringBuilder(dirString);
+            pathBuilder.append(File.separator);
 
-            String fileName = ViewHelper.buildFilePath(builder3, photoTitle, ".jpg");
+            String fileName = ViewHelper.buildFilePath(pathBuilder, photoTitle, ".jpg");
 
             File dirFile = new File(dirString);
             if (!dirFile.exists()) {
@@ -95,7 +95,6 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             // An empty fileName skips writing and leaves saved false.
             File destFile = TextUtils.isEmpty(fileName) ? null : new File(fileName);
             if(destFile != null) {
-                File file3 = StorageDirs.rootDir;
                 try {
                     FileOutputStream fOutStream = new FileOutputStream(destFile);
                     // Quality 100 is the highest JPEG setting, and compress ignores quality for
@@ -110,13 +109,12 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 }
                 if (saveMode == 1) {
                     ContentResolver contentResolver = context.getContentResolver();
-                    Context ctx = context;
                     String filePath = destFile.getAbsolutePath();
                     // Capacity matches the six columns put below.
                     ContentValues contentValues = new ContentValues(6);
-                    StringBuilder builder2 = ViewHelper.newStringBuilder("Image_");
-                    builder2.append(new File(filePath).getName());
-                    contentValues.put("title", builder2.toString());
+                    StringBuilder titleBuilder = ViewHelper.newStringBuilder("Image_");
+                    titleBuilder.append(new File(filePath).getName());
+                    contentValues.put("title", titleBuilder.toString());
                     contentValues.put("_size", Long.valueOf(new File(filePath).length()));
                     contentValues.put("date_added", Long.valueOf(System.currentTimeMillis()));
                     contentValues.put("description", "Image_");
@@ -134,7 +132,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                     }
 
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", insertUri);
-                    ctx.sendBroadcast(intent);
+                    context.sendBroadcast(intent);
                     ImageItem imageItem = new ImageItem();
                     StorageDirs.lastSaved = imageItem;
                     imageItem.sortIndex = 1;
@@ -156,8 +154,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
-        ProgressDialog progressDialog = this.progressDialog;
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
         // The bitmap is recycled whether or not the save succeeded. Callers must not use it after
@@ -175,25 +172,21 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
         if (saved) {
             SaveCallback saveCallback = callback;
             if (saveCallback != null) {
-                String path = savedPath;
-                String title = photoTitle;
                 // The callback must be an EditPhotoFragment, or this cast throws
                 // ClassCastException.
                 EditPhotoFragment photoFragment = (EditPhotoFragment) saveCallback;
                 // Only when currentIndex is 2 is the result returned and the activity closed.
                 if (photoFragment.currentIndex == 2) {
                     Intent intent = new Intent();
-                    intent.putExtra("key_photo_path", path);
-                    intent.putExtra("key_photo_title", title);
-                    // -1 is Activity.RESULT_OK, and the saved path and title go back in the
-                    // extras.
-                    photoFragment.getActivity().setResult(-1, intent);
+                    intent.putExtra("key_photo_path", savedPath);
+                    intent.putExtra("key_photo_title", photoTitle);
+                    // The saved path and title go back in the extras.
+                    photoFragment.getActivity().setResult(Activity.RESULT_OK, intent);
                     photoFragment.getActivity().finish();
                 }
             }
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.context, this.context.getResources().getString(R.string.save_image_failed), 0).show();
+            Toast.makeText(this.context, this.context.getResources().getString(R.string.save_image_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
