@@ -118,10 +118,10 @@ public class DraftDatabase extends SQLiteOpenHelper {
                 Log.e("CollageAppLib", "xxx photoFolder: delete iamge path: " + path);
             }
         }
-        SQLiteDatabase sQLiteDatabase = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         int deleteCount = -1;
         try {
-            deleteCount = sQLiteDatabase.delete("tbl_draft", "id=?",
+            deleteCount = db.delete("tbl_draft", "id=?",
                     new String[]{String.valueOf(id)});
         } catch (Exception e) {
             Log.e("Grafika", "Error while trying to updateImage call from database");
@@ -129,7 +129,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
         try {
             // Closes the connection shared through this helper. The next getWritableDatabase or
             // getReadableDatabase reopens it.
-            sQLiteDatabase.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,10 +137,10 @@ public class DraftDatabase extends SQLiteOpenHelper {
     }
 
     public int deleteVideo(int id){
-        SQLiteDatabase sQLiteDatabase = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         int deleteCount = -1;
         try {
-            deleteCount = sQLiteDatabase.delete("tbl_video", "id=?",
+            deleteCount = db.delete("tbl_video", "id=?",
                     new String[]{String.valueOf(id)});
         } catch (Exception e) {
             Log.e("Grafika", "Error while trying to updateImage call from database");
@@ -153,15 +153,15 @@ public class DraftDatabase extends SQLiteOpenHelper {
      * Always returns -1 whatever the outcome.
      */
     public long deleteVideoItem(VideoItem item){
-        SQLiteDatabase sQLiteDatabase = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         try {
-            sQLiteDatabase.delete("tbl_video", "id=?",
+            db.delete("tbl_video", "id=?",
                     new String[]{String.valueOf(item.videoId)});
         } catch (Exception e) {
             Log.e("Grafika", "Error while trying to updateImage call from database");
         }
         try {
-            sQLiteDatabase.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,17 +173,16 @@ public class DraftDatabase extends SQLiteOpenHelper {
      * null when nothing matches or reading fails.
      */
     public Draft getDraft(int id){
-        List<Draft> datas = new ArrayList<>();
         try {
             SQLiteDatabase readableDatabase = getReadableDatabase();
             try {
                 Cursor cursor = readableDatabase.query("tbl_draft", null, null, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     do {
-                        Draft data = readDraft(cursor);
-                        if (data.draftId == id) {
+                        Draft draft = readDraft(cursor);
+                        if (draft.draftId == id) {
                             cursor.close();
-                            return data;
+                            return draft;
                         }
                     } while (cursor.moveToNext());
                 }
@@ -240,8 +239,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
         long videoCreateAt = cursor.getLong(cursor.getColumnIndex("video_create_at"));
         String videoResolution = cursor.getString(cursor.getColumnIndex("video_resolution"));
 
-        VideoItem po = new VideoItem(id, videoPath, videoTitle, videoDuration, videoSize, videoCreateAt, videoResolution);
-        return po;
+        return new VideoItem(id, videoPath, videoTitle, videoDuration, videoSize, videoCreateAt, videoResolution);
     }
 
     /**

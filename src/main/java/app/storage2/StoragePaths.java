@@ -13,10 +13,10 @@ public class StoragePaths {
     static {
         // tempDirectory must be assigned before photoEditDirectory, which nests inside it.
         // photoDirectory starts from the bare name instead of the builder.
-        StringBuilder newPathBuilder = ViewHelper.newStringBuilder("VideoMaker");
-        String str = File.separator;
-        tempDirectory = ViewHelper.buildFilePath(newPathBuilder, str, ".temp");
-        photoEditDirectory = ViewHelper.joinPath(tempDirectory, str, "PhotoEdit");
-        photoDirectory = ViewHelper.joinPath("VideoMaker", str, "Photo");
+        StringBuilder pathBuilder = ViewHelper.newStringBuilder("VideoMaker");
+        String separator = File.separator;
+        tempDirectory = ViewHelper.buildFilePath(pathBuilder, separator, ".temp");
+        photoEditDirectory = ViewHelper.joinPath(tempDirectory, separator, "PhotoEdit");
+        photoDirectory = ViewHelper.joinPath("VideoMaker", separator, "Photo");
     }
 }
