@@ -44,7 +44,7 @@ public class DefaultPlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public void onPositionDiscontinuity(int state) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.player;
 import android.widget.Toast;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import com.evralor.app.exoplayer.ExoPlayerActivity;
@@ -31,11 +32,10 @@ public class PlayerEventListener extends DefaultPlayerEventListener {
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // 3: ready, 4: ended
-        if(playbackState == 3){
+        if(playbackState == Player.STATE_READY){
             activity.isPaused = false;
         }
-        if(!activity.isPaused && playbackState == 4){
+        if(!activity.isPaused && playbackState == Player.STATE_ENDED){
             activity.isPaused = true;
         }
     }

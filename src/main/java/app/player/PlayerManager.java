@@ -13,7 +13,6 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.google.android.exoplayer2.util.Util;
 
 import java.util.HashMap;
 
@@ -41,7 +40,6 @@ public final class PlayerManager {
             DefaultTrackSelector trackSelector = new DefaultTrackSelector();
             DefaultLoadControl loadControl = new DefaultLoadControl();
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
-            int sdkInt = Util.SDK_INT;
             Looper currentLooper = Looper.myLooper();
             // Falls back to the main looper when the calling thread has none.
             Looper looper = currentLooper == null ? Looper.getMainLooper() : currentLooper;
@@ -76,11 +74,10 @@ public final class PlayerManager {
      * Sends playback parameters built from speedRate and pitch, and returns false when no player
      * exists for hashCode.
      */
-    public boolean setVolume(int hashCode, float speedRate, float pitch) {
+    public boolean setSpeedAndPitch(int hashCode, float speedRate, float pitch) {
         if (players.containsKey(hashCode)) {
             SimpleExoPlayer player = players.get(hashCode);
-            PlaybackParameters playbackParameters = new PlaybackParameters(speedRate, pitch);
-            player.setPlaybackParameters(playbackParameters);
+            player.setPlaybackParameters(new PlaybackParameters(speedRate, pitch));
             return true;
         }
         return false;

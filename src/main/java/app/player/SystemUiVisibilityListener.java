@@ -2,8 +2,6 @@ package app.player;
 
 import android.view.View;
 
-import com.evralor.app.exoplayer.ExoPlayerActivity;
-
 public final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
     public final View rootView;
 
@@ -12,15 +10,14 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
     }
 
     /**
-     * Bit 4 clear means the bars are visible again, so the flags are set on the same root view.
+     * SYSTEM_UI_FLAG_FULLSCREEN clear means the bars are visible again, so the flags are set on the
+     * same root view.
      */
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        View view = rootView;
-        int defaultFlag = ExoPlayerActivity.defaultFlag;
         // re-apply the immersive full-screen flags once the system bars come back
-        if ((visibility & 4) == 0) {
-            view.setSystemUiVisibility(5894);
+        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+            rootView.setSystemUiVisibility(5894);
         }
     }
 }
