@@ -58,12 +58,12 @@ public class MainActivity extends AppCompatActivity {
             // always runs.
             if (!controller.disabled) {
                 Context context = controller.activity;
-                int shownTimes = context.getSharedPreferences("android_rate_pref_file", 0)
+                int shownTimes = context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getInt("time_show_rate_dialog", 0);
                 // The counter is stored already incremented, but the check uses the old value. Old
                 // values 1, 4, 8, 12 pass, so exits 2, 5, 9 and 13 are checked, and the first exit
                 // never is.
-                context.getSharedPreferences("android_rate_pref_file", 0).edit()
+                context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit()
                         .putInt("time_show_rate_dialog", shownTimes + 1).apply();
                 // The rate dialog is only considered on the second exit and then on every fourth one
                 checkRate = shownTimes != 0 && (shownTimes == 1 || shownTimes % 4 == 0);
@@ -74,13 +74,13 @@ public class MainActivity extends AppCompatActivity {
                 // neverPrompt bypasses every stored condition. Otherwise the user must still allow the
                 // dialog, the launch count must reach promptStep, and both the install date and
                 // the last remind time must pass hasElapsedDays against their limits.
-                if (rate.neverPrompt || (rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                if (rate.neverPrompt || (rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getBoolean("android_rate_is_agree_show_dialog", true)
-                        && rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        && rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getInt("android_rate_launch_times", 0) >= rate.promptStep
-                        && RateManager.hasElapsedDays(rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        && RateManager.hasElapsedDays(rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getLong("android_rate_install_date", 0L), rate.promptCount)
-                        && RateManager.hasElapsedDays(rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        && RateManager.hasElapsedDays(rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getLong("android_rate_remind_interval", 0L), rate.maxPrompts))) {
                     showRate = true;
                 }
@@ -187,7 +187,6 @@ public class MainActivity extends AppCompatActivity {
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            int defaultValue = HomeFragment.DEFAULT_VALUE;
             Bundle bundle = new Bundle();
             HomeFragment fragment = new HomeFragment();
             fragment.setArguments(bundle);
