@@ -13,7 +13,7 @@ public final class SplashAdListener implements k.a_2 {
     public void m(k ad) {
         AdCache cache = AdCache.getInstance();
         cache.ads.add(ad);
-        activity.retryCount++;
+        activity.nativeAdCount++;
         activity.goToMainIfReady();
     }
 }

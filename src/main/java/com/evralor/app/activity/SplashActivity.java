@@ -23,7 +23,7 @@ public class SplashActivity extends RateActivity {
     public static final int DEFAULT_INT = 0;
 
     public boolean adReady = false;
-    public int retryCount;
+    public int nativeAdCount;
     public m interstitialAd;
     public boolean inForeground = true;
 
@@ -86,7 +86,7 @@ public class SplashActivity extends RateActivity {
                 }
             });
         }
-        // This is set whichever branch ran, so navigation is gated only by retryCount and
+        // This is set whichever branch ran, so navigation is gated only by nativeAdCount and
         // isShowingAd.
         adReady = true;
 
@@ -101,7 +101,7 @@ public class SplashActivity extends RateActivity {
 
     public final void goToMainIfReady() {
         // Both conditions must hold. Until they do, each call returns without doing anything.
-        if (adReady && retryCount >= 3) {
+        if (adReady && nativeAdCount >= 3) {
             // There is no navigation while an app-open ad is on screen, so a later callback must
             // call this again.
             if (!AppOpenManager.isShowingAd) {
