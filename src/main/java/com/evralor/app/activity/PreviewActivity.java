@@ -32,7 +32,6 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ads.AdCache;
 import app.ads.BannerAdController;
 import app.ui.helper.ViewHelper;
-import app.ui.adapter.PhotoEditAdapter;
 import app.storage2.ClipList;
 import app.storage2.DraftDatabase;
 import app.storage2.ScaleSettings;
@@ -207,33 +206,31 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         draftId = getIntent().getIntExtra("key_draft_id", 0);
         FrameLayout adContainerView = findViewById(R.id.container_ads_view);
         BannerAdController bannerAdController = new BannerAdController(this,adContainerView);
-        String adUnitId = getString(R.string.admob_banner_ad);
-        bannerAdController.adView.setAdUnitId(adUnitId);
+        bannerAdController.adView.setAdUnitId(getString(R.string.admob_banner_ad));
         bannerAdController.loadBanner();
 
         if(draftId>0){
-            Draft d = DraftDatabase.getInstance(this).getDraft(draftId);
-            musicPath = d.musicPath;
-            musicTitle = d.musicTitle;
-            musicDuration = d.musicDuration;
-            transition = d.transition;
-            effectIndex= d.effect;
-            duration = d.duration;
-            filterName = d.filter;
-            alpha = d.alpha;
-            ratioX = d.ratioX;
-            ratioY = d.ratioY;
+            Draft draft = DraftDatabase.getInstance(this).getDraft(draftId);
+            musicPath = draft.musicPath;
+            musicTitle = draft.musicTitle;
+            musicDuration = draft.musicDuration;
+            transition = draft.transition;
+            effectIndex= draft.effect;
+            duration = draft.duration;
+            filterName = draft.filter;
+            alpha = draft.alpha;
+            ratioX = draft.ratioX;
+            ratioY = draft.ratioY;
             setRatio(ratioX);
             ScaleSettings scaleSettings = ScaleSettings.getInstance();
-            scaleSettings.setLevel(scaleSettings.scale = d.duration);
+            scaleSettings.setLevel(scaleSettings.scale = draft.duration);
             // An empty or missing music path turns music off for this draft instead of failing
             // later on playback.
             if(!TextUtils.isEmpty(musicPath)){
                 if(new File(musicPath).exists()){
-                    musicEndTime = d.endTime;
-                    musicStartTime = d.startTime;
-                    MusicClip c= new MusicClip(musicTitle,musicPath,d.musicDuration);
-                    ClipList.getInstance().add(c);
+                    musicEndTime = draft.endTime;
+                    musicStartTime = draft.startTime;
+                    ClipList.getInstance().add(new MusicClip(musicTitle,musicPath,draft.musicDuration));
                 }else{
                     musicPath="";
                     noMusic =true;
@@ -246,14 +243,14 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             // none.
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<String>>() {}.getType();
-            List<String> arrayList  = (List<String>) gson.fromJson(d.imageTransition, type);
+            List<String> paths  = gson.fromJson(draft.imageTransition, type);
             // The shared track list is emptied first so images from an earlier project are not
             // mixed in.
             TrackList.getInstance().tracks.clear();
-            for (String s:arrayList) {
-                if(new File(s).exists()){
+            for (String path:paths) {
+                if(new File(path).exists()){
                     ImageItem item = new ImageItem();
-                    item.path =s;
+                    item.path =path;
                     TrackList.getInstance().tracks.add(item);
                 }
             }
@@ -451,8 +448,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             movieMaker.setSequence(timeline);
             movieMaker.start();
         } else {
-            // States 2 and above are paused and rewound to 0 before the sequence is swapped.
-            if(maker.state >= 2){
+            // Prepared and later states are paused and rewound to 0 before the sequence is swapped.
+            if(maker.state >= MovieMaker.STATE_PREPARED){
                 maker.pause();
                 maker.seekTo(0);
             }
@@ -479,13 +476,12 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 movieMaker.setMusicRange(musicPath, musicStartTime, musicEndTime);
                 if (!noMusic) {
                     ClipList.getInstance().tracks.clear();
-                    MusicClip c = new MusicClip(musicTitle,musicPath,0L,musicDuration);
-                    ClipList.getInstance().add(c);
+                    ClipList.getInstance().add(new MusicClip(musicTitle,musicPath,0L,musicDuration));
                 }
             }else if (!musicSelected) {
                 // An empty path with end -1 clears the audio source.
                 if (noMusic) {
-                    AudioSource audioSource = (AudioSource) movieMaker.audioSource;
+                    AudioSource audioSource = movieMaker.audioSource;
                     audioSource.setMusic("", 0, -1);
                 } else {
                     // Without a user choice, each rebuild resets music to the default file,
@@ -501,18 +497,16 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             } else {
                 // User selected music
                 ClipList.getInstance().tracks.clear();
-                MusicClip c = new MusicClip(musicTitle,musicPath,musicDuration);
-                ClipList.getInstance().add(c);
+                ClipList.getInstance().add(new MusicClip(musicTitle,musicPath,musicDuration));
                 movieMaker.setMusicRange(musicPath, musicStartTime, musicEndTime);
             }
             // The overlay resource is center-cropped to the frame size, so it matches the decoded
             // images.
             if(effectIndex>0){
-                float alpha = this.alpha;
                 Bitmap resource = BitmapFactory.decodeResource(getResources(), effectIndex);
                 Bitmap overlay = BitmapUtils.centerCrop(resource, width, height);
 
-                renderer.setFrame(overlay, alpha);
+                renderer.setFrame(overlay, this.alpha);
             }
             MovieRenderer movieRenderer = renderer;
             VideoTrack track = movieRenderer.track;
@@ -912,8 +906,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 break;
             case R.id.iv_filter:
                 if (this.filterView == null) {
-                    ViewStub stub2 = findViewById(R.id.movie_menu_filter_stub);
-                    this.filterView = (MovieFilterView) stub2.inflate();
+                    ViewStub stub = findViewById(R.id.movie_menu_filter_stub);
+                    this.filterView = (MovieFilterView) stub.inflate();
                     int selectedIndex=0;
                     for (int i = 0; i < filters.size(); i++) {
                         if (filterName.equals(filters.get(i).name)) {
@@ -933,9 +927,9 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 break;
             case R.id.iv_radio:
                 if (ratioView == null) {
-                    ViewStub stub3 = findViewById(R.id.movie_menu_ratio_stub);
+                    ViewStub stub = findViewById(R.id.movie_menu_ratio_stub);
 
-                    this.ratioView = (MovieRatioView) stub3.inflate();
+                    this.ratioView = (MovieRatioView) stub.inflate();
                     this.ratioView.setVisibility(View.GONE);
                     this.ratioView.setRatioCallback(this);
                 }
@@ -950,24 +944,21 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 ratioPanel.animate().setDuration(400L).alpha(1.0f).translationY(0.0f).setListener(null).start();
                 break;
             case R.id.iv_music:
-                boolean hiddenMusic = this.noMusic;
-                int musicIndex = MusicPanelFragment.DEFAULT_VALUE;
                 Bundle musicArgs = new Bundle();
                 MusicPanelFragment musicPanelFragment = new MusicPanelFragment();
-                musicPanelFragment.musicHidden = hiddenMusic;
+                musicPanelFragment.musicHidden = this.noMusic;
                 musicPanelFragment.setArguments(musicArgs);
                 showMenuFragment(musicPanelFragment);
                 break;
             case R.id.iv_timer:
-                int timerIndex= RatioFragment.DEFAULT_INDEX;
                 Bundle timerBundle = new Bundle();
                 Fragment timerMenuFragment = new RatioFragment();
                 timerMenuFragment.setArguments(timerBundle);
                 showMenuFragment(timerMenuFragment);
                 break;
             case R.id.iv_edit_photo:
-                Fragment fragment2 = new PhotoEditTabFragment();
-                showMenuFragment(fragment2);
+                Fragment editTabFragment = new PhotoEditTabFragment();
+                showMenuFragment(editTabFragment);
                 Log.e("Aaaaaaaaaaaaaaaaa2",clips.size()+"");
                 break;
         }
@@ -978,8 +969,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         if(movieMaker.isReady()){
             movieMaker.pause();
         }
-        Fragment f1 = getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
-        if (f1 instanceof MusicPanelFragment) {
+        Fragment menuFragment = getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
+        if (menuFragment instanceof MusicPanelFragment) {
             getSupportFragmentManager().popBackStack();
         }
     }
@@ -991,7 +982,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         if(ClipList.getInstance().size()==0){
             noMusic = true;
             musicPath = "";
-            AudioSource audioSource = (AudioSource) movieMaker.audioSource;
+            AudioSource audioSource = movieMaker.audioSource;
             audioSource.setMusic("", 0, -1);
             // If the maker is not ready, it is started and paused at once, so it holds the silent
             // source without playing.
@@ -1028,21 +1019,19 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
     @Override
     public void onImagesSelected(List <ImageItem> data, int index) {
         if(data.size()>0) {
-            List<ImageItem> l = TrackList.getInstance().tracks;
-            l.addAll(index+1,data);
+            List<ImageItem> tracks = TrackList.getInstance().tracks;
+            tracks.addAll(index+1,data);
             Objects.requireNonNull(TrackList.getInstance().tracks.get(index + 1));
-            List<ImageItem> l1 = TrackList.getInstance().tracks;
-            PhotoEditAdapter adapter = PhotoEditTabFragment.adapter;
             // placeholder items padding both ends of the edit list
-            ImageItem ite = new ImageItem();
-            ite.hidden = true;
-            ite.path = "fake_path";
+            ImageItem placeholder = new ImageItem();
+            placeholder.hidden = true;
+            placeholder.path = "fake_path";
             PhotoEditTabFragment.items.clear();
-            PhotoEditTabFragment.items.addAll(l1);
-            PhotoEditTabFragment.items.add(0, ite);
-            PhotoEditTabFragment.items.add(0, ite);
-            PhotoEditTabFragment.items.add(PhotoEditTabFragment.items.size(), ite);
-            PhotoEditTabFragment.items.add(PhotoEditTabFragment.items.size(), ite);
+            PhotoEditTabFragment.items.addAll(TrackList.getInstance().tracks);
+            PhotoEditTabFragment.items.add(0, placeholder);
+            PhotoEditTabFragment.items.add(0, placeholder);
+            PhotoEditTabFragment.items.add(PhotoEditTabFragment.items.size(), placeholder);
+            PhotoEditTabFragment.items.add(PhotoEditTabFragment.items.size(), placeholder);
             PhotoEditTabFragment.adapter.notifyDataSetChanged();
 
             clips.clear();
@@ -1055,25 +1044,25 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
 
 
     @Override
-    public void onRangeSelected(MusicTrack track, long startTime, long duration) {
+    public void onRangeSelected(MusicTrack track, long startMs, long endMs) {
         // The range arrives in ms and is narrowed to int. The third argument is stored as the
         // range end.
-        musicStartTime =(int) startTime;
-        musicEndTime = (int) duration;
+        musicStartTime =(int) startMs;
+        musicEndTime = (int) endMs;
         musicTitle = track.title;
         musicDuration = track.duration;
         movieMaker.pause();
 
         // musicSelected is set before rebuildMovie so the rebuild takes the user-music branch.
-        MusicClip c = ClipList.getInstance().get(0);
-        if(c!=null){
-            musicPath = c.path;
+        MusicClip clip = ClipList.getInstance().get(0);
+        if(clip!=null){
+            musicPath = clip.path;
             musicSelected = true;
             rebuildMovie();
-            movieMaker.setMusicRange(c.path, musicStartTime, musicEndTime);
+            movieMaker.setMusicRange(clip.path, musicStartTime, musicEndTime);
         }else{
             MovieMaker maker = movieMaker;
-            if(maker.state >= 2){
+            if(maker.state >= MovieMaker.STATE_PREPARED){
                 maker.pause();
                 maker.seekTo(0);
             }
@@ -1110,18 +1099,18 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         if(TrackList.getInstance().tracks.isEmpty()){
             Toast.makeText(this,R.string.msg_save_draft_error,Toast.LENGTH_SHORT).show();
         }else {
-            ArrayList<String> strings = new ArrayList<>();
+            ArrayList<String> paths = new ArrayList<>();
             for (ImageItem item: TrackList.getInstance().tracks) {
-                strings.add(item.path);
+                paths.add(item.path);
             }
             // The first image path doubles as the draft thumbnail.
-            String thumnain = TrackList.getInstance().tracks.get(0).path;
+            String thumbnail = TrackList.getInstance().tracks.get(0).path;
             Gson gson = new Gson();
             // Music fields come from the first ClipList track. With no track they are empty or 0,
             // and the start and end times are 0 too.
             boolean hasMusic = ClipList.getInstance().tracks.size()>0;
 
-            final String strokeValue = gson.toJson(strings);
+            final String pathsJson = gson.toJson(paths);
             if(selectedFilter==null){
                 selectedFilter = filters.get(0);
             }
@@ -1151,8 +1140,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                     contentValues.put("draft_transition",String.valueOf(trans));
                     contentValues.put("draft_effect", effect);
                     contentValues.put("draft_filter", String.valueOf(filter));
-                    contentValues.put("draft_image",thumnain);
-                    contentValues.put("draft_image_transition", strokeValue);
+                    contentValues.put("draft_image",thumbnail);
+                    contentValues.put("draft_image_transition", pathsJson);
                     contentValues.put("draft_music_path", music);
                     contentValues.put("draft_music_title", musicName);
                     contentValues.put("draft_music_duration", musicLength);
@@ -1184,8 +1173,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                     contentValues.put("draft_transition",String.valueOf(trans));
                     contentValues.put("draft_effect", effect);
                     contentValues.put("draft_filter", filter);
-                    contentValues.put("draft_image",thumnain);
-                    contentValues.put("draft_image_transition", strokeValue);
+                    contentValues.put("draft_image",thumbnail);
+                    contentValues.put("draft_image_transition", pathsJson);
                     contentValues.put("draft_music_path", music);
                     contentValues.put("draft_music_title", musicName);
                     contentValues.put("draft_music_duration", musicLength);
