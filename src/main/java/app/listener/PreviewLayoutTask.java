@@ -16,7 +16,7 @@ public final class PreviewLayoutTask implements Runnable {
     // Fit the preview frame into its parent at the given ratio, then apply the ratio and rebuild.
     @Override public void run(){
         // Parent height must already be laid out; with a height of 0 the frame clamps to 0 by 0.
-        activity.spareCounter = activity.ratioParentLayout.getHeight();
+        activity.ratioParentHeight = activity.ratioParentLayout.getHeight();
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         int targetWidth = screenWidth;
         // Starts at full screen width, e.g. width 16, height 9 on a 1080 px screen gives height
@@ -24,8 +24,8 @@ public final class PreviewLayoutTask implements Runnable {
         int targetHeight = (int)(width * 1.0f / height * targetWidth);
         // Too tall, so clamp to the parent height and scale width by the same ratio, e.g. parent
         // 1500 gives width 843.
-        if(targetHeight > activity.spareCounter){
-            targetHeight = activity.spareCounter;
+        if(targetHeight > activity.ratioParentHeight){
+            targetHeight = activity.ratioParentHeight;
             targetWidth = (int)(height * 1.0f / width * targetHeight);
         }
         ViewGroup.LayoutParams params = activity.ratioFrameLayout.getLayoutParams();

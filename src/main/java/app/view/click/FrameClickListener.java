@@ -33,7 +33,7 @@ public final class FrameClickListener implements View.OnClickListener {
       PreviewActivity editvideo = (PreviewActivity) owner.frameView.frameCallback;
       // The raw resource id is stored, including 0 or less for "no frame", and the decode below
       // reads it back from here.
-      editvideo.effectIndex = resId;
+      editvideo.effectResId = resId;
 
       // a resource id of 0 or less means "no frame"
       if (resId > 0) {
@@ -42,7 +42,7 @@ public final class FrameClickListener implements View.OnClickListener {
         int width = editvideo.ratioFrameLayout.getWidth();
         int height = editvideo.ratioFrameLayout.getHeight();
         float alpha = editvideo.alpha;
-        Bitmap frameBmp = BitmapFactory.decodeResource(editvideo.getResources(), editvideo.effectIndex);
+        Bitmap frameBmp = BitmapFactory.decodeResource(editvideo.getResources(), editvideo.effectResId);
         Bitmap bmp = BitmapUtils.centerCrop(frameBmp, width, height);
 
         PreviewActivity.renderer.setFrame(bmp, alpha);

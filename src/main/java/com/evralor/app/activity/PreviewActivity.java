@@ -133,7 +133,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
      * Holds a drawable resource id, not a list position, because rebuildMovie decodes it directly.
      * 0 means no overlay, matching the leading 0 in effectIcons.
      */
-    public int effectIndex = 0;
+    public int effectResId = 0;
 
     public MovieTransferView transferView;
 
@@ -195,7 +195,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
     public List <Integer> effectIcons;
 
     public AlertDialog dialog;
-    public int spareCounter = 0;
+    public int ratioParentHeight = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         getResources();
@@ -215,7 +215,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             musicTitle = draft.musicTitle;
             musicDuration = draft.musicDuration;
             transition = draft.transition;
-            effectIndex= draft.effect;
+            effectResId= draft.effect;
             duration = draft.duration;
             filterName = draft.filter;
             alpha = draft.alpha;
@@ -306,7 +306,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
 
         this.filters = filters;
         List<Integer> effectIcons = new ArrayList<>();
-        // Entry 0 stands for "no overlay" and lines up with effectIndex 0.
+        // Entry 0 stands for "no overlay" and lines up with effectResId 0.
         effectIcons.add(0);
         effectIcons.add(R.drawable.e1);
         effectIcons.add(R.drawable.e2);
@@ -502,8 +502,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             }
             // The overlay resource is center-cropped to the frame size, so it matches the decoded
             // images.
-            if(effectIndex>0){
-                Bitmap resource = BitmapFactory.decodeResource(getResources(), effectIndex);
+            if(effectResId>0){
+                Bitmap resource = BitmapFactory.decodeResource(getResources(), effectResId);
                 Bitmap overlay = BitmapUtils.centerCrop(resource, width, height);
 
                 renderer.setFrame(overlay, this.alpha);
@@ -609,42 +609,42 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             if (filterView != null && filterView.getVisibility() == View.VISIBLE) {
-                if (!isTouchOutside(this.filterView, event)) {
+                if (!isTouchBelowTop(this.filterView, event)) {
                     this.filterView.hide();
                     return true;
                 }
             }
             if (transferView != null && transferView.getVisibility() == View.VISIBLE) {
-                if (!isTouchOutside(this.transferView, event)) {
+                if (!isTouchBelowTop(this.transferView, event)) {
                     this.transferView.hide();
                     return true;
                 }
             }
             if (ratioView != null && ratioView.getVisibility() == View.VISIBLE) {
-                if (!isTouchOutside(this.ratioView, event)) {
+                if (!isTouchBelowTop(this.ratioView, event)) {
                     this.ratioView.hide();
                     return true;
                 }
             }
             if (frameView != null && frameView.getVisibility() == View.VISIBLE) {
-                if (!isTouchOutside(this.frameView, event)) {
+                if (!isTouchBelowTop(this.frameView, event)) {
                     this.frameView.hide();
                     return true;
                 }
             }
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
             if(fragment instanceof MusicPanelFragment){
-                if (!isTouchOutside(fragment.getView(), event)) {
+                if (!isTouchBelowTop(fragment.getView(), event)) {
                     getSupportFragmentManager().popBackStack();
                     return true;
                 }
             }else if(fragment instanceof RatioFragment){
-                if (!isTouchOutside(fragment.getView(), event)) {
+                if (!isTouchBelowTop(fragment.getView(), event)) {
                     getSupportFragmentManager().popBackStack();
                     return true;
                 }
             }else if(fragment instanceof PhotoEditTabFragment){
-                if (!isTouchOutside(fragment.getView(), event)) {
+                if (!isTouchBelowTop(fragment.getView(), event)) {
                     getSupportFragmentManager().popBackStack();
                     return true;
                 }
@@ -659,7 +659,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
      * True when the raw touch Y lies below the view's top edge. A null view returns false, which
      * callers treat like a tap above the panel.
      */
-    public final boolean isTouchOutside(View view, MotionEvent event) {
+    public final boolean isTouchBelowTop(View view, MotionEvent event) {
         int[] coords = new int[2];
         if (view == null) {
             return false;
@@ -853,7 +853,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                     for (int i = 0; i < transitions.size(); i++) {
                         if (transition == transitions.get(i).transition) {
                             selectedIndex=i;
-                            transferView.setmCheckIndex(selectedIndex);
+                            transferView.setCheckIndex(selectedIndex);
                         }
                     }
                     transferView.setVisibility(View.GONE);
@@ -875,18 +875,18 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                     this.frameView = (MovieFrameView) stub.inflate();
                     this.alphaSeekBar = findViewById(R.id.seekBar);
                     alphaLayout = findViewById(R.id.view_alpha);
-                    if(effectIndex>0){
+                    if(effectResId>0){
                         alphaLayout.setVisibility(View.VISIBLE);
                     }else{
                         alphaLayout.setVisibility(View.INVISIBLE);
                     }
                     int selectedIndex = 0;
                     for (int i = 0; i < effectIcons.size(); i++) {
-                        // effectIndex is compared with the icon resource ids, so the checked
+                        // effectResId is compared with the icon resource ids, so the checked
                         // position is the one holding that id.
-                        if(effectIndex == effectIcons.get(i)){
+                        if(effectResId == effectIcons.get(i)){
                             selectedIndex=i;
-                            this.frameView.setmCheckIndex(selectedIndex);
+                            this.frameView.setCheckIndex(selectedIndex);
                         }
                     }
                     this.frameView.setVisibility(View.GONE);
@@ -912,7 +912,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                     for (int i = 0; i < filters.size(); i++) {
                         if (filterName.equals(filters.get(i).name)) {
                             selectedIndex = i;
-                            this.filterView.setmCheckIndex(selectedIndex);
+                            this.filterView.setCheckIndex(selectedIndex);
                         }
                     }
                     this.filterView.setVisibility(View.GONE);
@@ -1078,7 +1078,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         saveDraft();
         ExportProgressFragment fragment = new ExportProgressFragment();
         fragment.durationSeconds = duration;
-        fragment.overlayResId = effectIndex;
+        fragment.overlayResId = effectResId;
         fragment.overlayOpacity = alpha;
         fragment.aspectRatio = aspectRatio;
         fragment.transitionType = transition;
@@ -1115,7 +1115,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 selectedFilter = filters.get(0);
             }
             TransitionType trans = this.transition;
-            int effect = this.effectIndex;
+            int effect = this.effectResId;
             String filter = this.filterName;
             String music = !hasMusic?"":ClipList.getInstance().tracks.get(0).path;
             String musicName= !hasMusic?"":ClipList.getInstance().tracks.get(0).title;

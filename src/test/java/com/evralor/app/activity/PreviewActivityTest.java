@@ -228,7 +228,7 @@ public class PreviewActivityTest {
         a.findViewById(R.id.iv_effect).performClick();
         assertEquals(21, a.frameView.adapter.getItemCount());
         tapItem(a.frameView, 2);
-        assertEquals(R.drawable.e2, a.effectIndex);
+        assertEquals(R.drawable.e2, a.effectResId);
         assertEquals(View.VISIBLE, a.alphaLayout.getVisibility());
         FadeTrack track = (FadeTrack) PreviewActivity.renderer.track;
         assertEquals(a.ratioFrameLayout.getWidth(), track.frame.getWidth());
@@ -239,7 +239,7 @@ public class PreviewActivityTest {
         assertEquals(0.2f, a.alpha, 0.001f);
         assertEquals(0.2f, track.alpha, 0.001f);
         tapItem(a.frameView, 0);
-        assertEquals(0, a.effectIndex);
+        assertEquals(0, a.effectResId);
         assertNull(((FadeTrack) PreviewActivity.renderer.track).frame);
         assertEquals(View.INVISIBLE, a.alphaLayout.getVisibility());
         a.onBackPressed();
@@ -322,7 +322,7 @@ public class PreviewActivityTest {
     int saveNewProject(TransitionType transition, int frame, float alpha, String filter, int seconds, int x, int y) throws Exception {
         PreviewActivity a = open(0);
         a.transition = transition;
-        a.effectIndex = frame;
+        a.effectResId = frame;
         a.alpha = alpha;
         a.filterName = filter;
         a.duration = seconds;
@@ -342,7 +342,7 @@ public class PreviewActivityTest {
         assertTrue(id > 0);
         PreviewActivity b = open(id);
         assertEquals(TransitionType.WINDOW2, b.transition);
-        assertEquals(R.drawable.e7, b.effectIndex);
+        assertEquals(R.drawable.e7, b.effectResId);
         assertEquals(0.25f, b.alpha, 0.001f);
         assertEquals("L5", b.filterName);
         assertEquals(4, b.duration);

@@ -161,7 +161,7 @@ public class MovieFilterView extends FrameLayout
      * Only stores the index. The check marks move when the rows are bound again, for example after
      * notifyDataSetChanged.
      */
-    public void setmCheckIndex(int index) {
+    public void setCheckIndex(int index) {
         this.checkIndex = index;
     }
 

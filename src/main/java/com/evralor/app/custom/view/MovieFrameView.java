@@ -183,7 +183,7 @@ public class MovieFrameView extends FrameLayout
     /**
      * Only stores the index. The adapter has to be notified for the rows to update.
      */
-    public void setmCheckIndex(int index) {
+    public void setCheckIndex(int index) {
         checkIndex = index;
     }
 

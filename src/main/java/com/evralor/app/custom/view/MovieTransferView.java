@@ -125,7 +125,7 @@ public class MovieTransferView extends FrameLayout
     /**
      * Only stores the index. The check mark moves when the rows are bound again.
      */
-    public void setmCheckIndex(int index) {
+    public void setCheckIndex(int index) {
         this.checkIndex = index;
     }
     public interface TransferCallback
