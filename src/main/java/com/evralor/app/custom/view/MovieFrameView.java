@@ -118,17 +118,17 @@ public class MovieFrameView extends FrameLayout
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ImageView imageView = holder.itemView.findViewById(R.id.im_frame);
                 ImageView imageCheck = holder.itemView.findViewById(R.id.im_check_1);
-                int res = (int) itemList.get(position);
+                int res = itemList.get(position);
 
                 RequestBuilder<Drawable> requestBuilder;
                 // Position 0 never uses its stored value for the picture. That value still goes to
                 // the click listener below.
                 if (position == 0)
                 {
-                    Drawable draw = getResources().getDrawable(R.drawable.bg_0);
+                    Drawable drawable = getResources().getDrawable(R.drawable.bg_0);
                     RequestBuilder<Drawable> drawableBuilder = Glide.with(MovieFrameView.this.getContext()).asDrawable();
                     // the drawable is set directly as the request's model
-                    drawableBuilder = drawableBuilder.load(draw);
+                    drawableBuilder = drawableBuilder.load(drawable);
                     // load(Drawable) applies a no-disk-cache option ahead of the shared
                     // requestOptions, and no other row gets it.
                     requestBuilder = drawableBuilder.apply(requestOptions);
