@@ -128,11 +128,11 @@ public final class AppUtils {
                 e.printStackTrace();
             }
         }
-        context.getSharedPreferences("slideshow_music", 0).edit().putString("recent_music", jsonArray.toString()).apply();
+        context.getSharedPreferences("slideshow_music", Context.MODE_PRIVATE).edit().putString("recent_music", jsonArray.toString()).apply();
     }
 
     public static void saveRateDialogAgree(Context context, boolean agree) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("android_rate_pref_file", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit();
         edit.putBoolean("android_rate_is_agree_show_dialog", agree);
         edit.apply();
     }
@@ -183,10 +183,10 @@ public final class AppUtils {
         ObjectInputStream objectInputStream = null;
         try {
             objectInputStream = new ObjectInputStream(byteArrayInputStream);
-            for (int readInt = objectInputStream.readInt(); readInt > 0; readInt--) {
+            for (int count = objectInputStream.readInt(); count > 0; count--) {
                 Uri uri = Uri.parse(objectInputStream.readUTF());
-                boolean readBoolean = objectInputStream.readBoolean();
-                triggers.add(uri, readBoolean);
+                boolean triggerForDescendants = objectInputStream.readBoolean();
+                triggers.add(uri, triggerForDescendants);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -224,7 +224,7 @@ public final class AppUtils {
     public static int dpToPx(Context context, int dp) {
         // Uses the physical xdpi rather than the logical density, relative to 160 dpi, so 10 dp at
         // an xdpi of 320 gives 20 px.
-        return Math.round((float) dp * (context.getResources().getDisplayMetrics().xdpi / 160.0f));
+        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / 160.0f));
     }
 
     // Each photo gets a still segment followed by a directional transition; the trailing transition is dropped.
@@ -374,31 +374,31 @@ public final class AppUtils {
                 // the intro.
                 list.add(new IntroSegment(duration / 2));
                 for (int index = 1; index < source.size(); index++) {
-                    list.add(createPanAnimator(duration, index));
+                    list.add(createPanSegment(duration, index));
                 }
                 return new MediaSequence<>(source, list);
             }
             case 9:
                 // Cases 9 to 13 use one fixed pan variant for every photo. Variant 5 lands on the
-                // default branch of createPanAnimator because 5 % 5 is 0.
-                return createSequenceAnimators(source, duration, 1);
+                // default branch of createPanSegment because 5 % 5 is 0.
+                return createPanSequence(source, duration, 1);
             case 10:
-                return createSequenceAnimators(source, duration, 2);
+                return createPanSequence(source, duration, 2);
             case 11:
-                return createSequenceAnimators(source, duration, 3);
+                return createPanSequence(source, duration, 3);
             case 12:
-                return createSequenceAnimators(source, duration, 4);
+                return createPanSequence(source, duration, 4);
             case 13:
-                return createSequenceAnimators(source, duration, 5);
+                return createPanSequence(source, duration, 5);
             case 14:
                 // Cases 14 to 17 use a single direction for every transition.
-                return createAlternatingAnimators(source, duration, 0);
+                return createDirectionalSequence(source, duration, DirectionalSegment.LEFT_RIGHT);
             case 15:
-                return createAlternatingAnimators(source, duration, 2);
+                return createDirectionalSequence(source, duration, DirectionalSegment.RIGHT_LEFT);
             case 16:
-                return createAlternatingAnimators(source, duration, 3);
+                return createDirectionalSequence(source, duration, DirectionalSegment.TOP_BOTTOM);
             case 17:
-                return createAlternatingAnimators(source, duration, 1);
+                return createDirectionalSequence(source, duration, DirectionalSegment.BOTTOM_TOP);
             case 18: {
                 ArrayList list = new ArrayList();
                 for (int index = 0; index < source.size(); index++) {
@@ -444,7 +444,7 @@ public final class AppUtils {
     }
 
     public static Uri getFileUri(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, "com.slideshow.photomovie.videomaker.provider", file);
         }
         return Uri.fromFile(file);
@@ -507,7 +507,7 @@ public final class AppUtils {
 
     public static Interpolator loadInterpolator(Context context, int id) {
         // From API 21 the platform loader is used; below that the XML is parsed here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return AnimationUtils.loadInterpolator(context, id);
         }
         XmlResourceParser xmlResourceParser = null;
@@ -526,8 +526,7 @@ public final class AppUtils {
             xmlResourceParser = context.getResources().getAnimation(id);
             context.getResources();
             context.getTheme();
-            Interpolator interpolator = parseInterpolator(context, xmlResourceParser);
-            return interpolator;
+            return parseInterpolator(context, xmlResourceParser);
         } catch (XmlPullParserException e) {
             // Parse and IO failures surface as Resources.NotFoundException naming the id in hex,
             // with the original exception as cause.
@@ -552,21 +551,19 @@ public final class AppUtils {
      */
     public static int createGlProgram(String vertexSource, String fragmentSource) {
         int[] linkStatus = new int[1];
-        // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER; 35714 below is
-        // GL_LINK_STATUS.
-        int vertexShader = compileGlShader(vertexSource, 35633);
+        int vertexShader = compileGlShader(vertexSource, GLES20.GL_VERTEX_SHADER);
         String message = "Load Vertex Shader Failed";
         if (vertexShader != 0) {
-            int fragmentShader = compileGlShader(fragmentSource, 35632);
+            int fragmentShader = compileGlShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER);
             if (fragmentShader != 0) {
-                int glCreateProgram = GLES20.glCreateProgram();
-                GLES20.glAttachShader(glCreateProgram, vertexShader);
+                int program = GLES20.glCreateProgram();
+                GLES20.glAttachShader(program, vertexShader);
                 checkGlErrorAndThrow();
-                GLES20.glAttachShader(glCreateProgram, fragmentShader);
+                GLES20.glAttachShader(program, fragmentShader);
                 checkGlErrorAndThrow();
-                GLES20.glLinkProgram(glCreateProgram);
+                GLES20.glLinkProgram(program);
                 checkGlErrorAndThrow();
-                GLES20.glGetProgramiv(glCreateProgram, 35714, linkStatus, 0);
+                GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
                 if (linkStatus[0] > 0) {
                     // The shaders stay attached to the linked program, so deleting them here only
                     // frees them once the program itself is deleted.
@@ -574,7 +571,7 @@ public final class AppUtils {
                     checkGlErrorAndThrow();
                     GLES20.glDeleteShader(fragmentShader);
                     checkGlErrorAndThrow();
-                    return glCreateProgram;
+                    return program;
                 }
                 message = "Linking Failed";
             } else {
@@ -586,27 +583,26 @@ public final class AppUtils {
     }
 
     /**
-     * 35713 below is GL_COMPILE_STATUS. A failed compile throws with the driver's info log rather
-     * than returning a shader.
+     * A failed compile throws with the driver's info log rather than returning a shader.
      */
     public static int compileGlShader(String shaderSource, int shaderType) {
         int[] compileStatus = new int[1];
-        int glCreateShader = GLES20.glCreateShader(shaderType);
+        int shader = GLES20.glCreateShader(shaderType);
         checkGlErrorAndThrow();
-        GLES20.glShaderSource(glCreateShader, shaderSource);
+        GLES20.glShaderSource(shader, shaderSource);
         checkGlErrorAndThrow();
-        GLES20.glCompileShader(glCreateShader);
+        GLES20.glCompileShader(shader);
         checkGlErrorAndThrow();
-        GLES20.glGetShaderiv(glCreateShader, 35713, compileStatus, 0);
+        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileStatus, 0);
         checkGlErrorAndThrow();
         if (compileStatus[0] != 0) {
-            return glCreateShader;
+            return shader;
         }
-        throw new RuntimeException(ViewHelper.newStringBuilder("Load Shader Failed Compilation\n").append(GLES20.glGetShaderInfoLog(glCreateShader)).toString());
+        throw new RuntimeException(ViewHelper.newStringBuilder("Load Shader Failed Compilation\n").append(GLES20.glGetShaderInfoLog(shader)).toString());
     }
 
     public static <T> ObjectAnimator createPathAnimator(T target, Property<T, PointF> property, Path path) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return ObjectAnimator.ofObject(target, property, null, path);
         }
         return ObjectAnimator.ofObject(target, property, null, path);
@@ -615,8 +611,8 @@ public final class AppUtils {
     public static void openAppInPlayStore(Context context, String packageName) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when context is not an Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Limiting the intent to the Play Store package makes startActivity throw
         // ActivityNotFoundException where that app is absent.
         intent.setPackage("com.android.vending");
@@ -633,14 +629,14 @@ public final class AppUtils {
         // Counts below one unit, negative ones included, print as raw bytes. Otherwise the
         // exponent is the whole power of the unit: 1,500,000 with si gives 1.5 MB, and 1536
         // without gives 1.5 KiB. The prefixes reach E, which covers any positive long.
-        if (bytes < ((long) unit)) {
+        if (bytes < unit) {
             return bytes + " B";
         }
-        double size = (double) bytes;
+        double size = bytes;
         int exponent = (int) (Math.log(size) / Math.log(unit));
         String prefix = new StringBuilder().append((si ? "kMGTPE" : "KMGTPE").charAt(exponent - 1)).append(si ? "" : "i").toString();
         // String.format uses the default locale, so the decimal separator may be a comma.
-        return String.format("%.1f %sB", new Object[]{Double.valueOf(size / Math.pow((double) unit, (double) exponent)), prefix});
+        return String.format("%.1f %sB", new Object[]{Double.valueOf(size / Math.pow(unit, exponent)), prefix});
     }
 
     public static int workStateToInt(WorkInfo.State state) {
@@ -686,10 +682,10 @@ public final class AppUtils {
     public static void checkGlError() {
         // glGetError reports one pending error flag, which may come from any GL call since the
         // flag was last read, not necessarily the call just made.
-        int glGetError = GLES20.glGetError();
-        if (glGetError != 0) {
-            Log.e("GLHelper", ": glError " + glGetError);
-            throw new RuntimeException(ViewHelper.concat(": glError ", glGetError));
+        int error = GLES20.glGetError();
+        if (error != GLES20.GL_NO_ERROR) {
+            Log.e("GLHelper", ": glError " + error);
+            throw new RuntimeException(ViewHelper.concat(": glError ", error));
         }
     }
 
@@ -697,10 +693,10 @@ public final class AppUtils {
      * Same check as checkGlError; both log under GLHelper before throwing.
      */
     public static void checkGlErrorAndThrow() {
-        int glGetError = GLES20.glGetError();
-        if (glGetError != 0) {
-            Log.e("GLHelper", ": glError " + glGetError);
-            throw new RuntimeException(ViewHelper.concat(": glError ", glGetError));
+        int error = GLES20.glGetError();
+        if (error != GLES20.GL_NO_ERROR) {
+            Log.e("GLHelper", ": glError " + error);
+            throw new RuntimeException(ViewHelper.concat(": glError ", error));
         }
     }
 
@@ -740,7 +736,7 @@ public final class AppUtils {
             // by the position distance plus one, then adds getStartAfterPadding() -
             // getDecoratedStart(startView). With 3 items before and a span of 300 over 3
             // items, that gives 300 plus the offset.
-            return Math.round((((float) itemsBefore) * (((float) Math.abs(orientationHelper.getDecoratedEnd(endView) - orientationHelper.getDecoratedStart(startView))) / (((float) Math.abs(layoutManager.getPosition(startView) - layoutManager.getPosition(endView))) + 1.0f))) + ((float) (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(startView))));
+            return Math.round((itemsBefore * (Math.abs(orientationHelper.getDecoratedEnd(endView) - orientationHelper.getDecoratedStart(startView)) / (Math.abs(layoutManager.getPosition(startView) - layoutManager.getPosition(endView)) + 1.0f))) + (orientationHelper.getStartAfterPadding() - orientationHelper.getDecoratedStart(startView)));
         }
         return 0;
     }
@@ -753,7 +749,7 @@ public final class AppUtils {
             return state.getItemCount();
         }
         // Same per-item ratio multiplied by state.getItemCount(), truncated toward zero.
-        return (int) (((float) (orientationHelper.getDecoratedEnd(endView) - orientationHelper.getDecoratedStart(startView))) / (((float) Math.abs(layoutManager.getPosition(startView) - layoutManager.getPosition(endView))) + 1.0f) * ((float) state.getItemCount()));
+        return (int) ((orientationHelper.getDecoratedEnd(endView) - orientationHelper.getDecoratedStart(startView)) / (Math.abs(layoutManager.getPosition(startView) - layoutManager.getPosition(endView)) + 1.0f) * state.getItemCount());
     }
 
     public static String formatDate(String millis, String pattern) {
@@ -766,33 +762,32 @@ public final class AppUtils {
         int depth = xmlPullParser.getDepth();
         while (true) {
             int next = xmlPullParser.next();
-            // Event 3 is END_TAG, 1 is END_DOCUMENT and 2 is START_TAG. The loop stops at an end
-            // tag no deeper than the starting depth, or at end of document. If several tags appear
-            // the last one wins, and none at all returns null.
-            if ((next != 3 || xmlPullParser.getDepth() > depth) && next != 1) {
-                if (next == 2) {
-                    AttributeSet asAttributeSet = Xml.asAttributeSet(xmlPullParser);
+            // The loop stops at an end tag no deeper than the starting depth, or at end of
+            // document. If several tags appear the last one wins, and none at all returns null.
+            if ((next != XmlPullParser.END_TAG || xmlPullParser.getDepth() > depth) && next != XmlPullParser.END_DOCUMENT) {
+                if (next == XmlPullParser.START_TAG) {
+                    AttributeSet attrs = Xml.asAttributeSet(xmlPullParser);
                     String name = xmlPullParser.getName();
                     if (name.equals("linearInterpolator")) {
                         interpolator = new LinearInterpolator();
                     } else if (name.equals("accelerateInterpolator")) {
-                        interpolator = new AccelerateInterpolator(context, asAttributeSet);
+                        interpolator = new AccelerateInterpolator(context, attrs);
                     } else if (name.equals("decelerateInterpolator")) {
-                        interpolator = new DecelerateInterpolator(context, asAttributeSet);
+                        interpolator = new DecelerateInterpolator(context, attrs);
                     } else if (name.equals("accelerateDecelerateInterpolator")) {
                         interpolator = new AccelerateDecelerateInterpolator();
                     } else if (name.equals("cycleInterpolator")) {
-                        interpolator = new CycleInterpolator(context, asAttributeSet);
+                        interpolator = new CycleInterpolator(context, attrs);
                     } else if (name.equals("anticipateInterpolator")) {
-                        interpolator = new AnticipateInterpolator(context, asAttributeSet);
+                        interpolator = new AnticipateInterpolator(context, attrs);
                     } else if (name.equals("overshootInterpolator")) {
-                        interpolator = new OvershootInterpolator(context, asAttributeSet);
+                        interpolator = new OvershootInterpolator(context, attrs);
                     } else if (name.equals("anticipateOvershootInterpolator")) {
-                        interpolator = new AnticipateOvershootInterpolator(context, asAttributeSet);
+                        interpolator = new AnticipateOvershootInterpolator(context, attrs);
                     } else if (name.equals("bounceInterpolator")) {
                         interpolator = new BounceInterpolator();
                     } else if (name.equals("pathInterpolator")) {
-                        interpolator = new PathInterpolatorCompat(context, asAttributeSet, xmlPullParser);
+                        interpolator = new PathInterpolatorCompat(context, attrs, xmlPullParser);
                     } else {
                         // Unknown tag names throw rather than being skipped.
                         throw new RuntimeException(ViewHelper.newStringBuilder("Unknown interpolator name: ").append(xmlPullParser.getName()).toString());
@@ -829,12 +824,12 @@ public final class AppUtils {
         if (height <= 0) {
             height = 1;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // Overwrites the drawable's bounds as a side effect.
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     public static String formatDuration(long millis) {
@@ -870,7 +865,7 @@ public final class AppUtils {
         return sb.toString();
     }
 
-    public static MediaSequence<Segment> createAlternatingAnimators(ImageTaskList source, int duration, int direction) {
+    public static MediaSequence<Segment> createDirectionalSequence(ImageTaskList source, int duration, int direction) {
         ArrayList list = new ArrayList();
         for (int index = 0; index < source.size(); index++) {
             list.add(new StillSegment(duration / 2));
@@ -887,11 +882,11 @@ public final class AppUtils {
      * Uses the same pan variant for every photo after the intro; zero or one photo gives only the
      * intro.
      */
-    public static MediaSequence<Segment> createSequenceAnimators(ImageTaskList source, int duration, int variant) {
+    public static MediaSequence<Segment> createPanSequence(ImageTaskList source, int duration, int variant) {
         ArrayList list = new ArrayList();
         list.add(new IntroSegment(duration / 2));
         for (int index = 1; index < source.size(); index++) {
-            list.add(createPanAnimator(duration, variant));
+            list.add(createPanSegment(duration, variant));
         }
         return new MediaSequence<>(source, list);
     }
@@ -975,9 +970,8 @@ public final class AppUtils {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(path);
-            // Key 9 is METADATA_KEY_DURATION, in milliseconds. Any failure, including a missing
-            // value, returns -1.
-            return Integer.valueOf(mediaMetadataRetriever.extractMetadata(9)).intValue();
+            // The duration is in milliseconds. Any failure, including a missing value, returns -1.
+            return Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).intValue();
         } catch (Exception e) {
             e.printStackTrace();
             try { mediaMetadataRetriever.release(); } catch (IOException ignored) { }
@@ -989,10 +983,10 @@ public final class AppUtils {
 
     public static SharedPreferences getRatePreferences(Context context) {
         // Same preference file that saveRateDialogAgree writes to.
-        return context.getSharedPreferences("android_rate_pref_file", 0);
+        return context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
     }
 
-    public static PanSegment createPanAnimator(int duration, int index) {
+    public static PanSegment createPanSegment(int duration, int index) {
         // Only index % 5 matters, so 0, 5, 10 and every negative index take the default pan. Case
         // 2 and the default use the six-argument constructor.
         switch (index % 5) {
