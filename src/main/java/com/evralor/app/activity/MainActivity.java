@@ -102,12 +102,12 @@ public class MainActivity extends AppCompatActivity {
                         // The dialog is built before the listeners are attached, so each listener
                         // can receive and close it.
                         Dialog dialog = builder.create();
-                        ImageView rateIcon = (ImageView) view.findViewById(R.id.ic_rate_app);
-                        ImageView star1 = (ImageView) view.findViewById(R.id.star_1);
-                        ImageView star2 = (ImageView) view.findViewById(R.id.star_2);
-                        ImageView star3 = (ImageView) view.findViewById(R.id.star_3);
-                        ImageView star4 = (ImageView) view.findViewById(R.id.star_4);
-                        ImageView star5 = (ImageView) view.findViewById(R.id.star_5);
+                        ImageView rateIcon = view.findViewById(R.id.ic_rate_app);
+                        ImageView star1 = view.findViewById(R.id.star_1);
+                        ImageView star2 = view.findViewById(R.id.star_2);
+                        ImageView star3 = view.findViewById(R.id.star_3);
+                        ImageView star4 = view.findViewById(R.id.star_4);
+                        ImageView star5 = view.findViewById(R.id.star_5);
                         star1.setOnClickListener(new OneStarClickListener(star1, dialog, activity, listener));
                         // Star n's listener receives stars 1 through n. Stars four and five also
                         // receive the rate icon.
