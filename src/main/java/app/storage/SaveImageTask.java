@@ -96,12 +96,12 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             File destFile = TextUtils.isEmpty(fileName) ? null : new File(fileName);
             if(destFile != null) {
                 try {
-                    FileOutputStream fOutStream = new FileOutputStream(destFile);
+                    FileOutputStream outStream = new FileOutputStream(destFile);
                     // Quality 100 is the highest JPEG setting, and compress ignores quality for
                     // lossless formats only.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutStream);
-                    fOutStream.flush();
-                    fOutStream.close();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.flush();
+                    outStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     saved = false;

@@ -108,10 +108,10 @@ public class DraftDatabase extends SQLiteOpenHelper {
         if(draft == null){
             return -1;
         }
-        String imagePath = getDraft(id).imageTransition;
+        String imagePathsJson = getDraft(id).imageTransition;
         String musicPath = getDraft(id).musicPath;
         // imageTransition must hold a JSON array of path strings.
-        List<String> arrayPaths = new Gson().fromJson(imagePath, new TypeToken<ArrayList<String>>(){}.getType());
+        List<String> arrayPaths = new Gson().fromJson(imagePathsJson, new TypeToken<ArrayList<String>>(){}.getType());
         String photoFolder = AppUtils.getTempDirectoryPath();
         for (String path :arrayPaths){
             if(path.startsWith(photoFolder) && new File(path).exists()){
