@@ -31,7 +31,7 @@ public class CopyDefaultMusicTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void[] params) {
         Context context = fragment.requireContext();
-        String outputPath = AppUtils.getExternalOutputPath();
+        String outputPath = AppUtils.getMusicDirectoryPath();
         File audioDir = new File(outputPath);
         if (!audioDir.exists()) {
             audioDir.mkdirs();

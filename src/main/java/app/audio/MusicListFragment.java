@@ -70,7 +70,7 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
                 MusicTrack track = downloadingTracks.get(id);
                 // The finished file is expected in the external output directory, named by the
                 // track title.
-                track.path = AppUtils.getExternalOutputPath() + File.separator + track.title;
+                track.path = AppUtils.getMusicDirectoryPath() + File.separator + track.title;
                 track.duration = AppUtils.getVideoDuration(track.path);
                 track.notDownloaded = false;
                 // The track is matched by id, and only that row is refreshed.
@@ -148,7 +148,7 @@ public class MusicListFragment extends BaseFragment implements MusicAdapter.Musi
         @Override
         public Void doInBackground(Void... params) {
             if (musicType == 1) {
-                String dirPath = AppUtils.getExternalOutputPath();
+                String dirPath = AppUtils.getMusicDirectoryPath();
                 List<MusicTrack> tracks = new ArrayList<>();
                 // Built-in ids are the array indices, so the order of builtInTrackFiles fixes the
                 // ids. A file already on disk gets its path and duration; otherwise the

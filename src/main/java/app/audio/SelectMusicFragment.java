@@ -555,7 +555,7 @@ public class SelectMusicFragment extends BaseFragment implements View.OnClickLis
     public void onCreate(Bundle args) {
         super.onCreate(args);
 
-        String outputPath = AppUtils.getExternalOutputPath();
+        String outputPath = AppUtils.getMusicDirectoryPath();
         File outputDir = new File(outputPath);
 
         if (!outputDir.exists()) {

@@ -891,7 +891,7 @@ public final class AppUtils {
         return new MediaSequence<>(source, list);
     }
 
-    public static String getExternalOutputPath() {
+    public static String getMusicDirectoryPath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + AppFolders.musicDir;
     }
 

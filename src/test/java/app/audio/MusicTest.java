@@ -114,8 +114,8 @@ public class MusicTest {
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         sunrise = audio(new File(music, "sunrise.mp3"), 180000);
         moon = audio(new File(music, "moon.mp3"), 120000);
-        defaultMusic = audio(new File(AppUtils.getExternalOutputPath(), "default_music_name"), 60000);
-        audio(new File(AppUtils.getExternalOutputPath(), "Natural.mp3"), 90000);
+        defaultMusic = audio(new File(AppUtils.getMusicDirectoryPath(), "default_music_name"), 60000);
+        audio(new File(AppUtils.getMusicDirectoryPath(), "Natural.mp3"), 90000);
         audioRows.clear();
         audioRows.add(new Object[]{1L, "Sunrise", "A", sunrise, 1L, 180000L});
         audioRows.add(new Object[]{2L, "Voice note", "B", audio(new File(music, "voice.amr"), 60000), 1L, 60000L});

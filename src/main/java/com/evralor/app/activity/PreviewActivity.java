@@ -258,7 +258,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             ScaleSettings scaleSettings = ScaleSettings.getInstance();
             scaleSettings.scale = 2.0f;
             scaleSettings.setLevel(2.0f);
-            File musicOutput = new File(AppUtils.getExternalOutputPath(), "default_music_name");
+            File musicOutput = new File(AppUtils.getMusicDirectoryPath(), "default_music_name");
             // A new project always starts from the default music track covering 0..30000 ms.
             ClipList.getInstance().tracks.clear();
             MusicClip defaultAudio = new MusicClip("Default music", musicOutput.getAbsolutePath(),musicStartTime,musicEndTime);
@@ -381,7 +381,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         }
         movieMaker.playerListener = this;
         movieMaker.autoPlay = true;
-        File musicOutput = new File(AppUtils.getExternalOutputPath(), "default_music_name");
+        File musicOutput = new File(AppUtils.getMusicDirectoryPath(), "default_music_name");
         // Default music is set first. rebuildMovie later replaces it with the draft, user or
         // default range.
         movieMaker.setMusic(musicOutput.getAbsolutePath());
@@ -486,7 +486,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 } else {
                     // Without a user choice, each rebuild resets music to the default file,
                     // 0..30000 ms.
-                    File musicOutput = new File(AppUtils.getExternalOutputPath(), "default_music_name");
+                    File musicOutput = new File(AppUtils.getMusicDirectoryPath(), "default_music_name");
                     musicStartTime =0;
                     musicEndTime = 30000;
                     movieMaker.setMusicRange(musicOutput.getAbsolutePath(),musicStartTime,musicEndTime);

@@ -72,7 +72,7 @@ public class PreviewActivityTest {
         ClipList.instance = null;
         DraftDatabase.instance = null;
         // the default music, copied as CopyDefaultMusicTask copies it
-        File dir = new File(AppUtils.getExternalOutputPath());
+        File dir = new File(AppUtils.getMusicDirectoryPath());
         dir.mkdirs();
         music = new File(dir, "default_music_name");
         try (InputStream in = app.getResources().openRawResource(R.raw.music_default); OutputStream out = new FileOutputStream(music)) {
