@@ -12,7 +12,7 @@ public final class SplashAdListener implements UnifiedNativeAd.OnUnifiedNativeAd
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         AdCache cache = AdCache.getInstance();
         cache.ads.add(ad);
-        activity.retryCount++;
+        activity.nativeAdCount++;
         activity.goToMainIfReady();
     }
 }

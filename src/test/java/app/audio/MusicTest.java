@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.model.Caption;
+import app.model.MusicClip;
 import app.model.ImageItem;
 import app.model.MusicTrack;
 import app.storage2.ClipList;
@@ -114,8 +114,8 @@ public class MusicTest {
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         sunrise = audio(new File(music, "sunrise.mp3"), 180000);
         moon = audio(new File(music, "moon.mp3"), 120000);
-        defaultMusic = audio(new File(AppUtils.getExternalOutputPath(), "default_music_name"), 60000);
-        audio(new File(AppUtils.getExternalOutputPath(), "Natural.mp3"), 90000);
+        defaultMusic = audio(new File(AppUtils.getMusicDirectoryPath(), "default_music_name"), 60000);
+        audio(new File(AppUtils.getMusicDirectoryPath(), "Natural.mp3"), 90000);
         audioRows.clear();
         audioRows.add(new Object[]{1L, "Sunrise", "A", sunrise, 1L, 180000L});
         audioRows.add(new Object[]{2L, "Voice note", "B", audio(new File(music, "voice.amr"), 60000), 1L, 60000L});
@@ -255,10 +255,10 @@ public class MusicTest {
         click(picker, R.id.btn_select_music);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.main_container1));
-        Caption clip = ClipList.getInstance().get(0);
+        MusicClip clip = ClipList.getInstance().get(0);
         assertEquals(1, ClipList.getInstance().size());
-        assertEquals("Sunrise", clip.text);
-        assertEquals(sunrise, clip.style);
+        assertEquals("Sunrise", clip.title);
+        assertEquals(sunrise, clip.path);
         assertEquals(end - 2000, clip.duration);
         waitFor(() -> activity.movieMaker.isPlaying());
         assertEquals(sunrise, activity.movieMaker.audioSource.path);

@@ -57,12 +57,12 @@ public class MainActivity extends AppCompatActivity {
             // always runs.
             if (!controller.disabled) {
                 Context context = controller.activity;
-                int shownTimes = context.getSharedPreferences("android_rate_pref_file", 0)
+                int shownTimes = context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getInt("time_show_rate_dialog", 0);
                 // The counter is stored already incremented, but the check uses the old value. Old
                 // values 1, 4, 8, 12 pass, so exits 2, 5, 9 and 13 are checked, and the first exit
                 // never is.
-                context.getSharedPreferences("android_rate_pref_file", 0).edit()
+                context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE).edit()
                         .putInt("time_show_rate_dialog", shownTimes + 1).apply();
                 // The rate dialog is only considered on the second exit and then on every fourth one
                 checkRate = shownTimes != 0 && (shownTimes == 1 || shownTimes % 4 == 0);
@@ -73,13 +73,13 @@ public class MainActivity extends AppCompatActivity {
                 // neverPrompt bypasses every stored condition. Otherwise the user must still allow the
                 // dialog, the launch count must reach promptStep, and both the install date and
                 // the last remind time must pass hasElapsedDays against their limits.
-                if (rate.neverPrompt || (rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                if (rate.neverPrompt || (rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getBoolean("android_rate_is_agree_show_dialog", true)
-                        && rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        && rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getInt("android_rate_launch_times", 0) >= rate.promptStep
-                        && RateManager.hasElapsedDays(rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        && RateManager.hasElapsedDays(rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getLong("android_rate_install_date", 0L), rate.promptCount)
-                        && RateManager.hasElapsedDays(rate.context.getSharedPreferences("android_rate_pref_file", 0)
+                        && RateManager.hasElapsedDays(rate.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
                         .getLong("android_rate_remind_interval", 0L), rate.maxPrompts))) {
                     showRate = true;
                 }
@@ -101,12 +101,12 @@ public class MainActivity extends AppCompatActivity {
                         // The dialog is built before the listeners are attached, so each listener
                         // can receive and close it.
                         Dialog dialog = builder.create();
-                        ImageView rateIcon = (ImageView) view.findViewById(R.id.ic_rate_app);
-                        ImageView star1 = (ImageView) view.findViewById(R.id.star_1);
-                        ImageView star2 = (ImageView) view.findViewById(R.id.star_2);
-                        ImageView star3 = (ImageView) view.findViewById(R.id.star_3);
-                        ImageView star4 = (ImageView) view.findViewById(R.id.star_4);
-                        ImageView star5 = (ImageView) view.findViewById(R.id.star_5);
+                        ImageView rateIcon = view.findViewById(R.id.ic_rate_app);
+                        ImageView star1 = view.findViewById(R.id.star_1);
+                        ImageView star2 = view.findViewById(R.id.star_2);
+                        ImageView star3 = view.findViewById(R.id.star_3);
+                        ImageView star4 = view.findViewById(R.id.star_4);
+                        ImageView star5 = view.findViewById(R.id.star_5);
                         star1.setOnClickListener(new OneStarClickListener(star1, dialog, activity, listener));
                         // Star n's listener receives stars 1 through n. Stars four and five also
                         // receive the rate icon.
@@ -185,7 +185,6 @@ public class MainActivity extends AppCompatActivity {
 
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            int defaultValue = HomeFragment.DEFAULT_VALUE;
             Bundle bundle = new Bundle();
             HomeFragment fragment = new HomeFragment();
             fragment.setArguments(bundle);

@@ -32,7 +32,6 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ads.AdCache;
 import app.ads.BannerAdController;
 import app.ui.helper.ViewHelper;
-import app.ui.adapter.PhotoEditAdapter;
 import app.storage2.ClipList;
 import app.storage2.DraftDatabase;
 import app.storage2.ScaleSettings;
@@ -55,13 +54,13 @@ import app.listener.PreviewSizeTask;
 import app.listener.PreviewUpdateTask;
 import app.listener.ResolutionDialogListener;
 import app.listener.TimeSeekListener;
-import app.model.Caption;
+import app.model.MusicClip;
 import app.model.Draft;
 import app.model.Effect;
 import app.model.FilterType;
 import app.model.ImageItem;
 import app.model.MusicTrack;
-import app.model.Overlay;
+import app.model.TransitionItem;
 import app.video.engine.MediaSequence;
 import app.video.engine.MovieMaker;
 import app.video.engine.TransitionType;
@@ -135,7 +134,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
      * Holds a drawable resource id, not a list position, because rebuildMovie decodes it directly.
      * 0 means no overlay, matching the leading 0 in effectIcons.
      */
-    public int effectIndex = 0;
+    public int effectResId = 0;
 
     public MovieTransferView transferView;
 
@@ -145,7 +144,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
 
     public MovieRatioView ratioView;
 
-    public List<Overlay> transitions = new ArrayList<>();
+    public List<TransitionItem> transitions = new ArrayList<>();
 
     public ProgressDialog progressDialog;
 
@@ -159,7 +158,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
     public LinearLayout alphaLayout;
     public int maxAlpha = 255;
     /**
-     * Overlay alpha in 0..1. The frame panel's seek bar shows it as alpha * maxAlpha, so 0.5
+     * TransitionItem alpha in 0..1. The frame panel's seek bar shows it as alpha * maxAlpha, so 0.5
      * becomes (int) 127.5 = 127.
      */
     public float alpha = 0.5f;
@@ -197,7 +196,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
     public List <Integer> effectIcons;
 
     public AlertDialog dialog;
-    public int spareCounter = 0;
+    public int ratioParentHeight = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         getResources();
@@ -208,33 +207,31 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         draftId = getIntent().getIntExtra("key_draft_id", 0);
         FrameLayout adContainerView = findViewById(R.id.container_ads_view);
         BannerAdController bannerAdController = new BannerAdController(this,adContainerView);
-        String adUnitId = getString(R.string.admob_banner_ad);
-        bannerAdController.adView.setAdUnitId(adUnitId);
+        bannerAdController.adView.setAdUnitId(getString(R.string.admob_banner_ad));
         bannerAdController.loadBanner();
 
         if(draftId>0){
-            Draft d = DraftDatabase.getInstance(this).getDraft(draftId);
-            musicPath = d.musicPath;
-            musicTitle = d.musicTitle;
-            musicDuration = d.musicDuration;
-            transition = d.transition;
-            effectIndex= d.effect;
-            duration = d.duration;
-            filterName = d.filter;
-            alpha = d.alpha;
-            ratioX = d.ratioX;
-            ratioY = d.ratioY;
+            Draft draft = DraftDatabase.getInstance(this).getDraft(draftId);
+            musicPath = draft.musicPath;
+            musicTitle = draft.musicTitle;
+            musicDuration = draft.musicDuration;
+            transition = draft.transition;
+            effectResId= draft.effect;
+            duration = draft.duration;
+            filterName = draft.filter;
+            alpha = draft.alpha;
+            ratioX = draft.ratioX;
+            ratioY = draft.ratioY;
             setRatio(ratioX);
             ScaleSettings scaleSettings = ScaleSettings.getInstance();
-            scaleSettings.setLevel(scaleSettings.scale = d.duration);
+            scaleSettings.setLevel(scaleSettings.scale = draft.duration);
             // An empty or missing music path turns music off for this draft instead of failing
             // later on playback.
             if(!TextUtils.isEmpty(musicPath)){
                 if(new File(musicPath).exists()){
-                    musicEndTime = d.endTime;
-                    musicStartTime = d.startTime;
-                    Caption c= new Caption(musicTitle,musicPath,d.musicDuration);
-                    ClipList.getInstance().add(c);
+                    musicEndTime = draft.endTime;
+                    musicStartTime = draft.startTime;
+                    ClipList.getInstance().add(new MusicClip(musicTitle,musicPath,draft.musicDuration));
                 }else{
                     musicPath="";
                     noMusic =true;
@@ -247,14 +244,14 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             // none.
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<String>>() {}.getType();
-            List<String> arrayList  = (List<String>) gson.fromJson(d.imageTransition, type);
+            List<String> paths  = gson.fromJson(draft.imageTransition, type);
             // The shared track list is emptied first so images from an earlier project are not
             // mixed in.
             TrackList.getInstance().tracks.clear();
-            for (String s:arrayList) {
-                if(new File(s).exists()){
+            for (String path:paths) {
+                if(new File(path).exists()){
                     ImageItem item = new ImageItem();
-                    item.path =s;
+                    item.path =path;
                     TrackList.getInstance().tracks.add(item);
                 }
             }
@@ -262,10 +259,10 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             ScaleSettings scaleSettings = ScaleSettings.getInstance();
             scaleSettings.scale = 2.0f;
             scaleSettings.setLevel(2.0f);
-            File musicOutput = new File(AppUtils.getExternalOutputPath(), "default_music_name");
+            File musicOutput = new File(AppUtils.getMusicDirectoryPath(), "default_music_name");
             // A new project always starts from the default music track covering 0..30000 ms.
             ClipList.getInstance().tracks.clear();
-            Caption defaultAudio = new Caption("Default music", musicOutput.getAbsolutePath(),musicStartTime,musicEndTime);
+            MusicClip defaultAudio = new MusicClip("Default music", musicOutput.getAbsolutePath(),musicStartTime,musicEndTime);
             ClipList.getInstance().add(defaultAudio);
 
         }
@@ -310,7 +307,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
 
         this.filters = filters;
         List<Integer> effectIcons = new ArrayList<>();
-        // Entry 0 stands for "no overlay" and lines up with effectIndex 0.
+        // Entry 0 stands for "no overlay" and lines up with effectResId 0.
         effectIcons.add(0);
         effectIcons.add(R.drawable.e1);
         effectIcons.add(R.drawable.e2);
@@ -385,7 +382,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         }
         movieMaker.playerListener = this;
         movieMaker.autoPlay = true;
-        File musicOutput = new File(AppUtils.getExternalOutputPath(), "default_music_name");
+        File musicOutput = new File(AppUtils.getMusicDirectoryPath(), "default_music_name");
         // Default music is set first. rebuildMovie later replaces it with the draft, user or
         // default range.
         movieMaker.setMusic(musicOutput.getAbsolutePath());
@@ -407,22 +404,22 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
      * highlights.
      */
     public final void initTransitions() {
-        List<Overlay> transitions = new LinkedList<>();
-        transitions.add(new Overlay(R.drawable.random, "Random", TransitionType.RANDOM));
-        transitions.add(new Overlay(R.drawable.ic_left_right, "LeftRight", TransitionType.LEFT_RIGHT_TRANS));
-        transitions.add(new Overlay(R.drawable.ic_right_left, "RightLeft", TransitionType.RIGHT_LEFT_TRANS));
-        transitions.add(new Overlay(R.drawable.ic_top_bottom, "TopBottom", TransitionType.TOP_BOTTOM_TRANS));
-        transitions.add(new Overlay(R.drawable.ic_bottom_left, "BottomTop", TransitionType.BOTTOM_TOP_TRANS));
-        transitions.add(new Overlay(R.drawable.window_random, "Window", TransitionType.WINDOW));
-        transitions.add(new Overlay(R.drawable.window_1, "Window 1", TransitionType.WINDOW1));
-        transitions.add(new Overlay(R.drawable.window_2, "Window 2", TransitionType.WINDOW2));
-        transitions.add(new Overlay(R.drawable.window_3, "Window 3", TransitionType.WINDOW3));
-        transitions.add(new Overlay(R.drawable.window_4, "Window 4", TransitionType.WINDOW4));
-        transitions.add(new Overlay(R.drawable.window_5, "Window 5", TransitionType.WINDOW5));
-        transitions.add(new Overlay(R.drawable.gradient, "Gradient", TransitionType.GRADIENT));
-        transitions.add(new Overlay(R.drawable.transtalion, "Translation", TransitionType.SCALE_TRANS));
-        transitions.add(new Overlay(R.drawable.thaw, "Thaw", TransitionType.THAW));
-        transitions.add(new Overlay(R.drawable.scale, "Scale", TransitionType.SCALE));
+        List<TransitionItem> transitions = new LinkedList<>();
+        transitions.add(new TransitionItem(R.drawable.random, "Random", TransitionType.RANDOM));
+        transitions.add(new TransitionItem(R.drawable.ic_left_right, "LeftRight", TransitionType.LEFT_RIGHT_TRANS));
+        transitions.add(new TransitionItem(R.drawable.ic_right_left, "RightLeft", TransitionType.RIGHT_LEFT_TRANS));
+        transitions.add(new TransitionItem(R.drawable.ic_top_bottom, "TopBottom", TransitionType.TOP_BOTTOM_TRANS));
+        transitions.add(new TransitionItem(R.drawable.ic_bottom_left, "BottomTop", TransitionType.BOTTOM_TOP_TRANS));
+        transitions.add(new TransitionItem(R.drawable.window_random, "Window", TransitionType.WINDOW));
+        transitions.add(new TransitionItem(R.drawable.window_1, "Window 1", TransitionType.WINDOW1));
+        transitions.add(new TransitionItem(R.drawable.window_2, "Window 2", TransitionType.WINDOW2));
+        transitions.add(new TransitionItem(R.drawable.window_3, "Window 3", TransitionType.WINDOW3));
+        transitions.add(new TransitionItem(R.drawable.window_4, "Window 4", TransitionType.WINDOW4));
+        transitions.add(new TransitionItem(R.drawable.window_5, "Window 5", TransitionType.WINDOW5));
+        transitions.add(new TransitionItem(R.drawable.gradient, "Gradient", TransitionType.GRADIENT));
+        transitions.add(new TransitionItem(R.drawable.transtalion, "Translation", TransitionType.SCALE_TRANS));
+        transitions.add(new TransitionItem(R.drawable.thaw, "Thaw", TransitionType.THAW));
+        transitions.add(new TransitionItem(R.drawable.scale, "Scale", TransitionType.SCALE));
 
         this.transitions = transitions;
     }
@@ -450,8 +447,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             movieMaker.setSequence(timeline);
             movieMaker.start();
         } else {
-            // States 2 and above are paused and rewound to 0 before the sequence is swapped.
-            if(maker.state >= 2){
+            // Prepared and later states are paused and rewound to 0 before the sequence is swapped.
+            if(maker.state >= MovieMaker.STATE_PREPARED){
                 maker.pause();
                 maker.seekTo(0);
             }
@@ -473,45 +470,42 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                         }
                     }
                 }
-                // A draft reuses its stored range, and its caption spans 0..musicDuration. With its
-                // music removed the path is empty and no caption is added.
+                // A draft reuses its stored range, and its clip spans 0..musicDuration. With its
+                // music removed the path is empty and no clip is added.
                 movieMaker.setMusicRange(musicPath, musicStartTime, musicEndTime);
                 if (!noMusic) {
                     ClipList.getInstance().tracks.clear();
-                    Caption c = new Caption(musicTitle,musicPath,0L,musicDuration);
-                    ClipList.getInstance().add(c);
+                    ClipList.getInstance().add(new MusicClip(musicTitle,musicPath,0L,musicDuration));
                 }
             }else if (!musicSelected) {
                 // An empty path with end -1 clears the audio source.
                 if (noMusic) {
-                    AudioSource audioSource = (AudioSource) movieMaker.audioSource;
+                    AudioSource audioSource = movieMaker.audioSource;
                     audioSource.setMusic("", 0, -1);
                 } else {
                     // Without a user choice, each rebuild resets music to the default file,
                     // 0..30000 ms.
-                    File musicOutput = new File(AppUtils.getExternalOutputPath(), "default_music_name");
+                    File musicOutput = new File(AppUtils.getMusicDirectoryPath(), "default_music_name");
                     musicStartTime =0;
                     musicEndTime = 30000;
                     movieMaker.setMusicRange(musicOutput.getAbsolutePath(),musicStartTime,musicEndTime);
                     musicPath = musicOutput.getAbsolutePath();
                     ClipList.getInstance().tracks.clear();
-                    ClipList.getInstance().add(new Caption("Default music",musicOutput.getAbsolutePath(),musicEndTime));
+                    ClipList.getInstance().add(new MusicClip("Default music",musicOutput.getAbsolutePath(),musicEndTime));
                 }
             } else {
                 // User selected music
                 ClipList.getInstance().tracks.clear();
-                Caption c = new Caption(musicTitle,musicPath,musicDuration);
-                ClipList.getInstance().add(c);
+                ClipList.getInstance().add(new MusicClip(musicTitle,musicPath,musicDuration));
                 movieMaker.setMusicRange(musicPath, musicStartTime, musicEndTime);
             }
             // The overlay resource is center-cropped to the frame size, so it matches the decoded
             // images.
-            if(effectIndex>0){
-                float alpha = this.alpha;
-                Bitmap resource = BitmapFactory.decodeResource(getResources(), effectIndex);
+            if(effectResId>0){
+                Bitmap resource = BitmapFactory.decodeResource(getResources(), effectResId);
                 Bitmap overlay = BitmapUtils.centerCrop(resource, width, height);
 
-                renderer.setFrame(overlay, alpha);
+                renderer.setFrame(overlay, this.alpha);
             }
             MovieRenderer movieRenderer = renderer;
             VideoTrack track = movieRenderer.track;
@@ -613,42 +607,42 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
             if (filterView != null && filterView.getVisibility() == View.VISIBLE) {
-                if (!isTouchOutside(this.filterView, event)) {
+                if (!isTouchBelowTop(this.filterView, event)) {
                     this.filterView.hide();
                     return true;
                 }
             }
             if (transferView != null && transferView.getVisibility() == View.VISIBLE) {
-                if (!isTouchOutside(this.transferView, event)) {
+                if (!isTouchBelowTop(this.transferView, event)) {
                     this.transferView.hide();
                     return true;
                 }
             }
             if (ratioView != null && ratioView.getVisibility() == View.VISIBLE) {
-                if (!isTouchOutside(this.ratioView, event)) {
+                if (!isTouchBelowTop(this.ratioView, event)) {
                     this.ratioView.hide();
                     return true;
                 }
             }
             if (frameView != null && frameView.getVisibility() == View.VISIBLE) {
-                if (!isTouchOutside(this.frameView, event)) {
+                if (!isTouchBelowTop(this.frameView, event)) {
                     this.frameView.hide();
                     return true;
                 }
             }
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
             if(fragment instanceof MusicPanelFragment){
-                if (!isTouchOutside(fragment.getView(), event)) {
+                if (!isTouchBelowTop(fragment.getView(), event)) {
                     getSupportFragmentManager().popBackStack();
                     return true;
                 }
             }else if(fragment instanceof DurationFragment){
-                if (!isTouchOutside(fragment.getView(), event)) {
+                if (!isTouchBelowTop(fragment.getView(), event)) {
                     getSupportFragmentManager().popBackStack();
                     return true;
                 }
             }else if(fragment instanceof PhotoEditTabFragment){
-                if (!isTouchOutside(fragment.getView(), event)) {
+                if (!isTouchBelowTop(fragment.getView(), event)) {
                     getSupportFragmentManager().popBackStack();
                     return true;
                 }
@@ -661,7 +655,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
      * True when the raw touch Y lies below the view's top edge. A null view returns false, which
      * callers treat like a tap above the panel.
      */
-    public final boolean isTouchOutside(View view, MotionEvent event) {
+    public final boolean isTouchBelowTop(View view, MotionEvent event) {
         int[] coords = new int[2];
         if (view == null) {
             return false;
@@ -850,7 +844,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                     for (int i = 0; i < transitions.size(); i++) {
                         if (transition == transitions.get(i).transition) {
                             selectedIndex=i;
-                            transferView.setmCheckIndex(selectedIndex);
+                            transferView.setCheckIndex(selectedIndex);
                         }
                     }
                     transferView.setVisibility(View.GONE);
@@ -872,18 +866,18 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                     this.frameView = (MovieFrameView) stub.inflate();
                     this.alphaSeekBar = findViewById(R.id.seekBar);
                     alphaLayout = findViewById(R.id.view_alpha);
-                    if(effectIndex>0){
+                    if(effectResId>0){
                         alphaLayout.setVisibility(View.VISIBLE);
                     }else{
                         alphaLayout.setVisibility(View.INVISIBLE);
                     }
                     int selectedIndex = 0;
                     for (int i = 0; i < effectIcons.size(); i++) {
-                        // effectIndex is compared with the icon resource ids, so the checked
+                        // effectResId is compared with the icon resource ids, so the checked
                         // position is the one holding that id.
-                        if(effectIndex == effectIcons.get(i)){
+                        if(effectResId == effectIcons.get(i)){
                             selectedIndex=i;
-                            this.frameView.setmCheckIndex(selectedIndex);
+                            this.frameView.setCheckIndex(selectedIndex);
                         }
                     }
                     this.frameView.setVisibility(View.GONE);
@@ -903,13 +897,13 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 break;
             case R.id.iv_filter:
                 if (this.filterView == null) {
-                    ViewStub stub2 = findViewById(R.id.movie_menu_filter_stub);
-                    this.filterView = (MovieFilterView) stub2.inflate();
+                    ViewStub stub = findViewById(R.id.movie_menu_filter_stub);
+                    this.filterView = (MovieFilterView) stub.inflate();
                     int selectedIndex=0;
                     for (int i = 0; i < filters.size(); i++) {
                         if (filterName.equals(filters.get(i).name)) {
                             selectedIndex = i;
-                            this.filterView.setmCheckIndex(selectedIndex);
+                            this.filterView.setCheckIndex(selectedIndex);
                         }
                     }
                     this.filterView.setVisibility(View.GONE);
@@ -924,9 +918,9 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 break;
             case R.id.iv_radio:
                 if (ratioView == null) {
-                    ViewStub stub3 = findViewById(R.id.movie_menu_ratio_stub);
+                    ViewStub stub = findViewById(R.id.movie_menu_ratio_stub);
 
-                    this.ratioView = (MovieRatioView) stub3.inflate();
+                    this.ratioView = (MovieRatioView) stub.inflate();
                     this.ratioView.setVisibility(View.GONE);
                     this.ratioView.setRatioCallback(this);
                 }
@@ -941,24 +935,21 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                 ratioPanel.animate().setDuration(400L).alpha(1.0f).translationY(0.0f).setListener(null).start();
                 break;
             case R.id.iv_music:
-                boolean hiddenMusic = this.noMusic;
-                int musicIndex = MusicPanelFragment.DEFAULT_VALUE;
                 Bundle musicArgs = new Bundle();
                 MusicPanelFragment musicPanelFragment = new MusicPanelFragment();
-                musicPanelFragment.musicHidden = hiddenMusic;
+                musicPanelFragment.musicHidden = this.noMusic;
                 musicPanelFragment.setArguments(musicArgs);
                 showMenuFragment(musicPanelFragment);
                 break;
             case R.id.iv_timer:
-                int timerIndex= DurationFragment.DEFAULT_INDEX;
                 Bundle timerBundle = new Bundle();
                 Fragment timerMenuFragment = new DurationFragment();
                 timerMenuFragment.setArguments(timerBundle);
                 showMenuFragment(timerMenuFragment);
                 break;
             case R.id.iv_edit_photo:
-                Fragment fragment2 = new PhotoEditTabFragment();
-                showMenuFragment(fragment2);
+                Fragment editTabFragment = new PhotoEditTabFragment();
+                showMenuFragment(editTabFragment);
                 Log.e("Aaaaaaaaaaaaaaaaa2",clips.size()+"");
                 break;
         }
@@ -969,8 +960,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         if(movieMaker.isReady()){
             movieMaker.pause();
         }
-        Fragment f1 = getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
-        if (f1 instanceof MusicPanelFragment) {
+        Fragment menuFragment = getSupportFragmentManager().findFragmentById(R.id.movie_menu_edit);
+        if (menuFragment instanceof MusicPanelFragment) {
             getSupportFragmentManager().popBackStack();
         }
     }
@@ -982,7 +973,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         if(ClipList.getInstance().size()==0){
             noMusic = true;
             musicPath = "";
-            AudioSource audioSource = (AudioSource) movieMaker.audioSource;
+            AudioSource audioSource = movieMaker.audioSource;
             audioSource.setMusic("", 0, -1);
             // If the maker is not ready, it is started and paused at once, so it holds the silent
             // source without playing.
@@ -1019,21 +1010,19 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
     @Override
     public void onImagesSelected(List <ImageItem> data, int index) {
         if(data.size()>0) {
-            List<ImageItem> l = TrackList.getInstance().tracks;
-            l.addAll(index+1,data);
+            List<ImageItem> tracks = TrackList.getInstance().tracks;
+            tracks.addAll(index+1,data);
             Objects.requireNonNull(TrackList.getInstance().tracks.get(index + 1));
-            List<ImageItem> l1 = TrackList.getInstance().tracks;
-            PhotoEditAdapter adapter = PhotoEditTabFragment.adapter;
             // placeholder items padding both ends of the edit list
-            ImageItem ite = new ImageItem();
-            ite.hidden = true;
-            ite.path = "fake_path";
+            ImageItem placeholder = new ImageItem();
+            placeholder.hidden = true;
+            placeholder.path = "fake_path";
             PhotoEditTabFragment.items.clear();
-            PhotoEditTabFragment.items.addAll(l1);
-            PhotoEditTabFragment.items.add(0, ite);
-            PhotoEditTabFragment.items.add(0, ite);
-            PhotoEditTabFragment.items.add(PhotoEditTabFragment.items.size(), ite);
-            PhotoEditTabFragment.items.add(PhotoEditTabFragment.items.size(), ite);
+            PhotoEditTabFragment.items.addAll(TrackList.getInstance().tracks);
+            PhotoEditTabFragment.items.add(0, placeholder);
+            PhotoEditTabFragment.items.add(0, placeholder);
+            PhotoEditTabFragment.items.add(PhotoEditTabFragment.items.size(), placeholder);
+            PhotoEditTabFragment.items.add(PhotoEditTabFragment.items.size(), placeholder);
             PhotoEditTabFragment.adapter.notifyDataSetChanged();
 
             clips.clear();
@@ -1043,25 +1032,25 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
     }
 
     @Override
-    public void onRangeSelected(MusicTrack track, long startTime, long duration) {
+    public void onRangeSelected(MusicTrack track, long startMs, long endMs) {
         // The range arrives in ms and is narrowed to int. The third argument is stored as the
         // range end.
-        musicStartTime =(int) startTime;
-        musicEndTime = (int) duration;
+        musicStartTime =(int) startMs;
+        musicEndTime = (int) endMs;
         musicTitle = track.title;
         musicDuration = track.duration;
         movieMaker.pause();
 
         // musicSelected is set before rebuildMovie so the rebuild takes the user-music branch.
-        Caption c = ClipList.getInstance().get(0);
-        if(c!=null){
-            musicPath = c.style;
+        MusicClip clip = ClipList.getInstance().get(0);
+        if(clip!=null){
+            musicPath = clip.path;
             musicSelected = true;
             rebuildMovie();
-            movieMaker.setMusicRange(c.style, musicStartTime, musicEndTime);
+            movieMaker.setMusicRange(clip.path, musicStartTime, musicEndTime);
         }else{
             MovieMaker maker = movieMaker;
-            if(maker.state >= 2){
+            if(maker.state >= MovieMaker.STATE_PREPARED){
                 maker.pause();
                 maker.seekTo(0);
             }
@@ -1077,7 +1066,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         saveDraft();
         ExportProgressFragment fragment = new ExportProgressFragment();
         fragment.durationSeconds = duration;
-        fragment.overlayResId = effectIndex;
+        fragment.overlayResId = effectResId;
         fragment.overlayOpacity = alpha;
         fragment.aspectRatio = aspectRatio;
         fragment.transitionType = transition;
@@ -1098,26 +1087,26 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         if(TrackList.getInstance().tracks.isEmpty()){
             Toast.makeText(this,R.string.msg_save_draft_error,Toast.LENGTH_SHORT).show();
         }else {
-            ArrayList<String> strings = new ArrayList<>();
+            ArrayList<String> paths = new ArrayList<>();
             for (ImageItem item: TrackList.getInstance().tracks) {
-                strings.add(item.path);
+                paths.add(item.path);
             }
             // The first image path doubles as the draft thumbnail.
-            String thumnain = TrackList.getInstance().tracks.get(0).path;
+            String thumbnail = TrackList.getInstance().tracks.get(0).path;
             Gson gson = new Gson();
             // Music fields come from the first ClipList track. With no track they are empty or 0,
             // and the start and end times are 0 too.
             boolean hasMusic = ClipList.getInstance().tracks.size()>0;
 
-            final String strokeValue = gson.toJson(strings);
+            final String pathsJson = gson.toJson(paths);
             if(selectedFilter==null){
                 selectedFilter = filters.get(0);
             }
             TransitionType trans = this.transition;
-            int effect = this.effectIndex;
+            int effect = this.effectResId;
             String filter = this.filterName;
-            String music = !hasMusic?"":ClipList.getInstance().tracks.get(0).style;
-            String musicName= !hasMusic?"":ClipList.getInstance().tracks.get(0).text;
+            String music = !hasMusic?"":ClipList.getInstance().tracks.get(0).path;
+            String musicName= !hasMusic?"":ClipList.getInstance().tracks.get(0).title;
             long musicLength = !hasMusic ? 0L : ClipList.getInstance().tracks.get(0).duration;
             long createAt= System.currentTimeMillis();
             int duration = this.duration;
@@ -1139,8 +1128,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                     contentValues.put("draft_transition",String.valueOf(trans));
                     contentValues.put("draft_effect", effect);
                     contentValues.put("draft_filter", String.valueOf(filter));
-                    contentValues.put("draft_image",thumnain);
-                    contentValues.put("draft_image_transition", strokeValue);
+                    contentValues.put("draft_image",thumbnail);
+                    contentValues.put("draft_image_transition", pathsJson);
                     contentValues.put("draft_music_path", music);
                     contentValues.put("draft_music_title", musicName);
                     contentValues.put("draft_music_duration", musicLength);
@@ -1172,8 +1161,8 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
                     contentValues.put("draft_transition",String.valueOf(trans));
                     contentValues.put("draft_effect", effect);
                     contentValues.put("draft_filter", filter);
-                    contentValues.put("draft_image",thumnain);
-                    contentValues.put("draft_image_transition", strokeValue);
+                    contentValues.put("draft_image",thumbnail);
+                    contentValues.put("draft_image_transition", pathsJson);
                     contentValues.put("draft_music_path", music);
                     contentValues.put("draft_music_title", musicName);
                     contentValues.put("draft_music_duration", musicLength);
