@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import com.slideshow.photomovie.videomaker.R;
 
 import app.ui.callback.ActionCallback;
-import app.ui.callback.SelectionMarker;
+import app.ui.callback.ItemMoveListener;
 
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
-  public final SelectionMarker adapter;
-  public int swipeMode = 0;
+  public final ItemMoveListener adapter;
+  public int dragMode = 0;
 
-  public ItemTouchCallback(SelectionMarker adapter, int MODE) {
+  public ItemTouchCallback(ItemMoveListener adapter, int mode) {
     this.adapter = adapter;
-    this.swipeMode = MODE;
+    this.dragMode = mode;
   }
 
   @Override
@@ -33,9 +33,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
       return 983055;
     } else {
       // mode 0 drags up/down, any other mode start/end; no swipe
-      int swipeFlag = swipeMode == 0 ? 3 : 48;
+      int dragFlags = dragMode == 0 ? 3 : 48;
       // For example, 3 gives 3 << 16 | 3 = 196611.
-      return swipeFlag << 16 | swipeFlag;
+      return dragFlags << 16 | dragFlags;
     }
 
   }
@@ -43,10 +43,10 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
   @Override
   public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
     // action state 1 is a swipe
-    if (actionState == 1) {
+    if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
       // Fades with swipe distance: width 400 and dX 100 give 0.75. When |dX| reaches the width,
       // alpha is 0 or below.
-      float alpha = 1f - Math.abs(dX) / ((float) viewHolder.itemView.getWidth());
+      float alpha = 1f - Math.abs(dX) / viewHolder.itemView.getWidth();
       viewHolder.itemView.setAlpha(alpha);
       viewHolder.itemView.setTranslationX(dX);
     } else {
@@ -93,7 +93,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
   @Override
   public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
     final View view = viewHolder.itemView;
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       final Object tag = view.getTag(R.id.item_touch_helper_previous_elevation);
       if (tag instanceof Float) {
         ViewCompat.setElevation(view, ((Float)tag).floatValue());

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audio.PhotoEditTabFragment;
 import app.model.ImageItem;
 import app.ui.callback.ActionCallback;
-import app.ui.callback.SelectionMarker;
+import app.ui.callback.ItemMoveListener;
 import app.ui.helper.ViewHelper;
 
 import com.bumptech.glide.Glide;
@@ -28,7 +28,7 @@ import java.util.Objects;
  * Horizontal strip of photo tabs. Each row is sized to a fifth of the screen width.
  */
 public class PhotoEditAdapter extends RecyclerView.Adapter
-	implements SelectionMarker {
+	implements ItemMoveListener {
 
 	public Context context;
 	public List<ImageItem> photos;
