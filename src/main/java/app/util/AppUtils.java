@@ -244,13 +244,13 @@ public final class AppUtils {
                         // every four photos; here it is 1, 0, 2, 3. Still and move each get half
                         // of duration, and integer division drops an odd millisecond, so 3001
                         // gives 1500 + 1500.
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 1, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 1, duration / 2);
                     } else if (position == 1) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 0, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 0, duration / 2);
                     } else if (position == 2) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 2, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 2, duration / 2);
                     } else if (position == 3) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 3, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 3, duration / 2);
                     } else {
                         continue;
                     }
@@ -270,13 +270,13 @@ public final class AppUtils {
                     DirectionalSegment segment;
                     if (position == 0) {
                         // Direction order here is 3, 1, 0, 2.
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 3, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 3, duration / 2);
                     } else if (position == 1) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 1, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 1, duration / 2);
                     } else if (position == 2) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 0, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 0, duration / 2);
                     } else if (position == 3) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 2, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 2, duration / 2);
                     } else {
                         continue;
                     }
@@ -294,13 +294,13 @@ public final class AppUtils {
                     DirectionalSegment segment;
                     if (position == 0) {
                         // Direction order here is 2, 3, 1, 0.
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 2, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 2, duration / 2);
                     } else if (position == 1) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 3, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 3, duration / 2);
                     } else if (position == 2) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 1, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 1, duration / 2);
                     } else if (position == 3) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 0, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 0, duration / 2);
                     } else {
                         continue;
                     }
@@ -318,13 +318,13 @@ public final class AppUtils {
                     DirectionalSegment segment;
                     if (position == 0) {
                         // Direction order here is 0, 2, 3, 1.
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 0, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 0, duration / 2);
                     } else if (position == 1) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 2, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 2, duration / 2);
                     } else if (position == 2) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 3, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 3, duration / 2);
                     } else if (position == 3) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 1, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 1, duration / 2);
                     } else {
                         continue;
                     }
@@ -423,13 +423,13 @@ public final class AppUtils {
                     DirectionalSegment segment;
                     if (position == 0) {
                         // Direction order here is 0, 3, 2, 1.
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 0, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 0, duration / 2);
                     } else if (position == 1) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 3, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 3, duration / 2);
                     } else if (position == 2) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 2, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 2, duration / 2);
                     } else if (position == 3) {
-                        segment = ViewHelper.addCallback(list, new StillSegment(duration / 2), 1, duration / 2);
+                        segment = ViewHelper.addAndCreateDirectional(list, new StillSegment(duration / 2), 1, duration / 2);
                     } else {
                         continue;
                     }

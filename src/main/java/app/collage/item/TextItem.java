@@ -88,24 +88,24 @@ public class TextItem extends CollageItem implements TextWatcher {
         // pivotX/pivotY size the delete icon box on the top-right corner in draw(); the pairs
         // below size the resize, flip and edit boxes the same way.
         double sourceWidth = sourceBitmap.getWidth() * 1f;
-        pivotX = (int) ViewHelper.multiplyFour(sourceWidth, sourceWidth, sourceWidth, sourceWidth, sourceWidth, 1.5);
+        pivotX = (int) ViewHelper.multiplyLastTwo(sourceWidth, sourceWidth, sourceWidth, sourceWidth, sourceWidth, 1.5);
         double sourceHeight = sourceBitmap.getHeight() * 1f;
-        pivotY = (int) ViewHelper.multiplyFour(sourceHeight, sourceHeight, sourceHeight, sourceHeight, sourceHeight, 1.5);
+        pivotY = (int) ViewHelper.multiplyLastTwo(sourceHeight, sourceHeight, sourceHeight, sourceHeight, sourceHeight, 1.5);
 
         double previewWidth = previewBitmap.getWidth() * 1f;
-        minWidth = (int) ViewHelper.multiplyFour(previewWidth, previewWidth, previewWidth, previewWidth, previewWidth, 1.5);
+        minWidth = (int) ViewHelper.multiplyLastTwo(previewWidth, previewWidth, previewWidth, previewWidth, previewWidth, 1.5);
         double previewHeight = previewBitmap.getHeight() * 1f;
-        minHeight = (int) ViewHelper.multiplyFour(previewHeight, previewHeight, previewHeight, previewHeight, previewHeight, 1.5);
+        minHeight = (int) ViewHelper.multiplyLastTwo(previewHeight, previewHeight, previewHeight, previewHeight, previewHeight, 1.5);
 
         double maskWidth = maskBitmap.getWidth() * 1f;
-        maxWidth = (int) ViewHelper.multiplyFour(maskWidth, maskWidth, maskWidth, maskWidth, maskWidth, 1.5);
+        maxWidth = (int) ViewHelper.multiplyLastTwo(maskWidth, maskWidth, maskWidth, maskWidth, maskWidth, 1.5);
         double maskHeight = maskBitmap.getHeight() * 1f;
-        maxHeight = (int) ViewHelper.multiplyFour(maskHeight, maskHeight, maskHeight, maskHeight, maskHeight, 1.5);
+        maxHeight = (int) ViewHelper.multiplyLastTwo(maskHeight, maskHeight, maskHeight, maskHeight, maskHeight, 1.5);
 
         double thumbWidth = thumbBitmap.getWidth() * 1f;
-        gravity = (int) ViewHelper.multiplyFour(thumbWidth, thumbWidth, thumbWidth, thumbWidth, thumbWidth, 1.5);
+        gravity = (int) ViewHelper.multiplyLastTwo(thumbWidth, thumbWidth, thumbWidth, thumbWidth, thumbWidth, 1.5);
         double thumbHeight = thumbBitmap.getHeight() * 1f;
-        alpha = (int) ViewHelper.multiplyFour(thumbHeight, thumbHeight, thumbHeight, thumbHeight, thumbHeight, 1.5);
+        alpha = (int) ViewHelper.multiplyLastTwo(thumbHeight, thumbHeight, thumbHeight, thumbHeight, thumbHeight, 1.5);
 
         horizontalPadding = verticalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, displayMetrics);
 

@@ -36,11 +36,11 @@ public class StickerLoadListener implements View.OnClickListener {
             stickerItem.listener = fragment;
             Bitmap scaledBitmap = BitmapLoader.loadBitmap(fragment.getResources(), assetPath);
             ArrayList<Bitmap> stateBitmaps = new ArrayList<>();
-            int currentWidthModified = (int) ViewHelper.multiplyFour(scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), 1.0);
-            int currentHeightModified = (int) ViewHelper.multiplyFour(scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), 1.0);
+            int currentWidthModified = (int) ViewHelper.multiplyLastTwo(scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), 1.0);
+            int currentHeightModified = (int) ViewHelper.multiplyLastTwo(scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), 1.0);
             stateBitmaps.add(Bitmap.createScaledBitmap(scaledBitmap, currentWidthModified, currentHeightModified, false));
-            currentWidthModified = (int) ViewHelper.multiplyFour(scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), 1.0);
-            currentHeightModified = (int) ViewHelper.multiplyFour(scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), 1.0);
+            currentWidthModified = (int) ViewHelper.multiplyLastTwo(scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), 1.0);
+            currentHeightModified = (int) ViewHelper.multiplyLastTwo(scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), 1.0);
             Bitmap currentScaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, currentWidthModified, currentHeightModified, false);
             stickerItem.matrix.reset();
             stickerItem.contentBitmap = currentScaledBitmap;

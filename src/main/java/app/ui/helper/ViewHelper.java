@@ -35,11 +35,11 @@ import org.xmlpull.v1.XmlPullParser;
 public class ViewHelper {
 
     /**
-     * Logs under tag str2 with message str followed by value, e.g. ("count=", 3, "T") logs
+     * Logs under tag with message followed by value, e.g. ("count=", 3, "T") logs
      * "count=3".
      */
-    public static void logWarning(String str, int value, String str2) {
-        Log.w(str2, str + value);
+    public static void logWarning(String message, int value, String tag) {
+        Log.w(tag, message + value);
     }
 
     /**
@@ -59,11 +59,11 @@ public class ViewHelper {
     }
 
     /**
-     * The inflater comes from group's context; with z true the view is attached to parent and
+     * The inflater comes from group's context; with attachToRoot true the view is attached to parent and
      * parent is returned.
      */
-    public static View inflateView(ViewGroup group, int layoutId, ViewGroup parent, boolean z) {
-        return LayoutInflater.from(group.getContext()).inflate(layoutId, parent, z);
+    public static View inflateView(ViewGroup group, int layoutId, ViewGroup parent, boolean attachToRoot) {
+        return LayoutInflater.from(group.getContext()).inflate(layoutId, parent, attachToRoot);
     }
 
     /**
@@ -80,15 +80,15 @@ public class ViewHelper {
     }
 
     /**
-     * callback is added before the transition is built; i1 and i2 go only to the transition.
+     * segment is added before the transition is built; direction and duration go only to the transition.
      */
-    public static DirectionalSegment addCallback(ArrayList<Segment> list, Segment callback, int i1, int i2) {
-        list.add(callback);
-        return new DirectionalSegment(i1, i2);
+    public static DirectionalSegment addAndCreateDirectional(ArrayList<Segment> list, Segment segment, int direction, int duration) {
+        list.add(segment);
+        return new DirectionalSegment(direction, duration);
     }
 
     // The NaN checks have no effect on the result; only the last two values are multiplied.
-    public static double multiplyFour(double a, double b, double c, double d, double e, double f) {
+    public static double multiplyLastTwo(double a, double b, double c, double d, double e, double f) {
         Double.isNaN(a);
         Double.isNaN(b);
         Double.isNaN(c);
