@@ -20,24 +20,22 @@ public final class DelayedSelectClickListener implements View.OnClickListener {
     //nhan vao anh khong bi khoa: cuon danh sach toi anh, sau 250ms moi doi anh dang chon
     @Override
     public final void onClick(View view) {
-        PhotoEditAdapter photoEditAdapter = owner;
-        PhotoEditAdapter.PhotoEditViewHolder holder = this.holder;
         // A row with no adapter position, e.g. one being removed, is ignored.
         if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         // Taps on locked photos are ignored.
-        if (!photoEditAdapter.photos.get(holder.getAdapterPosition()).hidden) {
-            PhotoEditAdapter.PhotoEditListener photoEditListener = photoEditAdapter.listener;
-            int g = holder.getAdapterPosition();
+        if (!owner.photos.get(holder.getAdapterPosition()).hidden) {
+            PhotoEditAdapter.PhotoEditListener photoEditListener = owner.listener;
+            int position = holder.getAdapterPosition();
             PhotoEditTabFragment photoEditTabFragment = (PhotoEditTabFragment) photoEditListener;
             // The fragment's index and scroll change at once. The adapter's highlight follows 250
             // ms later through DelayedSelectRunnable.
-            photoEditTabFragment.selectedIndex = (Integer.valueOf(g));
-            photoEditTabFragment.recyclerView.smoothScrollToPosition(g);
+            photoEditTabFragment.selectedIndex = position;
+            photoEditTabFragment.recyclerView.smoothScrollToPosition(position);
             // Handler() binds to the calling thread's looper, here the UI thread that delivered
             // the click.
-            new Handler().postDelayed(new DelayedSelectRunnable(photoEditAdapter, holder), 250L);
+            new Handler().postDelayed(new DelayedSelectRunnable(owner, holder), 250L);
         }
     }
 }

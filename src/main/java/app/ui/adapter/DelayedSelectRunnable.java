@@ -15,19 +15,17 @@ public final class DelayedSelectRunnable implements Runnable {
     //bo chon anh cu, chon anh tai vi tri cua holder va cap nhat lai ca hai item
     @Override
     public final void run() {
-        PhotoEditAdapter photoEditAdapter = owner;
-        PhotoEditAdapter.PhotoEditViewHolder holder = this.holder;
-        Objects.requireNonNull(photoEditAdapter);
+        Objects.requireNonNull(owner);
         // This runs 250 ms after the click. If the holder then reports -1, the selection is left
         // unchanged.
         if (holder.getAdapterPosition() != -1) {
-            Objects.requireNonNull(photoEditAdapter.photos.get(photoEditAdapter.selectedPosition));
+            Objects.requireNonNull(owner.photos.get(owner.selectedPosition));
             // The previous row is refreshed before selectedPosition moves. The holder's row is
             // refreshed after.
-            photoEditAdapter.notifyItemChanged(photoEditAdapter.selectedPosition);
-            photoEditAdapter.selectedPosition = holder.getAdapterPosition();
-            Objects.requireNonNull(photoEditAdapter.photos.get(holder.getAdapterPosition()));
-            photoEditAdapter.notifyItemChanged(holder.getAdapterPosition());
+            owner.notifyItemChanged(owner.selectedPosition);
+            owner.selectedPosition = holder.getAdapterPosition();
+            Objects.requireNonNull(owner.photos.get(holder.getAdapterPosition()));
+            owner.notifyItemChanged(holder.getAdapterPosition());
         }
     }
 }

@@ -20,20 +20,17 @@ public final class DraftMoreClickListener implements View.OnClickListener {
     //    khi nhan vao nut more, luu draft dang chon trong DraftsFragment va hien dialog tuy chon
     @Override
     public final void onClick(View view) {
-        DraftAdapter draftAdapter = adapter;
-        DraftAdapter.DraftViewHolder holder = this.holder;
-        DraftAdapter.DraftCallback draftCallback = draftAdapter.listener;
-        View moreButton = holder.moreButton;
-        int g = holder.getAdapterPosition();
+        DraftAdapter.DraftCallback draftCallback = adapter.listener;
+        int position = holder.getAdapterPosition();
         // A row with no adapter position, e.g. one being removed, is ignored.
-        if (g == RecyclerView.NO_POSITION) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         DraftsFragment draftsFragment = (DraftsFragment) draftCallback;
         // The draft and its index are stored before the dialog opens, so the dialog acts on this
         // row. The index is read from the holder on every click.
-        draftsFragment.selectedDraft = (draftsFragment.drafts.get(g));
-        draftsFragment.selectedIndex = (g);
+        draftsFragment.selectedDraft = (draftsFragment.drafts.get(position));
+        draftsFragment.selectedIndex = (position);
         // With no filePicker the selection is still updated, but nothing is shown.
         if (draftsFragment.filePicker != null)
             draftsFragment.filePicker.show();

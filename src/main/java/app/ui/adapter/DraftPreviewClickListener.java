@@ -36,14 +36,12 @@ public final class DraftPreviewClickListener implements View.OnClickListener {
     // nap lai danh sach anh cua draft; neu con it hon 2 anh thi bao loi, nguoc lai mo man hinh preview
     @Override
     public final void onClick(View view) {
-        DraftAdapter draftAdapter = adapter;
-        int i = position;
-        DraftsFragment draftsFragment = (DraftsFragment) draftAdapter.listener;
+        DraftsFragment draftsFragment = (DraftsFragment) adapter.listener;
         // The error dialog's Delete removes the entry at selectedIndex: this row.
-        draftsFragment.selectedIndex = i;
+        draftsFragment.selectedIndex = position;
         // The draft is reloaded from DraftDatabase by id, so the preview uses the stored record
         // rather than the list entry.
-        Draft draft = DraftDatabase.getInstance(draftsFragment.getContext()).getDraft(draftsFragment.drafts.get(i).draftId);
+        Draft draft = DraftDatabase.getInstance(draftsFragment.getContext()).getDraft(draftsFragment.drafts.get(position).draftId);
         ArrayList arrayList = new ArrayList();
         // imageTransition holds the draft's image paths as an encoded list. Each entry is cast to
         // String below.
@@ -72,13 +70,13 @@ public final class DraftPreviewClickListener implements View.OnClickListener {
             return;
         }
         StringBuilder message = ViewHelper.newStringBuilder("xxx time: ");
-        message.append(draftsFragment.drafts.get(i).draftId);
+        message.append(draftsFragment.drafts.get(position).draftId);
         message.append("___");
-        message.append(draftsFragment.drafts.get(i).duration);
+        message.append(draftsFragment.drafts.get(position).duration);
         Log.e("CollageAppLib", message.toString());
         // Only the draft id is passed; the tracks were already placed in TrackList above.
         Intent intent = new Intent(draftsFragment.getContext(), PreviewActivity.class);
-        intent.putExtra("key_draft_id", draftsFragment.drafts.get(i).draftId);
+        intent.putExtra("key_draft_id", draftsFragment.drafts.get(position).draftId);
         draftsFragment.startActivityForResult(intent, 32);
     }
 }

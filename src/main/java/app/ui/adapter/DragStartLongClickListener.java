@@ -24,31 +24,29 @@ public final class DragStartLongClickListener implements View.OnLongClickListene
     // va cuon danh sach toi vi tri anh
     @Override
     public final boolean onLongClick(View view) {
-        PhotoEditAdapter photoEditAdapter = owner;
-        PhotoEditAdapter.PhotoEditViewHolder holder = this.holder;
         // A row with no adapter position, e.g. one being removed, is ignored.
         if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return false;
         }
 
-        ImageItem imageItem = photoEditAdapter.photos.get(holder.getAdapterPosition());
+        ImageItem imageItem = owner.photos.get(holder.getAdapterPosition());
         // Locked photos can be neither selected nor dragged.
         if (imageItem.hidden) {
             return false;
         }
         // The old row is refreshed before selectedPosition moves, so it redraws as unselected.
         // requireNonNull throws if that entry is null.
-        if (photoEditAdapter.selectedPosition != holder.getAdapterPosition()) {
-            Objects.requireNonNull(photoEditAdapter.photos.get(photoEditAdapter.selectedPosition));
-            photoEditAdapter.notifyItemChanged(photoEditAdapter.selectedPosition); // Cập nhật giao diện
+        if (owner.selectedPosition != holder.getAdapterPosition()) {
+            Objects.requireNonNull(owner.photos.get(owner.selectedPosition));
+            owner.notifyItemChanged(owner.selectedPosition); // Cập nhật giao diện
         }
-        photoEditAdapter.selectedPosition = holder.getAdapterPosition();
-        Objects.requireNonNull(photoEditAdapter.photos.get(photoEditAdapter.selectedPosition));
+        owner.selectedPosition = holder.getAdapterPosition();
+        Objects.requireNonNull(owner.photos.get(owner.selectedPosition));
         // The new row is rebound in place (a payload keeps its holder, which the drag holds), so
         // it redraws as selected.
-        photoEditAdapter.notifyItemChanged(photoEditAdapter.selectedPosition, Boolean.TRUE);
-        PhotoEditAdapter.PhotoEditListener photoEditListener = photoEditAdapter.listener;
-        int g = holder.getAdapterPosition();
+        owner.notifyItemChanged(owner.selectedPosition, Boolean.TRUE);
+        PhotoEditAdapter.PhotoEditListener photoEditListener = owner.listener;
+        int position = holder.getAdapterPosition();
         PhotoEditTabFragment photoEditTabFragment = (PhotoEditTabFragment) photoEditListener;
         ItemTouchHelper itemTouchHelper = photoEditTabFragment.itemTouchHelper;
         // bat dau keo tha thu cong cho view holder nay
@@ -58,8 +56,8 @@ public final class DragStartLongClickListener implements View.OnLongClickListene
         // These steps run even when the drag did not start, so the photo is still selected and
         // scrolled to.
         photoEditTabFragment.notifyEditStarted();
-        photoEditTabFragment.selectedIndex = g;
-        photoEditTabFragment.recyclerView.smoothScrollToPosition(g);
+        photoEditTabFragment.selectedIndex = position;
+        photoEditTabFragment.recyclerView.smoothScrollToPosition(position);
 
         // The long press is unconsumed, so the platform plays no haptic feedback of its own.
         return false;

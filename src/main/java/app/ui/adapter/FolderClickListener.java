@@ -22,11 +22,8 @@ public final class FolderClickListener implements View.OnClickListener {
 //    Khi chon mot thu muc: hien danh sach anh cua thu muc, an danh sach thu muc va hien ten thu muc
     @Override
     public final void onClick(View view) {
-        FolderAdapter folderAdapter = this.adapter;
-        MediaFolder mediaFolder = this.folder;
-
-        FolderAdapter.FolderCallback folderCallback = folderAdapter.callback;
-        List<ImageItem> list = mediaFolder.items;
+        FolderAdapter.FolderCallback folderCallback = adapter.callback;
+        List<ImageItem> list = folder.items;
         SelectImageFragment selectImageFragment = (SelectImageFragment) folderCallback;
         // The list object is kept and refilled in place. The adapter is notified only after the
         // new items are in.
@@ -40,6 +37,6 @@ public final class FolderClickListener implements View.OnClickListener {
         selectImageFragment.imageRecycler.scrollToPosition(0);
         selectImageFragment.ivShow.setRotation(180.0f);
         selectImageFragment.menu.setGroupVisible(R.id.group_sort, false);
-        selectImageFragment.tvFolderName.setText(mediaFolder.name);
+        selectImageFragment.tvFolderName.setText(folder.name);
     }
 }

@@ -14,28 +14,27 @@ public final class ImageDeselectClickListener implements View.OnClickListener {
     public final SelectedImageAdapter owner;
     public final SelectedImageAdapter.SelectedImageViewHolder holder;
 
-    public ImageDeselectClickListener(SelectedImageAdapter imageAdapter,
-                                      SelectedImageAdapter.SelectedImageViewHolder imageViewHolder) {
-        owner = imageAdapter;
-        holder = imageViewHolder;
+    public ImageDeselectClickListener(SelectedImageAdapter selectedImageAdapter,
+                                      SelectedImageAdapter.SelectedImageViewHolder selectedImageViewHolder) {
+        owner = selectedImageAdapter;
+        holder = selectedImageViewHolder;
     }
 
     //bo chon hinh anh: xoa anh khoi danh sach dang chon va thong bao cho cac adapter cap nhat
     @Override
     public final void onClick(View view) {
-        SelectedImageAdapter selectedImageAdapter = owner;
         // Any position outside selectedImages, such as a negative one, is ignored by the check
         // below.
-        int g = holder.getAdapterPosition();
+        int position = holder.getAdapterPosition();
 
-        SelectedImageAdapter.SelectedImageListener selectedImageListener = selectedImageAdapter.listener;
+        SelectedImageAdapter.SelectedImageListener selectedImageListener = owner.listener;
         SelectImageFragment selectImageFragment = (SelectImageFragment) selectedImageListener;
         Objects.requireNonNull(selectImageFragment);
 
         // Kiểm tra vị trí hợp lệ
-        if (g >= 0 && g < selectImageFragment.selectedImages.size()) {
+        if (position >= 0 && position < selectImageFragment.selectedImages.size()) {
             // Lấy ảnh đang chọn
-            ImageItem imageItem = selectImageFragment.selectedImages.remove(g);
+            ImageItem imageItem = selectImageFragment.selectedImages.remove(position);
 
             // Giảm chỉ số thứ tự của ảnh
             long currentSortIndex = imageItem.sortIndex;
@@ -45,7 +44,7 @@ public final class ImageDeselectClickListener implements View.OnClickListener {
 
             // Cập nhật giao diện cho ảnh đã chọn
             RecyclerView.Adapter selectedAdapter = selectImageFragment.selectedAdapter;
-            selectedAdapter.notifyItemRemoved(g);
+            selectedAdapter.notifyItemRemoved(position);
             selectImageFragment.showSelectedCount(selectImageFragment.selectedImages.size());
 
             // Tìm và cập nhật trạng thái chọn trong displayedImages

@@ -10,10 +10,10 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
     public final SelectedImageAdapter owner;
     public final SelectedImageAdapter.SelectedImageViewHolder holder;
 
-    public ImageLongClickListener(SelectedImageAdapter imageAdapter,
-                                  SelectedImageAdapter.SelectedImageViewHolder imageViewHolder) {
-        owner = imageAdapter;
-        holder = imageViewHolder;
+    public ImageLongClickListener(SelectedImageAdapter selectedImageAdapter,
+                                  SelectedImageAdapter.SelectedImageViewHolder selectedImageViewHolder) {
+        owner = selectedImageAdapter;
+        holder = selectedImageViewHolder;
     }
 
     //long press tren anh da chon khong xu ly gi them

@@ -17,21 +17,18 @@ public final class ItemDetailClickListener implements View.OnClickListener {
     public final MusicAdapter owner;
     public final MusicAdapter.MusicViewHolder holder;
 
-    public ItemDetailClickListener(MusicAdapter musicAdapterVar,
+    public ItemDetailClickListener(MusicAdapter musicAdapter,
                                    MusicAdapter.MusicViewHolder musicViewHolder) {
-        owner = musicAdapterVar;
+        owner = musicAdapter;
         holder = musicViewHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        MusicAdapter musicAdapter = owner;
-        MusicAdapter.MusicViewHolder holder = this.holder;
-
-        MusicAdapter.MusicListener musicListener = musicAdapter.listener;
-        int g = holder.getAdapterPosition();
+        MusicAdapter.MusicListener musicListener = owner.listener;
+        int position = holder.getAdapterPosition();
         // A row with no adapter position, e.g. one being removed, is ignored.
-        if (g == RecyclerView.NO_POSITION) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         MusicListFragment musicListFragment = (MusicListFragment) musicListener;
@@ -45,7 +42,7 @@ public final class ItemDetailClickListener implements View.OnClickListener {
 
             // The holder index is used on musicListFragment.musicList, so that list must stay in
             // the adapter's order.
-            selectMusicFragment.playMusic(musicList.get(g));
+            selectMusicFragment.playMusic(musicList.get(position));
         }
     }
 }

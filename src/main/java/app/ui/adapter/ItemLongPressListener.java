@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import app.audio.DraftsFragment;
@@ -21,16 +22,13 @@ public final class ItemLongPressListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        DraftAdapter draftAdapter = adapter;
-        DraftAdapter.DraftViewHolder holder = this.holder;
-        DraftAdapter.DraftCallback draftCallback = draftAdapter.listener;
-        holder.getAdapterPosition();
+        DraftAdapter.DraftCallback draftCallback = adapter.listener;
         // A null listener passes the cast, so this throws only when the adapter has no listener.
         // Any listener that is not a DraftsFragment fails the cast first.
         Objects.requireNonNull((DraftsFragment) draftCallback);
         // Feedback is played here because the false return leaves the long press unconsumed, so
         // the platform plays none of its own.
-        view.performHapticFeedback(0);
+        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         // The long press is unconsumed, so the row's click listener can still fire when the finger
         // lifts.
         return false;

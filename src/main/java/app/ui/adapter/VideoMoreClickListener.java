@@ -14,19 +14,16 @@ public final class VideoMoreClickListener implements View.OnClickListener {
     //   khi nhan vao nut more, luu video dang chon trong StudioFragment va hien dialog tuy chon
     @Override
     public final void onClick(View view) {
-        VideoAdapter videoAdapter = owner;
-        VideoAdapter.VideoViewHolder holder = this.holder;
-        VideoAdapter.VideoListener videoListener = videoAdapter.listener;
-        View view2 = holder.moreView;
-        int g = holder.getAdapterPosition();
+        VideoAdapter.VideoListener videoListener = owner.listener;
+        int position = holder.getAdapterPosition();
         // A row with no adapter position, e.g. one being removed, is ignored.
-        if (g == RecyclerView.NO_POSITION) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         StudioFragment studioFragment = (StudioFragment) videoListener;
-        studioFragment.selectedVideo = studioFragment.allVideos.get(g);
+        studioFragment.selectedVideo = studioFragment.allVideos.get(position);
         // selectedCount receives the row index here, not a count.
-        studioFragment.selectedCount = (g);
+        studioFragment.selectedCount = (position);
         // With no moreDialog the selection is still stored, but nothing is shown.
         if (studioFragment.moreDialog != null)
             studioFragment.moreDialog.show();

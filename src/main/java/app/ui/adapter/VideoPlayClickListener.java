@@ -21,17 +21,14 @@ public final class VideoPlayClickListener implements View.OnClickListener {
     //luu video dang chon va mo ExoPlayerActivity de phat video do
     @Override
     public final void onClick(View view) {
-        VideoAdapter videoAdapter = owner;
-        int i = position;
-        StudioFragment studioFragment = (StudioFragment) videoAdapter.listener;
+        StudioFragment studioFragment = (StudioFragment) owner.listener;
         Objects.requireNonNull(studioFragment);
         // A negative position is ignored.
-        if (i >= 0) {
-            studioFragment.selectedVideo = (studioFragment.allVideos.get(i));
+        if (position >= 0) {
+            studioFragment.selectedVideo = (studioFragment.allVideos.get(position));
             Intent intent = new Intent(studioFragment.getContext(), ExoPlayerActivity.class);
-            // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an ExoPlayerActivity already on top is
-            // reused instead of stacked.
-            intent.setFlags(536870912);
+            // An ExoPlayerActivity already on top is reused instead of stacked.
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("Key_video_path_stu", studioFragment.selectedVideo.path);
             // Key_video_path carries the title. The path travels under Key_video_path_stu.
             intent.putExtra("Key_video_path", studioFragment.selectedVideo.title);

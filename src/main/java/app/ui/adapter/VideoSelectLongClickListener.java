@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import app.audio.StudioFragment;
@@ -24,32 +25,26 @@ public final class VideoSelectLongClickListener implements View.OnLongClickListe
     //long press vao video: bat che do chon nhieu va dao trang thai chon cua video nay
     @Override
     public final boolean onLongClick(View view) {
-        VideoAdapter videoAdapter = owner;
-        VideoAdapter.VideoViewHolder holder = this.holder;
-        VideoItem videoItem = item;
-        int i = position;
+        owner.setSelectionMode(true);
 
-        videoAdapter.setSelectionMode(true);
-
-        VideoAdapter.VideoListener videoListener = videoAdapter.listener;
-        int g = holder.getAdapterPosition();
+        VideoAdapter.VideoListener videoListener = owner.listener;
         StudioFragment studioFragment = (StudioFragment) videoListener;
         Objects.requireNonNull(studioFragment);
         // selectionActive is static, so it is shared by every StudioFragment instance.
         StudioFragment.selectionActive = (true);
         studioFragment.updateMenuGroups(1);
 
-        // This is the same toggle as VideoToggleClickListener: flip selected, refresh row i, then
+        // This is the same toggle as VideoToggleClickListener: flip selected, refresh the row, then
         // refresh the title.
-        if (videoAdapter.selectionMode) {
-            videoItem.selected = !videoItem.selected;
-            videoAdapter.notifyItemChanged(i);
-            ((StudioFragment) videoAdapter.listener).updateSelectionTitle();
+        if (owner.selectionMode) {
+            item.selected = !item.selected;
+            owner.notifyItemChanged(position);
+            ((StudioFragment) owner.listener).updateSelectionTitle();
         }
 
         // Feedback is played here because the false return leaves the long press unconsumed. The
         // row's click can still fire on release.
-        view.performHapticFeedback(0);
+        view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
         return false;
     }
 }

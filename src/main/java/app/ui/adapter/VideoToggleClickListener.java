@@ -25,14 +25,11 @@ public final class VideoToggleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // position is fixed when the row is bound, so this listener has to be replaced on every
         // rebind.
-        VideoAdapter videoAdapter = owner;
-        VideoItem videoItem = item;
-        int i = position;
-        Objects.requireNonNull(videoAdapter);
-        videoItem.selected = !videoItem.selected;
+        Objects.requireNonNull(owner);
+        item.selected = !item.selected;
         // The row is notified after the flag flips. The title is refreshed after the flag has
         // changed.
-        videoAdapter.notifyItemChanged(i);
-        ((StudioFragment) videoAdapter.listener).updateSelectionTitle();
+        owner.notifyItemChanged(position);
+        ((StudioFragment) owner.listener).updateSelectionTitle();
     }
 }
