@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.audio.DeleteFileClickListener;
@@ -56,7 +57,6 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btn_share: {
                 StudioFragment studio = ((ProjectListenerBase) callback).owner;
-                boolean selectionActive = StudioFragment.selectionActive;
                 Objects.requireNonNull(studio);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -79,7 +79,6 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
 
             case R.id.btn_delete: {
                 StudioFragment studio = ((ProjectListenerBase) callback).owner;
-                boolean selectionActive = StudioFragment.selectionActive;
                 View dialogView = LayoutInflater.from(studio.getActivity())
                         .inflate(R.layout.dialog_delete, null);
                 // The OK and cancel buttons come from the custom layout rather than from the
@@ -95,7 +94,6 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
             }
             case R.id.btn_open_with: {
                 StudioFragment studio = ((ProjectListenerBase) callback).owner;
-                boolean selectionActive = StudioFragment.selectionActive;
                 Objects.requireNonNull(studio);
                 // This uses the same URI and read grant as share, but with ACTION_VIEW and no
                 // chooser.
@@ -107,7 +105,6 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
             }
             case R.id.btn_rename: {
                 StudioFragment studio = ((ProjectListenerBase) callback).owner;
-                boolean selectionActive = StudioFragment.selectionActive;
                 View dialogView = View.inflate(studio.requireContext(), R.layout.dialog_edit, null);
                 EditText edtRename = dialogView.findViewById(R.id.edit_text);
                 edtRename.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
@@ -129,14 +126,13 @@ public class DetailDialog extends BottomSheetDialog implements View.OnClickListe
                 // getWindow() can return null, so the soft input mode is set only when a window
                 // exists.
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().setSoftInputMode(4);
+                    dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 }
                 dialog.show();
                 break;
             }
             case R.id.btn_detail: {
                 StudioFragment studio = ((ProjectListenerBase) callback).owner;
-                boolean selectionActive = StudioFragment.selectionActive;
                 AlertDialog.Builder builder = new AlertDialog.Builder(studio.requireActivity());
                 int screenHeight = MyApplication.screenHeight;
                 int screenWidth = MyApplication.screenWidth;

@@ -7,14 +7,12 @@ import android.view.View;
 import app.audio.DeleteConfirmListener2;
 import app.audio.DraftSelectionListener;
 import app.audio.DraftsFragment;
-import app.audio.PathListTypeToken;
 import app.model.Draft;
 import app.util.AppUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.gson.Gson;
 
 import com.evralor.app.activity.PreviewActivity;
 import com.slideshow.photomovie.videomaker.R;
@@ -49,7 +47,6 @@ public class DraftDialog extends BottomSheetDialog implements View.OnClickListen
         switch (v.getId()) {
             case R.id.btn_edit: {
                 DraftsFragment draftsFragment = ((DraftSelectionListener) callback).owner;
-                int defaultIndex = DraftsFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(draftsFragment);
                 Intent intent = new Intent(draftsFragment.getContext(), PreviewActivity.class);
                 // The draft is passed by id under "key_draft_id", not as an object, and is read
@@ -82,10 +79,7 @@ public class DraftDialog extends BottomSheetDialog implements View.OnClickListen
             }
             case R.id.btn_detail: {
                 DraftsFragment draftsFragment = ((DraftSelectionListener) callback).owner;
-                int defaultIndex = DraftsFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(draftsFragment);
-                new Gson();
-                new PathListTypeToken(draftsFragment);
                 AlertDialog.Builder builder = new AlertDialog.Builder(draftsFragment.requireActivity());
                 builder.setTitle(R.string.detail);
                 StringBuilder stringBuilder = new StringBuilder();
