@@ -1,6 +1,7 @@
 package app.ui.text;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
     /**
      * The app's settings, where TEXT_SIZE and PADDING_TEXT give the bars' starting values.
      */
-    public SharedPreferences preferences = MyApplication.instance.getSharedPreferences("key is prer", 0);
+    public SharedPreferences preferences = MyApplication.instance.getSharedPreferences("key is prer", Context.MODE_PRIVATE);
 
     public TextEditFragment() {
         this.fontAdapter = null;
@@ -85,16 +86,16 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
 
     @Override
     public void setupViews(View view) {
-        this.fontList = (RecyclerView) view.findViewById(R.id.rv_font);
-        this.colorList = (RecyclerView) view.findViewById(R.id.rv_color);
-        this.patternList = (RecyclerView) view.findViewById(R.id.rv_pattern);
-        this.sizeLabel = (TextView) view.findViewById(R.id.tv_size);
-        this.lineLabel = (TextView) view.findViewById(R.id.tv_line);
-        this.colorLabel = (TextView) view.findViewById(R.id.tv_color);
-        this.patternLabel = (TextView) view.findViewById(R.id.tv_pattern);
-        this.gradientLabel = (TextView) view.findViewById(R.id.tv_gradient);
-        this.sizeSeekBar = (DiscreteSeekBar) view.findViewById(R.id.size_seekbar);
-        this.lineSeekBar = (DiscreteSeekBar) view.findViewById(R.id.line_seekbar);
+        this.fontList = view.findViewById(R.id.rv_font);
+        this.colorList = view.findViewById(R.id.rv_color);
+        this.patternList = view.findViewById(R.id.rv_pattern);
+        this.sizeLabel = view.findViewById(R.id.tv_size);
+        this.lineLabel = view.findViewById(R.id.tv_line);
+        this.colorLabel = view.findViewById(R.id.tv_color);
+        this.patternLabel = view.findViewById(R.id.tv_pattern);
+        this.gradientLabel = view.findViewById(R.id.tv_gradient);
+        this.sizeSeekBar = view.findViewById(R.id.size_seekbar);
+        this.lineSeekBar = view.findViewById(R.id.line_seekbar);
 
         this.lineLabel.setTextColor(getResources().getColor(R.color.text_un));
         this.patternLabel.setTextColor(getResources().getColor(R.color.text_un));
@@ -112,7 +113,6 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
         view.findViewById(R.id.btn_text_exit).setOnClickListener(this);
         view.findViewById(R.id.btn_text_save).setOnClickListener(this);
         this.textItems = new ArrayList();
-        File fontFile = FontUtils.fontsDir;
         List fonts;
         try {
             fonts = FontUtils.loadFonts();
@@ -160,7 +160,7 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
         }
         this.fontAdapter = new FontAdapter(getContext(), this.textItems, 13);
         this.fontAdapter.listener = this.fontSelectListener;
-        this.fontList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.fontList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.fontList.setAdapter(this.fontAdapter);
         // imagePaths is a shared static list. Clearing it before the refill stops repeated setups
         // from adding duplicates, and any other content is lost. It is refilled with ic_bag_1.jpg
@@ -184,9 +184,9 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
         int[] colors = getActivity().getResources().getIntArray(R.array.color_picker);
         this.colorAdapter = new ColorAdapter(getActivity(), colors);
         this.colorAdapter.editor = this;
-        this.colorList.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        this.colorList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         this.colorList.setAdapter(this.colorAdapter);
-        this.patternList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.patternList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         PatternAdapter patternAdapter = new PatternAdapter(getActivity(), MediaLists.imagePaths);
         patternAdapter.editor = this;
         this.patternList.setAdapter(patternAdapter);
@@ -194,13 +194,13 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
         // These values from the current collage item override the preference values set above, so
         // the preferences only matter when no CollageView is found. The current item is assumed to
         // be a TextItem.
-        CollageView collageView = (CollageView) getActivity().findViewById(collageViewId);
+        CollageView collageView = getActivity().findViewById(collageViewId);
         if (collageView != null) {
-            int mProgress = (int) ((TextItem) collageView.getCurrentItem()).textSize;
+            int textSize = (int) ((TextItem) collageView.getCurrentItem()).textSize;
             if (this.sizeSeekBar != null) {
-                this.sizeSeekBar.setProgress(mProgress - 14);
+                this.sizeSeekBar.setProgress(textSize - 14);
             }
-            int paddingBetweenText = (int) (float) ((TextItem) collageView.getCurrentItem()).lineSpacing;
+            int paddingBetweenText = ((TextItem) collageView.getCurrentItem()).lineSpacing;
             if (this.lineSeekBar != null) {
                 this.lineSeekBar.setProgress(paddingBetweenText);
             }
@@ -219,22 +219,17 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
             case R.id.btn_text_save:
 				// Save and exit run the same steps. Editing is finished on the collage, then popBackStack is
 				// called only when findFragmentById(R.id.container_edit_photo) returns a TextEditFragment.
-				Callback callback = this.callback;
 				((EditPhotoFragment) callback).collageView.finishEditing();
-				Callback editPhotoFragment = this.callback;
-				if (!(((EditPhotoFragment)editPhotoFragment).requireActivity().getSupportFragmentManager().findFragmentById(R.id.container_edit_photo) instanceof TextEditFragment)) {
+				if (!(((EditPhotoFragment)callback).requireActivity().getSupportFragmentManager().findFragmentById(R.id.container_edit_photo) instanceof TextEditFragment)) {
 				} else {
-					((EditPhotoFragment)editPhotoFragment).requireActivity().getSupportFragmentManager().popBackStack();
+					((EditPhotoFragment)callback).requireActivity().getSupportFragmentManager().popBackStack();
 				}
 				return;
             case R.id.btn_text_exit:
-					Callback callback1 = this.callback;
-					((EditPhotoFragment) callback1).collageView.finishEditing();
-
-					Callback editPhotoFragment1 = this.callback;
-					if (!(((EditPhotoFragment) editPhotoFragment1).requireActivity().getSupportFragmentManager().findFragmentById(R.id.container_edit_photo) instanceof TextEditFragment)) {
+					((EditPhotoFragment) callback).collageView.finishEditing();
+					if (!(((EditPhotoFragment) callback).requireActivity().getSupportFragmentManager().findFragmentById(R.id.container_edit_photo) instanceof TextEditFragment)) {
 					} else {
-						((EditPhotoFragment) editPhotoFragment1).requireActivity().getSupportFragmentManager().popBackStack();
+						((EditPhotoFragment) callback).requireActivity().getSupportFragmentManager().popBackStack();
 					}
 				return;
             // The color and pattern tabs exclude each other. One list is visible and its label
@@ -243,14 +238,14 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
                 this.patternLabel.setTextColor(getResources().getColor(R.color.text_un));
                 this.gradientLabel.setTextColor(getResources().getColor(R.color.text_un));
                 this.colorLabel.setTextColor(getResources().getColor(R.color.colorAccent));
-                this.colorList.setVisibility(0);
+                this.colorList.setVisibility(View.VISIBLE);
                 this.patternList.setVisibility(View.GONE);
                 return;
             // tv_line and tv_size switch between the two seek bars in the same way.
             case R.id.tv_line:
                 this.sizeLabel.setTextColor(getResources().getColor(R.color.text_un));
                 this.lineLabel.setTextColor(getResources().getColor(R.color.colorAccent));
-                this.lineSeekBar.setVisibility(0);
+                this.lineSeekBar.setVisibility(View.VISIBLE);
                 this.sizeSeekBar.setVisibility(View.GONE);
                 return;
             case R.id.tv_pattern:
@@ -258,13 +253,13 @@ public class TextEditFragment extends BaseFragment implements ViewTreeObserver.O
                 this.gradientLabel.setTextColor(getResources().getColor(R.color.text_un));
                 this.patternLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 this.colorList.setVisibility(View.GONE);
-                this.patternList.setVisibility(0);
+                this.patternList.setVisibility(View.VISIBLE);
                 return;
             case R.id.tv_size:
                 this.lineLabel.setTextColor(getResources().getColor(R.color.text_un));
                 this.sizeLabel.setTextColor(getResources().getColor(R.color.colorAccent));
                 this.lineSeekBar.setVisibility(View.GONE);
-                this.sizeSeekBar.setVisibility(0);
+                this.sizeSeekBar.setVisibility(View.VISIBLE);
                 return;
             default:
         }
