@@ -13,8 +13,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
   /**
    * The argument is a dimension resource id, converted to pixels once.
    */
-  public SpacingItemDecoration(Context context, int spacing) {
-    this.spacing = context.getResources().getDimensionPixelSize(spacing);
+  public SpacingItemDecoration(Context context, int spacingRes) {
+    this.spacing = context.getResources().getDimensionPixelSize(spacingRes);
   }
 
   @Override

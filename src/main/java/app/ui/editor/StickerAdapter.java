@@ -40,18 +40,18 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StickerViewHolder holder = (StickerViewHolder) viewHolder;
-        String assetUri = ViewHelper.newStringBuilder("file:///android_asset/").append(paths.get(n)).toString();
+        String assetUri = ViewHelper.newStringBuilder("file:///android_asset/").append(paths.get(position)).toString();
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
         requestBuilder = requestBuilder.load(assetUri);
         requestBuilder.into(holder.stickerView);
         // Clicks are taken on iconButton only, not on the whole item view.
-        holder.iconButton.setOnClickListener(new FrameSelectListener(this, n));
+        holder.iconButton.setOnClickListener(new FrameSelectListener(this, position));
 
 
         // Every bind sets the marker's visibility, so recycled views never keep a stale marker.
-        if (n == selected) {
+        if (position == selected) {
             holder.markerView.setVisibility(View.VISIBLE);
         } else {
             holder.markerView.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.sticker_item_mv, viewGroup, false);
         return new StickerViewHolder(itemView);
     }

@@ -33,10 +33,10 @@ public class StickerAssetAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         IconViewHolder holderIcon = (IconViewHolder) viewHolder;
-        String path = paths.get(n);
-        String assetUri = ViewHelper.newStringBuilder("file:///android_asset/").append(paths.get(n)).toString();
+        String path = paths.get(position);
+        String assetUri = ViewHelper.newStringBuilder("file:///android_asset/").append(paths.get(position)).toString();
         RequestBuilder<Bitmap> requestBuilder =
                 Glide.with(context).asBitmap();
         requestBuilder = requestBuilder.load(assetUri);
@@ -53,7 +53,7 @@ public class StickerAssetAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.icon_sticker_item, viewGroup, false);
         return new IconViewHolder(itemView);
     }

@@ -30,18 +30,18 @@ public final class FilterClickListener implements View.OnClickListener {
     owner.filterView.checkIndex = position;
     if (owner.filterView.filterCallback != null) {
       // The callback is cast directly, so any other callback type throws ClassCastException.
-      PreviewActivity editvideo = (PreviewActivity)
+      PreviewActivity activity = (PreviewActivity)
           owner.filterView.filterCallback;
-      editvideo.selectedFilter = filter;
-      editvideo.filterName = filter.name;
+      activity.selectedFilter = filter;
+      activity.filterName = filter.name;
       // The filter is built before taking the lock, so the locked section only swaps a reference.
       Filter movieFilter = filter.createFilter();
       // the renderer's filter is only swapped while holding its lock
       synchronized (PreviewActivity.renderer.filterLock) {
         PreviewActivity.renderer.filter = movieFilter;
       }
-      if (!editvideo.movieMaker.isPlaying())
-        editvideo.movieMaker.start();
+      if (!activity.movieMaker.isPlaying())
+        activity.movieMaker.start();
     }
     // Runs whether or not a callback is set, so the list always refreshes its checked item.
     owner.filterView.adapter.notifyDataSetChanged();

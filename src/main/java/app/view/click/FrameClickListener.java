@@ -30,31 +30,31 @@ public final class FrameClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     owner.frameView.checkIndex = frameIndex;
     if (owner.frameView.frameCallback != null) {
-      PreviewActivity editvideo = (PreviewActivity) owner.frameView.frameCallback;
+      PreviewActivity activity = (PreviewActivity) owner.frameView.frameCallback;
       // The raw resource id is stored, including 0 or less for "no frame", and the decode below
       // reads it back from here.
-      editvideo.effectIndex = resId;
+      activity.effectIndex = resId;
 
       // a resource id of 0 or less means "no frame"
       if (resId > 0) {
-        editvideo.alphaLayout.setVisibility(View.VISIBLE);
+        activity.alphaLayout.setVisibility(View.VISIBLE);
         // This is the layout's current size, which is 0 until the view has been measured.
-        int width = editvideo.ratioFrameLayout.getWidth();
-        int height = editvideo.ratioFrameLayout.getHeight();
-        float alpha = editvideo.alpha;
-        Bitmap frameBmp = BitmapFactory.decodeResource(editvideo.getResources(), editvideo.effectIndex);
+        int width = activity.ratioFrameLayout.getWidth();
+        int height = activity.ratioFrameLayout.getHeight();
+        float alpha = activity.alpha;
+        Bitmap frameBmp = BitmapFactory.decodeResource(activity.getResources(), activity.effectIndex);
         Bitmap bmp = BitmapUtils.centerCrop(frameBmp, width, height);
 
         PreviewActivity.renderer.setFrame(bmp, alpha);
       } else {
         // Clearing passes null with the current alpha and hides the alpha controls, since there is
         // no frame to fade.
-        PreviewActivity.renderer.setFrame(null, editvideo.alpha);
-        editvideo.alphaLayout.setVisibility(View.INVISIBLE);
+        PreviewActivity.renderer.setFrame(null, activity.alpha);
+        activity.alphaLayout.setVisibility(View.INVISIBLE);
       }
 
-      if (!editvideo.movieMaker.isPlaying())
-        editvideo.movieMaker.start();
+      if (!activity.movieMaker.isPlaying())
+        activity.movieMaker.start();
     }
 
     // Runs whether or not a callback is set.

@@ -34,7 +34,7 @@ public final class TransferClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     owner.transferView.checkIndex = position;
     if (owner.transferView.transferCallback != null) {
-      PreviewActivity v = (PreviewActivity) owner.transferView.transferCallback;
+      PreviewActivity activity = (PreviewActivity) owner.transferView.transferCallback;
       // a random transition is replaced by one of the other random types
       if (item.transition == TransitionType.RANDOM ||
           item.transition == TransitionType.RANDOM1 ||
@@ -66,8 +66,8 @@ public final class TransferClickListener implements View.OnClickListener {
       }
       Log.d("aaaaaaaaaaaaaaaaaaaa", "" + item.transition);
       // The activity's selection is set first and the movie is rebuilt after it.
-      v.transition = item.transition;
-      v.rebuildMovie();
+      activity.transition = item.transition;
+      activity.rebuildMovie();
 
     }
     owner.transferView.adapter.notifyDataSetChanged();
