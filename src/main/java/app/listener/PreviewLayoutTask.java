@@ -37,7 +37,7 @@ public final class PreviewLayoutTask implements Runnable {
         activity.ratioX = height;
         activity.ratioY = width;
         activity.setRatio(height);
-        activity.aspectRatio = (float)height * 1.0f / width;
+        activity.aspectRatio = height * 1.0f / width;
         activity.movieMaker.pause();
         // rebuildMovie is posted, so it runs in a later UI message after pause() has been called here.
         activity.ratioFrameLayout.post(new Runnable() {

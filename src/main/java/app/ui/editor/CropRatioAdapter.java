@@ -38,24 +38,24 @@ public class CropRatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         RatioViewHolder holder = (RatioViewHolder) viewHolder;
-        ((RatioViewHolder) holder).nameView.setText((ratios.get(n)).text);
+        holder.nameView.setText(ratios.get(position).text);
 
         // The badge appears when fontPath contains any of these case-sensitive substrings. All
         // four use the same drawable.
-        if (ratios.get(n).fontPath.contains("Ins") || ratios.get(n).fontPath.contains("Fb") || ratios.get(n).fontPath.contains("Youtube") || ratios.get(n).fontPath.contains("Twitter")) {
+        if (ratios.get(position).fontPath.contains("Ins") || ratios.get(position).fontPath.contains("Fb") || ratios.get(position).fontPath.contains("Youtube") || ratios.get(position).fontPath.contains("Twitter")) {
             holder.badgeView.setVisibility(View.VISIBLE);
             holder.badgeView.setImageResource(R.drawable.ic_instagram_logo);
         } else {
             holder.badgeView.setVisibility(View.GONE);
         }
         // A new listener is made per bind, so the index always matches the current row.
-        holder.itemView.setOnClickListener(new CropRatioClickListener(this, n));
+        holder.itemView.setOnClickListener(new CropRatioClickListener(this, position));
 
         // Every bind sets one of the two backgrounds, so recycled rows never keep a stale
         // highlight.
-        if (selectedPosition == n) {
+        if (selectedPosition == position) {
             holder.cropLayout.setBackgroundResource(R.drawable.stroke_item_ratio_select);
         } else {
             holder.cropLayout.setBackgroundResource(R.drawable.stroke_item_ratio_default);
@@ -65,22 +65,22 @@ public class CropRatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The shorter side is fixed at _40sdp and the longer side is scaled to match. If _40sdp is
         // 100 px, 16:9 gives 177.8x100 and 9:16 gives 100x177.8. Equal parts take the else branch
         // and give a square.
-        if (ratios.get(n).offsetX > ratios.get(n).offsetY) {
+        if (ratios.get(position).offsetX > ratios.get(position).offsetY) {
             height = context.getResources().getDimension(R.dimen._40sdp);
-            width = ratios.get(n).offsetX * height / ratios.get(n).offsetY;
+            width = ratios.get(position).offsetX * height / ratios.get(position).offsetY;
         } else {
             width = context.getResources().getDimension(R.dimen._40sdp);
-            height = ratios.get(n).offsetY * width / ratios.get(n).offsetX;
+            height = ratios.get(position).offsetY * width / ratios.get(position).offsetX;
         }
         // 0, 100 and 1000 mark the fit, circle and free presets, which get fixed preview sizes
-        if (ratios.get(n).offsetX == 0f) {
+        if (ratios.get(position).offsetX == 0f) {
             width = context.getResources().getDimension(R.dimen._40sdp);
             // Fit is drawn at 1:2, so 100 px gives 100x200.
             height = width * 2 / 1;
-        } else if (ratios.get(n).offsetX == 100f) {
+        } else if (ratios.get(position).offsetX == 100f) {
             width = context.getResources().getDimension(R.dimen._40sdp);
             height = context.getResources().getDimension(R.dimen._40sdp);
-        } else if (ratios.get(n).offsetX == 1000f) {
+        } else if (ratios.get(position).offsetX == 1000f) {
             width = context.getResources().getDimension(R.dimen._40sdp);
             // Free is drawn at 2:3, so 100 px gives 100x150.
             height = width * 3 / 2;
@@ -99,7 +99,7 @@ public class CropRatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_ratio_crop_new, viewGroup, false);
         return new RatioViewHolder(itemView);
     }

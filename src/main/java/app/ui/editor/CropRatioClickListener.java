@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import java.util.ArrayList;
-
 import app.editor.fragment.CropFragment;
 import app.model.edit.TextOverlayInfo;
 import app.util.AppUtils;
@@ -28,8 +26,7 @@ public class CropRatioClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // Any listener other than a CropFragment throws ClassCastException here.
             CropFragment cropFragment = (CropFragment) adapter.listener;
-            Object preset = ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex);
-            TextOverlayInfo item = (TextOverlayInfo) preset;
+            TextOverlayInfo item = AppUtils.getAspectRatioPresets().get(ratioIndex);
             // offsetX either holds the width part of the ratio or one of the sentinel values
             // checked below.
             float presetWidth = item.offsetX;
@@ -37,16 +34,16 @@ public class CropRatioClickListener implements View.OnClickListener {
             // 0, 100 and 1000 mark the fit, circle and free presets
             if (presetWidth == 0.0f) {
                 cropFragment.cropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
-            } else if (((TextOverlayInfo) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).offsetX == 100.0f) {
+            } else if (AppUtils.getAspectRatioPresets().get(ratioIndex).offsetX == 100.0f) {
                 cropFragment.cropView.setCropMode(CropImageView.CropMode.CIRCLE);
-            } else if (((TextOverlayInfo) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).offsetX == 1000.0f) {
+            } else if (AppUtils.getAspectRatioPresets().get(ratioIndex).offsetX == 1000.0f) {
                 cropFragment.cropView.setCropMode(CropImageView.CropMode.FREE);
             } else {
                 // Both parts are cut to int, so 16.5 would pass as 16. For example, a 16:9 preset
                 // passes 16 and 9.
                 cropFragment.cropView.setCustomRatio((int)
-                        ((TextOverlayInfo) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).offsetX,
-                        (int) ((TextOverlayInfo) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).offsetY);
+                        AppUtils.getAspectRatioPresets().get(ratioIndex).offsetX,
+                        (int) AppUtils.getAspectRatioPresets().get(ratioIndex).offsetY);
 
             }
 

@@ -29,12 +29,11 @@ public class StickerLoadListener implements View.OnClickListener {
     public void onClick(View v) {
         StickerAssetAdapter.SelectionListener listener = adapter.listener;
         if (listener != null) {
-            String assetPath = path;
             // The listener must be an EditPhotoFragment, or this cast throws ClassCastException.
             EditPhotoFragment fragment = (EditPhotoFragment) listener;
             CollageItem stickerItem = new StickerItem(fragment.collageView);
             stickerItem.listener = fragment;
-            Bitmap scaledBitmap = BitmapLoader.loadBitmap(fragment.getResources(), assetPath);
+            Bitmap scaledBitmap = BitmapLoader.loadBitmap(fragment.getResources(), path);
             ArrayList<Bitmap> stateBitmaps = new ArrayList<>();
             int currentWidthModified = (int) ViewHelper.multiplyLastTwo(scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), scaledBitmap.getWidth(), 1.0);
             int currentHeightModified = (int) ViewHelper.multiplyLastTwo(scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), scaledBitmap.getHeight(), 1.0);

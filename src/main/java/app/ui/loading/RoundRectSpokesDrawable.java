@@ -12,7 +12,7 @@ public class RoundRectSpokesDrawable extends FadingCircleDrawable {
     @Override
     public void drawFrame(Canvas canvas, Paint paint) {
         // Integer division first: a width of 100 gives 10, and a width of 95 gives 9.
-        float linesHalfSize = (float) (getBoundsWidth() / 10);
+        float linesHalfSize = getBoundsWidth() / 10;
 
         for (int i = 0; i < 8; i++) {
             // Each spoke's translate, scale and rotate are undone by restore() so they don't
