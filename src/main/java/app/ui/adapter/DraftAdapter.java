@@ -40,13 +40,13 @@ public class DraftAdapter extends RecyclerView.Adapter {
 
         public DraftViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.video_thumbnail);
-            this.title = (TextView) view.findViewById(R.id.video_title);
-            this.date = (TextView) view.findViewById(R.id.tv_date);
-            this.size = (TextView) view.findViewById(R.id.tv_size);
+            this.thumbnail = view.findViewById(R.id.video_thumbnail);
+            this.title = view.findViewById(R.id.video_title);
+            this.date = view.findViewById(R.id.tv_date);
+            this.size = view.findViewById(R.id.tv_size);
             this.moreButton = view.findViewById(R.id.iv_more);
-            this.checkbox = (RadioButton) view.findViewById(R.id.checkbox);
-            this.duration = (TextView) view.findViewById(R.id.tv_duration);
+            this.checkbox = view.findViewById(R.id.checkbox);
+            this.duration = view.findViewById(R.id.tv_duration);
         }
     }
 
@@ -73,26 +73,21 @@ public class DraftAdapter extends RecyclerView.Adapter {
         Draft draft = drafts.get(position);
 
         Glide.with(context).load(draft.image).apply(requestOptions).into(draftViewHolder.thumbnail);
-        TextView textView = draftViewHolder.title;
         // The title is "Draft_" plus createAt formatted with underscores. The date line below
         // formats the same value with slashes and colons.
-        textView.setText(ViewHelper.newStringBuilder("Draft_") + AppUtils.formatDate(draft.createAt + "", "yyyy_MM_dd_HH_mm_ss"));
+        draftViewHolder.title.setText(ViewHelper.newStringBuilder("Draft_") + AppUtils.formatDate(draft.createAt + "", "yyyy_MM_dd_HH_mm_ss"));
 
         draftViewHolder.date.setText(AppUtils.formatDate(draft.createAt + "", "yyyy/MM/dd HH:mm:ss"));
         draftViewHolder.duration.setText(draft.total);
-        View view = draftViewHolder.moreButton;
-        view.setVisibility(View.VISIBLE);
+        draftViewHolder.moreButton.setVisibility(View.VISIBLE);
 
 
-        TextView textView2 = draftViewHolder.size;
         // Size and checkbox are hidden and unchecked on every bind, since a recycled holder may
         // carry another row's state.
-        textView2.setVisibility(View.GONE);
+        draftViewHolder.size.setVisibility(View.GONE);
 
-        RadioButton radioButton = draftViewHolder.checkbox;
-        radioButton.setVisibility(View.GONE);
-        RadioButton radioButton2 = draftViewHolder.checkbox;
-        radioButton2.setChecked(false);
+        draftViewHolder.checkbox.setVisibility(View.GONE);
+        draftViewHolder.checkbox.setChecked(false);
 
         // Listeners are replaced on each bind. The preview listener keeps the bound position,
         // while the others keep the holder.
@@ -102,7 +97,7 @@ public class DraftAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DraftViewHolder(ViewHelper.inflateView(viewGroup, R.layout.item_video, viewGroup, false));
     }
 }

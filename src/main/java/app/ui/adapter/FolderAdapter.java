@@ -50,9 +50,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         public FolderViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.folder_thumbnail);
-            this.name = (TextView) view.findViewById(R.id.folder_name);
-            this.path = (TextView) view.findViewById(R.id.folder_path);
+            this.thumbnail = view.findViewById(R.id.folder_thumbnail);
+            this.name = view.findViewById(R.id.folder_name);
+            this.path = view.findViewById(R.id.folder_path);
         }
     }
 
@@ -121,19 +121,17 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // i rather than adding a row.
         MediaFolder folder = folders.get(i);
         Log.d("aaaaaaaaaaaaaaaaaaaaaa", i + folder.name);
-        String str = folder.name;
+        String name = folder.name;
         // A null name becomes "Unknown" and is written back to the folder, so FolderClickListener
         // shows the same label.
-        if (str == null) {
-            str = "Unknown";
+        if (name == null) {
+            name = "Unknown";
             folder.name = ("Unknown");
         }
-        folderViewHolder.name.setText(str);
+        folderViewHolder.name.setText(name);
 
         // The count is shown in parentheses, e.g. "(12)" for twelve images.
-        String str2 = "" + folder.items.size();
-        TextView textView2 = folderViewHolder.path;
-        textView2.setText("(" + str2 + ")");
+        folderViewHolder.path.setText("(" + folder.items.size() + ")");
 
         // The thumbnail comes from the first item, so every folder needs at least one item or this
         // throws.
