@@ -21,10 +21,10 @@ public final class DeleteAllListener implements View.OnClickListener {
     @Override public void onClick(View v){
         // Only track files whose path text starts with the temp directory are deleted; other paths
         // stay on disk.
-        String tmp = AppUtils.getTempDirectoryPath();
+        String tempDirectory = AppUtils.getTempDirectoryPath();
         // Remove temporary files that belong to the tracks.
         for(ImageItem it : TrackList.getInstance().tracks){
-            if(it.path.startsWith(tmp)){ File f=new File(it.path); if(f.exists()){ Log.d("CollageAppLib","aaaaaaaaaaaaaaaaaaaaaaaa223"); f.delete(); } }
+            if(it.path.startsWith(tempDirectory)){ File f=new File(it.path); if(f.exists()){ Log.d("CollageAppLib","aaaaaaaaaaaaaaaaaaaaaaaa223"); f.delete(); } }
         }
         activity.dialog.dismiss();
         AppUtils.showAdIfIntervalPassed(20);

@@ -24,9 +24,9 @@ public final class DeleteDraftListener implements View.OnClickListener {
         activity.saveDraft();
         TrackList.getInstance().tracks.clear();
         ClipList.getInstance().tracks.clear();
-        ScaleSettings s = ScaleSettings.getInstance();
+        ScaleSettings settings = ScaleSettings.getInstance();
         // Resets the shared scale to 2.0 both in the field and through setLevel.
-        s.scale = 2.0f; s.setLevel(2.0f);
+        settings.scale = 2.0f; settings.setLevel(2.0f);
         ((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1001);
         // Result code 100 with is_delete_draft true, the same pair that DeleteAllListener sends.
         Intent intent = new Intent();

@@ -42,18 +42,18 @@ public class OverlayAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The list is kept by reference, and i becomes the initially selected row.
+     * The list is kept by reference, and initialIndex becomes the initially selected row.
      */
-    public OverlayAdapter(Context context, ArrayList<OverlayItem> arrayList, int i) {
+    public OverlayAdapter(Context context, ArrayList<OverlayItem> items, int initialIndex) {
         this.context = context;
-        overlays = arrayList;
-        selectedIndex = i;
+        overlays = items;
+        selectedIndex = initialIndex;
 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.overlay_item, p, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.overlay_item, parent, false);
 
         return new OverlayViewHolder(view);
     }
@@ -75,22 +75,22 @@ public class OverlayAdapter extends RecyclerView.Adapter {
         } else {
             Bitmap bitmap=overlays.get(position).getBitmap();
 
-            RequestBuilder<Bitmap> builder2 = Glide.with(context).asBitmap();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
             // the overlay bitmap is set directly as the request model
-            builder2.load(bitmap).transform(new CenterCrop(), new RoundedCorners(8)).into(viewHolder.imageView);
+            requestBuilder.load(bitmap).transform(new CenterCrop(), new RoundedCorners(8)).into(viewHolder.imageView);
 
         }
 
         // Decoded from resources on every bind, though it is only used when this row is the
         // selected one.
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_border_layout);
+        Bitmap borderBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_border_layout);
         viewHolder.buttonView.setOnClickListener(new FilterClickListener(this, position));
         if (position == selectedIndex) {
            viewHolder.imageView.setBorderColor(borderColor);
            viewHolder.imageView.setShowBorder(true);
            viewHolder.imageView.setBorderWidth(1);
            viewHolder.imageView.showBitmap = true;
-           viewHolder.imageView.borderBitmap = bitmap;
+           viewHolder.imageView.borderBitmap = borderBitmap;
         }else{
            viewHolder.imageView.setShowBorder(false);
        }

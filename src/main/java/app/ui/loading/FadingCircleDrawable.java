@@ -22,7 +22,7 @@ public abstract class FadingCircleDrawable extends BaseAnimatedDrawable {
 
         // Per-spoke start delay in milliseconds. Spoke 3 starts at 360 ms and reaches its low
         // point near 860 ms.
-        int[] durations = {0, 120, 240, 360, 480, 600, 720, 780, 840};
+        int[] delays = {0, 120, 240, 360, 480, 600, 720, 780, 840};
 
         for (int a = 0; a < 8; a++) {
             final int i = a;
@@ -31,7 +31,7 @@ public abstract class FadingCircleDrawable extends BaseAnimatedDrawable {
             ValueAnimator animator = ValueAnimator.ofFloat(1f, 0.4f, 1f);
             animator.setDuration(1000);
             animator.setRepeatCount(ValueAnimator.INFINITE);
-            animator.setStartDelay(durations[a]);
+            animator.setStartDelay(delays[a]);
             ValueAnimator.AnimatorUpdateListener listener = new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -48,7 +48,7 @@ public abstract class FadingCircleDrawable extends BaseAnimatedDrawable {
             ValueAnimator alphaAnimator = ValueAnimator.ofInt(255, 77, 255);
             alphaAnimator.setDuration(1000);
             alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
-            alphaAnimator.setStartDelay(durations[a]);
+            alphaAnimator.setStartDelay(delays[a]);
             listener = new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

@@ -14,9 +14,9 @@ public class FontClickListener implements View.OnClickListener {
     public final int position;
 
 
-    public FontClickListener(FontAdapter adapter, int pos, LabelValue fontItem) {
+    public FontClickListener(FontAdapter adapter, int position, LabelValue fontItem) {
         this.adapter = adapter;
-        this.position = pos;
+        this.position = position;
         this.fontItem = fontItem;
 
     }
