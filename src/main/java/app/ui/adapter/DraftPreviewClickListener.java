@@ -42,19 +42,19 @@ public final class DraftPreviewClickListener implements View.OnClickListener {
         // The draft is reloaded from DraftDatabase by id, so the preview uses the stored record
         // rather than the list entry.
         Draft draft = DraftDatabase.getInstance(draftsFragment.getContext()).getDraft(draftsFragment.drafts.get(position).draftId);
-        ArrayList arrayList = new ArrayList();
+        ArrayList paths = new ArrayList();
         // imageTransition holds the draft's image paths as an encoded list. Each entry is cast to
         // String below.
-        arrayList.addAll((List) new Gson().fromJson(draft.imageTransition, new StringListTypeToken(draftsFragment).getType()));
+        paths.addAll((List) new Gson().fromJson(draft.imageTransition, new StringListTypeToken(draftsFragment).getType()));
         // TrackList is shared, so its old tracks are dropped before it is refilled. Paths whose
         // file no longer exists are skipped.
         TrackList.getInstance().tracks.clear();
-        Iterator it = arrayList.iterator();
+        Iterator it = paths.iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            if (new File(str).exists()) {
+            String path = (String) it.next();
+            if (new File(path).exists()) {
                 ImageItem imageItem = new ImageItem();
-                imageItem.path = (str);
+                imageItem.path = (path);
                 TrackList.getInstance().tracks.add(imageItem);
             }
         }
