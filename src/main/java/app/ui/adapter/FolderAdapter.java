@@ -61,10 +61,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     public FolderAdapter(Context context2, List<MediaFolder> list, FolderCallback folderCallback, int i) {
         context = context2;
-        ArrayList arrayList = new ArrayList();
-        this.folders = arrayList;
+        ArrayList folderCopy = new ArrayList();
+        this.folders = folderCopy;
         // folders is a copy, so later changes to the caller's list do not reach the adapter.
-        arrayList.addAll(list);
+        folderCopy.addAll(list);
         callback = folderCallback;
         requestOptions = new RequestOptions().centerCrop().override(300, 300).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_image_error);
 

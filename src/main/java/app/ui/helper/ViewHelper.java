@@ -45,9 +45,9 @@ public class ViewHelper {
     /**
      * The fragment's text stays in builder after logging, so a reused builder keeps growing.
      */
-    public static void appendFragmentLog(StringBuilder builder, Fragment fragment, String str) {
+    public static void appendFragmentLog(StringBuilder builder, Fragment fragment, String tag) {
         builder.append(fragment);
-        Log.d(str, builder.toString());
+        Log.d(tag, builder.toString());
     }
 
     /**
