@@ -88,24 +88,24 @@ public class TextItem extends CollageItem implements TextWatcher {
         // deleteWidth/deleteHeight size the delete icon box on the top-right corner in draw(); the pairs
         // below size the resize, flip and edit boxes the same way.
         double deleteIconWidth = deleteIcon.getWidth() * 1f;
-        deleteWidth = (int) ViewHelper.multiplyFour(deleteIconWidth, deleteIconWidth, deleteIconWidth, deleteIconWidth, deleteIconWidth, 1.5);
+        deleteWidth = (int) ViewHelper.multiplyLastTwo(deleteIconWidth, deleteIconWidth, deleteIconWidth, deleteIconWidth, deleteIconWidth, 1.5);
         double deleteIconHeight = deleteIcon.getHeight() * 1f;
-        deleteHeight = (int) ViewHelper.multiplyFour(deleteIconHeight, deleteIconHeight, deleteIconHeight, deleteIconHeight, deleteIconHeight, 1.5);
+        deleteHeight = (int) ViewHelper.multiplyLastTwo(deleteIconHeight, deleteIconHeight, deleteIconHeight, deleteIconHeight, deleteIconHeight, 1.5);
 
         double resizeIconWidth = resizeIcon.getWidth() * 1f;
-        resizeWidth = (int) ViewHelper.multiplyFour(resizeIconWidth, resizeIconWidth, resizeIconWidth, resizeIconWidth, resizeIconWidth, 1.5);
+        resizeWidth = (int) ViewHelper.multiplyLastTwo(resizeIconWidth, resizeIconWidth, resizeIconWidth, resizeIconWidth, resizeIconWidth, 1.5);
         double resizeIconHeight = resizeIcon.getHeight() * 1f;
-        resizeHeight = (int) ViewHelper.multiplyFour(resizeIconHeight, resizeIconHeight, resizeIconHeight, resizeIconHeight, resizeIconHeight, 1.5);
+        resizeHeight = (int) ViewHelper.multiplyLastTwo(resizeIconHeight, resizeIconHeight, resizeIconHeight, resizeIconHeight, resizeIconHeight, 1.5);
 
         double flipIconWidth = flipIcon.getWidth() * 1f;
-        flipWidth = (int) ViewHelper.multiplyFour(flipIconWidth, flipIconWidth, flipIconWidth, flipIconWidth, flipIconWidth, 1.5);
+        flipWidth = (int) ViewHelper.multiplyLastTwo(flipIconWidth, flipIconWidth, flipIconWidth, flipIconWidth, flipIconWidth, 1.5);
         double flipIconHeight = flipIcon.getHeight() * 1f;
-        flipHeight = (int) ViewHelper.multiplyFour(flipIconHeight, flipIconHeight, flipIconHeight, flipIconHeight, flipIconHeight, 1.5);
+        flipHeight = (int) ViewHelper.multiplyLastTwo(flipIconHeight, flipIconHeight, flipIconHeight, flipIconHeight, flipIconHeight, 1.5);
 
         double editIconWidth = editIcon.getWidth() * 1f;
-        editWidth = (int) ViewHelper.multiplyFour(editIconWidth, editIconWidth, editIconWidth, editIconWidth, editIconWidth, 1.5);
+        editWidth = (int) ViewHelper.multiplyLastTwo(editIconWidth, editIconWidth, editIconWidth, editIconWidth, editIconWidth, 1.5);
         double editIconHeight = editIcon.getHeight() * 1f;
-        editHeight = (int) ViewHelper.multiplyFour(editIconHeight, editIconHeight, editIconHeight, editIconHeight, editIconHeight, 1.5);
+        editHeight = (int) ViewHelper.multiplyLastTwo(editIconHeight, editIconHeight, editIconHeight, editIconHeight, editIconHeight, 1.5);
 
         horizontalPadding = verticalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, displayMetrics);
 

@@ -52,9 +52,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         public FolderViewHolder(View view) {
             super(view);
-            this.thumbnail = (ImageView) view.findViewById(R.id.folder_thumbnail);
-            this.name = (TextView) view.findViewById(R.id.folder_name);
-            this.path = (TextView) view.findViewById(R.id.folder_path);
+            this.thumbnail = view.findViewById(R.id.folder_thumbnail);
+            this.name = view.findViewById(R.id.folder_name);
+            this.path = view.findViewById(R.id.folder_path);
         }
     }
 
@@ -63,10 +63,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     public FolderAdapter(Context context2, List<MediaFolder> list, FolderCallback folderCallback, int i) {
         context = context2;
-        ArrayList arrayList = new ArrayList();
-        this.folders = arrayList;
+        ArrayList folderCopy = new ArrayList();
+        this.folders = folderCopy;
         // folders is a copy, so later changes to the caller's list do not reach the adapter.
-        arrayList.addAll(list);
+        folderCopy.addAll(list);
         callback = folderCallback;
         requestOptions = new RequestOptions().centerCrop().override(300, 300).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_image_error);
 
@@ -123,19 +123,17 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // i rather than adding a row.
         MediaFolder folder = folders.get(i);
         Log.d("aaaaaaaaaaaaaaaaaaaaaa", i + folder.name);
-        String str = folder.name;
+        String name = folder.name;
         // A null name becomes "Unknown" and is written back to the folder, so FolderClickListener
         // shows the same label.
-        if (str == null) {
-            str = "Unknown";
+        if (name == null) {
+            name = "Unknown";
             folder.name = ("Unknown");
         }
-        folderViewHolder.name.setText(str);
+        folderViewHolder.name.setText(name);
 
         // The count is shown in parentheses, e.g. "(12)" for twelve images.
-        String str2 = "" + folder.items.size();
-        TextView textView2 = folderViewHolder.path;
-        textView2.setText("(" + str2 + ")");
+        folderViewHolder.path.setText("(" + folder.items.size() + ")");
 
         // The thumbnail comes from the first item, so every folder needs at least one item or this
         // throws.

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import java.util.ArrayList;
-
 import app.editor.fragment.CropFragment;
 import app.model.edit.CropRatio;
 import app.util.AppUtils;
@@ -28,8 +26,7 @@ public class CropRatioClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             // Any listener other than a CropFragment throws ClassCastException here.
             CropFragment cropFragment = (CropFragment) adapter.listener;
-            Object preset = ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex);
-            CropRatio item = (CropRatio) preset;
+            CropRatio item = AppUtils.getAspectRatioPresets().get(ratioIndex);
             // ratioX either holds the width part of the ratio or one of the sentinel values
             // checked below.
             float presetWidth = item.ratioX;
@@ -37,16 +34,16 @@ public class CropRatioClickListener implements View.OnClickListener {
             // 0, 100 and 1000 mark the fit, circle and free presets
             if (presetWidth == 0.0f) {
                 cropFragment.cropView.setCropMode(CropImageView.CropMode.FIT_IMAGE);
-            } else if (((CropRatio) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).ratioX == 100.0f) {
+            } else if (AppUtils.getAspectRatioPresets().get(ratioIndex).ratioX == 100.0f) {
                 cropFragment.cropView.setCropMode(CropImageView.CropMode.CIRCLE);
-            } else if (((CropRatio) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).ratioX == 1000.0f) {
+            } else if (AppUtils.getAspectRatioPresets().get(ratioIndex).ratioX == 1000.0f) {
                 cropFragment.cropView.setCropMode(CropImageView.CropMode.FREE);
             } else {
                 // Both parts are cut to int, so 16.5 would pass as 16. For example, a 16:9 preset
                 // passes 16 and 9.
                 cropFragment.cropView.setCustomRatio((int)
-                        ((CropRatio) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).ratioX,
-                        (int) ((CropRatio) ((ArrayList) AppUtils.getAspectRatioPresets()).get(ratioIndex)).ratioY);
+                        AppUtils.getAspectRatioPresets().get(ratioIndex).ratioX,
+                        (int) AppUtils.getAspectRatioPresets().get(ratioIndex).ratioY);
 
             }
 
