@@ -102,10 +102,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 ((ImageView) nativeAdView.getIconView()).setImageBitmap(null);
             }
             if (nativeAd.getStarRating() == null) {
-                Object advertiser = ViewHelper.setStarRatingVisibility(nativeAdView, 8, nativeAd);
+                Object advertiser = ViewHelper.setStarRatingVisibility(nativeAdView, View.GONE, nativeAd);
                 if (advertiser == null) {
                     // 4 is INVISIBLE, so the advertiser line keeps its space.
-                    nativeAdView.getAdvertiserView().setVisibility(4);
+                    nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
                     TextView textView = (TextView) nativeAdView.getAdvertiserView();
                     View advertiserView = ViewHelper.bindAdvertiser(nativeAd, textView, nativeAdView);

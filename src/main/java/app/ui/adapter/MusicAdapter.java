@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists music tracks by title. Only non-local tracks show a duration and react to clicks.
+ * Lists music tracks by title. Only downloaded tracks show a duration and react to clicks.
  */
 public class MusicAdapter extends RecyclerView.Adapter {
 
@@ -59,8 +59,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
 
 		viewHolder.titleView.setText(musicItem.title);
 
-		// Local tracks hide the duration and are made unclickable. Both branches set visibility
-		// and clickability because holders are recycled between local and non-local tracks.
+		// Tracks not downloaded yet hide the duration and are made unclickable. Both branches set visibility
+		// and clickability because holders are recycled between both kinds of tracks.
 		if (musicItem.notDownloaded) {
 			viewHolder.durationView.setVisibility(View.GONE);
 			viewHolder.itemView.setClickable(false);

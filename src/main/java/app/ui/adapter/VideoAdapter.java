@@ -127,7 +127,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 			// The star rating is bound only when getStarRating() is non-null. Otherwise the advertiser text is
 			// shown, or the advertiser view is made INVISIBLE so that it keeps its space.
 			if (nativeAd.getStarRating() == null) {
-				if (ViewHelper.setStarRatingVisibility(adView, 8, nativeAd) == null) {
+				if (ViewHelper.setStarRatingVisibility(adView, View.GONE, nativeAd) == null) {
 					adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 				} else {
 					view = ViewHelper.bindAdvertiser(nativeAd, ((TextView) adView.getAdvertiserView()), adView);

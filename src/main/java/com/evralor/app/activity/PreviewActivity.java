@@ -781,7 +781,7 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
         int advertiserVisibility = View.VISIBLE;
         // Uses the most recently added ad. With no ads, the ad view is GONE.
         if (nativeAds.size() > 0) {
-            UnifiedNativeAd nativeAd1 = nativeAds.get(nativeAds.size() - 1);
+            UnifiedNativeAd nativeAd = nativeAds.get(nativeAds.size() - 1);
             adView.setVisibility(View.VISIBLE);
             adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -789,9 +789,9 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             adView.setIconView(adView.findViewById(R.id.ad_icon));
             adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
-            ((TextView) adView.getHeadlineView()).setText(nativeAd1.getHeadline());
-            ((Button) adView.getCallToActionView()).setText(nativeAd1.getCallToAction());
-            NativeAd.Image icon = nativeAd1.getIcon();
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+            NativeAd.Image icon = nativeAd.getIcon();
 
             if (icon != null) {
                 ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
@@ -799,23 +799,23 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
             } else {
                 ((ImageView) adView.getIconView()).setImageBitmap(null);
             }
-            // advertiserVisibility stays VISIBLE except on the path where nativeAd1.getStarRating() and
-            // bindPrice both return null. The advertiser view is then INVISIBLE, so it keeps its
+            // advertiserVisibility stays VISIBLE except on the path where nativeAd.getStarRating() and
+            // setStarRatingVisibility both return null. The advertiser view is then INVISIBLE, so it keeps its
             // space.
             View advertiserView;
-            if (nativeAd1.getStarRating()
+            if (nativeAd.getStarRating()
                     == null) {
-                if (ViewHelper.setStarRatingVisibility(adView, View.GONE, nativeAd1) == null) {
+                if (ViewHelper.setStarRatingVisibility(adView, View.GONE, nativeAd) == null) {
                     advertiserView = adView.getAdvertiserView();
                     advertiserVisibility = View.INVISIBLE;
                 } else {
-                    advertiserView = ViewHelper.bindAdvertiser(nativeAd1, (TextView) adView.getAdvertiserView(), adView);
+                    advertiserView = ViewHelper.bindAdvertiser(nativeAd, (TextView) adView.getAdvertiserView(), adView);
                 }
             } else {
-                advertiserView = ViewHelper.bindStarRating(nativeAd1, (RatingBar) adView.getStarRatingView(), adView);
+                advertiserView = ViewHelper.bindStarRating(nativeAd, (RatingBar) adView.getStarRatingView(), adView);
             }
             advertiserView.setVisibility(advertiserVisibility);
-            adView.setNativeAd(nativeAd1);
+            adView.setNativeAd(nativeAd);
         } else {
             adView.setVisibility(View.GONE);
 
