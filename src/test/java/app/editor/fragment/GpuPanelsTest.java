@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -193,9 +194,11 @@ public class GpuPanelsTest {
         assertEquals(80, adjust.seekBar.getProgress());
         assertEquals("Contrast", adjust.titleText.getText().toString());
 
-        // a second tap within 1.5 s is dropped: the group is rendered once over the photo
-        click(R.id.btn_save);
-        click(R.id.btn_save);
+        // a second tap within 1.5 s is dropped: the group is rendered once over the photo (both taps
+        // go to the same button, before the first render can close the panel)
+        View save = activity.findViewById(R.id.btn_save);
+        save.performClick();
+        save.performClick();
         await(() -> top() == editor);
         assertEquals(1, ShadowGPUImage.renders.size());
         Object[] render = ShadowGPUImage.renders.get(0);
