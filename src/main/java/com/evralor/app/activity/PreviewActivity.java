@@ -529,10 +529,10 @@ public class PreviewActivity extends AppCompatActivity implements PlayerContract
     }
 
     /**
-     * rebuildMovie's prepare listener. PreviewUpdateTask reads the activity through outer.
+     * rebuildMovie's prepare listener. PreviewUpdateTask reads the activity through it.
      */
     public class PreparedCallback implements MovieMaker.Listener {
-        public final PreviewActivity outer = PreviewActivity.this;
+        public final PreviewActivity activity = PreviewActivity.this;
 
         @Override
         public void onPrepareError(MovieMaker maker) {
